@@ -1,0 +1,34 @@
+package com.velmerex.mmxiang.presentation.active;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+
+import java.util.List;
+
+/**
+ * Contract for the question step, where the answers chosen are kept in the local database.
+ */
+public class QuestionContract {
+    interface QuestionContractView extends BaseView{
+        void showLoading();
+
+        void showQuestions(QuestionPresenter.QuestionAdapter adapter);
+    }
+
+
+    interface QuestionContractPresenter extends BasePresenter2<QuestionContractView>{
+        /**
+         * On the presenter the second argument is stored as editable, and true turns the option
+         * buttons off.
+         */
+        void loadQuestions(long activeId, boolean forbiddenUpdate);
+
+        /**
+         * Returns the ids of the selected options across every question of the active, taken from
+         * the database.
+         */
+        List<Long> getSelectedQuestionIds(long activeId);
+
+    }
+
+}

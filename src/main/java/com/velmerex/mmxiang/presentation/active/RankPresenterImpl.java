@@ -1,0 +1,178 @@
+package com.velmerex.mmxiang.presentation.active;
+
+import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.bean.PageInfoBean;
+import com.velmerex.mmxiang.data.bean.RankResult;
+import com.velmerex.mmxiang.data.bean.RankResult.DataBean.CompetitorsBean;
+import com.velmerex.mmxiang.data.bean.VoteResult;
+import com.velmerex.mmxiang.data.body.VoteBody;
+import com.velmerex.mmxiang.app.RxPresenter;
+import com.zchu.log.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.b.b_2;
+import rx.i;
+
+/**
+ * Holds the rank state across pages: page is the next page to request and grows after each
+ * successful load.
+ */
+public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implements RankContract.RankPresenter {
+
+    /**
+     * The adapter wraps this same list, so it is changed in place rather than replaced.
+     */
+    private List<CompetitorsBean> rankList = new ArrayList<>();
+    private List<CompetitorsBean> topThree = new ArrayList<>();
+
+    private RankingListAdapter adapter;
+
+    private int page = 1;
+    private boolean hasMore;
+
+    private boolean hasNextPage(PageInfoBean pageInfo) {
+        // With page 2 of 5 total it returns true; a missing page_info ends paging.
+        return pageInfo != null && page < pageInfo.total_pages;
+    }
+
+    @Override
+    public void loadRankList(long activeId, long sex) {
+        if (isViewAttached()) {
+            getMvpView().showLoading();
+        }
+        addSubscription(DataApi.getRankList(activeId, sex, page)
+                .a(rx.a.b.a_2.a())
+                .b(rx.f.a_2.d())
+                .a(new b_2<RankResult>() {
+                    @Override
+                    public void call(RankResult rankResult) {
+                        // The page's competitors are stored by the doOnNext step on the io thread,
+                        // before the main-thread subscriber runs.
+                        List<RankResult.DataBean.CompetitorsBean> rankListTemp = rankResult.getData().getCompetitors();
+                        if (rankListTemp != null && rankListTemp.size() > 0) {
+                            // on the first page the top three are kept apart from the rest of the list
+                            if (page == 1) {
+                                rankList.clear();
+                                topThree.clear();
+                                if (rankListTemp.size() >= 3) {
+                                    topThree.add(rankListTemp.get(0));
+                                    topThree.add(rankListTemp.get(1));
+                                    topThree.add(rankListTemp.get(2));
+                                } else {
+                                    topThree.addAll(rankListTemp);
+                                }
+
+                            }
+                            // removeAll relies on CompetitorsBean equality, and on page 1 it takes
+                            // the top three out of the list rows.
+                            rankListTemp.removeAll(topThree);
+                            // An empty page changes nothing, so page 1 with no results keeps the
+                            // old entries.
+                            rankList.addAll(rankListTemp);
+                        }
+                    }
+                })
+                .b(new i<RankResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        a_2.a(e);
+                        if (isViewAttached()) {
+                            getMvpView().hideLoading();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(RankResult rankResult) {
+                        showRankResult(rankResult);
+                    }
+
+
+                    void showRankResult(RankResult rankResult) {
+                        if (isViewAttached()) {
+                            getMvpView().hideLoading();
+                            int rankType = 0;
+                            // Only page 1 reads the activity state; later pages pass rankType 0.
+                            if (page == 1 && rankResult.getData().getActivity() != null) {
+                                rankType = rankResult.getData().getActivity().getState();
+                            }
+                            if (adapter == null) {
+                                adapter = new RankingListAdapter(rankList, rankType);
+                                getMvpView().setupRankList(rankResult.getData().getActivity(), rankType, topThree, adapter);
+                            } else {
+                                getMvpView().updateTopThree(rankType, topThree);
+                                adapter.notifyDataSetChanged();
+                            }
+                            getMvpView().showRankContent();
+                            // page is increased only after a successful page, so a failed load
+                            // retries the same page.
+                            hasMore = hasNextPage(rankResult.getPage_info());
+                            if (hasMore) {
+                                page++;
+                                getMvpView().enableLoadMore();
+                            } else {
+                                getMvpView().disableLoadMore();
+                            }
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void vote(VoteBody body) {
+        if (isViewAttached()) {
+            getMvpView().showLoading();
+        }
+        addSubscription(DataApi.vote(body)
+                .a(rx.a.b.a_2.a())
+                .b(rx.f.a_2.d())
+                .b(new i<VoteResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        a_2.a(e);
+                        if (isViewAttached()){
+                            getMvpView().hideLoading();
+                        }
+
+                    }
+
+                    @Override
+                    public void onNext(VoteResult voteResult) {
+                        handleVoteResult(voteResult);
+                    }
+
+                    private void handleVoteResult(VoteResult voteResult) {
+                        if (isViewAttached()) {
+                            getMvpView().showVoteResult(voteResult.getState_code());
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void loadMore(long activeId, long sex) {
+        // This does nothing unless the previous load reported more pages.
+        if (hasMore) {
+            getMvpView().showLoadingMore();
+            loadRankList(activeId, sex);
+        }
+    }
+
+    @Override
+    public void refresh(long activeId, long sex) {
+        // Goes back to page 1, which clears both lists when the response is stored.
+        page = 1;
+        loadRankList(activeId, sex);
+    }
+}

@@ -1,0 +1,25 @@
+package com.velmerex.mmxiang.presentation.active;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+
+public interface SearchContract {
+
+    interface SearchView extends BaseView {
+
+        void showNoResult();
+
+        /**
+         * An empty search is reported through showNoResult rather than an empty adapter.
+         */
+        void showSearchResult(SearchPlayerAdapter adapter);
+
+    }
+
+    interface SearchPresenter extends BasePresenter2<SearchView> {
+
+        void searchPlayers(long activeId, String keyword);
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.velmerex.mmxiang.presentation.dynamic;
+
+/**
+ * event object definition
+ */
+public class DynamicRefreshEvent {
+}

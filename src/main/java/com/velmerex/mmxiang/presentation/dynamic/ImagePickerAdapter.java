@@ -1,0 +1,59 @@
+package com.velmerex.mmxiang.presentation.dynamic;
+
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e_2;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.ui.help.BaseRecyclerAdapter;
+import com.velmerex.mmxiang.ui.help.BaseViewHolder;
+import com.lzy.imagepicker.b.b_2;
+
+import java.util.ArrayList;
+
+/**
+ * Grid for images picked for a new post; an entry whose path field equals "add" is drawn as the
+ * add button instead of a picture.
+ */
+public class ImagePickerAdapter extends BaseRecyclerAdapter<b_2> {
+    private OnAddImageClickListener addClickListener;
+
+    public ImagePickerAdapter(ArrayList<b_2> data) {
+        super(R.layout.item_image, data);
+    }
+
+    public void setAddClickListener(OnAddImageClickListener listener) {
+        addClickListener = listener;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, b_2 item) {
+        // The path field must not be null, or this comparison throws.
+        if (item.b.equals("add")) {
+            e_2.b(context).a(Integer.valueOf(R.drawable.export_btn_plus)).a((ImageView) helper.getView(R.id.iv_picture));
+            // The click listener is set only on the add row, so a recycled view that was the add
+            // row keeps it after showing a picture.
+            helper.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (addClickListener != null) {
+                        addClickListener.onAddClick();
+                    }
+                }
+            });
+        } else {
+            e_2.b(context)
+                    .a(item.b)
+                    .a(new ColorDrawable(ContextCompat.getColor(context, R.color.select_image_bg)))
+                    .a((ImageView) helper.getView(R.id.iv_picture));
+        }
+    }
+
+
+    public interface OnAddImageClickListener {
+        void onAddClick();
+    }
+
+}

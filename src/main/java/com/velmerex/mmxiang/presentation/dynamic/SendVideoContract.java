@@ -1,0 +1,41 @@
+package com.velmerex.mmxiang.presentation.dynamic;
+
+import com.velmerex.mmxiang.base.BaseView;
+import com.velmerex.mmxiang.base.BasePresenter2;
+
+import java.io.File;
+
+/**
+ * Contract between the video post screen and the presenter that uploads it.
+ */
+public interface SendVideoContract {
+
+    interface SendVideoView extends BaseView {
+
+        /**
+         * 发送成功
+         */
+        void onPublishSuccess();
+
+        /**
+         * 发送失败
+         */
+        void onPublishError();
+
+        void showLoading();
+
+        void hideLoading();
+
+        void onTokenExpired();
+    }
+
+
+    interface SendVideoPresenter extends BasePresenter2<SendVideoView> {
+
+        /**
+         * Sends the video file with a cover image, a description and a title.
+         */
+        void sendVideoDynamic(File videoFile, File imageFile, String describe, String title);
+
+    }
+}

@@ -1,0 +1,88 @@
+package com.velmerex.mmxiang.presentation.dynamic;
+
+import com.velmerex.mmxiang.AppContext;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.app.RxPresenter;
+import com.velmerex.mmxiang.bus.EventBus;
+import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.bean.HttpResult;
+import com.velmerex.mmxiang.domain.UserManager;
+import com.velmerex.mmxiang.exception.APIException;
+import com.velmerex.mmxiang.util.ToastUtil;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Uploads a video post as a multipart request; on success it posts a DynamicRefreshEvent.
+ */
+public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVideoView> implements SendVideoContract.SendVideoPresenter {
+
+    @Override
+    public void sendVideoDynamic(File videoFile, File imageFile, String describe, String title) {
+        // Loading is shown only when a view is attached; the upload starts either way.
+        if (isViewAttached()) {
+            getView().showLoading();
+        }
+        RequestBody titleBody = RequestBody.create(null, title);
+        RequestBody userIdBody = RequestBody.create(null, UserManager.getInstance().getUserId() + "");
+        // Type "3" marks a video post, matching the video row type in DynamicAdapter2.
+        RequestBody typeBody = RequestBody.create(null, "3");
+        RequestBody describeBody = RequestBody.create(null, describe);
+        RequestBody videoFileBody = RequestBody.create(MediaType.parse("video/mp4"), videoFile);
+        // The video goes under form field "video" and the cover image under "images", each keeping
+        // its own file name.
+        MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video", videoFile.getName(),videoFileBody);
+        RequestBody imageFileBody = RequestBody.create(MediaType.parse("image/png"), imageFile);
+        MultipartBody.Part imagePart = MultipartBody.Part.createFormData("images", imageFile.getName(),imageFileBody);
+
+        addSubscription(DataApi.uploadMultipart(videoPart, imagePart, describeBody, userIdBody, typeBody, titleBody)
+                .b(rx.f.a_2.d())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.zchu.log.a_2.a(e);
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                            // Unlike the text and picture presenter, onPublishError is called here
+                            // only for API errors, not for network failures.
+                            if (e instanceof APIException) {
+                                if (((APIException) e).getCode() == -100) {
+                                    getView().onTokenExpired();
+                                } else {
+                                    ToastUtil.showShort(e.getMessage());
+                                }
+                                getView().onPublishError();
+                            } else {
+                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object t) {
+                        handleSendResult((HttpResult) t);
+                    }
+
+                    public void handleSendResult(HttpResult result) {
+                        EventBus.getDefault().post(new DynamicRefreshEvent());
+                        // Loading is hidden before success is reported, the reverse of the order
+                        // used in DynamicPresenterImpl.
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                            getView().onPublishSuccess();
+                        }
+                    }
+                }));
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.velmerex.mmxiang.presentation.dynamic;
+
+import android.support.v4.app.ActivityCompat;
+
+import a.a.a_2;
+
+/**
+ * Checks storage read permission before opening the video picker and resumes the picker after the
+ * system permission prompt.
+ */
+final class VideoPermissionHelper {
+    private static final String[] STORAGE_PERMISSIONS = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    static void checkAndStart(SendVideoDynamicActivity sendVideoDynamicActivity) {
+        if (a_2.a(sendVideoDynamicActivity, STORAGE_PERMISSIONS)) {
+            // Have permission, do the thing!
+            sendVideoDynamicActivity.openVideoPicker();
+        } else {
+            // Request one permission
+            ActivityCompat.requestPermissions(sendVideoDynamicActivity, STORAGE_PERMISSIONS, 2);
+        }
+    }
+
+    static void onRequestPermissionsResult(SendVideoDynamicActivity sendVideoDynamicActivity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 2:
+                // The picker opens only when every requested permission was granted and the
+                // platform and permission check does not rule it out.
+                if (!(a_2.a(sendVideoDynamicActivity) < 23
+                        && !a_2.a(sendVideoDynamicActivity, STORAGE_PERMISSIONS))
+                        && a_2.a(grantResults)) {
+                    sendVideoDynamicActivity.openVideoPicker();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.velmerex.mmxiang.presentation.home.news;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+
+/**
+ * Contract between the news list screen and its presenter.
+ */
+public interface NewsContract {
+
+    interface NewsContractView extends BaseView {
+
+        void showError(String message, boolean refresh);
+
+        void showAdapter(NewsListAdapter adapter);
+
+        void setRefreshing(boolean isRefresh);
+
+        /**
+         * Receives whether the load that just finished was a refresh.
+         */
+        void setLoadMore(boolean refresh);
+
+        void showLoadingMore();
+
+        void showNoMore();
+
+        void finishLoad();
+    }
+
+
+    interface NewsContractPresenter extends BasePresenter2<NewsContractView> {
+
+        void setOrder(String order);
+
+        void refresh(boolean b);
+
+        void loadMore();
+    }
+}

@@ -1,0 +1,125 @@
+package com.velmerex.mmxiang.presentation.home.report;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.base.BaseActivity;
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.data.bean.ReportBean;
+import com.velmerex.mmxiang.domain.UserManager;
+import com.velmerex.mmxiang.ui.help.StatusBarHelper;
+import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+
+import java.util.List;
+
+/**
+ * Screen listing report reasons. The chosen reason id is submitted together with the reported
+ * item's id and type.
+ */
+public class ReportActivity extends BaseActivity implements ReportContract.ReportContractView {
+
+    @BindView(R.id.rv_report_content) RecyclerView recyclerView;
+    @BindView(R.id.toolbar_title) TextView mToolbarTitle;
+    private MenuItem submitItem;
+    private LinearLayoutManager layoutManager;
+    private List<ReportBean.DataBean> reportItems;
+    private long reportId;
+    private String reportType;
+    /**
+     * Id of the last tapped reason. It stays 0 until a row is tapped and is submitted as is.
+     */
+    private int selectedId;
+
+
+    /**
+     * These extras are read back in onCreate; reportId defaults to 0 when absent.
+     */
+    public static Intent createIntent(Context context, long reportId, String type) {
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("reportId", reportId);
+        intent.putExtra("reportType", type);
+        return intent;
+    }
+
+    private void setupItemClick() {
+        // Rows exist only after showReports, which also sets the reportItems list indexed here.
+        recyclerView.a(new com.chad.library.a.a.c.b_2() {
+            @Override
+            public void e(com.chad.library.a.a.b_2 adapter, View view, int position) {
+                selectedId = reportItems.get(position).getId();
+            }
+        });
+
+    }
+
+
+    @Override
+    public void showReports(ReportContentAdapter adapter, List<ReportBean.DataBean> reportItems) {
+        this.reportItems = reportItems;
+        // Vertical list. Fixed size is set because the RecyclerView's size does not depend on its
+        // contents.
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public BasePresenter2 createPresenter() {
+        return newReportPresenter();
+    }
+
+    public ReportContract.ReportContractPresenter newReportPresenter() {
+        return new ReportPresenter();
+    }
+
+    @Override
+    public void closeView() {
+        this.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_report_one);
+        ButterKnife.bind(this);
+        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "举报理由");
+        StatusBarHelper.setupStatusBar(this);
+        ((ReportContract.ReportContractPresenter) getPresenter()).loadReportTypes("moment");
+        reportId = getIntent().getLongExtra("reportId",0);
+        reportType = getIntent().getStringExtra("reportType");
+        setupItemClick();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.submit, menu);
+        submitItem = menu.findItem(R.id.action_submit);
+        submitItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // Submits with the current user id and empty extra text. Returning false lets
+                // normal menu handling continue.
+                long userId = UserManager.getInstance().getUserId();
+                ((ReportContract.ReportContractPresenter) getPresenter()).submitReport(userId,reportType,reportId,selectedId,"");
+                return false;
+            }
+        });
+        return super.onCreateOptionsMenu(menu);
+    }
+
+
+}

@@ -1,0 +1,178 @@
+package com.velmerex.mmxiang.presentation.login;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatDelegate;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velmerex.mmxiang.NavigationHelper;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.base.BaseActivity;
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.config.AppConfig;
+import com.velmerex.mmxiang.ui.anim.TopBarAnimator;
+import com.velmerex.mmxiang.ui.help.KeyboardHelper;
+import com.zchu.log.Logger;
+
+/**
+ * 登录界面，包含登录、注册、忘记密码三个Fragment
+ */
+public class LoginActivity extends BaseActivity implements LoginContract.View2
+        , KeyboardHelper.OnKeyboardListener {
+
+    static {
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    @BindView(R.id.fl_login)
+    FrameLayout mFlLogin;
+    @BindView(R.id.ll_login_top)
+    RelativeLayout mLlLoginTop;
+    @BindView(R.id.btn_visitor_login)
+    Button btnVisitorLogin;
+
+    private RegisterFragment registerFragment;
+    private ForgetPwdFragment forgetPwdFragment;
+    private LoginFragment loginFragment;
+
+    private FragmentManager fragmentManager;
+
+    private int keyboardHeight = -1;
+    private TopBarAnimator topBarAnimator;
+
+    @Override
+    public void onKeyboardHeightChanged(int height) {
+        // Only a changed height is written to AppConfig, but the top bar animation is replayed on
+        // every callback, even when the height is unchanged.
+        if (keyboardHeight != height) {
+            keyboardHeight = height;
+            AppConfig.setKeyboardHeight(keyboardHeight);
+        }
+        topBarAnimator.playAnimation(350);
+        Logger.log((Object) ("height=" + String.valueOf(height)));
+    }
+
+    /**
+     * Hides whichever of the login and register fragments exist so the next one shown is alone in
+     * the container. The forgot-password fragment is never hidden here.
+     */
+    private void hideFragments(FragmentTransaction ft) {
+        if (loginFragment != null) {
+            ft.b(loginFragment);
+        }
+        if (registerFragment != null) {
+            ft.b(registerFragment);
+        }
+    }
+
+    @Override
+    public BasePresenter2 createPresenter() {
+        return initLoginPresenter();
+    }
+
+    public LoginContract.Presenter initLoginPresenter() {
+        return new LoginPresenter();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        ButterKnife.bind(this);
+
+        btnVisitorLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NavigationHelper.startMain(LoginActivity.this);
+                finish();
+            }
+        });
+
+        fragmentManager = e();
+        topBarAnimator = new TopBarAnimator(mLlLoginTop);
+        KeyboardHelper.with(this).setListener(this);
+
+        // The login fragment is attached before the presenter's init subscribes to navigation
+        // events, so any event that arrives after init always finds a fragment to hide or replace.
+        FragmentTransaction ft = fragmentManager.a();
+        loginFragment = new LoginFragment();
+        ft.b(R.id.fl_login, loginFragment);
+        ft.b();
+        ((LoginContract.Presenter) getPresenter()).init();
+    }
+
+
+    @Override
+    public void showLoginFragment() {
+
+        // Reuses the cached fragment when one exists, so input typed earlier on the login screen
+        // is kept when the user comes back to it.
+        FragmentTransaction ft = fragmentManager.a();
+
+        hideFragments(ft);
+        if (loginFragment == null) {
+            loginFragment = new LoginFragment();
+        }
+        ft.setCustomAnimations(R.anim.login_rightout, R.anim.login_rightin);
+        ft.b(R.id.fl_login, loginFragment);
+        ft.c(loginFragment);
+        ft.b();
+    }
+
+
+    @Override
+    public void showRegisterFragment() {
+        FragmentTransaction ft = fragmentManager.a();
+
+        hideFragments(ft);
+        if (registerFragment == null) {
+            registerFragment = new RegisterFragment();
+        }
+        // Unlike the login and forgot-password paths, this step adds the fragment instead of
+        // replacing the container, so the hidden login fragment stays attached underneath.
+        ft.a(R.id.fl_login, registerFragment);
+        ft.c(registerFragment);
+        ft.b();
+    }
+
+    @Override
+    public void showForgetPwdFragment() {
+        FragmentTransaction ft = fragmentManager.a();
+
+        hideFragments(ft);
+        if (forgetPwdFragment == null) {
+            forgetPwdFragment = new ForgetPwdFragment();
+        }
+        // The forgot-password fragment is created once and reused, so its fields and countdown
+        // text survive switching away and back.
+        ft.setCustomAnimations(R.anim.login_leftin, R.anim.login_leftout);
+        ft.b(R.id.fl_login, forgetPwdFragment);
+        ft.b();
+    }
+
+    @Override
+    public void collapseTopBar() {
+        // Uses the same 350 ms duration as the expand animation in onKeyboardHeightChanged, so the
+        // bar collapses at the same speed it opened.
+        topBarAnimator.reverseAnimation(350);
+    }
+
+    @Override
+    public void showMainFragment() {
+        FragmentTransaction ft = fragmentManager.a();
+        hideFragments(ft);
+        if (loginFragment == null) {
+            loginFragment = new LoginFragment();
+        }
+        ft.b(R.id.fl_login, loginFragment);
+        ft.c(loginFragment);
+        ft.b();
+    }
+}

@@ -1,0 +1,284 @@
+package com.velmerex.mmxiang.presentation.login;
+
+import android.text.Editable;
+import android.text.InputType;
+import android.text.Selection;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.velmerex.mmxiang.AppContext;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.app.RxPresenter;
+import com.velmerex.mmxiang.common.RxBus;
+import com.velmerex.mmxiang.common.RxTransformers;
+import com.velmerex.mmxiang.data.DataManager;
+import com.velmerex.mmxiang.data.bean.HttpResult;
+import com.velmerex.mmxiang.data.bean.LoginRd;
+import com.velmerex.mmxiang.data.body.LoginBody;
+import com.velmerex.mmxiang.data.body.UpdateDeviceBody;
+import com.velmerex.mmxiang.data.db.DatabaseUtils;
+import com.velmerex.mmxiang.domain.UserManager;
+import com.velmerex.mmxiang.domain.entity.User;
+import com.velmerex.mmxiang.exception.APIException;
+import com.velmerex.mmxiang.presentation.login.event.LoginStateEvent;
+import com.velmerex.mmxiang.presentation.login.event.LogoutEvent;
+import com.velmerex.mmxiang.util.PrefsUtil;
+import com.velmerex.mmxiang.util.ToastUtil;
+import com.velmerex.mmxiang.util.ValidatorUtils;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+
+import java.util.Date;
+
+import rx.d_2;
+
+/**
+ * Handles login clicks, password visibility, WeChat authorization and the login request, then
+ * syncs the push device token.
+ */
+public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implements
+        AccountContract.Presenter {
+
+
+    /**
+     * Registers with the Umeng push service off the main thread and caches the token under
+     * "deviceToken", which doLogin reads on later logins. On failure nothing is stored, so the
+     * next login tries again.
+     */
+    private void registerPush() {
+        final PushAgent mPushAgent = PushAgent.getInstance(getView().getContext());
+        mPushAgent.setDebugMode(false);
+        Thread thread = new Thread(new Runnable() {//推送注册
+            @Override
+            public void run() {
+                mPushAgent.register(new IUmengRegisterCallback() {
+                    @Override
+                    public void onSuccess(String deviceToken) {
+                        PrefsUtil.putString("deviceToken", deviceToken);
+                        com.zchu.log.a_2.a((Object) ("deviceToken:" + PrefsUtil.getString2("deviceToken")));
+                    }
+
+                    @Override
+                    public void onFailure(String s, String s1) {
+
+                    }
+
+                });
+            }
+        });
+        thread.start();
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_forget_pw:
+                RxBus.getInstance().post(new LoginStateEvent());
+                break;
+            case R.id.tv_register:
+                RxBus.getInstance().post(new LogoutEvent());
+                break;
+            case R.id.iv_pwd_show:
+                // Selected means the password is visible. Each branch switches the input type and
+                // then moves the cursor to the end, because changing the input type resets the
+                // cursor position.
+                if (getView().getShowPwdIcon().isSelected()) {
+                    getView().getPwdEdit().setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    Editable etable = getView().getPwdEdit().getText();
+                    Selection.setSelection(etable, etable.length());
+                } else {
+                    getView().getPwdEdit().setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    Editable etable = getView().getPwdEdit().getText();
+                    Selection.setSelection(etable, etable.length());
+                }
+                getView().getShowPwdIcon().setSelected(!getView().getShowPwdIcon().isSelected());
+                break;
+            case R.id.login_commit:
+                getView().hideKeyboard();
+                if (validateInput()) {
+                    doLogin();
+                }
+                break;
+            case R.id.rl_wechat_login:
+                // Ignores WeChat taps within 2000 ms of the last accepted one, so a double tap
+                // sends only one auth request.
+                long mNowTime = new Date().getTime();
+                if (mNowTime - lastClickTime > 2000) {
+                    lastClickTime = mNowTime;
+                    IWXAPI api = WXAPIFactory.createWXAPI(getView().getContext(), "YOUR_WECHAT_APP_ID");
+                    boolean isTimelineSupported = api.getWXAppSupportAPI() >= 0x22000001;
+                    boolean isAppInstalled = api.isWXAppInstalled();
+                    // The request is skipped only when WeChat is neither installed nor reports a
+                    // supported API level; either condition alone lets it go ahead.
+                    if (!isTimelineSupported && !isAppInstalled) {
+                        ToastUtil.showShort("您的手机不支持微信！");
+                    } else {
+                        SendAuth.Req req = new SendAuth.Req();
+                        req.scope = "snsapi_userinfo";
+                        req.state = "wechat_sdk_demo_test";
+                        api.sendReq(req);
+                    }
+                }
+                break;
+        }
+
+    }
+
+
+    /**
+     * Sends the device token to the server, but only while a user is logged in. Failures are only
+     * logged.
+     */
+    public void updateDevice(String deviceToken) {
+        if (UserManager.getInstance().isLoggedIn()) {
+            long userId = UserManager.getInstance().getUserId();
+            addSubscription(DataManager.updateDevice(new UpdateDeviceBody(userId, deviceToken, 1L))
+                    .b(rx.f.a_2.d()).a(rx.a.b.a_2.a())
+                    .a(new d_2() {
+
+                        public void handleUpdateResult(HttpResult httpResult) {
+                            com.zchu.log.a_2.a((Object) "Update device success");
+                        }
+
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onNext(Object o) {
+                            handleUpdateResult((HttpResult) o);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            com.zchu.log.a_2.a((Object) e.getMessage());
+                        }
+
+                    }));
+        }
+    }
+
+
+    /**
+     * Shows the loading dialog, posts the credentials, then saves the user in the side-effect step
+     * before the subscriber sees the result.
+     */
+    public void doLogin() {
+
+        if (isViewAttached()) {
+            getView().showError();
+        } //弹出dialog
+
+        addSubscription(DataManager.login(new LoginBody(getView().getPhoneText()
+                .toString(), getView().getPwdText().toString()))
+                .a(RxTransformers.ioToMain())
+                .a(new rx.b.b_2() {
+
+                    // Runs before onNext, so UserManager already holds the user when the
+                    // device-token update checks isLoggedIn.
+                    public void handleLoginSuccess(LoginRd loginRd) {
+                        User user = new User();
+                        user.setId(loginRd.id);
+                        user.setName(loginRd.name);
+                        user.setNick_name(loginRd.nick_name);
+                        user.setAvatar(loginRd.avatar);
+                        user.setGender(loginRd.gender);
+                        user.setBirth_date(loginRd.birth_date);
+                        user.setRole(loginRd.role);
+                        user.setMobile(loginRd.mobile);
+                        user.setUnique_code(loginRd.unique_code);
+                        user.setMoe_id(loginRd.moe_id);
+                        user.setXxg_token(loginRd.xxg_token);
+                        DatabaseUtils.insertUser(AppContext.getInstance(), user);
+                        UserManager.getInstance().saveUser(user);
+                    }
+
+                    @Override
+                    public void call(Object o) {
+                        handleLoginSuccess((LoginRd) o);
+                    }
+                })
+                .b(new rx.i() {
+
+                    public void handleLoginResult(LoginRd loginRd) {
+                        //推送注册
+                        String deviceToken = PrefsUtil.getString2("deviceToken");
+
+                        // A cached token is sent at once. Without one, push registration runs
+                        // instead, and the token it gets is only stored for the next login, not
+                        // sent now.
+                        if (!TextUtils.isEmpty(deviceToken)) {
+                            updateDevice(deviceToken);
+                        } else {
+                            registerPush();
+                        }
+                        com.zchu.log.a_2.a(loginRd);
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Dismisses the dialog without a view-attached check, unlike the calls
+                        // that follow. API errors show the server message; any other error shows
+                        // the generic network text.
+                        getView().hideDialog();
+                        com.zchu.log.a_2.a(e);
+                        if (e instanceof APIException) {
+                            if (isViewAttached()) {
+                                getView().showToast(e.getMessage());
+                            }
+                        } else {
+                            if (isViewAttached()) {
+                                getView().showMessage(AppContext
+                                        .getInstance()
+                                        .getResources()
+                                        .getString(
+                                                R.string.error_network_common));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleLoginResult((LoginRd) o);
+                    }
+
+                }), "doLogin");
+    }
+
+    private long lastClickTime = 0;
+
+    /**
+     * Returns true only when the view is attached, the phone passes ValidatorUtils, and the
+     * password has at least 6 characters. Either failure shows the same error snackbar.
+     */
+    public boolean validateInput() {
+        boolean isValidate = false;
+        if (isViewAttached()) {
+            if (getView().getPhoneText() == null
+                    || !ValidatorUtils.isValidPhone(getView()
+                    .getPhoneText().toString())) {
+                getView().showLoading();
+
+            } else if (getView().getPwdText() == null
+                    || getView().getPwdText().length() < 6) {
+                getView().showLoading();
+
+            } else {
+                isValidate = true;
+            }
+        }
+        return isValidate;
+    }
+}

@@ -1,0 +1,177 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.AppContext;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.app.RxPresenter;
+import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.bean.HttpResult;
+import com.velmerex.mmxiang.data.bean.PlayerResult;
+import com.velmerex.mmxiang.data.bean.VoteResult;
+import com.velmerex.mmxiang.data.body.CollectBody;
+import com.velmerex.mmxiang.data.body.VoteBody;
+import com.velmerex.mmxiang.domain.UserManager;
+import com.velmerex.mmxiang.exception.APIException;
+import com.velmerex.mmxiang.util.ToastUtil;
+
+/**
+ * Handles sharing, playback info, collecting and voting for the video-player view.
+ */
+public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContract.View2>
+        implements VideoPlayerContract.Presenter {
+
+
+    @Override
+    public void shareItem(int type, long activeId, long activeItemId) {
+        addSubscription(DataApi.reportActivity(type, activeId, activeItemId)
+                .b(rx.f.a_2.d())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i<HttpResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.zchu.log.a_2.a(e);
+                        if (isViewAttached()) {
+                            if (e instanceof APIException) {
+                                int code = ((APIException) e).getCode();
+                                if (code == -100) {
+                                    // Code -100 shows the empty state here, not an expired login.
+                                    getView().showEmpty();
+                                } else {
+                                    ToastUtil.showShort(e.getMessage());
+                                }
+                            } else {
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(HttpResult httpResult) {
+                        if (isViewAttached()) {
+                            if (isViewAttached()) {
+                                // A successful report shows loading, and nothing here hides it.
+                                getView().showLoading();
+                            }
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void playVideo(final long activeId, final long activeItemId) {
+        addSubscription(DataApi.getPlayerInfo(activeId, activeItemId, UserManager.getInstance().getUserId())
+                .b(rx.f.a_2.d())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i<PlayerResult>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.zchu.log.a_2.a(e);
+                        if (isViewAttached()) {
+                            if (e instanceof APIException) {
+                                int code = ((APIException) e).getCode();
+                                if (code == -100) {
+                                    getView().showEmpty();
+                                } else {
+                                    ToastUtil.showShort(e.getMessage());
+                                }
+                            } else {
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(PlayerResult playerResult) {
+                        if (isViewAttached()) {
+                            getView().showPlayerResult(playerResult);
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void collect(final CollectBody body) {
+        addSubscription(DataApi.collectItem(body)
+                .b(rx.f.a_2.d())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i<HttpResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.zchu.log.a_2.a(e);
+                        if (isViewAttached()) {
+                            if (e instanceof APIException) {
+                                int code = ((APIException) e).getCode();
+                                if (code == -100) {
+                                    getView().showEmpty();
+                                } else {
+                                    ToastUtil.showShort(e.getMessage());
+                                }
+                            } else {
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(HttpResult httpResult) {
+                        if (isViewAttached()) {
+                            if (isViewAttached()) {
+                                getView().showLoading();
+                            }
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void vote(final VoteBody body) {
+        // Scheduler calls are in reverse order compared with the other requests here.
+        addSubscription(DataApi.vote(body)
+                .a(rx.a.b.a_2.a())
+                .b(rx.f.a_2.d())
+                .b(new rx.i<VoteResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.zchu.log.a_2.a(e);
+                        if (isViewAttached()) {
+                            if (e instanceof APIException) {
+                                int code = ((APIException) e).getCode();
+                                if (code == -100) {
+                                    getView().showEmpty();
+                                } else {
+                                    ToastUtil.showShort(e.getMessage());
+                                }
+                            } else {
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(VoteResult voteResult) {
+                        if (isViewAttached()) {
+                            // Passes only the state code on to the view.
+                            getView().onVoteResult(voteResult.getState_code());
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,27 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+import com.velmerex.mmxiang.data.bean.ActivityStateResult;
+
+/**
+ * Contract for a screen showing activity state.
+ */
+public interface ActivityStateContract {
+    interface View2 extends BaseView {
+        void showActivityState(ActivityStateResult activityStateResult);
+
+        void hideLoading();
+
+        void showLoginExpired();
+    }
+
+    interface Presenter extends BasePresenter2<View2> {
+        /**
+         * Loads the state for one activity by id.
+         */
+        void loadActivityState(long activityId);
+
+        void checkActivityState();
+    }
+}

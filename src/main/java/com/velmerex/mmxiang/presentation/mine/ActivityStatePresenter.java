@@ -1,0 +1,109 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.AppContext;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.app.RxPresenter;
+import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.bean.ActivityStateResult;
+import com.velmerex.mmxiang.domain.UserManager;
+import com.velmerex.mmxiang.event.EventBus;
+import com.velmerex.mmxiang.exception.APIException;
+import com.velmerex.mmxiang.util.ToastUtil;
+
+/**
+ * Presenter for one activity's state; remembers the last requested activity id so event-driven
+ * reloads can refetch the same one.
+ */
+public class ActivityStatePresenter extends RxPresenter<ActivityStateContract.View2> implements ActivityStateContract.Presenter {
+
+    private long activityId;
+
+    @Override
+    public void loadActivityState(long activityId) {
+        // Stored before the request so checkActivityState can reload this id when an event arrives
+        // later.
+        this.activityId = activityId;
+        addSubscription(DataApi.getActivityState(UserManager.getInstance().getUserId(), activityId)
+                .b(rx.f.a_2.d())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i<ActivityStateResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.zchu.log.a_2.a(e);
+                        //隐藏progressBar
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                            // APIException code -100 routes to the login screen; other API errors
+                            // show their message as a toast, and any other failure shows the
+                            // generic network error.
+                            if (e instanceof APIException) {
+                                int errorCode = ((APIException)e).getCode();
+                                if (errorCode == -100) {
+                                    getView().showLoginRequired();
+                                }else {
+                                    ToastUtil.showShort(e.getMessage());
+                                }
+                            } else {
+                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ActivityStateResult result) {
+                        // The view may be detached by the time the response arrives, so every view
+                        // call is guarded.
+                        if (isViewAttached()) {
+                            getView().hideLoading();
+                            getView().showActivityState(result);
+                        }
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void checkActivityState() {
+        // Each UnusedMinePlaceholder event posted on the bus triggers a reload of the last loaded
+        // activity; before any loadActivityState call the id is still 0.
+        addSubscription(EventBus.getInstance().toObservable(UnusedMinePlaceholder.class)
+                .a(rx.a.b.a_2.a())
+                .b(rx.f.a_2.d())
+                .b(new rx.i<UnusedMinePlaceholder>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (isViewAttached()) {
+                            if (e instanceof APIException) {
+                                int errorCode = ((APIException)e).getCode();
+
+                                if (errorCode == -100) {
+                                    getView().showLoginRequired();
+                                }else {
+                                    ToastUtil.showShort(e.getMessage());
+                                }
+                            } else {
+                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(UnusedMinePlaceholder unusedMinePlaceholder) {
+                        // Reuses the id stored by loadActivityState rather than taking one from
+                        // the event.
+                        loadActivityState(activityId);
+                    }
+                })
+        );
+    }
+}

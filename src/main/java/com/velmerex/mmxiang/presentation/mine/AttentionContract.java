@@ -1,0 +1,40 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+
+/**
+ * Contract between the follow-list screen and its presenter.
+ */
+public interface AttentionContract {
+
+    interface Presenter extends BasePresenter2<View2> {
+        /**
+         * true restarts from page 1 and replaces the list; false appends the next page.
+         */
+        void loadAttentionList(boolean isFirstPage);
+
+        void loadMore();
+
+        void followUser(long followId);
+    }
+
+    interface View2 extends BaseView {
+
+        void showLoading(boolean isFirstPage);
+
+        void showNoMoreData();
+
+        void setLoadingMore(boolean isFirstPage);
+
+        void enableLoadMore();
+
+        void showLoadMoreProgress();
+
+        void showError(String message, boolean isFirstPage);
+
+        void setAdapter(FansListAdapter adapter);
+
+        void showLoginRequired();
+    }
+}

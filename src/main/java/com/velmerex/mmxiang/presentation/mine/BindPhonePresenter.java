@@ -1,0 +1,271 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.AppContext;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.app.RxPresenter;
+import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.bean.HttpResult;
+import com.velmerex.mmxiang.data.body.BindPhoneBody;
+import com.velmerex.mmxiang.data.body.MobileBody;
+import com.velmerex.mmxiang.data.db.DbManager;
+import com.velmerex.mmxiang.data.db.entity.UserProfile;
+import com.velmerex.mmxiang.data.db.user.UserProfileTbDao;
+import com.velmerex.mmxiang.domain.UserManager;
+import com.velmerex.mmxiang.exception.APIException;
+import com.velmerex.mmxiang.util.ToastUtil;
+import com.velmerex.mmxiang.util.ValidatorUtils;
+
+import rx.c_2;
+import rx.d_2;
+
+/**
+ * Presenter for binding a phone number: save() validates the number and unbinds before a code is
+ * sent, and load() binds using the number kept from save().
+ */
+public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
+        implements EditProfileContract.Presenter {
+    /**
+     * Read once when the presenter is created, so a later change of the signed-in user is not seen
+     * by this instance.
+     */
+    private Long userId = UserManager.getInstance().getUserId();
+    /**
+     * Set only by save(), and load() reuses it, so load() before a successful save() sends a null
+     * number.
+     */
+    private String phoneNumber;
+
+    /**
+     * Sends the SMS code to phoneNumber and, on success, starts the resend countdown.
+     */
+    private void sendSmsCode() {
+        if (isViewAttached()) {
+            getView().showProgress();
+        }
+        addSubscription(DataApi.sendMobileCode(new MobileBody(phoneNumber))
+                .b(rx.f.a_2.d())
+                .a(rx.a.b.a_2.a())
+                .a(new d_2() {
+
+                    public void onResult(HttpResult httpResult) {
+                        if (isViewAttached()) {
+                            getView().hideProgress();
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.succeed_send_sms));
+                        }
+                        // The countdown starts even when the view is detached, because its own
+                        // callbacks check attachment.
+                        startCountdown();
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        com.zchu.log.a_2.a(t);
+                        if (isViewAttached()) {
+                            getView().hideProgress();
+                            if (t instanceof APIException) {
+                                int code = ((APIException) t).getCode();
+                                // Code -100 is handled as an expired login, and any other API
+                                // error shows the server's message.
+                                if (code == -100) {
+                                    getView().showLoginExpired();
+                                } else {
+                                    ToastUtil.showShort(t.getMessage());
+                                }
+                            } else {
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((HttpResult) o);
+                    }
+                }));
+    }
+
+    /**
+     * The countdown runs on its own scheduler, and each tick is delivered on the main thread to
+     * update the resend label.
+     */
+    private void startCountdown() {
+        // Emits 60 down to 1, one value per second
+        addSubscription(c_2.a(new c_2.a_2() {
+            @Override
+            public void call(Object o) {
+                rx.i<? super Integer> subscriber = (rx.i) o;
+                // Sixty ticks about one second apart, so the label goes 60, 59, ... 1 and then 0
+                // on completion.
+                int limit = 60;
+                while (limit > 0) {
+                    subscriber.onNext(limit);
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        // After an interrupt the loop keeps going, so onNext and onCompleted can
+                        // still follow this error.
+                        subscriber.onError(e);
+                    }
+                    limit--;
+                }
+                subscriber.onCompleted();
+            }
+        })
+                .b(rx.f.a_2.c())
+                .a(rx.a.b.a_2.a())
+                .b(new rx.i<Integer>() {
+                    @Override
+                    public void onCompleted() {
+                        if (isViewAttached()) {
+                            getView().setTextLimit(0);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.zchu.log.a_2.a(e);
+                        if (isViewAttached()) {
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Integer integer) {
+                        if (isViewAttached()) {
+                            getView().setTextLimit(integer);
+                        }
+                    }
+                }), "countdown");
+    }
+
+    /**
+     * Returns false without a toast when no view is attached, even if the number would be valid.
+     */
+    private boolean isPhoneValid() {
+        if (isViewAttached()) {
+            if (phoneNumber != null && ValidatorUtils.isMobile(phoneNumber)) {
+                return true;
+            } else {
+                ToastUtil.showShort("手机输入不正确");
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void save() {
+        if (isViewAttached()) {
+            getView().showProgress();
+        }
+        // getView() is called here without an attachment check, unlike the call just above it.
+        phoneNumber = getView().getNameInput().toString().trim();
+        // On an invalid number the progress shown above is not hidden.
+        if (isPhoneValid()) {
+            addSubscription(DataApi.unbindAccount(phoneNumber)
+                    .b(rx.f.a_2.d())
+                    .a(rx.a.b.a_2.a())
+                    .a(new d_2() {
+                        public void onResult(HttpResult httpResult) {
+                            if (isViewAttached()) {
+                                getView().hideProgress();
+                            }
+                            // The SMS is requested only after the unbind call succeeds.
+                            sendSmsCode();
+                        }
+
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable t) {
+                            com.zchu.log.a_2.a(t);
+                            if (isViewAttached()) {
+                                getView().hideProgress();
+                                if (t instanceof APIException) {
+                                    int code = ((APIException) t).getCode();
+                                    if (code == -100) {
+                                        getView().showLoginExpired();
+                                    } else {
+                                        ToastUtil.showShort(t.getMessage());
+                                    }
+                                } else {
+                                    getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onNext(Object o) {
+                            onResult((HttpResult) o);
+                        }
+                    }));
+        }
+    }
+
+    @Override
+    public void load() {
+        if (isViewAttached()) {
+            getView().showProgress();
+        }
+        BindPhoneBody body = new BindPhoneBody(phoneNumber, getView().getTagInput().toString().trim(), getView().getIntroInput().toString().trim());
+        addSubscription(DataApi.bindPhone(userId, body)
+                .b(rx.f.a_2.d())
+                .a(rx.a.b.a_2.a())
+                .a(new d_2() {
+
+                    public void onResult(HttpResult httpResult) {
+                        if (isViewAttached()) {
+                            getView().hideProgress();
+                            getView().showMessage("绑定成功");
+                            getView().onSaveSuccess();
+                        }
+                        // Store the newly bound number in the cached profile
+                        UserProfileTbDao userProfileTbDao = DbManager.getInstance().getUserProfileDao();
+                        // Looks up the cached profile by userId, and the local update is skipped
+                        // when there is no row or no number.
+                        UserProfile userProfile = userProfileTbDao.g().a(UserProfileTbDao.Properties.id.a(userId)).a().d();
+                        if (userProfile != null && phoneNumber != null) {
+                            userProfile.setMobile(phoneNumber);
+                            // The local write happens even if the view has detached.
+                            userProfileTbDao.e(userProfile);
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        if (isViewAttached()) {
+                            getView().hideProgress();
+                            if (t instanceof APIException) {
+                                int code = ((APIException) t).getCode();
+                                if (code == -100) {
+                                    getView().showLoginExpired();
+                                } else {
+                                    ToastUtil.showShort(t.getMessage());
+                                }
+                            } else {
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((HttpResult) o);
+                    }
+                }));
+
+    }
+}

@@ -1,0 +1,193 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.velmerex.mmxiang.NavigationHelper;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.base.BaseFragment;
+import com.velmerex.mmxiang.base.BasePresenter;
+import com.velmerex.mmxiang.data.bean.PlayerResult;
+import com.velmerex.mmxiang.ui.help.LoadMoreListener;
+import com.velmerex.mmxiang.ui.widget.LoadMoreView;
+import com.velmerex.mmxiang.util.DensityUtil;
+
+/**
+ * Lists collected players with pull to refresh and footer paging; taps on item parts open details,
+ * profiles or voting depending on activity state.
+ */
+public class CollectionPlayerFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, CollectionContract.View {
+  @BindView(R.id.refresh_active_player) SwipeRefreshLayout swipeRefreshLayout;
+  @BindView(R.id.rv_active_player) RecyclerView recyclerView;
+  private LoadMoreView loadMoreView;
+  private Dialog progressDialog;
+  private Dialog waitDialog;
+
+  Unbinder unbinder;
+
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // Binding must come before initViews and the first refresh, which both use the bound views.
+    unbinder = ButterKnife.bind(this, view);
+    initViews();
+    ((CollectionContract.Presenter) getPresenter()).refresh(false);
+  }
+
+  private void initViews() {
+    LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
+    recyclerView.setLayoutManager(layoutManager);
+    layoutManager.b(LinearLayoutManager.VERTICAL);
+    recyclerView.setHasFixedSize(true);
+
+    swipeRefreshLayout.setOnRefreshListener(this);
+    swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(C_(), R.color.colorAccent));
+
+    // Unlike the dynamics tab, every near-end scroll goes straight to the presenter without
+    // checking the footer state.
+    recyclerView.a(new LoadMoreListener() {
+      @Override public void onLoadMore(RecyclerView view) {
+        ((CollectionContract.Presenter) getPresenter()).loadMore();
+      }
+    });
+
+    loadMoreView = new LoadMoreView(C_());
+    loadMoreView.setLayoutParams(
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(C_(), 64.0F)));
+
+    recyclerView.a(new com.chad.library.a.a.c.a_2() {
+      @Override public void e(com.chad.library.a.a.b_2 adapter, View view, int position) {
+        // Assumes the adapter holds PlayerResult items with non-null activity and user.
+        PlayerResult player = (PlayerResult) adapter.f(position);
+        switch (view.getId()) {
+          case R.id.tv_player_nick_name:
+          case R.id.tv_active_name:
+          case R.id.ll_active_info:
+            // Player detail opens only for states 3 and 4; other states ignore taps on these
+            // views.
+            if (player.getActivity().getState() == 3 || player.getActivity().getState() == 4) {
+              NavigationHelper.openPlayerDetail(CollectionPlayerFragment.this.C_(), player.getUser().getId(),
+                  player.getActivity().getId());
+            }
+            break;
+          case R.id.iv_player_avator:
+            // State 2 opens the user profile instead, while states 3 and 4 open player detail.
+            if (player.getActivity().getState() == 2) {
+              NavigationHelper.openUserProfile(CollectionPlayerFragment.this.C_(), player.getUser().getId());
+            } else if (player.getActivity().getState() == 3
+                || player.getActivity().getState() == 4) {
+              NavigationHelper.openPlayerDetail(CollectionPlayerFragment.this.C_(), player.getUser().getId(),
+                  player.getActivity().getId());
+            }
+            break;
+          case R.id.btn_vote:
+            // Voting opens regardless of activity state.
+            NavigationHelper.openVote(CollectionPlayerFragment.this.C_(), player.getActivity().getId(),
+                player.getActivity().getName());
+            break;
+        }
+      }
+    });
+  }
+
+  @Override public BasePresenter createPresenter() {
+    return createCollectionPresenter();
+  }
+
+  public CollectionContract.Presenter createCollectionPresenter() {
+    return new CollectionPresenter();
+  }
+
+  @Override public void setAdapter(CollectionAdapter adapter) {
+    // The footer goes on each adapter the presenter supplies so paging stays visible at the list
+    // end.
+    adapter.c(loadMoreView);
+    recyclerView.setAdapter(adapter);
+  }
+
+  @Override public void showError(String message, boolean pullToRefresh) {
+    swipeRefreshLayout.post(new Runnable() {
+      @Override public void run() {
+        swipeRefreshLayout.setRefreshing(false);
+      }
+    });
+  }
+
+  @Override public int getLayoutId() {
+    return R.layout.frg_collection_active_player;
+  }
+
+  @Override public void onLoadMoreEnabled() {
+    if (loadMoreView != null) loadMoreView.enableLoadMore();
+  }
+
+  @Override public void onNoMoreData() {
+    if (loadMoreView != null) loadMoreView.showNoMoreData();
+  }
+
+  @Override public void showLoadMoreProgress() {
+    if (loadMoreView != null) {
+      loadMoreView.showLoadingMore();
+    }
+  }
+
+  @Override public void onRefresh() {
+    ((CollectionContract.Presenter) getPresenter()).refresh(true);
+  }
+
+  @Override public void hideProgress() {
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
+  }
+
+  @Override public void showLoginRequired() {
+    if (waitDialog == null) {
+      waitDialog = NavigationHelper.createWaitDialog(C_());
+      waitDialog.setCancelable(false);
+    }
+    waitDialog.show();
+  }
+
+  @Override public void t() {
+    super.t();
+    // Views are unbound after the superclass call; this may happen only once.
+    unbinder.unbind();
+  }
+
+  @Override public void showRefreshing(boolean pullToRefresh) {
+    if (pullToRefresh) {
+      swipeRefreshLayout.post(new Runnable() {
+        @Override public void run() {
+          swipeRefreshLayout.setRefreshing(true);
+        }
+      });
+    }
+
+    // Created once, not cancelable, and closed only through hideProgress.
+    if (progressDialog == null) {
+      progressDialog = NavigationHelper.createProgressDialog(C_());
+      progressDialog.setCancelable(false);
+    }
+    progressDialog.show();
+  }
+
+  @Override public void updateEmptyState(boolean empty) {
+    // The empty flag is ignored here; only the spinner is stopped, posted to run after a pending
+    // start.
+    swipeRefreshLayout.post(new Runnable() {
+      @Override public void run() {
+        swipeRefreshLayout.setRefreshing(false);
+      }
+    });
+  }
+}

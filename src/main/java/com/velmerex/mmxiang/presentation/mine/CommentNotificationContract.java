@@ -1,0 +1,35 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.mvp.BasePresenter2;
+import com.velmerex.mmxiang.mvp.BaseView;
+
+public interface CommentNotificationContract {
+
+    interface View2 extends BaseView {
+
+        void showRefresh(boolean show);
+
+        void showAdapter(CommentNotificationAdapter adapter);
+
+        void finishRefresh(boolean clear);
+
+        void showNoMore();
+
+        void hideLoading();
+
+        void showLoadingMore();
+
+        void showLoadMoreComplete();
+
+        void showLoginRequired();
+
+    }
+
+    interface Presenter extends BasePresenter2<View2> {
+
+        void loadData(boolean isRefresh);
+
+        void loadMore();
+
+    }
+}

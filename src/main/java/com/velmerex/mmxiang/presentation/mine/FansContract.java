@@ -1,0 +1,38 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.mvp.BasePresenter2;
+import com.velmerex.mmxiang.mvp.BaseView;
+
+public interface FansContract {
+
+    interface View2 extends BaseView {
+
+        void showError(String message, boolean isRefresh);
+
+        void showAdapter(FansListAdapter2 adapter);
+
+        void showRefresh(boolean show);
+
+        void finishRefresh(boolean clear);
+
+        void showLoadingMore();
+
+        void showLoginRequired();
+
+        void showNoMore();
+
+        void showLoadMoreComplete();
+    }
+
+    interface Presenter extends BasePresenter2<View2> {
+
+        void loadData(boolean isRefresh);
+
+        void loadMore();
+
+        void attentionUser(long targetId);
+
+        void cancelAttention(long targetId);
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+import com.velmerex.mmxiang.data.body.LikeBody;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;
+
+/**
+ * Contract for the screen listing the user's liked items, with paging, removal and refresh.
+ */
+public interface LikeContract {
+
+    interface Presenter extends BasePresenter2<View2> {
+        void loadDynamics(boolean isFirstPage);
+
+        /**
+         * Removes the item from the user's list on the server, then reloads from page 1.
+         */
+        void likeDynamicItem(DynamicItem item);
+
+        /**
+         * Reloads the list whenever a DynamicRefreshEvent is posted.
+         */
+        void subscribeToRefresh();
+
+        void loadMore();
+
+        void submitLike(LikeBody body);
+    }
+
+    interface View2 extends BaseView {
+        void setAdapter(DynamicAdapter2 adapter);
+
+        void showLoginRequired();
+
+        void showError(String message, boolean isFirstPage);
+
+        void showLoadMoreProgress();
+
+        void showRefreshing(boolean refresh);
+
+        void hideProgress();
+
+        void updateEmptyState(boolean isFirstPage);
+
+        void onLoadMoreEnabled();
+
+        void onNoMoreData();
+    }
+}

@@ -1,0 +1,23 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.data.bean.MemberResult;
+import com.velmerex.mmxiang.mvp.BasePresenter2;
+import com.velmerex.mmxiang.mvp.BaseView;
+
+public class MemberContract {
+    interface View2 extends BaseView {
+        void showMemberInfo(MemberResult memberInfo);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showLoginRequired();
+    }
+
+    interface Presenter extends BasePresenter2<View2> {
+        void loadMemberInfo(long userId);
+
+        void refreshMember(final long userId);
+    }
+}

@@ -1,0 +1,29 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.data.db.entity.UserProfile;
+import com.velmerex.mmxiang.mvp.BasePresenter2;
+import com.velmerex.mmxiang.mvp.BaseView;
+
+public interface MineContract {
+
+    interface Presenter extends BasePresenter2<View2> {
+
+        void loadUserInfo();
+
+        void loadUnreadCount();
+    }
+
+    interface View2 extends BaseView {
+
+        void showLoading();
+
+        void showUserInfo(UserProfile userProfile);
+
+        void showUnreadCount(int systemCount, int commentCount);
+
+        void hideLoading();
+
+        void showLoginRequired();
+    }
+
+}

@@ -1,0 +1,303 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velmerex.mmxiang.NavigationHelper;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.base.BaseActivity;
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.ui.help.LoadMoreListener;
+import com.velmerex.mmxiang.ui.help.StatusBarHelper;
+import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.widget.LoadMoreView;
+import com.velmerex.mmxiang.util.DensityUtil;
+import com.example.zhouwei.library.a_2;
+
+/**
+ * Desc:我的活动
+ **/
+
+public class MyActiveActivity extends BaseActivity implements MyActiveContract.View2, SwipeRefreshLayout.OnRefreshListener {
+    @BindView(R.id.rc_my_active_content)
+    RecyclerView rcMyActiveContent;
+    @BindView(R.id.sf_my_active_content)
+    SwipeRefreshLayout sfMyActiveContent;
+    protected EmptyStateView adapter;
+    private LinearLayoutManager layoutManager;
+    private LoadMoreView loadMoreView;
+    private Dialog progressDialog;
+    private Dialog confirmDialog;
+    private a_2 popWindow;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_active);
+        ButterKnife.bind(this);
+        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "我的活动");
+        StatusBarHelper.setStatusBar(this);
+        initView();
+        ((MyActiveContract.Presenter) getPresenter()).start();
+    }
+
+
+    @Override
+    public BasePresenter2 createPresenter() {
+        return createActivePresenter();
+    }
+
+    private void initView() {
+        sfMyActiveContent.setOnRefreshListener(this);
+        sfMyActiveContent.setColorSchemeColors(ContextCompat.getColor(this, com.velmerex.mmxiang.R.color.colorAccent));
+        // Scrolling near the end asks for the next page, but only while the footer reports that
+        // more can load.
+        rcMyActiveContent.a(new LoadMoreListener() {
+            @Override
+            public void onLoadMore(RecyclerView recyclerView) {
+                loadMore();
+            }
+        });
+
+        ((MyActiveContract.Presenter) getPresenter()).loadData(false);
+    }
+
+    @Override
+    public void bindAdapter(MyActiveAdapter adapter) {
+
+        layoutManager = new LinearLayoutManager(this);
+        rcMyActiveContent.setLayoutManager(layoutManager);
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        rcMyActiveContent.setHasFixedSize(true);
+        loadMoreView = new LoadMoreView(this);
+        // Width -1 is MATCH_PARENT; the height is 64dp converted to pixels.
+        loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(this, 64.0F)));
+        loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
+            @Override
+            public void onRetry(View v) {
+                ((MyActiveContract.Presenter) getPresenter()).loadMore();
+            }
+        });
+        adapter.addFooterView(loadMoreView);
+        rcMyActiveContent.setAdapter(adapter);
+    }
+
+    @Override
+    public void showLoading(boolean isFromRefresh) {
+        if (progressDialog == null) {
+            progressDialog = NavigationHelper.createLoadingDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.show();
+        // setRefreshing is posted to the view's queue, because setting it directly can be ignored
+        // before the layout has happened.
+        if (isFromRefresh)
+            sfMyActiveContent.post(new Runnable() {
+                @Override
+                public void run() {
+                    sfMyActiveContent.setRefreshing(true);
+                }
+            });
+    }
+
+    @Override
+    public void onLoadComplete(boolean hasData) {
+        // The empty-state view is created lazily and kept, and it is shown only when a load
+        // returns no data. The spinner is stopped in every case.
+        if (!hasData) {
+            if (adapter == null) {
+                adapter = new EmptyStateView(sfMyActiveContent, null);
+            }
+            adapter.show();
+        }
+        sfMyActiveContent.post(new Runnable() {
+            @Override
+            public void run() {
+                sfMyActiveContent.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshData(true);
+    }
+
+    private void refreshData(boolean isRefresh) {
+        // A refresh is allowed when there is no footer yet, when the footer is idle, or when the
+        // list has hit its end. While a page load is running, only the spinner is cancelled, so
+        // the two requests do not overlap.
+        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isLoadEnded()) {
+            ((MyActiveContract.Presenter) getPresenter()).loadData(isRefresh);
+        } else {
+            sfMyActiveContent.post(new Runnable() {
+                @Override
+                public void run() {
+                    sfMyActiveContent.setRefreshing(false);
+                }
+            });
+        }
+    }
+
+    public void loadMore() {
+        if (loadMoreView != null && loadMoreView.canLoadMore()) {
+            ((MyActiveContract.Presenter) getPresenter()).loadMore();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes any open popup so it does not outlive the activity window.
+        if (popWindow != null) {
+            popWindow.a();
+            popWindow = null;
+        }
+    }
+
+    public MyActiveContract.Presenter createActivePresenter() {
+        return new MyActivePresenter();
+    }
+
+    @Override
+    public void showApplyFormPopup() {
+        View view = View.inflate(this, R.layout.apply_form_check_popwindow, null);
+        int winWidth = getResources().getDisplayMetrics().widthPixels;
+        int winHeight = getResources().getDisplayMetrics().heightPixels;
+        // The popup is 80% of the screen width and two-thirds of its height; on 1080x1920 that is
+        // 864x1280. The popups share this one field, so a new popup replaces the reference to the
+        // previous one.
+        int PopupWidth = winWidth * 4 / 5;
+        int PopupHeight = winHeight * 2 / 3;
+        //利用建造者模式去配置并显示PopupWindow
+        popWindow = new a_2.a_3(this).a(view)
+                .d(true)
+                .a(PopupWidth, PopupHeight)
+                .a(0.5f)
+                .a(true)
+                .c(true)
+                .b(true)
+                .e(true)
+                .a()
+                .a(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+
+        //点击关闭 弹窗退出
+        FrameLayout popwindowClose = (FrameLayout) view.findViewById(R.id.fl_close_popwindow);
+        popwindowClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popWindow.a();
+            }
+        });
+    }
+
+    @Override
+    public void showGiveUpPopup() {
+        View view = View.inflate(this, R.layout.giveup_competition_popwindow, null);
+        int winWidth = getResources().getDisplayMetrics().widthPixels;
+        int winHeight = getResources().getDisplayMetrics().heightPixels;
+        int PopupWidth = winWidth * 4 / 5;
+        int PopupHeight = winHeight * 2 / 3;
+        //利用建造者模式去配置并显示PopupWindow
+        popWindow = new a_2.a_3(this).a(view)
+                .d(true)
+                .a(PopupWidth, PopupHeight)
+                .a(0.5f)
+                .a(true)
+                .c(true)
+                .b(true)
+                .e(true)
+                .a()
+                .a(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+
+        //点击关闭 弹窗退出
+        FrameLayout popwindowClose = (FrameLayout) view.findViewById(R.id.fl_close_popwindow);
+        popwindowClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popWindow.a();
+            }
+        });
+    }
+
+    @Override
+    public void showSubmitSuccessPopup() {
+        View view = View.inflate(this, R.layout.apply_form_submit_success, null);
+        int winWidth = getResources().getDisplayMetrics().widthPixels;
+        int winHeight = getResources().getDisplayMetrics().heightPixels;
+        int PopupWidth = winWidth * 4 / 5;
+        int PopupHeight = winHeight * 2 / 3;
+        //利用建造者模式去配置并显示PopupWindow
+        popWindow = new a_2.a_3(this).a(view)
+                .d(true)
+                .a(PopupWidth, PopupHeight)
+                .a(0.5f)
+                .a(true)
+                .c(true)
+                .b(true)
+                .e(true)
+                .a()
+                .a(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+
+        //点击关闭 弹窗退出
+        FrameLayout popwindowClose = (FrameLayout) view.findViewById(R.id.fl_close_popwindow);
+        popwindowClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popWindow.a();
+            }
+        });
+
+
+    }
+
+    @Override
+    public void showLoadMore() {
+        if (loadMoreView != null) {
+            loadMoreView.showLoading();
+        }
+    }
+
+    @Override
+    public void showNoMore() {
+        if (loadMoreView != null) {
+            loadMoreView.showNoMore();
+        }
+    }
+
+    @Override
+    public void showLoadFailed() {
+        if (loadMoreView != null) {
+            loadMoreView.showFailed();
+        }
+    }
+
+    @Override
+    public void hideConfirm() {
+        // This dismisses the loading dialog, not the confirm dialog, and assumes showLoading
+        // already created it.
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void showConfirm() {
+        if (confirmDialog == null) {
+            confirmDialog = NavigationHelper.createConfirmDialog(this);
+            confirmDialog.setCancelable(false);
+        }
+        confirmDialog.show();
+    }
+}

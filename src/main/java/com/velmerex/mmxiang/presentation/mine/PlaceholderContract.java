@@ -1,0 +1,17 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+
+/**
+ * Contract with no members.
+ */
+public interface PlaceholderContract {
+    interface View2 extends BaseView {
+
+    }
+
+    interface Presenter extends BasePresenter2<View2> {
+
+    }
+}

@@ -1,0 +1,68 @@
+package com.velmerex.mmxiang.presentation.mine;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
+import com.velmerex.mmxiang.data.body.LikeBody;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
+
+import java.io.File;
+
+/**
+ * Contract for another user's profile screen: details, posts list, likes, follow state and
+ * background image.
+ */
+public interface UserDetailsContract {
+
+    interface Presenter extends BasePresenter2<View2> {
+        void loadUserDetails(long userId);
+
+        /**
+         * Subscribes to post-refresh events; a toId of 0 makes the list target 0.
+         */
+        void onDynamicRefresh(long toId);
+
+
+        void refresh(boolean pullToRefresh);
+
+        void loadMore();
+
+        void likeDynamic(LikeBody body);
+
+
+        void uploadBackground(File file);
+
+        void followUser(long followUserId);
+
+        void unfollowUser(long unFollowUserId);
+    }
+
+    interface View2 extends BaseView {
+        void showUserDetails(UserDetailsInfo data);
+
+        void setAdapter(DynamicAdapter2 adapter);
+
+        void setRefreshing(boolean refreshing);
+
+        /**
+         * The flag is the refresh argument of the failed request, telling a refresh error from a
+         * load-more error.
+         */
+        void showError(String error,boolean flag);
+
+        void setLoadingMore(boolean loadingMore);
+
+        void showNoMoreData();
+
+        void showLoadMore();
+
+        void showRefreshing();
+
+        void onTokenExpired();
+
+        void onUpdateSuccess();
+
+        void hideLoading();
+        void hideProgress();
+    }
+}

@@ -1,0 +1,34 @@
+package com.velmerex.mmxiang.presentation.video;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+
+/**
+ * Contract for the choose-recommend list, with the same methods as the other tab contracts: view
+ * states for refresh, dialog and footer, and presenter loads for reset or appended pages.
+ */
+public interface ChooseRecommendContract {
+    interface View2 extends BaseView{
+        void showVideos(RecommendVideoAdapter adapter);
+
+        void showError(String msg, boolean isRefresh);
+
+        void showLoadMore();
+
+        void showNoMoreData();
+
+        void hideLoadMore();
+
+        void hideLoading();
+
+        void showRefreshing(boolean isResetList);
+
+        void hideRefreshing(boolean isResetList);
+    }
+    interface Presenter extends BasePresenter2<View2>{
+
+        void loadVideos(boolean isResetList);
+
+        void loadMore();
+    }
+}

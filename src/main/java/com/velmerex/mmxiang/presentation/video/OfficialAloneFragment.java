@@ -1,0 +1,169 @@
+package com.velmerex.mmxiang.presentation.video;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velmerex.mmxiang.NavigationHelper;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.base.BaseFragment;
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.ui.help.LoadMoreListener;
+import com.velmerex.mmxiang.ui.widget.LoadMoreView;
+import com.velmerex.mmxiang.util.DensityUtil;
+
+/**
+ * Official tab: the same layout and behaviour as the today news tab, but backed by
+ * OfficialAlonePresenter.
+ */
+public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OfficialAloneContract.View2 {
+
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    private LoadMoreView loadMoreView;
+    private Dialog loadingDialog;
+
+
+    @Override
+    public BasePresenter2 createPresenter() {
+        return newPresenter();
+    }
+
+    public OfficialAloneContract.Presenter newPresenter() {
+        return new OfficialAlonePresenter();
+    }
+
+    private void initViews(View view) {
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_recommend_video);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_recommend_video);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
+        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        recyclerView.setHasFixedSize(true);
+
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeColors(ContextCompat.c(C_(), R.color.colorAccent));
+
+        // When the list scrolls to its end, it asks the presenter for the next page; the presenter
+        // ignores this when no page is left.
+        recyclerView.a(new LoadMoreListener() {
+            @Override
+            public void onLoadMore(RecyclerView recyclerView) {
+                ((OfficialAloneContract.Presenter)getPresenter()).loadMore();
+            }
+        });
+
+        loadMoreView = new LoadMoreView(C_());
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(C_(), 64.0F));
+        loadMoreView.setLayoutParams(params);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+    }
+
+    @Override
+    public void showVideos(RecommendVideoAdapter adapter) {
+        // Attached once per adapter, because the presenter passes its adapter in only when it
+        // first creates it.
+        adapter.addFooterView(loadMoreView);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void showError(String msg, boolean isRefresh) {
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Each time the tab becomes visible it loads without resetting, so the current page is
+        // added to the list again.
+        if(isVisibleToUser){
+            ((OfficialAloneContract.Presenter)getPresenter()).loadVideos(false);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.frg_recommend_video;
+    }
+
+    @Override
+    public void showLoadMore() {
+        if (loadMoreView != null) {
+            loadMoreView.showNormal();
+        }
+    }
+
+    @Override
+    public void showNoMoreData() {
+        if (loadMoreView != null) {
+            loadMoreView.showNoMore();
+        }
+    }
+
+    @Override
+    public void hideLoadMore() {
+        // Despite its name, this switches the footer to its loading state while the next page is
+        // fetched.
+        if (loadMoreView != null) {
+            loadMoreView.showLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if(loadingDialog != null){
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showRefreshing(boolean isResetList) {
+        // The spinner is shown only for a reset; the modal dialog is shown for every load and is
+        // closed through hideLoading.
+        if (isResetList) {
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(true);
+                }
+            });
+        }
+        if(loadingDialog == null){
+            loadingDialog = NavigationHelper.createLoadingDialog(C_());
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.show();
+    }
+
+    @Override
+    public void hideRefreshing(boolean isResetList) {
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        ((OfficialAloneContract.Presenter)getPresenter()).loadVideos(true);
+    }
+}

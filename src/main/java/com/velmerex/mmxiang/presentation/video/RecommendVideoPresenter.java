@@ -1,0 +1,131 @@
+package com.velmerex.mmxiang.presentation.video;
+
+import com.velmerex.mmxiang.AppContext;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.app.RxPresenter;
+import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.bean.VideoListInfo;
+import com.velmerex.mmxiang.exception.APIException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.d_2;
+
+/**
+ * Presenter for recommended videos; keeps one growing list and one adapter for the life of the
+ * presenter.
+ */
+public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract.View2> implements ChooseRecommendContract.Presenter {
+
+    private boolean hasMore;
+    private RecommendVideoAdapter adapter;
+    private List<VideoListInfo.DataBean> videos;
+
+    private int pageSize = 10;  /**每页大小*/
+    private int page = 1;    /**当前页数*/
+
+    public RecommendVideoPresenter() {
+        videos = new ArrayList<>();
+    }
+
+    /**
+     * True while the current page number is below the server's total; with 3 total pages, pages 1
+     * and 2 return true and page 3 returns false.
+     */
+    private boolean hasNextPage(VideoListInfo.PageInfoBean page) {
+        if (page != null) {
+            if (this.page < page.getTotal_pages()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void loadVideos(final boolean pullToRefresh) {
+        if (isViewAttached()) {
+            getView().showRefreshing(pullToRefresh);
+        }
+
+        // A refresh restarts paging from the first page; load-more keeps the page already advanced
+        // in onDataLoaded.
+        if (pullToRefresh) {
+            page = 1;
+        }
+        addSubscription(DataApi.getVideoList(page, pageSize)
+                .b(rx.f.a_2.d())
+                .a(rx.a.b.a_2.a())
+                .a(new d_2<VideoListInfo>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        com.zchu.log.a_2.a(e);
+                        // Errors only reach the view while it is attached; the loading dialog is
+                        // dismissed in both branches.
+                        if (isViewAttached()) {
+                            if (e instanceof APIException) {
+                                getView().showError(e.getMessage(), pullToRefresh);
+                            } else {
+                                getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            }
+                            getView().hideLoading();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(VideoListInfo homeVideo) {
+                        onDataLoaded(homeVideo);
+                    }
+
+                    private void onDataLoaded(VideoListInfo homeVideo) {
+                        getView().hideLoading();
+
+                        // Refresh replaces the list, while load-more appends to it; the adapter
+                        // holds the same list object, so notifying it is enough.
+                        if (pullToRefresh) {
+                            videos.clear();
+                        }
+                        videos.addAll(homeVideo.getData());
+                        if (adapter == null) {
+                            adapter = new RecommendVideoAdapter(videos);
+                            getView().showVideos(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
+                        getView().hideRefreshing(pullToRefresh);
+
+                        // The page number advances only after a successful load, so a failed
+                        // load-more retries the same page.
+                        hasMore = hasNextPage(homeVideo.getPage_info());
+                        if (hasMore) {
+                            page++;
+                            getView().showLoadMore();
+                        } else {
+                            getView().showNoMoreData();
+                        }
+                    }
+
+                }));
+
+
+
+    }
+
+    @Override
+    public void loadMore() {
+        // Without a further page this does nothing, so the footer keeps its no-more state.
+        if (hasMore) {
+            getView().hideLoadMore();
+            loadVideos(false);
+        }
+
+    }
+
+
+
+
+}

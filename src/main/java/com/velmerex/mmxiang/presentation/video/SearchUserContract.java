@@ -1,0 +1,45 @@
+package com.velmerex.mmxiang.presentation.video;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+
+/**
+ * Contract between the user search screen and its presenter; mirrors the video search contract.
+ */
+public interface SearchUserContract {
+    interface Presenter extends BasePresenter2<SearchUserContract.View2> {
+        void loadData(boolean pullToRefresh);
+
+        void observeKeyword();
+
+        void loadMore();
+    }
+
+    interface View2 extends BaseView {
+
+        void showAdapter(SearchUserAdapter adapter);
+
+        void showError(String msg, boolean pullToRefresh);
+
+        void showLoadMore();
+
+        void showNoMoreData();
+
+        void showLoadingMore();
+
+        void hideLoading();
+
+        void showLoadingDialog();
+
+        void showErrorDialog();
+
+        void showLoading(boolean pullToRefresh);
+
+        /**
+         * False asks the view to show the empty state.
+         */
+        void showResult(boolean hasData);
+
+
+    }
+}

@@ -1,0 +1,177 @@
+package com.velmerex.mmxiang.presentation.video;
+
+import com.velmerex.mmxiang.AppContext;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.app.RxPresenter;
+import com.velmerex.mmxiang.bus.EventBus;
+import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.bean.PageInfoBean;
+import com.velmerex.mmxiang.data.bean.SearchVideoInfo;
+import com.velmerex.mmxiang.exception.APIException;
+import com.velmerex.mmxiang.presentation.video.event.SearchEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.d_2;
+
+/**
+ * Presenter for video search; the keyword comes from SearchEvent messages on the event bus.
+ */
+public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2> implements SearchVideoContract.Presenter {
+    private boolean hasMore;
+    private SearchVideoAdapter adapter;
+    private List<SearchVideoInfo.DataBean> videos;
+
+    private int pageSize = 20;  /**每页大小*/
+    private int page = 1;    /**当前页数*/
+
+    /**搜索关键词*/
+    private String keyword;
+
+    public SearchVideoPresenter() {
+        videos = new ArrayList<>();
+    }
+
+    private boolean hasNextPage(PageInfoBean page) {
+        if (page != null) {
+            // True while the current page is below the server's total page count.
+            if (this.page < page.total_pages) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void searchVideos(final boolean pullToRefresh) {
+
+        if (pullToRefresh) {
+            page = 1;
+        }
+
+        // An empty or null keyword skips the request and only reports the result to the view.
+        if (keyword != null && keyword.length() > 0) {
+            // Only the keyword is sent, so every request fetches the same results whatever the
+            // page number is.
+            addSubscription(DataApi.searchVideos(keyword)
+                    .b(rx.f.a_2.d())
+                    .a(rx.a.b.a_2.a())
+                    .a(new d_2<SearchVideoInfo>() {
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            com.zchu.log.a_2.a((Object) e.getMessage());
+                            if (isViewAttached()) {
+                                getView().hideLoading();
+
+                                if (e instanceof APIException) {
+                                    int code = ((APIException) e).getCode();
+                                    // Code -100 and code -99 each open their own blocking dialog;
+                                    // any other API error is shown as a message.
+                                    if (code == -100) {
+                                        getView().showLoadingDialog();
+                                    } else if (code == -99) {
+                                        getView().showErrorDialog();
+                                    } else {
+                                        getView().showError(e.getMessage(), pullToRefresh);
+                                    }
+                                } else {
+                                    getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                }
+
+                            }
+                        }
+
+                        @Override
+                        public void onNext(SearchVideoInfo homeVideo) {
+                            onDataLoaded(homeVideo);
+                        }
+
+                        private void onDataLoaded(SearchVideoInfo homeVideo) {
+                            if (isViewAttached()) {
+                                getView().hideLoading();
+                            }
+
+                            // The first page replaces the list; later pages append to it.
+                            if (page == 1) {
+                                videos.clear();
+                            }
+                            videos.addAll(homeVideo.getData());
+                            if (adapter == null) {
+                                adapter = new SearchVideoAdapter(R.layout.item_recommend_video, videos);
+                                getView().showAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
+
+                            // The refresh flag is passed as the hasData value, so a non-refresh
+                            // load shows the empty state.
+                            getView().showResult(pullToRefresh);
+
+                            hasMore = hasNextPage(homeVideo.getPage_info());
+                            if (hasMore) {
+                                page++;
+                                getView().showLoadingMore();
+                            } else {
+                                getView().showLoadMore();
+                            }
+                        }
+                    }));
+        } else {
+            getView().showResult(pullToRefresh);
+        }
+
+
+    }
+
+    @Override
+    public void loadData(final boolean pullToRefresh) {
+        if (isViewAttached()) {
+            getView().showLoading(pullToRefresh);
+        }
+
+        searchVideos(pullToRefresh);
+    }
+
+    @Override
+    public void observeKeyword() {
+        // Each SearchEvent stores its keyword and starts a new search without pull-to-refresh, so
+        // paging continues from the current page instead of restarting at 1.
+        addSubscription(EventBus.getInstance().toObservable(SearchEvent.class).a(new d_2<SearchEvent>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+
+            }
+
+            @Override
+            public void onNext(SearchEvent searchEvent) {
+                onKeywordChanged(searchEvent);
+            }
+
+            private void onKeywordChanged(SearchEvent searchEvent) {
+                keyword = searchEvent.keyword;
+
+                loadData(false);
+            }
+        }));
+    }
+
+    @Override
+    public void loadMore() {
+        // The footer shows its loading state first, then the next search runs with the current
+        // page kept.
+        if (hasMore) {
+            getView().showNoMoreData();
+            searchVideos(false);
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.velmerex.mmxiang.presentation.video;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+
+/**
+ * Contract for the today news list: the view shows refresh, dialog and footer states, and the
+ * presenter loads a reset or appended page.
+ */
+public interface TodayNewsContract {
+    interface View2 extends BaseView{
+        void showVideos(RecommendVideoAdapter adapter);
+
+        void showError(String msg, boolean isRefresh);
+
+        void showLoadMore();
+
+        void showNoMoreData();
+
+        void hideLoadMore();
+
+        void hideLoading();
+
+        void showRefreshing(boolean isResetList);
+
+        void hideRefreshing(boolean isResetList);
+    }
+    interface Presenter extends BasePresenter2<View2>{
+
+        void loadVideos(boolean isResetList);
+
+        void loadMore();
+    }
+}

@@ -1,0 +1,173 @@
+package com.velmerex.mmxiang.presentation.video;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velmerex.mmxiang.NavigationHelper;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.base.BaseFragment;
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.ui.help.LoadMoreListener;
+import com.velmerex.mmxiang.ui.widget.LoadMoreView;
+import com.velmerex.mmxiang.util.DensityUtil;
+
+/**
+ * Today news tab: a vertical list with pull-to-refresh, a 64dp load-more footer, and a modal
+ * loading dialog shown for each request.
+ */
+public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TodayNewsContract.View2 {
+
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    private LoadMoreView loadMoreView;
+    private Dialog loadingDialog;
+
+
+    @Override
+    public BasePresenter2 createPresenter() {
+        return newPresenter();
+    }
+
+    public TodayNewsContract.Presenter newPresenter() {
+        return new TodayNewsPresenter();
+    }
+
+    private void initViews(View view) {
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_recommend_video);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_recommend_video);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
+        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        recyclerView.setHasFixedSize(true);
+
+        refreshLayout.setOnRefreshListener(this);
+        // The footer is created here but is attached only when the presenter first hands over its
+        // adapter.
+        refreshLayout.setColorSchemeColors(ContextCompat.c(C_(), R.color.colorAccent));
+
+        recyclerView.a(new LoadMoreListener() {
+            @Override
+            public void onLoadMore(RecyclerView recyclerView) {
+                ((TodayNewsContract.Presenter)getPresenter()).loadMore();
+            }
+        });
+
+        loadMoreView = new LoadMoreView(C_());
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(C_(), 64.0F));
+        loadMoreView.setLayoutParams(params);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+    }
+
+    @Override
+    public void showVideos(RecommendVideoAdapter adapter) {
+        // The footer is added every time an adapter is passed in; the presenter passes it only
+        // once, when the adapter is first created.
+        adapter.addFooterView(loadMoreView);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void showError(String msg, boolean isRefresh) {
+        // State changes on SwipeRefreshLayout are posted so they apply after layout. The message
+        // itself is not shown here.
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Each time the tab becomes visible it loads again without resetting, so the current page
+        // is appended to the list.
+        if(isVisibleToUser){
+            ((TodayNewsContract.Presenter)getPresenter()).loadVideos(false);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.frg_recommend_video;
+    }
+
+    @Override
+    public void showLoadMore() {
+        if (loadMoreView != null) {
+            loadMoreView.showNormal();
+        }
+    }
+
+    @Override
+    public void showNoMoreData() {
+        if (loadMoreView != null) {
+            loadMoreView.showNoMore();
+        }
+    }
+
+    @Override
+    public void hideLoadMore() {
+        // Despite its name, this switches the footer to its loading state while the next page is
+        // fetched.
+        if (loadMoreView != null) {
+            loadMoreView.showLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if(loadingDialog != null){
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showRefreshing(boolean isResetList) {
+        // The spinner is shown only for a pull or reset; the blocking dialog is shown for every
+        // load, including load-more.
+        if (isResetList) {
+            refreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.setRefreshing(true);
+                }
+            });
+        }
+        if(loadingDialog == null){
+            loadingDialog = NavigationHelper.createLoadingDialog(C_());
+            // The dialog is built once and reused; it cannot be dismissed by the user, so
+            // hideLoading must run for every request.
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.show();
+    }
+
+    @Override
+    public void hideRefreshing(boolean isResetList) {
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        ((TodayNewsContract.Presenter)getPresenter()).loadVideos(true);
+    }
+}

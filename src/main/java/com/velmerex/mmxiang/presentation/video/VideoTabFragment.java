@@ -1,0 +1,199 @@
+package com.velmerex.mmxiang.presentation.video;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.velmerex.mmxiang.NavigationHelper;
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.base.BaseFragment;
+import com.velmerex.mmxiang.base.BasePresenter2;
+
+/**
+ * Hosts three child tabs (recommend, today news, official) in R.id.fl_video_page and keeps only
+ * the selected one shown; search opens a separate screen.
+ */
+public class VideoTabFragment extends BaseFragment implements View.OnClickListener,VideoListContract.VideoListContractView{
+
+    private RelativeLayout todayNewsLayout;
+    private RelativeLayout chooseRecommendLayout;
+    private RelativeLayout officialAloneLayout;
+    private Button searchButton;
+    private View chooseRecommendSelector;
+    private View todayNewsSelector;
+    private View officialAloneSelector;
+
+    private FragmentManager fragmentManager;
+    private android.support.v4.app.FragmentTransaction fragmentTransaction;
+    private RecommendVideoFragment chooseRecommendFragment;
+    private TodayNewsFragment todayNewsFragment;
+    private OfficialAloneFragment officialAloneFragment;
+    /**
+     * Index of the selected tab: 0 recommend, 1 today news, 2 official. It starts at 0, so the
+     * first visible hint shows the recommend tab.
+     */
+    private int currentTab;
+    @Override
+    public BasePresenter2 createPresenter() {
+        return newPresenter();
+    }
+
+    public VideoListContract.VideoListContractPresenter newPresenter() {
+        return new VideoTabPresenter();
+    }
+
+    private void initViews(View view) {
+        todayNewsLayout = (RelativeLayout) view.findViewById(R.id.rl_today_news);
+        officialAloneLayout = (RelativeLayout) view.findViewById(R.id.rl_official_alone);
+        chooseRecommendLayout = (RelativeLayout) view.findViewById(R.id.rl_choose_recommend);
+        searchButton = (Button) view.findViewById(R.id.btn_search_video);
+        chooseRecommendSelector = (View) view.findViewById(R.id.selcet_choose_recommend);
+        todayNewsSelector = (View) view.findViewById(R.id.selcet_today_news);
+        officialAloneSelector = (View) view.findViewById(R.id.selcet_official_alone);
+        chooseRecommendLayout.setOnClickListener(this);
+        officialAloneLayout.setOnClickListener(this);
+        todayNewsLayout.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        // Child fragments go through this manager, and showTab needs it, so showTab must not run
+        // before onViewCreated has called initViews.
+        fragmentManager = C_().e();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if(isVisibleToUser){
+            showTab(currentTab);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.frg_video;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_search_video:
+                NavigationHelper.startSearch(C_());
+                break;
+            case R.id.rl_choose_recommend:
+                // Store the index before showTab so the same tab is restored on the next visible
+                // hint.
+                currentTab = 0;
+                showTab(currentTab);
+                break;
+            case R.id.rl_today_news:
+                currentTab = 1;
+                showTab(currentTab);
+                break;
+            case R.id.rl_official_alone:
+                currentTab = 2;
+                showTab(currentTab);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Builds one transaction that first hides every tab already created and then shows the
+     * requested one. Each child fragment is created and added only on first use and is reused
+     * afterwards. An index outside 0..2 leaves every tab hidden.
+     */
+    private void showTab(int index){
+        // A new transaction is begun on every call, because a transaction cannot be reused once it
+        // has been committed.
+        fragmentTransaction = fragmentManager.a();
+        // Must run after the new transaction is begun, since hideAllTabs queues its hides on
+        // fragmentTransaction.
+        hideAllTabs();
+        switch (index){
+            case 0:
+                if(chooseRecommendFragment == null){
+                    chooseRecommendFragment = new RecommendVideoFragment();
+                    // First use: the fragment is added once here; later calls only show it, so it
+                    // is never added twice.
+                    fragmentTransaction.a(R.id.fl_video_page, chooseRecommendFragment);
+                    fragmentTransaction.c(chooseRecommendFragment);
+                    chooseRecommendSelector.setVisibility(View.VISIBLE);
+                }else {
+                    fragmentTransaction.c(chooseRecommendFragment);
+                    chooseRecommendSelector.setVisibility(View.VISIBLE);
+                }
+                break;
+            case 1:
+                if(todayNewsFragment == null){
+                    todayNewsFragment = new TodayNewsFragment();
+                    fragmentTransaction.a(R.id.fl_video_page, todayNewsFragment);
+                    fragmentTransaction.c(todayNewsFragment);
+                    todayNewsSelector.setVisibility(View.VISIBLE);
+                }else {
+                    fragmentTransaction.c(todayNewsFragment);
+                    todayNewsSelector.setVisibility(View.VISIBLE);
+                }
+                break;
+            case 2:
+                if(officialAloneFragment == null){
+                    officialAloneFragment = new OfficialAloneFragment();
+                    fragmentTransaction.a(R.id.fl_video_page, officialAloneFragment);
+                    fragmentTransaction.c(officialAloneFragment);
+                    officialAloneSelector.setVisibility(View.VISIBLE);
+                }else {
+                    fragmentTransaction.c(officialAloneFragment);
+                    officialAloneSelector.setVisibility(View.VISIBLE);
+                }
+                break;
+            default:
+                break;
+        }
+        fragmentTransaction.b();
+    }
+
+    /**
+     * Hides only the tabs that already exist and clears their selector underline; tabs not yet
+     * created are skipped.
+     */
+    private void hideAllTabs(){
+        if(chooseRecommendFragment != null){
+            fragmentTransaction.b(chooseRecommendFragment);
+            chooseRecommendSelector.setVisibility(View.INVISIBLE);
+        }
+
+        if(todayNewsFragment != null){
+            fragmentTransaction.b(todayNewsFragment);
+            todayNewsSelector.setVisibility(View.INVISIBLE);
+        }
+
+        if(officialAloneFragment != null){
+            fragmentTransaction.b(officialAloneFragment);
+            officialAloneSelector.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The child fragments die with the view, so these references are dropped and a later
+        // showTab creates fresh instances. currentTab is kept.
+        fragmentManager = null;
+        fragmentTransaction = null;
+        chooseRecommendFragment = null;
+        todayNewsFragment = null;
+        officialAloneFragment = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,36 @@
+package com.velmerex.mmxiang.ui.help;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.a.a.c_2;
+
+import java.util.List;
+
+/**
+ * Both holder-creating overrides go through createViewHolder, so a subclass overriding that one
+ * method controls every holder it gets.
+ */
+public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.b_2 {
+    public BaseRecyclerAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+    }
+
+    protected BaseViewHolder createViewHolder(View view) {
+        return new BaseViewHolder(view);
+    }
+
+    @Override
+    protected c_2 a(View view) {
+        return createViewHolder(view);
+    }
+
+    protected BaseViewHolder createHolderForItem(ViewGroup parent, int viewType) {
+        return createViewHolder(a(viewType, parent));
+    }
+
+    @Override
+    protected c_2 e(ViewGroup parent, int viewType) {
+        return createHolderForItem(parent, viewType);
+    }
+}
