@@ -216,10 +216,10 @@ public class NavigationHelper {
    * MainActivity if it is on the stack.
    */
   public static Dialog createOtherDeviceLoginDialog(Context context) {
-    android.support.v7.a.c.a_2 builder =
-        new android.support.v7.a.c.a_2(context);
-    builder.b("您的账户已在另一个设备登录!");
-    builder.a("确定", new DialogInterface.OnClickListener() {
+    android.support.v7.app.AlertDialog.Builder builder =
+        new android.support.v7.app.AlertDialog.Builder(context);
+    builder.setMessage("您的账户已在另一个设备登录!");
+    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         UserManager.getInstance().logout();
 
@@ -229,7 +229,7 @@ public class NavigationHelper {
         }
       }
     });
-    android.support.v7.a.c alertDialog = builder.b();
+    android.support.v7.app.AlertDialog alertDialog = builder.create();
     // Touch outside is blocked so the user must confirm; the back key is not blocked here.
     alertDialog.setCanceledOnTouchOutside(false);
     return alertDialog;
@@ -256,11 +256,11 @@ public class NavigationHelper {
    * MainActivity, cancelling just dismisses.
    */
   public static Dialog createTouristLoginDialog(Context context) {
-    android.support.v7.a.c.a_2 builder =
-        new android.support.v7.a.c.a_2(context);
-    builder.a(R.string.tourist_login);
+    android.support.v7.app.AlertDialog.Builder builder =
+        new android.support.v7.app.AlertDialog.Builder(context);
+    builder.setTitle(R.string.tourist_login);
 
-    builder.a("确定", new DialogInterface.OnClickListener() {
+    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         // Login is started before finishAll so the task still has a screen to show once the others
         // close.
@@ -276,12 +276,12 @@ public class NavigationHelper {
       }
     });
 
-    builder.b("取消", new DialogInterface.OnClickListener() {
+    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
       }
     });
-    android.support.v7.a.c alertDialog = builder.b();
+    android.support.v7.app.AlertDialog alertDialog = builder.create();
     alertDialog.setCanceledOnTouchOutside(false);
     return alertDialog;
   }

@@ -13,7 +13,7 @@ public class BaseFragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
   }
 
-  @Override public void e(Bundle savedInstanceState) {
-    super.e(savedInstanceState);
+  @Override public void onSaveInstanceState(Bundle savedInstanceState) {
+    super.onSaveInstanceState(savedInstanceState);
   }
 }

@@ -16,8 +16,8 @@ public abstract class LazyLoadFragment extends BaseFragment {
 	/** 是否视图已经初始化 */
 	protected boolean isViewCreated = false;
 
-	@Override public void B_() {
-		super.B_();
+	@Override public void onResume() {
+		super.onResume();
 	}
 
 	public void onInvisible() {
@@ -36,10 +36,10 @@ public abstract class LazyLoadFragment extends BaseFragment {
 	 * Marks the view as ready; if the fragment is already visible at this point it loads at once
 	 * as a first load.
 	 */
-	@Override public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	@Override public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		isViewCreated = true;
-		if (p()) {
+		if (getUserVisibleHint()) {
 			lazyLoad(true);
 			firstLoad = false;
 		}
@@ -51,10 +51,10 @@ public abstract class LazyLoadFragment extends BaseFragment {
 
 	/**
 	 * Visibility changes load only after the view exists; an earlier visible call is covered by
-	 * the check in d(Bundle). Every visible call after the first passes false.
+	 * the check in onActivityCreated(Bundle). Every visible call after the first passes false.
 	 */
-	@Override public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
+	@Override public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			if (isViewCreated) {
 				lazyLoad(firstLoad);
@@ -66,8 +66,8 @@ public abstract class LazyLoadFragment extends BaseFragment {
 	/**
 	 * Resets both flags so a recreated view is treated as a first load again.
 	 */
-	@Override public void g_() {
-		super.g_();
+	@Override public void onDestroyView() {
+		super.onDestroyView();
 
 		isViewCreated = false;
 		firstLoad = true;

@@ -3,6 +3,7 @@ package com.velmerex.mmxiang.app;
 import android.os.Bundle;
 
 import com.umeng.message.PushAgent;
+import com.velmerex.mmxiang.base.BaseActivity;
 
 public class PushEnabledActivity extends BaseActivity {
 	private boolean needFocusInit=true; //需要初始化标志位

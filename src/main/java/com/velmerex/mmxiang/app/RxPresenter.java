@@ -5,13 +5,14 @@ import java.util.HashMap;
 import com.velmerex.mmxiang.base.BasePresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
-import rx.j;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class RxPresenter<V extends BaseView> extends BasePresenter<V> {
 
-	private rx.h.b_2 subscriptions;
+	private CompositeSubscription subscriptions;
 
-	private HashMap<String, j> tagSubscriptions;
+	private HashMap<String, Subscription> tagSubscriptions;
 
 	/**
 	 * Requires attachView to have run first, since both fields are created only there.
@@ -20,7 +21,7 @@ public class RxPresenter<V extends BaseView> extends BasePresenter<V> {
 		super.detachView();
 
 		// When the check fails, the composite stays and the field is not set to null.
-		if (subscriptions.b()) {
+		if (subscriptions.hasSubscriptions()) {
 			subscriptions.unsubscribe();
 			subscriptions = null;
 		}
@@ -35,13 +36,13 @@ public class RxPresenter<V extends BaseView> extends BasePresenter<V> {
 	@Override public void attachView(V mvpView) {
 		super.attachView(mvpView);
 
-		subscriptions = new rx.h.b_2();
+		subscriptions = new CompositeSubscription();
 		tagSubscriptions = new HashMap<>();
 	}
 
-	protected void addSubscription(j subscription) {
+	protected void addSubscription(Subscription subscription) {
 		if (subscriptions != null) {
-			subscriptions.a(subscription);
+			subscriptions.add(subscription);
 		}
 	}
 
@@ -49,14 +50,14 @@ public class RxPresenter<V extends BaseView> extends BasePresenter<V> {
 	 * Replaces any earlier subscription with the same tag: the old one is removed from the
 	 * composite before the new one is stored and added. Ignored while detached.
 	 */
-	protected void addSubscription(j subscription, String tag) {
+	protected void addSubscription(Subscription subscription, String tag) {
 		if (tagSubscriptions != null && subscriptions != null) {
-			j tagOld = tagSubscriptions.get(tag);
+			Subscription tagOld = tagSubscriptions.get(tag);
 			if (tagOld != null) {
-				subscriptions.b(tagOld);
+				subscriptions.remove(tagOld);
 			}
 			tagSubscriptions.put(tag, subscription);
-			subscriptions.a(subscription);
+			subscriptions.add(subscription);
 		}
 	}
 }

@@ -87,15 +87,15 @@ public class DataApi {
      * is shared between requests.
      */
     public static Observable<List<BannerInfo>> getBanners() {
-        return ApiService.getInstance().getBanners().b(new ResultTransformer<>());
+        return ApiService.getInstance().getBanners().map(new ResultTransformer<>());
     }
 
     public static Observable<List<MemberShipResult>> getMemberships() {
-        return ApiService.getInstance().getMemberships().b(new ResultTransformer<>());
+        return ApiService.getInstance().getMembershipScheme().map(new ResultTransformer<>());
     }
 
     public static Observable<ActiveListInfo> getActiveList(int pageIndex, int pageSize) {
-        return ApiService.getInstance().getActiveList(pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getActivities(pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
 
@@ -104,69 +104,69 @@ public class DataApi {
      * ApiService.getNewsList.
      */
     public static Observable<NewsListInfoResult> getNewsList(int pageIndex, int pageSize, Map map) {
-        return ApiService.getInstance().getNewsList(pageIndex, pageSize, map).b(new ResultTransformer<>());
+        return ApiService.getInstance().getNews(pageIndex, pageSize, map).map(new ResultTransformer<>());
     }
 
 
     public static Observable<MengStarInfo> getMengStars(int pageIndex, int pageSize) {
-        return ApiService.getInstance().getMengStars(pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getMoes(pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     public static Observable<List<CompetitionAreaInfo>> getCompetitionAreas(long playerId) {
-        return ApiService.getInstance().getCompetitionAreas(playerId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getActivityAreas(playerId).map(new ResultTransformer<>());
     }
 
     /**
      * Calls that return HttpResult hand back the ApiService observable unchanged, with no
-     * ResultTransformer. The caller checks the HttpResult itself.
+     * ResultTransformer; a non-zero error_code still arrives as APIException (ApiService checks it).
      */
     public static Observable<HttpResult> reportActivity(int id, long activeId, long userId) {
-        return ApiService.getInstance().reportActivity(id, activeId, userId);
+        return ApiService.getInstance().deleteFavorite(id, activeId, userId);
     }
 
     public static Observable<ActiveDetailsInfo> getActiveDetails(long activeId) {
-        return ApiService.getInstance().getActiveDetails(activeId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getActivityDetails(activeId).map(new ResultTransformer<>());
     }
 
     public static Observable<HttpResult> updateStatus(long userId, int state) {
-        return ApiService.getInstance().updateStatus(userId, state);
+        return ApiService.getInstance().deleteMomentComment(userId, state);
     }
 
     public static Observable<FansListInfo> getFansList(long userId, int pageIndex, int pageSize) {
-        return ApiService.getInstance().getFansList(userId, pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getFollowedUsers(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     /**
      * type is passed on as is, with no range check in this method.
      */
     public static Observable<CollectionPlayerInfo> getCollectionPlayers(long userId, int pageIndex, int pageSize, int type) {
-        return ApiService.getInstance().getCollectionPlayers(userId, pageIndex, pageSize, type).b(new ResultTransformer<>());
+        return ApiService.getInstance().getFavorites(userId, pageIndex, pageSize, type).map(new ResultTransformer<>());
     }
 
     public static Observable<NewsCommentList> getNewsComments(long userId, int pageIndex, int pageSize, long id) {
-        return ApiService.getInstance().getNewsComments(userId, pageIndex, pageSize, id).b(new ResultTransformer<>());
+        return ApiService.getInstance().getNewsComments(userId, pageIndex, pageSize, id).map(new ResultTransformer<>());
     }
 
 
     public static Observable<HttpResult> replyToComment(long userId, int pageIndex, int pageSize, long id, long commentId, String content) {
-        return ApiService.getInstance().replyToComment(userId, pageIndex, pageSize, id, commentId, content);
+        return ApiService.getInstance().createShareMoment(userId, pageIndex, pageSize, id, commentId, content);
     }
 
     public static Observable<HttpResult> updateItemState(long pageIndex, int pageSize, long id) {
-        return ApiService.getInstance().updateItemState(pageIndex, pageSize, id);
+        return ApiService.getInstance().deleteUserFavorite(pageIndex, pageSize, id);
     }
 
     public static Observable<HttpResult> submitFeedback(long userId, int type, String content) {
-        return ApiService.getInstance().submitFeedback(userId, type, content);
+        return ApiService.getInstance().createTextMoment(userId, type, content);
     }
 
 
     public static Observable<HttpResult> removeRelation(long pageIndex, long pageSize) {
-        return ApiService.getInstance().removeRelation(pageIndex, pageSize);
+        return ApiService.getInstance().deleteNewsComment(pageIndex, pageSize);
     }
 
     public static Observable<RankResult> getRankList(long userId, long playerId, int type) {
-        return ApiService.getInstance().getRankList(userId, playerId, type).b(new ResultTransformer<>());
+        return ApiService.getInstance().getRankings(userId, playerId, type).map(new ResultTransformer<>());
     }
 
 
@@ -174,12 +174,12 @@ public class DataApi {
      * pageIndex and pageSize are long here, while most other paged calls take int.
      */
     public static Observable<DynamicResult> getDynamicList(long pageIndex, long pageSize, int type, int subType) {
-        return ApiService.getInstance().getDynamicList(pageIndex, pageSize, type, subType).b(new ResultTransformer<>());
+        return ApiService.getInstance().getMomentsList(pageIndex, pageSize, type, subType).map(new ResultTransformer<>());
     }
 
 
     public static Observable<PlayerResult> getPlayerInfo(long userId, long playerId, long competitorId) {
-        return ApiService.getInstance().getPlayerInfo(userId, playerId, competitorId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getCompetitorPage(userId, playerId, competitorId).map(new ResultTransformer<>());
     }
 
     public static Observable<HttpResult> bindPhone(long userId, BindPhoneBody bindPhoneBody) {
@@ -187,7 +187,7 @@ public class DataApi {
     }
 
     public static Observable<HttpResult> updatePersonal(long userId, UpdatePersonalBody updatePersonalBody) {
-        return ApiService.getInstance().updatePersonal(userId, updatePersonalBody);
+        return ApiService.getInstance().updatePersonalInfo(userId, updatePersonalBody);
     }
 
     public static Observable<HttpResult> updateUser(long userId, UpdateUserBody updateUserBody) {
@@ -196,7 +196,7 @@ public class DataApi {
 
 
     public static Observable<List<SearchPlayerInfo>> searchPlayers(long userId, String keyword) {
-        return ApiService.getInstance().searchPlayers(userId, keyword).b(new ResultTransformer<>());
+        return ApiService.getInstance().searchLeaderboardPlayers(userId, keyword).map(new ResultTransformer<>());
     }
 
     public static Observable<HttpResult> followUser(AttentionBody attentionBody) {
@@ -209,23 +209,23 @@ public class DataApi {
     }
 
     public static Observable<HttpResult> collectItem(CollectBody collectBody) {
-        return ApiService.getInstance().collectItem(collectBody);
+        return ApiService.getInstance().addFavorite(collectBody);
     }
 
     public static Observable<HttpResult> createReplyComment(CreateReplyCommentBody newsCommentBody) {
-        return ApiService.getInstance().createReplyComment(newsCommentBody);
+        return ApiService.getInstance().createNewsReply(newsCommentBody);
     }
 
     public static Observable<HttpResult> likeItem(LikeBody likeBody) {
-        return ApiService.getInstance().likeItem(likeBody);
+        return ApiService.getInstance().likeTweet(likeBody);
     }
 
     public static Observable<LoginRd> login(LoginBody loginBody) {
-        return ApiService.getInstance().login(loginBody).b(new ResultTransformer<>());
+        return ApiService.getInstance().login(loginBody).map(new ResultTransformer<>());
     }
 
     public static Observable<HttpResult> sendMobileCode(MobileBody mobileBody) {
-        return ApiService.getInstance().sendMobileCode(mobileBody);
+        return ApiService.getInstance().requestBindCode(mobileBody);
     }
 
     public static Observable<HttpResult> register(RegisterBody registerBody) {
@@ -233,7 +233,7 @@ public class DataApi {
     }
 
     public static Observable<HttpResult> reportContent(ReportBody reportBody) {
-        return ApiService.getInstance().reportContent(reportBody);
+        return ApiService.getInstance().submitReport(reportBody);
     }
 
     public static Observable<HttpResult> updateDevice(UpdateDeviceBody updateDeviceBody) {
@@ -241,27 +241,27 @@ public class DataApi {
     }
 
     public static Observable<HttpResult> updatePassword(UpdatePasswordBody updatePasswordBody) {
-        return ApiService.getInstance().updatePassword(updatePasswordBody);
+        return ApiService.getInstance().resetPassword(updatePasswordBody);
     }
 
     public static Observable<VoteResult> vote(VoteBody voteBody) {
-        return ApiService.getInstance().vote(voteBody).b(new ResultTransformer<>());
+        return ApiService.getInstance().voteForCompetitor(voteBody).map(new ResultTransformer<>());
     }
 
     public static Observable<WeChatBean> loginWithWeChat(WeChatBody weChatBody) {
-        return ApiService.getInstance().loginWithWeChat(weChatBody).b(new ResultTransformer<>());
+        return ApiService.getInstance().loginWithWeChat(weChatBody).map(new ResultTransformer<>());
     }
 
     public static Observable<WxPayInfo> applyWxPay(WxPayApplyBody wxPayApplyBody) {
-        return ApiService.getInstance().applyWxPay(wxPayApplyBody).b(new ResultTransformer<>());
+        return ApiService.getInstance().payActivityWithWeChat(wxPayApplyBody).map(new ResultTransformer<>());
     }
 
     public static Observable<WxPayInfo> createWxMemberPayment(WxPayMemberBody wxPayMemberBody) {
-        return ApiService.getInstance().createWxMemberPayment(wxPayMemberBody).b(new ResultTransformer<>());
+        return ApiService.getInstance().payMembershipWithWeChat(wxPayMemberBody).map(new ResultTransformer<>());
     }
 
     public static Observable<WxPayInfo> createWxPromotionPayment(WxPayPromotionBody wxPayPromotionBody) {
-        return ApiService.getInstance().createWxPromotionPayment(wxPayPromotionBody).b(new ResultTransformer<>());
+        return ApiService.getInstance().payPromotionWithWeChat(wxPayPromotionBody).map(new ResultTransformer<>());
     }
 
     /**
@@ -274,7 +274,7 @@ public class DataApi {
         // is sent, not just when this method is called.
         final RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         final MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        return ApiService.getInstance().uploadFile(body).b(new ResultTransformer<>());
+        return ApiService.getInstance().uploadPicture(body).map(new ResultTransformer<>());
     }
 
     /**
@@ -282,18 +282,18 @@ public class DataApi {
      * body themselves.
      */
     public static Observable<HttpResult> getVerifyCode(String mobile) {
-        return ApiService.getInstance().getVerifyCode(new GetVerifyCodeBody(mobile));
+        return ApiService.getInstance().requestRegisterCode(new GetVerifyCodeBody(mobile));
     }
 
     public static Observable<VersionState> checkVersion(String code, String appName) {
-        return ApiService.getInstance().checkVersion(code, appName).b(new ResultTransformer<>());
+        return ApiService.getInstance().getLastVersion(code, appName).map(new ResultTransformer<>());
     }
 
     /**
      * The three parts go to ApiService in the order file, image, faceImage.
      */
     public static Observable<CertificationUrl> uploadCertification(MultipartBody.Part file, MultipartBody.Part image, MultipartBody.Part faceImage) {
-        return ApiService.getInstance().uploadCertification(file, image, faceImage).b(new ResultTransformer<>());
+        return ApiService.getInstance().uploadCompetitorCertification(file, image, faceImage).map(new ResultTransformer<>());
     }
 
     /**
@@ -301,7 +301,7 @@ public class DataApi {
      * ApiService.uploadMultipart. Adding or reordering a parameter has to be done in both places.
      */
     public static Observable<HttpResult> uploadMultipart(MultipartBody.Part file, MultipartBody.Part file1, MultipartBody.Part file2, MultipartBody.Part file3, MultipartBody.Part file4, MultipartBody.Part file5, MultipartBody.Part file6, MultipartBody.Part file7, MultipartBody.Part file8, MultipartBody.Part file9, MultipartBody.Part file10, MultipartBody.Part file11, MultipartBody.Part file12, MultipartBody.Part file13, MultipartBody.Part file14, MultipartBody.Part file15, MultipartBody.Part file16, MultipartBody.Part file17, MultipartBody.Part file18, MultipartBody.Part file19, MultipartBody.Part file20, MultipartBody.Part file21, MultipartBody.Part file22) {
-        return ApiService.getInstance().uploadMultipart(file, file1, file2, file3, file4, file5, file6, file7, file8, file9, file10, file11, file12, file13, file14, file15, file16, file17, file18, file19, file20, file21, file22);
+        return ApiService.getInstance().updateCompetitor(file, file1, file2, file3, file4, file5, file6, file7, file8, file9, file10, file11, file12, file13, file14, file15, file16, file17, file18, file19, file20, file21, file22);
     }
 
     /**
@@ -309,7 +309,7 @@ public class DataApi {
      * those types. Each argument is passed on in the same order it arrives.
      */
     public static Observable<HttpResult> uploadMultipart(MultipartBody.Part file1, MultipartBody.Part file2, RequestBody file3, RequestBody file4, RequestBody file5, RequestBody file6) {
-        return ApiService.getInstance().uploadMultipart(file1, file2, file3, file4, file5, file6);
+        return ApiService.getInstance().createVideoMoment(file1, file2, file3, file4, file5, file6);
     }
 
     /**
@@ -318,15 +318,15 @@ public class DataApi {
      * same type still compiles.
      */
     public static Observable<HttpResult> uploadFormData(RequestBody file1, RequestBody file2, Map<String, RequestBody> file3, RequestBody file4) {
-        return ApiService.getInstance().uploadFormData(file3, file1, file2, file4);
+        return ApiService.getInstance().createMomentMultipart(file3, file1, file2, file4);
     }
 
     public static Observable<AttentionListInfo> getAttentionList(long userId, int pageIndex, int pageSize) {
-        return ApiService.getInstance().getAttentionList(userId, pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getFollowingUsers(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     public static Observable<DynamicResult> getFollowDynamics(long userId, int pageIndex, int pageSize, int type) {
-        return ApiService.getInstance().getFollowDynamics(userId, pageIndex, pageSize, type).b(new ResultTransformer<>());
+        return ApiService.getInstance().getFavoriteDynamics(userId, pageIndex, pageSize, type).map(new ResultTransformer<>());
     }
 
     /**
@@ -334,22 +334,22 @@ public class DataApi {
      * and id.
      */
     public static Observable<NewsCommentList> getNewsCommentPage(long pageIndex, int pageSize, int type, long id) {
-        return ApiService.getInstance().getNewsCommentPage(pageIndex, pageSize, type, id).b(new ResultTransformer<>());
+        return ApiService.getInstance().getMomentComments(pageIndex, pageSize, type, id).map(new ResultTransformer<>());
     }
     /**
      * No ResultTransformer type is given here. The RegistrationResult type comes from the method's
      * return type.
      */
     public static Observable<RegistrationResult> checkRegistration(long userId, long competitorId) {
-        return ApiService.getInstance().checkRegistration(userId,competitorId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getRegistrableActivity(userId,competitorId).map(new ResultTransformer<>());
     }
 
     public static Observable<HttpResult> cancelAttention(AttentionBody attentionBody) {
-        return ApiService.getInstance().cancelAttention(attentionBody);
+        return ApiService.getInstance().unfollowUser(attentionBody);
     }
 
     public static Observable<HttpResult> createSubReply(CreateReplyCommentBody createReplyCommentBody) {
-        return ApiService.getInstance().createSubReply(createReplyCommentBody);
+        return ApiService.getInstance().createNewsReplyByTarget(createReplyCommentBody);
     }
 
     /**
@@ -357,7 +357,7 @@ public class DataApi {
      * ResultTransformer. The caller gets AliPayInfo in whatever form ApiService gives it.
      */
     public static Observable<AliPayInfo> applyAliPay(WxPayApplyBody wxPayApplyBody) {
-        return ApiService.getInstance().applyAliPay(wxPayApplyBody);
+        return ApiService.getInstance().payActivityWithAli(wxPayApplyBody);
     }
 
     /**
@@ -365,14 +365,14 @@ public class DataApi {
      * methods it skips ResultTransformer.
      */
     public static Observable<AliPayInfo> createAliMemberPayment(WxPayMemberBody wxPayMemberBody) {
-        return ApiService.getInstance().createAliMemberPayment(wxPayMemberBody);
+        return ApiService.getInstance().payMembershipWithAli(wxPayMemberBody);
     }
 
     /**
      * The Alipay call reuses WxPayPromotionBody, with no ResultTransformer.
      */
     public static Observable<AliPayInfo> createAliPromotionPayment(WxPayPromotionBody wxPayPromotionBody) {
-        return ApiService.getInstance().createAliPromotionPayment(wxPayPromotionBody);
+        return ApiService.getInstance().payPromotionWithAli(wxPayPromotionBody);
     }
 
     /**
@@ -380,74 +380,74 @@ public class DataApi {
      * ready-made from the caller.
      */
     public static Observable<HttpResult> sendSmsCode(final String mobile) {
-        return ApiService.getInstance().sendSmsCode(new MobileBody(mobile));
+        return ApiService.getInstance().requestForgetPasswordCode(new MobileBody(mobile));
     }
 
     public static Observable<VideoListInfo> getVideoList(int pageIndex, int pageSize) {
-        return ApiService.getInstance().getVideoList(pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getVideoSelection(pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     public static Observable<VideoListInfo> getRecommendVideos(int pageIndex, int pageSize) {
-        return ApiService.getInstance().getRecommendVideos(pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getLatestVideos(pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     public static Observable<UserDetailsInfo> getUserDetails(long userId) {
-        return ApiService.getInstance().getUserDetails(userId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getUserInfo(userId).map(new ResultTransformer<>());
     }
 
     public static Observable<MyActiveInfo> getMyActives(long userId, int pageIndex, int pageSize) {
-        return ApiService.getInstance().getMyActives(userId, pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getAttendedActivities(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     public static Observable<CompetitorInfoResult> getCompetitorInfo(long userId, long competitionId) {
-        return ApiService.getInstance().getCompetitorInfo(userId, competitionId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getCompetitorInfo(userId, competitionId).map(new ResultTransformer<>());
     }
     public static Observable<HttpResult> removeReplyComment(CreateReplyCommentBody createReplyCommentBody) {
-        return ApiService.getInstance().removeReplyComment(createReplyCommentBody);
+        return ApiService.getInstance().createMomentComment(createReplyCommentBody);
     }
 
     /**
      * The caller gives the full url string, and it is passed to ApiService unchanged.
      */
     public static Observable<HttpResult> requestVerifyCode(String url) {
-        return ApiService.getInstance().requestVerifyCode(url);
+        return ApiService.getInstance().checkMobileForRegister(url);
     }
      public static Observable<List<ActiveQuestionResult>> getActiveQuestions(long url) {
-        return ApiService.getInstance().getActiveQuestions(url).b(new ResultTransformer<>());
+        return ApiService.getInstance().getActivityQuestions(url).map(new ResultTransformer<>());
     }
     public static Observable<DynamicResult> getMyDynamics(long userId, int pageIndex, int pageSize) {
-        return ApiService.getInstance().getMyDynamics(userId, pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getMomentsIndex(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     /**
      * competitor_id comes first and active_id second, the same order ApiService expects.
      */
     public static Observable<ActivityStateResult> getActivityState(long competitor_id,long active_id) {
-        return ApiService.getInstance().getActivityState(competitor_id,active_id).b(new ResultTransformer<>());
+        return ApiService.getInstance().getUserActivityState(competitor_id,active_id).map(new ResultTransformer<>());
     }
 
     public static Observable<HttpResult> editReplyComment(CreateReplyCommentBody createReplyCommentBody) {
-        return ApiService.getInstance().removeReplyComment(createReplyCommentBody);
+        return ApiService.getInstance().createMomentComment(createReplyCommentBody);
     }
 
     public static Observable<HttpResult> sendRequest(String value) {
-        return ApiService.getInstance().sendRequest(value);
+        return ApiService.getInstance().checkMobileForPasswordReset(value);
     }
 
     public static Observable<NewsCommentNum> getNewsCommentCount(String url) {
-        return ApiService.getInstance().getNewsCommentCount(url).b(new ResultTransformer<>());
+        return ApiService.getInstance().getNewsDetail(url).map(new ResultTransformer<>());
     }
 
     public static Observable<VideoListInfo> getHotVideos(int pageIndex, int pageSize) {
-        return ApiService.getInstance().getHotVideos(pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getOfficialVideos(pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     public static Observable<MemberResult> getMemberInfo(long userId) {
-        return ApiService.getInstance().getMemberInfo(userId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getMembershipStatus(userId).map(new ResultTransformer<>());
     }
 
     public static Observable<CommentNotifictionInfo> getCommentNotifications(long userId, int pageIndex, int pageSize) {
-        return ApiService.getInstance().getCommentNotifications(userId, pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getCommentNotifications(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     /**
@@ -455,44 +455,44 @@ public class DataApi {
      * that order.
      */
     public static Observable<UserDetailsInfo> getOtherUserDetails(long userId, long otherId) {
-        return ApiService.getInstance().getOtherUserDetails(userId, otherId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getTargetUserInfo(userId, otherId).map(new ResultTransformer<>());
     }
 
     /**
      * The id is a String here, unlike the long ids used elsewhere.
      */
     public static Observable<ReportBean> getReportDetail(String id) {
-        return ApiService.getInstance().getReportDetail(id).b(new ResultTransformer<>());
+        return ApiService.getInstance().getComplaintCatalogs(id).map(new ResultTransformer<>());
     }
 
     public static Observable<PersonalVideoInfo> getPersonalVideos(long userId) {
-        return ApiService.getInstance().getPersonalVideos(userId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getUserVideoTimeline(userId).map(new ResultTransformer<>());
     }
 
     public static Observable<SystemNotifictionInfo> getSystemNotifications(long userId, int pageIndex, int pageSize) {
-        return ApiService.getInstance().getSystemNotifications(userId, pageIndex, pageSize).b(new ResultTransformer<>());
+        return ApiService.getInstance().getSystemNotifications(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     public static Observable<DynamicInfo> getDynamicDetail(long userId, long dynamicId) {
-        return ApiService.getInstance().getDynamicDetail(userId, dynamicId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getMomentDetail(userId, dynamicId).map(new ResultTransformer<>());
     }
 
     /**
      * platform is sent as given, with no check against a fixed set of values.
      */
     public static Observable<HttpResult> unbindAccount(String platform) {
-        return ApiService.getInstance().unbindAccount(platform);
+        return ApiService.getInstance().checkMobileForBinding(platform);
     }
 
     public static Observable<HttpResult> removeAccount(long userId) {
-        return ApiService.getInstance().removeAccount(userId);
+        return ApiService.getInstance().deleteMoment(userId);
     }
 
     public static Observable<CertificationResult> getCertificationResult(long userId,long competitionId){
-        return ApiService.getInstance().getCertificationResult(userId,competitionId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getCertification(userId,competitionId).map(new ResultTransformer<>());
     }
     public static Observable<SearchVideoInfo> searchVideos(String keyword){
-        return ApiService.getInstance().searchVideos(keyword).b(new ResultTransformer<>());
+        return ApiService.getInstance().searchVideos(keyword).map(new ResultTransformer<>());
     }
 
     /**
@@ -500,16 +500,16 @@ public class DataApi {
      * getMemberInfo.
      */
     public static Observable<IsMemberResult> checkMember(long userId){
-        return ApiService.getInstance().checkMember(userId);
+        return ApiService.getInstance().checkIsMember(userId);
     }
 
     public static Observable<SearchUserInfo> searchUsers(String keyword){
-        return ApiService.getInstance().searchUsers(keyword).b(new ResultTransformer<>());
+        return ApiService.getInstance().searchUsers(keyword).map(new ResultTransformer<>());
     }
     public static Observable<UnReadMsgInfo> getUnreadMessages(long userId){
-        return ApiService.getInstance().getUnreadMessages(userId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getUnreadMessages(userId).map(new ResultTransformer<>());
     }
     public static Observable<List<UserDetailsInfo>> getFollowerDetails(long userId){
-        return ApiService.getInstance().getFollowerDetails(userId).b(new ResultTransformer<>());
+        return ApiService.getInstance().getRecommendedUsers(userId).map(new ResultTransformer<>());
     }
 }

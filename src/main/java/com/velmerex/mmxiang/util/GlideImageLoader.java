@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.util;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.lzy.imagepicker.loader.ImageLoader;
 
@@ -14,19 +14,19 @@ public class GlideImageLoader implements ImageLoader, Serializable {
 
 	@Override
 	public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-		e_2.a(activity)                             //配置上下文
-				.a(new File(path))      			//设置图片路径
-				.a(R.drawable.ic_default_image)        //设置默认图片
-				.a(width,height)
-				.a(imageView);
+		Glide.with(activity)                             //配置上下文
+				.load(new File(path))      			//设置图片路径
+				.placeholder(R.drawable.ic_default_image)        //设置默认图片
+				.override(width,height)
+				.into(imageView);
 	}
 
 	@Override
 	public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-		e_2.a(activity)                             //配置上下文
-				.a(new File(path))      			//设置图片路径
-				.a(width,height)
-				.a(imageView);
+		Glide.with(activity)                             //配置上下文
+				.load(new File(path))      			//设置图片路径
+				.override(width,height)
+				.into(imageView);
 	}
 
 	@Override public void clearMemoryCache() {

@@ -18,7 +18,7 @@ import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.ui.help.FragmentPageAdapter;
+import com.velmerex.mmxiang.ui.help.TabPagerAdapter;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 import com.velmerex.mmxiang.ui.widget.NoScrollViewPager;
 import com.example.zhouwei.library.a_2;
@@ -62,7 +62,7 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
      * from any fragment maps straight to a page.
      */
     private void setupViewPager() {
-        FragmentPageAdapter fragmentPageAdapter = new FragmentPageAdapter(getSupportFragmentManager());
+        TabPagerAdapter fragmentPageAdapter = new TabPagerAdapter(getSupportFragmentManager());
         ArrayList<Fragment> fragments = new ArrayList<>();
         ApplyFirstFragment applyFirstFragment = ApplyFirstFragment.newInstance(activeId, forbiddenUpdate);
         applyFirstFragment.setListener(new ApplyFirstFragment.StepListener() {
@@ -74,7 +74,7 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
             }
         });
         ApplySecondFragment applySecondFragment = ApplySecondFragment.newInstance(activeId, forbiddenUpdate);
-        applySecondFragment.setOnStepClickListener(new ApplySecondFragment.OnStepClickListener() {
+        applySecondFragment.setStepClickListener(new ApplySecondFragment.OnStepClickListener() {
             @Override
             public void onStepClick(int toStep) {
                 viewPager.setCurrentItem(toStep, false);
@@ -87,7 +87,7 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
         ApplyThirdFragment applyThirdFragment = ApplyThirdFragment.newInstance(activeId, videoPicture, videoUrl, forbiddenUpdate);
         applyThirdFragment.setStepListener(new ApplyThirdFragment.StepListener() {
             @Override
-            public void onStepChanged(int toStep) {
+            public void goToStep(int toStep) {
                 viewPager.setCurrentItem(toStep, false);
             }
         });

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
@@ -110,7 +110,7 @@ public class ActiveDetailsActivity extends BaseActivity
      */
     private void setupCarousel() {
         carouselView = (CarouselView) findViewById(R.id.carouselView);
-        carouselView.setAdapter(new CarouselView.CarouselAdapter() {
+        carouselView.setAdapter(new CarouselView.Adapter() {
             @Override
             public int getCount() {
                 // With no pictures, one placeholder page is shown, so the carousel never has zero
@@ -123,9 +123,9 @@ public class ActiveDetailsActivity extends BaseActivity
                 View view = inflater.inflate(R.layout.item_carousel, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.image_carousel);
                 if (pictures.size() != 0) {
-                    e_2.a(ActiveDetailsActivity.this).a(pictures.get(position).getPicture_url())
-                            .a().a(R.color.divider_line_color1)
-                            .a(imageView);
+                    Glide.with(ActiveDetailsActivity.this).load(pictures.get(position).getPicture_url())
+                            .centerCrop().placeholder(R.color.divider_line_color1)
+                            .into(imageView);
                 } else {
                     imageView.setImageResource(R.color.divider_line_color1);
                 }
@@ -229,9 +229,9 @@ public class ActiveDetailsActivity extends BaseActivity
         competitionAreaList = (RecyclerView) competitionAreaView.findViewById(R.id.rv_competition_area);
         // Choosing an area records its id and name, swaps the picker icon for the chosen-location
         // row and only then enables payment. Payment stays disabled until an area is picked.
-        competitionAreaList.a(new com.chad.library.a.a.c.b_2() {
+        competitionAreaList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.b_2 adapter, View view, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 locationText.setText(competitionAreas.get(i).getName());
                 setCurrentAreaId(competitionAreas.get(i).getId());
                 setAreaName(competitionAreas.get(i).getName());
@@ -556,7 +556,7 @@ public class ActiveDetailsActivity extends BaseActivity
     public void setupAreaList(CompetitionAreaAdapter competitionAreaAdapter, RecyclerView competitionAreaList) {
         LinearLayoutManager layout = new LinearLayoutManager(this);
         competitionAreaList.setLayoutManager(layout);
-        layout.b(LinearLayoutManager.VERTICAL);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         competitionAreaList.setHasFixedSize(true);
         competitionAreaList.setAdapter(competitionAreaAdapter);
     }

@@ -14,7 +14,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
-import com.velmerex.mmxiang.ui.view.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -55,7 +55,7 @@ public class ActiveListFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadData(boolean refresh) {
         // A refresh goes ahead before the footer exists or while it is ready or loading; otherwise
         // the spinner is cleared so it does not stay on screen with no request running.
-        if (loadMoreView == null || loadMoreView.isReady() || loadMoreView.isLoading()) {
+        if (loadMoreView == null || loadMoreView.getStatus() == 0 || loadMoreView.getStatus() == 1) {
             ((ActiveListContract.ActiveListPresenterContract) getPresenter()).loadData(refresh);
         } else {
             // setRefreshing is posted so it runs after the layout has been attached and measured.
@@ -191,7 +191,7 @@ public class ActiveListFragment extends BaseFragment implements SwipeRefreshLayo
      * callbacks do not stack requests.
      */
     public void onLoadMore() {
-        if (loadMoreView != null && loadMoreView.isReady()) {
+        if (loadMoreView != null && loadMoreView.getStatus() == 0) {
             ((ActiveListContract.ActiveListPresenterContract) getPresenter()).loadMore();
         }
     }
@@ -200,21 +200,21 @@ public class ActiveListFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void showNoMoreData() {
         if (loadMoreView != null) {
-            loadMoreView.setNoMoreData();
+            loadMoreView.setEndState();
         }
     }
 
     @Override
     public void showLoadMoreError() {
         if (loadMoreView != null) {
-            loadMoreView.showError();
+            loadMoreView.setStatus(2);
         }
     }
 
     @Override
     public void showLoadMoreReady() {
         if (loadMoreView != null) {
-            loadMoreView.setReady();
+            loadMoreView.setIdle();
         }
     }
 

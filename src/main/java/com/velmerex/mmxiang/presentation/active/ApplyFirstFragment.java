@@ -33,7 +33,7 @@ import com.velmerex.mmxiang.data.db.user.ApplyActiveTableDao;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.widget.CustomDatePicker;
 import com.velmerex.mmxiang.ui.widget.NationPicker;
-import com.velmerex.mmxiang.ui.widget.RegionPicker;
+import com.velmerex.mmxiang.ui.widget.CityPicker;
 import com.velmerex.mmxiang.util.SdkUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
 import com.velmerex.mmxiang.util.ValidatorUtils;
@@ -238,8 +238,8 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
                 ivUserSelectUpload.setVisibility(View.GONE);
                 Glide.with(this)
                         .load(applyData.avatarPath)
-                        .a()
-                        .d()
+                        .centerCrop()
+                        .dontAnimate()
                         .into(ivUserUploadContent);
             }
 
@@ -306,17 +306,17 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
     }
 
     private void showCensusPicker() {
-        RegionPicker picker = new RegionPicker(getContext(), new RegionPicker.OnRegionSelectedListener() {
+        CityPicker picker = new CityPicker(getContext(), new CityPicker.OnCitySelectListener() {
             @Override
-            public void onRegionSelected(String region) {
+            public void onCitySelected(String region) {
                 etUserCensusRegisterInput.setText(region);
                 applyData.censusRegister = region;
 
                 saveData();
             }
         });
-        picker.setScrollLoop(true);
-        picker.show("");
+        picker.setLoop(true);
+        picker.open("");
     }
 
     /**
@@ -345,7 +345,7 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
     }
 
     private void showNationPicker() {
-        NationPicker picker = new NationPicker(getContext(), new NationPicker.OnNationSelectedListener() {
+        NationPicker picker = new NationPicker(getContext(), new NationPicker.OnNationSelectListener() {
             @Override
             public void onNationSelected(String raceGroup) {
                 etUserApplyNationInput.setText(raceGroup);
@@ -354,8 +354,8 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
                 saveData();
             }
         });
-        picker.setScrollLoop(true);
-        picker.show("");
+        picker.setLoop(true);
+        picker.open("");
     }
 
     private void disableEditing() {
@@ -391,7 +391,7 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
      * onDestroyView it is null.
      */
     public void saveData() {
-        activeDao.a(applyData);
+        activeDao.save(applyData);
     }
 
 
@@ -428,16 +428,16 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
     public ApplyActive loadOrCreateEntity() {
         activeDao = AppContext.getInstance().getApplyActiveTableDao();
         long userId = UserManager.getInstance().getUserId();
-        applyData = activeDao.g()
-                .a(ApplyActiveTableDao.Properties.ActiveId.a(activeId),
-                        ApplyActiveTableDao.Properties.UserId.a(userId))
-                .a().d();
+        applyData = activeDao.queryBuilder()
+                .where(ApplyActiveTableDao.Properties.ActiveId.eq(activeId),
+                        ApplyActiveTableDao.Properties.UserId.eq(userId))
+                .build().unique();
         if (null == applyData) {
             applyData = new ApplyActive();
             applyData.activeId = activeId;
             applyData.userId = userId;
 
-            activeDao.d(applyData);
+            activeDao.insertOrReplace(applyData);
         }
 
 
@@ -465,7 +465,7 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
                             photoFile = new File(photoPath);
 
                             cropPhoto(photoFile);
-                            com.zchu.log.a_2.a((Object) ("photoPath:" + photoPath));
+                            com.zchu.log.Logger.d((Object) ("photoPath:" + photoPath));
                             // Cleared after the crop starts, because only cropFile is needed for
                             // the result.
                             photoFile = null;
@@ -481,8 +481,8 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
 
                         Glide.with(this)
                                 .load(cropFile)
-                                .a()
-                                .d()
+                                .centerCrop()
+                                .dontAnimate()
                                 .into(ivUserUploadContent);
                     }
                     break;
@@ -603,7 +603,7 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
 
                         // Format checks run in order: phone, then email, then ID number. Only the
                         // first failure is shown.
-                        if (!ValidatorUtils.isPhoneNumber(etUserContactPhoneInput.getText().toString())) {
+                        if (!ValidatorUtils.isMobile(etUserContactPhoneInput.getText().toString())) {
                             ToastUtil.showShort("请确认联系电话");
                         } else if (!ValidatorUtils.isEmail(etUserContactEmailInput.getText().toString())) {
                             ToastUtil.showShort("请确认联系邮箱");

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.AppContext;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
@@ -133,15 +133,15 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
     public ApplyActive loadApplyActive() {
         applyActiveDao = AppContext.getInstance().getApplyActiveTableDao();
         long userId = UserManager.getInstance().getUserId();
-        applyActive = applyActiveDao.g()
-                .a(ApplyActiveTableDao.Properties.activityId.a(activeId)
-                        , ApplyActiveTableDao.Properties.userId.a(userId))
-                .a().d();
+        applyActive = applyActiveDao.queryBuilder()
+                .where(ApplyActiveTableDao.Properties.activityId.eq(activeId)
+                        , ApplyActiveTableDao.Properties.userId.eq(userId))
+                .build().unique();
         if (applyActive == null) {
             applyActive = new ApplyActive();
             applyActive.activityId = activeId;
             applyActive.userId = userId;
-            applyActiveDao.d(applyActive);
+            applyActiveDao.insertOrReplace(applyActive);
         }
         return applyActive;
     }
@@ -222,7 +222,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                                 ToastUtil.showShort("上传文件过大");
                                 return;
                             }
-                            com.zchu.log.a_2.a((Object) ("videoDuration:" + this.videoDuration));
+                            com.zchu.log.Logger.d((Object) ("videoDuration:" + this.videoDuration));
 
                             // The field must be set before processSelectedVideo, which reads
                             // videoPath on its worker thread.
@@ -240,7 +240,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ApplyThirdFragmentPermissionsDispatcher.onRequestPermissionsResult(ApplyThirdFragment.this, requestCode, grantResults);
+        ApplyThirdPermissionHelper.onPermissionResult(ApplyThirdFragment.this, requestCode, grantResults);
     }
 
     @Override
@@ -306,11 +306,11 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
 
     private void initExamplePlayer() {
         mApplyExamplePlayer.setUp(videoUrl, 0);
-        e_2.a(this)
-                .a(videoPicture)
-                .a(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorpartinglineactive)))
-                .a()
-                .a(mApplyExamplePlayer.thumbImageView);
+        Glide.with(this)
+                .load(videoPicture)
+                .placeholder(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorpartinglineactive)))
+                .centerCrop()
+                .into(mApplyExamplePlayer.thumbImageView);
 
     }
 
@@ -387,10 +387,10 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
             mIvPicture.setVisibility(View.GONE);
             mApplyUploadPlayer.setUp(applyActive.videoUrl, 0, "");
 
-            e_2.a(this)
-                    .a(applyActive.videoPictureUrl)
-                    .a(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorpartinglineactive)))
-                    .a(mApplyUploadPlayer.thumbImageView);
+            Glide.with(this)
+                    .load(applyActive.videoPictureUrl)
+                    .placeholder(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.colorpartinglineactive)))
+                    .into(mApplyUploadPlayer.thumbImageView);
         }
         if (!TextUtils.isEmpty(applyActive.videoTitle)) {
             mEtApplyVideoTitle.setText(applyActive.videoTitle);
@@ -426,7 +426,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                 applyActive.videoDuration = videoDuration;
                 // The row is saved before the UI is updated, so a later commit reads the new video
                 // and thumbnail paths.
-                applyActiveDao.d(applyActive);
+                applyActiveDao.insertOrReplace(applyActive);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -450,10 +450,10 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_upload_video:
-                ApplyThirdFragmentPermissionsDispatcher.pickVideoWithCheck(this);
+                ApplyThirdPermissionHelper.requestStoragePermission(this);
                 break;
             case R.id.tv_afresh_upload:
-                ApplyThirdFragmentPermissionsDispatcher.pickVideoWithCheck(this);
+                ApplyThirdPermissionHelper.requestStoragePermission(this);
                 break;
             case R.id.bt_apply_three_last_step:
                 if (stepListener != null) {
@@ -468,7 +468,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                 // The trimmed title is saved before the video check, so it is kept even when no
                 // video is present yet.
                 applyActive.videoTitle = mEtApplyVideoTitle.getText().toString().trim();
-                applyActiveDao.d(applyActive);
+                applyActiveDao.insertOrReplace(applyActive);
                 if (TextUtils.isEmpty(applyActive.videoUrl)) {
                     ToastUtil.showShort("请上传视频");
                     return;
@@ -482,9 +482,9 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                     return;
                 }
                 List<ActiveQuestion> questions = new ArrayList<>();
-                org.greenrobot.greendao.c.e<ActiveQuestion> questionsAll = DbManager.getInstance().getQuestionsTableDao().g()
-                        .a(QuestionsTableDao.Properties.activityId.a(activeId)).a();
-                questions = questionsAll.c();
+                org.greenrobot.greendao.query.Query<ActiveQuestion> questionsAll = DbManager.getInstance().getQuestionsTableDao().queryBuilder()
+                        .where(QuestionsTableDao.Properties.activityId.eq(activeId)).build();
+                questions = questionsAll.list();
                 QuestionsBody questionsBody = new QuestionsBody();
                 List<QuestionsBody.QuestionsBean> questionsBeanList = new ArrayList<>();
                 for (ActiveQuestion question : questions) {
@@ -512,7 +512,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                 careersBody.setCareers(careers);
                 String questionsStr = new Gson().toJson(questionsBody.getQuestions());
                 String careersStr = new Gson().toJson(careersBody.getCareers());
-                com.zchu.log.a_2.a((Object) (questionsStr + " : " + careersStr));
+                com.zchu.log.Logger.d((Object) (questionsStr + " : " + careersStr));
                 // The dialog is shown before submitting; hideLoading dismisses it.
                 showCommitDialog();
                 ((ApplyThirdContract.ApplyThirdContractPresenter) getPresenter()).submitApply(applyActive, questionsStr, careersStr);

@@ -2,7 +2,7 @@ package com.velmerex.mmxiang.presentation.active;
 
 import com.velmerex.mmxiang.AppContext;
 import com.velmerex.mmxiang.R;
-import com.velmerex.mmxiang.bus.RxBus;
+import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.ActiveDetailsInfo;
 import com.velmerex.mmxiang.data.bean.HttpResult;
@@ -34,7 +34,7 @@ public class ApplyThirdPresenter extends RxPresenter<ApplyThirdContract.ApplyThi
 
                 @Override
                 public void onError(Throwable e) {
-                    com.zchu.log.a_2.a(e);
+                    com.zchu.log.Logger.d(e);
                     if (isViewAttached()) {
                         // On error the view still gets called, with empty URLs, so it can leave
                         // the loading state.
@@ -93,7 +93,7 @@ public class ApplyThirdPresenter extends RxPresenter<ApplyThirdContract.ApplyThi
         MultipartBody.Part videoDuration = MultipartBody.Part.createFormData("video_duration", "" + apply.videoDuration);
         MultipartBody.Part questionsPart = MultipartBody.Part.createFormData("questions", questions);
         MultipartBody.Part careersPart = MultipartBody.Part.createFormData("careers", careers);
-        addSubscription(DataApi.uploadActiveApply(video, avatar, videoImagePart, activityId, userId, gender, name, height, birthDate, household, nation,
+        addSubscription(DataApi.uploadMultipart(video, avatar, videoImagePart, activityId, userId, gender, name, height, birthDate, household, nation,
             weight, idCard, schoolName, address, parentName, mobile, email, code, videoTitle, videoDuration, questionsPart, careersPart)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -105,7 +105,7 @@ public class ApplyThirdPresenter extends RxPresenter<ApplyThirdContract.ApplyThi
 
                 @Override
                 public void onError(Throwable e) {
-                    com.zchu.log.a_2.a(e);
+                    com.zchu.log.Logger.d(e);
                     if (isViewAttached()) {
                         getView().showSubmitFailed();
                         getView().hideLoading();
@@ -128,7 +128,7 @@ public class ApplyThirdPresenter extends RxPresenter<ApplyThirdContract.ApplyThi
                 public void onNext(HttpResult httpResult) {
                     // The event is posted even when the view has detached, so other screens still
                     // learn of the submission.
-                    RxBus.getInstance().post(new ApplySubmittedEvent());
+                    EventBus.getInstance().post(new ApplySubmittedEvent());
                     if (isViewAttached()) {
                         getView().showLoading();
                         getView().hideLoading();

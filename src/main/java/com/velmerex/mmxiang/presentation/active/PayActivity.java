@@ -35,7 +35,7 @@ import com.alipay.sdk.app.PayTask;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter;
+import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.data.bean.AliPayResult;
 import com.velmerex.mmxiang.data.body.WxPayApplyBody;
@@ -61,7 +61,7 @@ import java.util.Map;
  * {@link #payReason} 变量用来区分界面
  */
 public class PayActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener,
-        View.OnClickListener, PayContract.PayView {
+        View.OnClickListener, FansListPresenterImpl.PayView {
     @BindView(R.id.btn_to_pay)
     Button btnPay;
     @BindView(R.id.cb_alipay)
@@ -212,11 +212,11 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         memberRecycler = (RecyclerView) findViewById(R.id.member_recycler);
         memberRecycler.setLayoutManager(new GridLayoutManager(this, 2));
 
-        ((PayContract.PayPresenter) getPresenter()).loadMemberList();
+        ((FansListPresenterImpl.PayPresenter) getPresenter()).getMemberships();
     }
 
     @Override
-    public void showMemberList(MemberShipAdapter adapter) {
+    public void showMemberships(MemberShipAdapter adapter) {
         adapter.setListener(new MemberShipAdapter.OnMemberSelectListener() {
             @Override
             public void onMemberSelected(long id) {
@@ -257,20 +257,20 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         final long userId = UserManager.getInstance().getUserId();
         switch (payReason) {
             case 1:
-                ((PayContract.PayPresenter) getPresenter()).payAlipay(new WxPayApplyBody(activeId, userId, areaId));
+                ((FansListPresenterImpl.PayPresenter) getPresenter()).applyAliPay(new WxPayApplyBody(activeId, userId, areaId));
                 break;
             case 2:
                 WxPayMemberBody wxPayMemberBody = new WxPayMemberBody(userId, memberId);
-                ((PayContract.PayPresenter) getPresenter()).payAlipay(wxPayMemberBody);
+                ((FansListPresenterImpl.PayPresenter) getPresenter()).createAliMemberPayment(wxPayMemberBody);
                 break;
             case 3:
-                ((PayContract.PayPresenter) getPresenter()).payAlipay(new WxPayPromotionBody(userId, activeId));
+                ((FansListPresenterImpl.PayPresenter) getPresenter()).createAliPromotionPayment(new WxPayPromotionBody(userId, activeId));
                 break;
         }
     }
 
     @Override
-    public void payWithAlipay(final String orderInfo) {
+    public void showPayResponse(final String orderInfo) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -330,13 +330,13 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         final long userId = UserManager.getInstance().getUserId();
         switch (payReason) {
             case 1:
-                ((PayContract.PayPresenter) getPresenter()).payWechat(msgApi, new WxPayApplyBody(activeId, userId, areaId));
+                ((FansListPresenterImpl.PayPresenter) getPresenter()).applyWxPay(msgApi, new WxPayApplyBody(activeId, userId, areaId));
                 break;
             case 2:
-                ((PayContract.PayPresenter) getPresenter()).payWechat(msgApi, new WxPayMemberBody(userId, memberId));
+                ((FansListPresenterImpl.PayPresenter) getPresenter()).createWxMemberPayment(msgApi, new WxPayMemberBody(userId, memberId));
                 break;
             case 3:
-                ((PayContract.PayPresenter) getPresenter()).payWechat(msgApi, new WxPayPromotionBody(userId, activeId));
+                ((FansListPresenterImpl.PayPresenter) getPresenter()).createWxPromotionPayment(msgApi, new WxPayPromotionBody(userId, activeId));
                 break;
         }
     }
@@ -381,8 +381,8 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
         ButterKnife.bind(this);
-        ToolbarHelper.setup(this, R.id.toolbar, true, "支付方式");
-        StatusBarHelper.init(this);
+        ToolbarHelper.setupToolbar(this, R.id.toolbar, true, "支付方式");
+        StatusBarHelper.setup(this);
         payReason = getIntent().getIntExtra("payReason", 0);
         showStep(payReason);
         bindClickListeners();
@@ -459,7 +459,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
     }
 
     @Override
-    public void showNetworkError() {
+    public void showPayError() {
         ToastUtil.showShort(getResources().getString(R.string.error_network_common));
         btnPay.setEnabled(true);
     }
@@ -488,7 +488,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
     }
 
     @Override
-    public void showLoading() {
+    public void showTokenInvalid() {
         if (loadingDialog == null) {
             loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
             loadingDialog.setCancelable(false);
@@ -497,11 +497,11 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter2 createPresenter() {
         return newPresenter();
     }
 
-    public PayContract.PayPresenter newPresenter() {
+    public FansListPresenterImpl.PayPresenter newPresenter() {
         return new PayPresenterImpl();
     }
 }

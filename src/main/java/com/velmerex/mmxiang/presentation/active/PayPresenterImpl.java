@@ -15,12 +15,12 @@ import com.velmerex.mmxiang.app.RxPresenter;
 import com.velmerex.mmxiang.util.ToastUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.zchu.log.a_2;
+import com.zchu.log.Logger;
 
 import java.util.List;
 
-import rx.d_2;
-import rx.i;
+import rx.Observer;
+import rx.Subscriber;
 
 /**
  * Every request runs on an Rx background scheduler and delivers on the main thread, and it is
@@ -34,9 +34,9 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
         // All three Alipay calls share the same error and result handling, so a change to one
         // should be mirrored in the others.
         addSubscription(DataApi.applyAliPay(body)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<AliPayInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AliPayInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -46,7 +46,7 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                     public void onError(Throwable e) {
                         // Logs only the message, so the stack trace of a non-API failure is not
                         // kept.
-                        a_2.a((Object) e.getMessage());
+                        Logger.d((Object) e.getMessage());
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 // Code -100 means the token is no longer valid and goes to its own
@@ -95,9 +95,9 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
     public void createAliMemberPayment(WxPayMemberBody body) {
         // Member purchase through Alipay, handled the same way as applyAliPay.
         addSubscription(DataApi.createAliMemberPayment(body)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<AliPayInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AliPayInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -105,7 +105,7 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.a((Object) e.getMessage());
+                        Logger.d((Object) e.getMessage());
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
@@ -145,9 +145,9 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
     public void createAliPromotionPayment(WxPayPromotionBody body) {
         // Promotion purchase through Alipay, handled the same way as applyAliPay.
         addSubscription(DataApi.createAliPromotionPayment(body)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<AliPayInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AliPayInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -155,7 +155,7 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.a((Object) e.getMessage());
+                        Logger.d((Object) e.getMessage());
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
@@ -198,9 +198,9 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
     @Override
     public void applyWxPay(final IWXAPI api, WxPayApplyBody body) {
         addSubscription(DataApi.applyWxPay(body)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<WxPayInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WxPayInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -208,7 +208,7 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.a(e);
+                        Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
@@ -253,9 +253,9 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
     public void createWxMemberPayment(final IWXAPI api, WxPayMemberBody body) {
         // Member purchase through WeChat Pay, built the same way as applyWxPay.
         addSubscription(DataApi.createWxMemberPayment(body)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<WxPayInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WxPayInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -263,7 +263,7 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.a(e);
+                        Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
@@ -295,7 +295,7 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                         req.extData = "app data";
                         // Logs the app id before sending, which helps match it against the
                         // registered api.
-                        a_2.a((Object) ("req.appId:" + req.appId + " ; " + info.getApp_id()));
+                        Logger.d((Object) ("req.appId:" + req.appId + " ; " + info.getApp_id()));
                         api.sendReq(req);
                     }
                 }));
@@ -306,9 +306,9 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
         // Promotion purchase through WeChat Pay; here non-API errors show the common network error
         // text instead of showPayError.
         addSubscription(DataApi.createWxPromotionPayment(body)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<WxPayInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WxPayInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -316,7 +316,7 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.a(e);
+                        Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
@@ -354,9 +354,9 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
     public void getMemberships() {
         // Loads the membership options and wraps them in an adapter for the view.
         addSubscription(DataApi.getMemberships()
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new i<List<MemberShipResult>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<MemberShipResult>>() {
 
                     @Override
                     public void onCompleted() {
@@ -365,7 +365,7 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.a(e);
+                        Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {

@@ -92,7 +92,7 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
 
                 @Override
                 public void onError(Throwable e) {
-                    com.zchu.log.a_2.a(e);
+                    com.zchu.log.Logger.d(e);
                     if (isViewAttached()) {
                         if (e instanceof APIException) {
                             // Code -100 shows the loading dialog in place of a toast.
@@ -184,7 +184,7 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
                             option.isSelected = false;
                         }
                         optionsDao.update(option);
-                        com.zchu.log.a_2.a(option);
+                        com.zchu.log.Logger.d(option);
                     }
                 }
             });

@@ -7,13 +7,13 @@ import com.velmerex.mmxiang.data.bean.RankResult.DataBean.CompetitorsBean;
 import com.velmerex.mmxiang.data.bean.VoteResult;
 import com.velmerex.mmxiang.data.body.VoteBody;
 import com.velmerex.mmxiang.app.RxPresenter;
-import com.zchu.log.a_2;
+import com.zchu.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b_2;
-import rx.i;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 /**
  * Holds the rank state across pages: page is the next page to request and grows after each
@@ -43,9 +43,9 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
             getMvpView().showLoading();
         }
         addSubscription(DataApi.getRankList(activeId, sex, page)
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.d())
-                .a(new b_2<RankResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new Action1<RankResult>() {
                     @Override
                     public void call(RankResult rankResult) {
                         // The page's competitors are stored by the doOnNext step on the io thread,
@@ -74,7 +74,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
                         }
                     }
                 })
-                .b(new i<RankResult>() {
+                .subscribe(new Subscriber<RankResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -82,7 +82,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.a(e);
+                        Logger.d(e);
                         if (isViewAttached()) {
                             getMvpView().hideLoading();
                         }
@@ -130,9 +130,9 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
             getMvpView().showLoading();
         }
         addSubscription(DataApi.vote(body)
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.d())
-                .b(new i<VoteResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<VoteResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -140,7 +140,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.a(e);
+                        Logger.d(e);
                         if (isViewAttached()){
                             getMvpView().hideLoading();
                         }

@@ -33,7 +33,7 @@ import com.velmerex.mmxiang.data.bean.CompetitionAreaInfo;
 import com.velmerex.mmxiang.data.bean.RankResult;
 import com.velmerex.mmxiang.data.body.VoteBody;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
@@ -111,7 +111,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
      */
     private void resetRankItem(int isFinish, TextView tvTopName, ImageView ivTopAvatar, ImageView ivTopGender, TextView tvTopAge, TextView tvTopNumShift, TextView tvTopVoteNum, TextView tvTopVote) {
         tvTopName.setText("");
-        Glide.with(this).a(R.drawable.export_head_icon_default).a(ivTopAvatar);
+        Glide.with(this).load(R.drawable.export_head_icon_default).into(ivTopAvatar);
         tvTopAge.setText("");
         // When isFinish is 4, the shift badge is hidden instead of cleared, matching bindRankItem.
         if (isFinish == 4) {
@@ -131,10 +131,10 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                               ImageView iv_top_avatar, ImageView iv_top_gender, TextView tv_top_age,
                               TextView tv_top_num_shift, TextView tv_top_vote_num, TextView tv_top_vote) {
         tv_top_name.setText(entityBean.getEntry_form().getName());
-        Glide.with(this).a(entityBean.getPicture().getPicture_url())
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(iv_top_avatar);
+        Glide.with(this).load(entityBean.getPicture().getPicture_url())
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .into(iv_top_avatar);
         // Gender values other than 1 or 2 leave whatever icon the view already showed.
         if (entityBean.getEntry_form().getGender() == 1) {
             iv_top_gender.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.rank_icon_boy));
@@ -157,7 +157,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         }
         tv_top_age.setText(formatAge);
         // An isFinish of 4 hides both the rank shift and the vote button for this slot. The same
-        // value makes showActivityDetails print the ended label.
+        // value makes setupRankList print the ended label.
         if (isFinish == 4) {
             tv_top_num_shift.setVisibility(View.GONE);
         } else {
@@ -182,7 +182,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The header view is inflated fresh for each details load, so these fields must be looked up
-     * again before showRanking touches them.
+     * again before updateTopThree touches them.
      */
     private void bindTopThreeHeader(View headerView, int isFinish) {
         //top2
@@ -209,7 +209,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         tvTop3NumShift = (TextView) headerView.findViewById(R.id.tv_top3_num_shift);
         tvTop3VoteNum = (TextView) headerView.findViewById(R.id.tv_top3_vote_num);
         tvTop3Vote = (TextView) headerView.findViewById(R.id.tv_top3_vote);
-        showRanking(isFinish, competitors);
+        updateTopThree(isFinish, competitors);
     }
 
     private boolean handleMenuItem(MenuItem item) {
@@ -228,7 +228,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         rcRankingList.setLayoutManager(layoutManager);
         // Sets the vertical orientation after the manager is attached; the LinearLayoutManager
         // default is already vertical.
-        layoutManager.b(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
 
         rcRankingList.setHasFixedSize(true);
 
@@ -237,11 +237,11 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
             @Override
             public void onRetry(View v) {
-                ((RankContract.RankPresenter) getPresenter()).loadRanking(activityId, competitionAreaId);
+                ((RankContract.RankPresenter) getPresenter()).loadMore(activityId, competitionAreaId);
             }
         });
 
-        rcRankingList.a(new LoadMoreListener() {
+        rcRankingList.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
                 loadRanking(activityId, competitionAreaId);
@@ -251,7 +251,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         // Listeners are bound before the first load is requested, so the search and message views
         // respond as soon as the layout is shown.
         bindClickListeners();
-        ((RankContract.RankPresenter) getPresenter()).loadActiveInfo(activityId, competitionAreaId);
+        ((RankContract.RankPresenter) getPresenter()).loadRankList(activityId, competitionAreaId);
     }
 
     private void bindClickListeners() {
@@ -287,7 +287,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         RecyclerView rvCompetitionArea = (RecyclerView) popView.findViewById(R.id.rv_competition_area);
 
         rvCompetitionArea.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        // This.competitionAreas is only set by showActivityDetails, so the popup depends on
+        // This.competitionAreas is only set by setupRankList, so the popup depends on
         // details having loaded first.
         final CompetitionAreaAdapter competitionAreaAdapter = new CompetitionAreaAdapter(R.layout.item_choose_competition_area, this.competitionAreas, true);
 
@@ -328,7 +328,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                     tvSwitchArea.setText(nationalCompetition.getText());
                 }
                 competitionAreaPopup.a();
-                ((RankContract.RankPresenter) getPresenter()).refreshRanking(activityId, competitionAreaId);
+                ((RankContract.RankPresenter) getPresenter()).refresh(activityId, competitionAreaId);
             }
         });
 
@@ -517,7 +517,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
      * @param isFinish 活动结束
      */
     @Override
-    public void showRanking(int isFinish, List<RankResult.DataBean.CompetitorsBean> list) {
+    public void updateTopThree(int isFinish, List<RankResult.DataBean.CompetitorsBean> list) {
         // The vote handlers in onClick index this list directly by podium slot, so it must hold at
         // least as many entries as slots that are bound.
         competitors = list;
@@ -565,13 +565,13 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         // loaded.
         if (loadMoreView != null) {
             if (loadMoreView.canLoadMore()) {
-                ((RankContract.RankPresenter) getPresenter()).loadRanking(activeId, competitionAreaId);
+                ((RankContract.RankPresenter) getPresenter()).loadMore(activeId, competitionAreaId);
             }
         }
     }
 
     @Override
-    public void showActivityDetails(ActiveDetailsInfo activityInfo, int isFinish, List<RankResult.DataBean.CompetitorsBean> mDetailsArrayList, RankingListAdapter adapter) {
+    public void setupRankList(ActiveDetailsInfo activityInfo, int isFinish, List<RankResult.DataBean.CompetitorsBean> mDetailsArrayList, RankingListAdapter adapter) {
         // A name passed in the intent takes priority; the server name is used only when the intent
         // had none.
         if (TextUtils.isEmpty(activityName)) {
@@ -588,7 +588,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
             if (activityInfo != null) {
                 if (!TextUtils.isEmpty(activityInfo.getEnd_time())) {
                     //获取活动的截止时间
-                    Date deadline = DateUtil.parseTime(activityInfo.getEnd_time());
+                    long deadline = DateUtil.parseTime(activityInfo.getEnd_time());
                     // The remaining time is measured from the current clock to the parsed end
                     // time. An empty result leaves the previous text in place.
                     String elapsed = DateUtil.formatElapsed(deadline, new Date().getTime());
@@ -600,20 +600,20 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         }
         // The footer and a new header are attached to the adapter each time details arrive, and
         // then the adapter is set on the list.
-        adapter.c(loadMoreView);
+        adapter.addFooterView(loadMoreView);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_header_rank_top3, rcRankingList, false);
 
         bindTopThreeHeader(view, isFinish);
 
-        adapter.b(view);
+        adapter.addHeaderView(view);
 
         rcRankingList.setAdapter(adapter);
-        rcRankingList.a(new com.chad.library.a.a.c.a_2() {
+        rcRankingList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void e(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The item is looked up by the position the adapter reports, so it matches the row
                 // that was clicked.
-                RankResult.DataBean.CompetitorsBean competitorsBean = (RankResult.DataBean.CompetitorsBean) adapter.f(position);
+                RankResult.DataBean.CompetitorsBean competitorsBean = (RankResult.DataBean.CompetitorsBean) adapter.getItem(position);
                 if (view.getId() == R.id.tv_ranking_vote) {
                     if (UserManager.getInstance().isLoggedIn()) {
                         VoteBody voteBody = new VoteBody(UserManager.getInstance().getUserId(), competitorsBean.getId(), activityId);
@@ -633,27 +633,27 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onVoteResult(int result) {
+    public void showVoteResult(int result) {
         // A result of 1 means the vote went through and the ranking is refreshed. A result of 0
         // shows the vote-limit popup. Any other value does nothing.
         if (result == 1) {
             ToastUtil.showShort("投票成功了！");
-            ((RankContract.RankPresenter) getPresenter()).refreshRanking(activityId, competitionAreaId);
+            ((RankContract.RankPresenter) getPresenter()).refresh(activityId, competitionAreaId);
         } else if (result == 0) {
-            hideLoadingDialog();
+            hideLoading();
             showVoteTooMuchPopup();
         }
     }
 
     @Override
-    public void finishLoadMore() {
+    public void showLoadingMore() {
         if (loadMoreView != null) {
-            loadMoreView.finish();
+            loadMoreView.setLoading();
         }
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = NavigationHelper.createLoadingDialog(this);
             loadingDialog.setCancelable(false);
@@ -662,23 +662,23 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void showLoadMore() {
+    public void enableLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.show();
+            loadMoreView.setIdle();
         }
     }
 
     @Override
-    public void hideLoadMore() {
+    public void disableLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.hide();
+            loadMoreView.setEndState();
         }
     }
 
@@ -694,7 +694,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showEmptyView() {
+    public void showRankContent() {
         // The empty-state view is created lazily on the list and reused for later calls.
         if (emptyStateView == null) {
             emptyStateView = new EmptyStateView(rcRankingList, null);

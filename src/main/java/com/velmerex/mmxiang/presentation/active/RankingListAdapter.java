@@ -1,10 +1,10 @@
 package com.velmerex.mmxiang.presentation.active;
 
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.RankResult;
 import com.velmerex.mmxiang.ui.help.BaseRecyclerAdapter;
@@ -35,9 +35,9 @@ public class RankingListAdapter extends BaseRecyclerAdapter<RankResult.DataBean.
         // Gender 1 shows the boy icon and 2 the girl icon; any other value leaves the recycled
         // view's previous image in place.
         if (item.getEntry_form().getGender() == 1) {
-            gender.setImageDrawable(d.a(context, R.drawable.rank_icon_boy));
+            gender.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.rank_icon_boy));
         } else if (item.getEntry_form().getGender() == 2) {
-            gender.setImageDrawable(d.a(context, R.drawable.rank_icon_girl));
+            gender.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.rank_icon_girl));
         }
 
         // An empty age is shown when the birth date is missing or cannot be parsed; every
@@ -57,29 +57,29 @@ public class RankingListAdapter extends BaseRecyclerAdapter<RankResult.DataBean.
         helper.setText(R.id.tv_ranking_user_poll, item.getVote_count() + "票");
 
         // Loads a circular avatar, with the default head icon shown while loading and on error.
-        e_2.b(context)
-                .a(item.getPicture().getPicture_url())
-                .a()
-                .a(new CircleTransformation(context))
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a((ImageView) helper.getView(R.id.iv_ranking_list_head));
+        Glide.with(context)
+                .load(item.getPicture().getPicture_url())
+                .centerCrop()
+                .transform(new CircleTransformation(context))
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .into((ImageView) helper.getView(R.id.iv_ranking_list_head));
 
         // State 4 hides the vote button and the shift badge. This adapter receives the activity
         // state only on the first page.
         if (rankType == 4) {
-            helper.setVisibility(R.id.tv_ranking_vote, View.GONE);
-            helper.setVisibility(R.id.tv_ranking_shift_num, View.GONE);
+            helper.setViewVisibility(R.id.tv_ranking_vote, View.GONE);
+            helper.setViewVisibility(R.id.tv_ranking_shift_num, View.GONE);
         } else {
             helper.addOnClickListener(R.id.tv_ranking_vote);
             // A shift of 0 or more gets the up badge, a negative one gets the down badge with its
             // absolute value, so -3 shows "3".
             if (item.getShift() >= 0) {
                 helper.setText(R.id.tv_ranking_shift_num, "" + item.getShift());
-                helper.getView(R.id.tv_ranking_shift_num).setBackground(d.a(context, R.drawable.rank_bg_up));
+                helper.getView(R.id.tv_ranking_shift_num).setBackground(ContextCompat.getDrawable(context, R.drawable.rank_bg_up));
             } else {
                 helper.setText(R.id.tv_ranking_shift_num, "" + (-item.getShift()));
-                helper.getView(R.id.tv_ranking_shift_num).setBackground(d.a(context, R.drawable.rank_bg_down));
+                helper.getView(R.id.tv_ranking_shift_num).setBackground(ContextCompat.getDrawable(context, R.drawable.rank_bg_down));
             }
         }
 

@@ -14,6 +14,11 @@ public interface SearchContract {
          */
         void showSearchResult(SearchPlayerAdapter adapter);
 
+        /**
+         * The server answered -100: the account is logged in on another device.
+         */
+        void showTokenInvalid();
+
     }
 
     interface SearchPresenter extends BasePresenter2<SearchView> {

@@ -1,10 +1,10 @@
 package com.velmerex.mmxiang.presentation.active;
 
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.data.bean.SearchPlayerInfo;
@@ -32,9 +32,9 @@ public class SearchPlayerAdapter extends BaseRecyclerAdapter<SearchPlayerInfo> {
         helper.setText(R.id.tv_player_name, info.getEntry_form().getName());
         // Gender icons are set as the background here, not as the image as in the ranking list.
         if (info.getEntry_form().getGender() == 1) {
-            helper.getView(R.id.iv_player_gender).setBackground(d.a(context, R.drawable.rank_icon_boy));
+            helper.getView(R.id.iv_player_gender).setBackground(ContextCompat.getDrawable(context, R.drawable.rank_icon_boy));
         } else if (info.getEntry_form().getGender() == 2) {
-            helper.getView(R.id.iv_player_gender).setBackground(d.a(context, R.drawable.rank_icon_girl));
+            helper.getView(R.id.iv_player_gender).setBackground(ContextCompat.getDrawable(context, R.drawable.rank_icon_girl));
         }
 
         String realAge = "";
@@ -49,16 +49,16 @@ public class SearchPlayerAdapter extends BaseRecyclerAdapter<SearchPlayerInfo> {
 
         helper.setText(R.id.tv_player_age, realAge);
 
-        e_2.b(context)
-                .a(info.getPicture().getPicture_url())
-                .a()
-                .a(new CircleTransformation(context))
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a((ImageView) helper.getView(R.id.iv_player_head));
+        Glide.with(context)
+                .load(info.getPicture().getPicture_url())
+                .centerCrop()
+                .transform(new CircleTransformation(context))
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .into((ImageView) helper.getView(R.id.iv_player_head));
 
         // Tapping a row opens that player within the activity this adapter was built for.
-        helper.convertView.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NavigationHelper.startActivePlayer(context, info.getUser().getId(),activeId);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.ResourcesBean;
 import com.velmerex.mmxiang.ui.help.BaseMultiItemAdapter;
@@ -49,13 +49,13 @@ public class DynamicAdapter2 extends BaseMultiItemAdapter<DynamicItem> {
 
         // The avatar is loaded with the default head icon shown both while loading and on failure,
         // and is cropped to a circle.
-        e_2.b(context)
-                .a(item.avatarUrl)
-                .a()
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(new CircleTransformation(context))
-                .a((ImageView) holder.getView(R.id.iv_avatar));
+        Glide.with(context)
+                .load(item.avatarUrl)
+                .centerCrop()
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .transform(new CircleTransformation(context))
+                .into((ImageView) holder.getView(R.id.iv_avatar));
         holder.setText(R.id.tv_nick_name, item.nickName);
         // Only role 2 shows the VIP badge; every other role hides it, so a recycled row never
         // keeps a stale badge.
@@ -95,26 +95,26 @@ public class DynamicAdapter2 extends BaseMultiItemAdapter<DynamicItem> {
                 // any other value leaves the share views as they were last bound.
                 switch (item.shareType) {
                     case 1:
-                        e_2.b(context)
-                                .a(item.newsShareImageUrl)
-                                .a()
-                                .a((ImageView) holder.getView(R.id.iv_share_picture));
+                        Glide.with(context)
+                                .load(item.newsShareImageUrl)
+                                .centerCrop()
+                                .into((ImageView) holder.getView(R.id.iv_share_picture));
                         holder.setText(R.id.tv_share_text, item.newsTitle);
                         break;
                     case 2:
                         holder.setText(R.id.tv_share_text, item.shareTitle);
-                        e_2.b(context)
-                                .a(item.competitorPictureUrl)
-                                .a(R.drawable.export_head_icon_default)
-                                .a()
-                                .a((ImageView) holder.getView(R.id.iv_share_picture));
+                        Glide.with(context)
+                                .load(item.competitorPictureUrl)
+                                .placeholder(R.drawable.export_head_icon_default)
+                                .centerCrop()
+                                .into((ImageView) holder.getView(R.id.iv_share_picture));
                         break;
                     case 3:
                         holder.setText(R.id.tv_share_text, item.shareTitle);
-                        e_2.b(context)
-                                .a(Integer.valueOf(R.drawable.moment_bg_moment_pass))
-                                .a()
-                                .a((ImageView) holder.getView(R.id.iv_share_picture));
+                        Glide.with(context)
+                                .load(Integer.valueOf(R.drawable.moment_bg_moment_pass))
+                                .centerCrop()
+                                .into((ImageView) holder.getView(R.id.iv_share_picture));
                         break;
                 }
                 break;
@@ -136,19 +136,19 @@ public class DynamicAdapter2 extends BaseMultiItemAdapter<DynamicItem> {
                         holder.setText(R.id.tv_total_num, "");
                     }
                     if (pictures.size() == 1) {
-                        e_2.b(context).a(pictures.get(0).getPicture_url()).a().a(R.color.divider_line_color1).a(picture1);
+                        Glide.with(context).load(pictures.get(0).getPicture_url()).centerCrop().placeholder(R.color.divider_line_color1).into(picture1);
                         // Unused slots are cleared so a recycled row does not show pictures from
                         // an earlier item.
                         picture2.setImageDrawable(null);
                         picture3.setImageDrawable(null);
                     } else if (pictures.size() == 2) {
-                        e_2.b(context).a(pictures.get(0).getPicture_url()).a().a(R.color.divider_line_color1).a(picture1);
-                        e_2.b(context).a(pictures.get(1).getPicture_url()).a().a(R.color.divider_line_color1).a(picture2);
+                        Glide.with(context).load(pictures.get(0).getPicture_url()).centerCrop().placeholder(R.color.divider_line_color1).into(picture1);
+                        Glide.with(context).load(pictures.get(1).getPicture_url()).centerCrop().placeholder(R.color.divider_line_color1).into(picture2);
                         picture3.setImageDrawable(null);
                     } else {
-                        e_2.b(context).a(pictures.get(0).getPicture_url()).a().a(R.color.divider_line_color1).a(picture1);
-                        e_2.b(context).a(pictures.get(1).getPicture_url()).a().a(R.color.divider_line_color1).a(picture2);
-                        e_2.b(context).a(pictures.get(2).getPicture_url()).a().a(R.color.divider_line_color1).a(picture3);
+                        Glide.with(context).load(pictures.get(0).getPicture_url()).centerCrop().placeholder(R.color.divider_line_color1).into(picture1);
+                        Glide.with(context).load(pictures.get(1).getPicture_url()).centerCrop().placeholder(R.color.divider_line_color1).into(picture2);
+                        Glide.with(context).load(pictures.get(2).getPicture_url()).centerCrop().placeholder(R.color.divider_line_color1).into(picture3);
                     }
                 } else {
                     holder.setVisibility(R.id.ll_pictures, View.GONE);
@@ -161,7 +161,7 @@ public class DynamicAdapter2 extends BaseMultiItemAdapter<DynamicItem> {
                 if (item.resources != null && item.resources.size() > 0) {
                     JCVideoPlayerStandard player = (JCVideoPlayerStandard) holder.getView(R.id.jc_video_player);
                     player.setUp(item.resources.get(0).getVideo_url(), 0);
-                    e_2.b(context).a(item.resources.get(0).getPicture_url()).a(R.color.colorpartinglineactive).a().a(player.thumbImageView);
+                    Glide.with(context).load(item.resources.get(0).getPicture_url()).placeholder(R.color.colorpartinglineactive).centerCrop().into(player.thumbImageView);
                     holder.setText(R.id.tv_video_title, item.resources.get(0).getTitle());
                 }
                 break;

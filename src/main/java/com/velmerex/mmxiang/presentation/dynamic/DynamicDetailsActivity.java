@@ -153,9 +153,9 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
 
         Glide.with(this).
                 load(dynamicInfo.avatarUrl).
-                a().
-                a(R.drawable.export_head_icon_default).
-                b(R.drawable.export_head_icon_default).
+                centerCrop().
+                placeholder(R.drawable.export_head_icon_default).
+                error(R.drawable.export_head_icon_default).
                 transform(new CircleTransformation(this)).
                 into(avatarImage);
 
@@ -195,8 +195,8 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
                     mVideoPlayer.setUp(dynamicInfo.resources.get(0).getVideo_url(), 0);
                     Glide.with(this).
                             load(dynamicInfo.resources.get(0).getPicture_url()).
-                            a(new ColorDrawable(ContextCompat.getColor(this, R.color.colorpartinglineactive))).
-                            a().
+                            placeholder(new ColorDrawable(ContextCompat.getColor(this, R.color.colorpartinglineactive))).
+                            centerCrop().
                             into(mVideoPlayer.thumbImageView);
                 }
                 break;
@@ -231,7 +231,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         shareText.setText(dynamicInfo.shareTitle);
         Glide.with(this).
                 load(R.drawable.moment_bg_moment_pass).
-                a().
+                centerCrop().
                 into(shareImage);
 
         shareTitleLayout.setOnClickListener(new View.OnClickListener() {
@@ -257,8 +257,8 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         shareText.setText(dynamicInfo.shareTitle);
         Glide.with(this).
                 load(dynamicInfo.shareId).
-                a().
-                a(R.drawable.export_head_icon_default).
+                centerCrop().
+                placeholder(R.drawable.export_head_icon_default).
                 into(shareImage);
 
         shareTitleLayout.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         shareText.setText(dynamicInfo.newsTitle);
         Glide.with(this).
                 load(dynamicInfo.newsShareImageUrl).
-                a().
+                centerCrop().
                 into(shareImage);
         shareContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -387,7 +387,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     private void setupCommentList() {
         commentSwipeRefreshLayout.setOnRefreshListener(this);
         commentSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
-        commentRecyclerView.a(new LoadMoreListener() {
+        commentRecyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView rv) {
                 loadMoreComments(dynamicInfo.dynamicId);
@@ -395,7 +395,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         });
         LinearLayoutManager manager = new LinearLayoutManager(this);
         commentRecyclerView.setLayoutManager(manager);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         commentRecyclerView.setHasFixedSize(true);
 
         loadMoreView = new LoadMoreView(this);
@@ -601,7 +601,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
                 }
                 break;
             case R.id.im_dynamic_collect:
-                com.zchu.log.a_2.a(new CollectBody(1, dynamicInfo.dynamicId, UserManager.getInstance().getUserId()));
+                com.zchu.log.Logger.d(new CollectBody(1, dynamicInfo.dynamicId, UserManager.getInstance().getUserId()));
                 // The current collected flag picks between removing and adding the collection. The
                 // flag itself flips only in hideCommentInput.
                 if (collected) {

@@ -89,7 +89,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
     private void initData() {
         sfDynamicContent.setOnRefreshListener(this);
         sfDynamicContent.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
-        rcDynamicContent.a(new LoadMoreListener() {
+        rcDynamicContent.addOnScrollListener(new LoadMoreListener() {
             @Override public void onLoadMore(RecyclerView recyclerView) {
                 loadMore();
             }
@@ -121,7 +121,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         // Layout manager and footer are created here rather than in initData, so loadMoreView
         // stays null until the presenter delivers an adapter; the null checks below depend on
         // that.
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcDynamicContent.setHasFixedSize(true);
         loadMoreView = new LoadMoreView(getActivity());
         // Footer height is fixed at 64dp, converted to pixels for the current screen density.
@@ -163,9 +163,9 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
             UserDetailsInfo userDetailsInfo = list.get(0);
             Glide.with(this)
                     .load(userDetailsInfo.getProfile().getAvatar())
-                    .a(new CircleTransformation(getContext()))
-                    .a(R.drawable.export_head_icon_default)
-                    .b(R.drawable.export_head_icon_default)
+                    .transform(new CircleTransformation(getContext()))
+                    .placeholder(R.drawable.export_head_icon_default)
+                    .error(R.drawable.export_head_icon_default)
                     .into(ivDynamicUserHead);
             tvDynamicUserName.setText(userDetailsInfo.getNick_name());
             tvAddAttention.setEnabled(true);

@@ -76,7 +76,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()){
                             getView().finishRefresh();
                             getView().onFollowFailed();
@@ -123,7 +123,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
 
                         if (isViewAttached()){
                             getView().finishRefresh();
@@ -197,7 +197,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
 
              @Override
              public void onError(Throwable e) {
-                 com.zchu.log.a_2.a(e);
+                 com.zchu.log.Logger.d(e);
                  if (!isViewAttached()) {
                      return;
                  }
@@ -317,7 +317,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a((Object) e.getMessage());
+                        com.zchu.log.Logger.d((Object) e.getMessage());
                         if (!isViewAttached()){
                             return;
                         }

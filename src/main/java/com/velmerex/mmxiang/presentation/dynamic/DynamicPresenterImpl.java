@@ -29,9 +29,9 @@ public class DynamicPresenterImpl extends RxPresenter<DynamicContract2.DynamicVi
         // Work runs on a background scheduler and results come back on the main thread, so the
         // view callbacks below touch the UI on the main thread.
         addSubscription(DataApi.submitFeedback(UserManager.getInstance().getUserId(), 1, describe)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -40,7 +40,7 @@ public class DynamicPresenterImpl extends RxPresenter<DynamicContract2.DynamicVi
                     @Override
                     public void onError(Throwable e) {
                         // Errors are logged even when the view has already been detached.
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             getView().onPublishError();
                             getView().hideLoading();
@@ -93,9 +93,9 @@ public class DynamicPresenterImpl extends RxPresenter<DynamicContract2.DynamicVi
             images.put("images\"; filename=\"" + file.getName() + ".png" + "", fileBody);
         }
         addSubscription(DataApi.uploadFormData(userIdBody, typeBody, images, describeBody)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -103,7 +103,7 @@ public class DynamicPresenterImpl extends RxPresenter<DynamicContract2.DynamicVi
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             getView().hideLoading();
                             if (e instanceof APIException) {

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.ui.help.BaseRecyclerAdapter;
 import com.velmerex.mmxiang.ui.help.BaseViewHolder;
@@ -32,7 +32,7 @@ public class ImagePickerAdapter extends BaseRecyclerAdapter<b_2> {
     protected void convert(BaseViewHolder helper, b_2 item) {
         // The path field must not be null, or this comparison throws.
         if (item.b.equals("add")) {
-            e_2.b(context).a(Integer.valueOf(R.drawable.export_btn_plus)).a((ImageView) helper.getView(R.id.iv_picture));
+            Glide.with(context).load(Integer.valueOf(R.drawable.export_btn_plus)).into((ImageView) helper.getView(R.id.iv_picture));
             // The click listener is set only on the add row, so a recycled view that was the add
             // row keeps it after showing a picture.
             helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -44,10 +44,10 @@ public class ImagePickerAdapter extends BaseRecyclerAdapter<b_2> {
                 }
             });
         } else {
-            e_2.b(context)
-                    .a(item.b)
-                    .a(new ColorDrawable(ContextCompat.getColor(context, R.color.select_image_bg)))
-                    .a((ImageView) helper.getView(R.id.iv_picture));
+            Glide.with(context)
+                    .load(item.b)
+                    .placeholder(new ColorDrawable(ContextCompat.getColor(context, R.color.select_image_bg)))
+                    .into((ImageView) helper.getView(R.id.iv_picture));
         }
     }
 

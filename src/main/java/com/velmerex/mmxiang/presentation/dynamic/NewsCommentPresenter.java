@@ -87,7 +87,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                     public void onError(Throwable e) {
                         // The error is logged before the attachment check, so failures are
                         // recorded even after the view is gone.
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (!isViewAttached()){
                             return;
                         }
@@ -200,7 +200,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
                     @Override
                     public void onError(final Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (!isViewAttached()){
                             return ;
                         }
@@ -291,7 +291,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (!isViewAttached()){
                             return;
                         }
@@ -341,7 +341,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
             @Override
             public void onError(Throwable e) {
-                com.zchu.log.a_2.a(e);
+                com.zchu.log.Logger.d(e);
                 if (!isViewAttached()){
                     return;
                 }
@@ -390,7 +390,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
             @Override
             public void onError(Throwable e) {
-                com.zchu.log.a_2.a((Object) e.getMessage());
+                com.zchu.log.Logger.d((Object) e.getMessage());
                 if (!isViewAttached()){
                     return;
                 }
@@ -432,7 +432,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a((Object) e.getMessage());
+                        com.zchu.log.Logger.d((Object) e.getMessage());
                         if (!isViewAttached()){
                             return;
                         }
@@ -474,7 +474,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
                     @Override
                     public void onError(final Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (!isViewAttached()){
                             return ;
                         }
@@ -526,7 +526,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
                     @Override
                     public void onError(final Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (!isViewAttached()){
                             return ;
                         }
@@ -566,7 +566,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (!isViewAttached()){
                             return;
                         }
@@ -614,7 +614,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
                     @Override
                     public void onError(final Throwable e) {
-                        com.zchu.log.a_2.a((Object) e.getMessage());
+                        com.zchu.log.Logger.d((Object) e.getMessage());
                         if (!isViewAttached()){
                             return;
                         }

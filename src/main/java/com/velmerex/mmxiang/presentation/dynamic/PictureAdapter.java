@@ -2,7 +2,7 @@ package com.velmerex.mmxiang.presentation.dynamic;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.ResourcesBean;
 import com.velmerex.mmxiang.ui.help.BaseRecyclerAdapter;
@@ -21,6 +21,6 @@ public class PictureAdapter extends BaseRecyclerAdapter<ResourcesBean> {
 
     @Override
     protected void convert(BaseViewHolder helper, ResourcesBean item) {
-        e_2.b(context).a(item.getPicture_url()).a(R.color.divider_line_color1).a((ImageView) helper.getView(R.id.iv_picture));
+        Glide.with(context).load(item.getPicture_url()).placeholder(R.color.divider_line_color1).into((ImageView) helper.getView(R.id.iv_picture));
     }
 }

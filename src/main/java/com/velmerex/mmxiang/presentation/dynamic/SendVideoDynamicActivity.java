@@ -172,7 +172,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
                             // The duration here is already a string in seconds, e.g. a 65400 ms
                             // clip gives "65".
                             Object object = "videoDuration:" + videoDuration + ":" + path + ":" + "";
-                            com.zchu.log.a_2.a(object);
+                            com.zchu.log.Logger.d(object);
                             videoPath = path;
                             // The frame and PNG are produced off the UI thread; thumbnailFile
                             // stays null until this finishes, so publishing is refused until then.

@@ -40,9 +40,9 @@ public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVi
         MultipartBody.Part imagePart = MultipartBody.Part.createFormData("images", imageFile.getName(),imageFileBody);
 
         addSubscription(DataApi.uploadMultipart(videoPart, imagePart, describeBody, userIdBody, typeBody, titleBody)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -50,7 +50,7 @@ public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVi
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             getView().hideLoading();
                             // Unlike the text and picture presenter, onPublishError is called here

@@ -89,7 +89,7 @@ public class BannerActivity extends PushEnabledActivity {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, title);
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarHelper.setup(this);
         initWebView();
     }
 

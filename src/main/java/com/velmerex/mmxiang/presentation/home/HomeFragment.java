@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // only the first time and refreshes afterward.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostContext());
         mengStarRecyclerView.setLayoutManager(layoutManager);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mengStarRecyclerView.setHasFixedSize(true);
         mengStarRecyclerView.setAdapter(adapter);
     }
@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void showNewsList(NewsListAdapter adapter) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostContext());
         newsRecyclerView.setLayoutManager(layoutManager);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         newsRecyclerView.setHasFixedSize(true);
         newsRecyclerView.setAdapter(adapter);
     }
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 View view = LayoutInflater.from(getHostContext()).inflate(R.layout.item_carousel, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.image_carousel);
                 if (banners.size() != 0) {
-                    e_2.a(getHostContext()).a(info.getImage_url()).a().a(R.color.divider_line_color1).a(imageView);
+                    Glide.with(getHostContext()).load(info.getImage_url()).centerCrop().placeholder(R.color.divider_line_color1).into(imageView);
                 } else {
                     // The placeholder page shows a plain fill color instead of an image.
                     imageView.setImageResource(R.color.divider_line_color1);
@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         switch (info.getResource_type()) {
                             //外链
                             case "url":
-                                NavigationHelper.startBanner(getHostContext(), info.getTitle(), info.getTitle());
+                                NavigationHelper.startBanner(getHostContext(), info.getResource_code(), info.getTitle());
                                 break;
                             //活动
                             case "activities":

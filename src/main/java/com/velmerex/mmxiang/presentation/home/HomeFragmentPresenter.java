@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.zchu.log.a_2;
+import com.zchu.log.Logger;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Loads the three home sections. Each keeps its own list and adapter, so every load is
@@ -66,7 +66,7 @@ public class HomeFragmentPresenter extends RxPresenter<HomeContract.HomeView> im
     public void onNewsClick(String newsCode) {
         // The request runs in the background and the result is handled on the main thread.
         // Failures are ignored.
-        addSubscription(DataApi.getNewsCommentCount(newsCode).b(rx.f.a_2.d()).a(rx.a.b.a_2.a()).a(new d_2<NewsCommentNum>() {
+        addSubscription(DataApi.getNewsCommentCount(newsCode).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<NewsCommentNum>() {
             @Override
             public void onCompleted() {
 
@@ -93,7 +93,7 @@ public class HomeFragmentPresenter extends RxPresenter<HomeContract.HomeView> im
     public void loadMengStars() {
         // Fetches 10 stars for the home strip. Errors are only logged, and the strip stays as it
         // was.
-        addSubscription(DataApi.getMengStars(page, 10).b(rx.f.a_2.d()).a(rx.a.b.a_2.a()).a((d_2<MengStarInfo>) new d_2<MengStarInfo>() {
+        addSubscription(DataApi.getMengStars(page, 10).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Observer<MengStarInfo>) new Observer<MengStarInfo>() {
             @Override
             public void onCompleted() {
 
@@ -101,7 +101,7 @@ public class HomeFragmentPresenter extends RxPresenter<HomeContract.HomeView> im
 
             @Override
             public void onError(Throwable e) {
-                a_2.a(e);
+                Logger.d(e);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class HomeFragmentPresenter extends RxPresenter<HomeContract.HomeView> im
     @Override
     public void loadBanners() {
         // Banner errors are ignored, so on failure the carousel keeps its earlier state.
-        addSubscription(DataApi.getBanners().b(rx.f.a_2.d()).a(rx.a.b.a_2.a()).a(new d_2<List<BannerInfo>>() {
+        addSubscription(DataApi.getBanners().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<BannerInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -166,7 +166,7 @@ public class HomeFragmentPresenter extends RxPresenter<HomeContract.HomeView> im
         params.put("order_key", orderField);
         params.put("order_value", "desc");
         // This request is not passed to addSubscription, unlike the other loads.
-        DataApi.getNewsList(page, newsPageSize, params).b(rx.f.a_2.d()).a(rx.a.b.a_2.a()).a(new d_2<NewsListInfoResult>() {
+        DataApi.getNewsList(page, newsPageSize, params).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<NewsListInfoResult>() {
             @Override
             public void onCompleted() {
 

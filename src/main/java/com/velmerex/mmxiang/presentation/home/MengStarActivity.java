@@ -35,14 +35,14 @@ public class MengStarActivity extends BaseActivity implements SwipeRefreshLayout
         // Three columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // Item changes are assumed not to resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // Scrolling near the end asks the presenter for the next page. The presenter ignores this
         // when no more pages exist.
-        recyclerView.a(new LoadMoreListener() {
+        recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView v) {
                 ((MengStarContract.MengStarPresenter) getPresenter()).loadMore();
@@ -120,7 +120,7 @@ public class MengStarActivity extends BaseActivity implements SwipeRefreshLayout
     public void showLoadMore() {
         // These footer calls check for null because the footer exists only after initViews.
         if (loadMoreView != null) {
-            loadMoreView.show();
+            loadMoreView.setLoading();
         }
     }
 
@@ -128,7 +128,7 @@ public class MengStarActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void showLoadEnd() {
         if (loadMoreView != null) {
-            loadMoreView.showEnd();
+            loadMoreView.setEndState();
         }
     }
 
@@ -147,7 +147,7 @@ public class MengStarActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void hideLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.hide();
+            loadMoreView.setIdle();
         }
     }
 }

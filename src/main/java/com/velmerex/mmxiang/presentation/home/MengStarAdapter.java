@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.MengStarInfo;
@@ -38,7 +38,7 @@ public class MengStarAdapter extends BaseRecyclerAdapter<MengStarInfo.DataBean> 
         } else if (item.getGender() == 2) {
             helper.getView(R.id.iv_meng_star_gender).setBackground(ContextCompat.getDrawable(context, R.drawable.export_home_child_icon_girl));
         }
-        e_2.b(context).a(item.getAvatar()).a().a(R.color.divider_line_color1).b(R.color.divider_line_color1).a((ImageView) helper.getView(R.id.iv_meng_star_photo));
+        Glide.with(context).load(item.getAvatar()).centerCrop().placeholder(R.color.divider_line_color1).error(R.color.divider_line_color1).into((ImageView) helper.getView(R.id.iv_meng_star_photo));
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,9 +8,9 @@ import com.velmerex.mmxiang.data.bean.MengStarInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.zchu.log.a_2;
+import com.zchu.log.Logger;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * 接口实现
@@ -52,7 +52,7 @@ public class MengStarListPresenter extends RxPresenter<MengStarContract.MengStar
             // A refresh resets to the first page, so the list is replaced instead of added to.
             page = 1;
         }
-        addSubscription(DataApi.getMengStars(page, pageSize).b(rx.f.a_2.d()).a(rx.a.b.a_2.a()).a(new d_2<MengStarInfo>() {
+        addSubscription(DataApi.getMengStars(page, pageSize).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<MengStarInfo>() {
             @Override
             public void onCompleted() {
 
@@ -95,7 +95,7 @@ public class MengStarListPresenter extends RxPresenter<MengStarContract.MengStar
 
             @Override
             public void onError(Throwable throwable) {
-                a_2.a(throwable);
+                Logger.d(throwable);
 
                 // The view may already be detached when a late error arrives.
                 if (isViewAttached()) {

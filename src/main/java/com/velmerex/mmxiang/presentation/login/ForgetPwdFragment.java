@@ -73,7 +73,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	@Override
 	public Context getContext()
 	{
-		return C_();
+		return getActivity();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	@Override
 	public void hideKeyboard()
 	{
-		KeyboardUtil.hideKeyboard(C_());
+		KeyboardUtil.hideKeyboard(getActivity());
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 		if (isError)
 		{
 			SnackbarHelper.make(rootLayout, message)
-					.setColors(ContextCompat.c(C_(), R.color.textError), ContextCompat.c(C_(), R.color.white), ContextCompat.c(C_(), R.color.white))
+					.setColors(ContextCompat.getColor(getActivity(), R.color.textError), ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.white))
 					.setAction("关闭", new View.OnClickListener()
 					{
 						@Override
@@ -218,7 +218,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 		// while a request is running.
 		if (loadingDialog == null)
 		{
-			loadingDialog = NavigationHelper.createLoadingDialog(C_());
+			loadingDialog = NavigationHelper.createLoadingDialog(getActivity());
 			loadingDialog.setCancelable(false);
 		}
 		loadingDialog.show();
@@ -243,7 +243,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	public void showPhoneError()
 	{
 		SnackbarHelper.make(rootLayout, "输入手机格式不正确")
-				.setColors(ContextCompat.c(C_(), R.color.white), ContextCompat.c(C_(), R.color.textPrimary), ContextCompat.c(C_(), R.color.colorPrimary))
+				.setColors(ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.textPrimary), ContextCompat.getColor(getActivity(), R.color.colorPrimary))
 				.setAlpha2(0.9f).setAction("关闭", new View.OnClickListener()
 		{
 			@Override
@@ -258,7 +258,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	public void showPwdLengthError()
 	{
 		SnackbarHelper.make(rootLayout, "密码长度少于6位")
-				.setColors(ContextCompat.c(C_(), R.color.white), ContextCompat.c(C_(), R.color.textPrimary), ContextCompat.c(C_(), R.color.colorPrimary))
+				.setColors(ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.textPrimary), ContextCompat.getColor(getActivity(), R.color.colorPrimary))
 				.setAlpha2(0.9f).setAction("关闭", new View.OnClickListener()
 		{
 			@Override
@@ -273,7 +273,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	public void showCodeError()
 	{
 		SnackbarHelper.make(rootLayout, "验证输入不合规")
-				.setColors(ContextCompat.c(C_(), R.color.white), ContextCompat.c(C_(), R.color.textPrimary), ContextCompat.c(C_(), R.color.colorPrimary))
+				.setColors(ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.textPrimary), ContextCompat.getColor(getActivity(), R.color.colorPrimary))
 				.setAlpha2(0.9f).setAction("关闭", new View.OnClickListener()
 		{
 			@Override

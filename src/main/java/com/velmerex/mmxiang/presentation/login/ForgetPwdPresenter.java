@@ -72,9 +72,9 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 		// in the field when the check succeeds.
 		this.phone = getView().getPhoneText().toString();
 		addSubscription(DataApi.sendSmsCode(this.phone)
-				.b(Schedulers.d())
-				.a(AndroidSchedulers.a())
-				.b(new Subscriber<HttpResult>()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<HttpResult>()
 				{
 					@Override
 					public void onCompleted()
@@ -175,7 +175,7 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 	 */
 	private void startCountdown()
 	{
-		addSubscription(Observable.a(new Observable.OnSubscribe<Integer>()
+		addSubscription(Observable.create(new Observable.OnSubscribe<Integer>()
 		{
 			@Override
 			public void call(Subscriber<? super Integer> subscriber)
@@ -202,9 +202,9 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 				//倒计时完成后，回调OnCompleted
 				subscriber.onCompleted();
 			}
-		}).b(Schedulers.c())
-				.a(AndroidSchedulers.a())
-				.b(new Subscriber<Integer>()
+		}).subscribeOn(Schedulers.computation())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<Integer>()
 				{
 					@Override
 					public void onCompleted()
@@ -248,7 +248,7 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 					getView().showLoading();
 					// The phone is checked on the server first, and the SMS is sent only when that
 					// check succeeds.
-					addSubscription(DataApi.checkMobile("" + getView().getPhoneText()).b(Schedulers.d()).a(AndroidSchedulers.a()).b(new Subscriber<HttpResult>()
+					addSubscription(DataApi.sendRequest("" + getView().getPhoneText()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<HttpResult>()
 					{
 						@Override
 						public void onCompleted()
@@ -296,9 +296,9 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 						getView().showLoading();
 					}
 					addSubscription(DataApi.updatePassword(new UpdatePasswordBody(getView().getPhoneText().toString(), getView().getCodeText().toString(), getView().getPwdText().toString()))
-							.b(Schedulers.d())
-							.a(AndroidSchedulers.a())
-							.b(new Subscriber<HttpResult>()
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(new Subscriber<HttpResult>()
 							{
 								@Override
 								public void onCompleted()

@@ -17,15 +17,15 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.config.AppConfig;
-import com.velmerex.mmxiang.ui.anim.TopBarAnimator;
-import com.velmerex.mmxiang.ui.help.KeyboardHelper;
+import com.velmerex.mmxiang.ui.animation.ViewScaleAnimator;
+import com.velmerex.mmxiang.ui.help.SoftKeyboardDetector;
 import com.zchu.log.Logger;
 
 /**
  * 登录界面，包含登录、注册、忘记密码三个Fragment
  */
 public class LoginActivity extends BaseActivity implements LoginContract.View2
-        , KeyboardHelper.OnKeyboardListener {
+        , SoftKeyboardDetector.KeyboardListener {
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -45,17 +45,17 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
     private FragmentManager fragmentManager;
 
     private int keyboardHeight = -1;
-    private TopBarAnimator topBarAnimator;
+    private ViewScaleAnimator topBarAnimator;
 
     @Override
-    public void onKeyboardHeightChanged(int height) {
+    public void onKeyboardShown(int height) {
         // Only a changed height is written to AppConfig, but the top bar animation is replayed on
         // every callback, even when the height is unchanged.
         if (keyboardHeight != height) {
             keyboardHeight = height;
             AppConfig.setKeyboardHeight(keyboardHeight);
         }
-        topBarAnimator.playAnimation(350);
+        topBarAnimator.expand(350);
         Logger.log((Object) ("height=" + String.valueOf(height)));
     }
 
@@ -65,10 +65,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
      */
     private void hideFragments(FragmentTransaction ft) {
         if (loginFragment != null) {
-            ft.b(loginFragment);
+            ft.hide(loginFragment);
         }
         if (registerFragment != null) {
-            ft.b(registerFragment);
+            ft.hide(registerFragment);
         }
     }
 
@@ -95,16 +95,16 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
             }
         });
 
-        fragmentManager = e();
-        topBarAnimator = new TopBarAnimator(mLlLoginTop);
-        KeyboardHelper.with(this).setListener(this);
+        fragmentManager = getSupportFragmentManager();
+        topBarAnimator = new ViewScaleAnimator(mLlLoginTop);
+        SoftKeyboardDetector.attachTo(this).setListener(this);
 
         // The login fragment is attached before the presenter's init subscribes to navigation
         // events, so any event that arrives after init always finds a fragment to hide or replace.
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         loginFragment = new LoginFragment();
-        ft.b(R.id.fl_login, loginFragment);
-        ft.b();
+        ft.replace(R.id.fl_login, loginFragment);
+        ft.commit();
         ((LoginContract.Presenter) getPresenter()).init();
     }
 
@@ -114,22 +114,22 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
 
         // Reuses the cached fragment when one exists, so input typed earlier on the login screen
         // is kept when the user comes back to it.
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         hideFragments(ft);
         if (loginFragment == null) {
             loginFragment = new LoginFragment();
         }
         ft.setCustomAnimations(R.anim.login_rightout, R.anim.login_rightin);
-        ft.b(R.id.fl_login, loginFragment);
-        ft.c(loginFragment);
-        ft.b();
+        ft.replace(R.id.fl_login, loginFragment);
+        ft.show(loginFragment);
+        ft.commit();
     }
 
 
     @Override
     public void showRegisterFragment() {
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         hideFragments(ft);
         if (registerFragment == null) {
@@ -137,14 +137,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
         }
         // Unlike the login and forgot-password paths, this step adds the fragment instead of
         // replacing the container, so the hidden login fragment stays attached underneath.
-        ft.a(R.id.fl_login, registerFragment);
-        ft.c(registerFragment);
-        ft.b();
+        ft.add(R.id.fl_login, registerFragment);
+        ft.show(registerFragment);
+        ft.commit();
     }
 
     @Override
     public void showForgetPwdFragment() {
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         hideFragments(ft);
         if (forgetPwdFragment == null) {
@@ -153,26 +153,26 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
         // The forgot-password fragment is created once and reused, so its fields and countdown
         // text survive switching away and back.
         ft.setCustomAnimations(R.anim.login_leftin, R.anim.login_leftout);
-        ft.b(R.id.fl_login, forgetPwdFragment);
-        ft.b();
+        ft.replace(R.id.fl_login, forgetPwdFragment);
+        ft.commit();
     }
 
     @Override
-    public void collapseTopBar() {
+    public void onKeyboardHidden() {
         // Uses the same 350 ms duration as the expand animation in onKeyboardHeightChanged, so the
         // bar collapses at the same speed it opened.
-        topBarAnimator.reverseAnimation(350);
+        topBarAnimator.collapse(350);
     }
 
     @Override
     public void showMainFragment() {
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         hideFragments(ft);
         if (loginFragment == null) {
             loginFragment = new LoginFragment();
         }
-        ft.b(R.id.fl_login, loginFragment);
-        ft.c(loginFragment);
-        ft.b();
+        ft.replace(R.id.fl_login, loginFragment);
+        ft.show(loginFragment);
+        ft.commit();
     }
 }

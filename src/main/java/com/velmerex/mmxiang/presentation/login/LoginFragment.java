@@ -61,9 +61,9 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
      */
     @Override
     public void showLoading() {
-        SnackbarHelper.make(loginLayout, "手机号码或密码错误").setColors(ContextCompat.getColor(C_(), R.color.white),
-                ContextCompat.getColor(C_(), R.color.textPrimary),
-                ContextCompat.getColor(C_(), R.color.colorPrimary)).setAlpha2(0.9f)
+        SnackbarHelper.make(loginLayout, "手机号码或密码错误").setColors(ContextCompat.getColor(getActivity(), R.color.white),
+                ContextCompat.getColor(getActivity(), R.color.textPrimary),
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
                 .setAction("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -87,7 +87,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
 
     @Override
     public Context getContext() {
-        return C_();
+        return getActivity();
     }
 
     @Override
@@ -110,14 +110,14 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
         wechatReceiver = new WechatLoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("weChatLoginSuccess");
-        C_().registerReceiver(wechatReceiver, intentFilter);
+        getActivity().registerReceiver(wechatReceiver, intentFilter);
     }
 
     @Override
     public void showToast(CharSequence message) {
-        SnackbarHelper.make(loginLayout, message).setColors(ContextCompat.getColor(C_(), R.color.white),
-                ContextCompat.getColor(C_(), R.color.textPrimary),
-                ContextCompat.getColor(C_(), R.color.colorPrimary)).setAlpha2(0.9f).show();
+        SnackbarHelper.make(loginLayout, message).setColors(ContextCompat.getColor(getActivity(), R.color.white),
+                ContextCompat.getColor(getActivity(), R.color.textPrimary),
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f).show();
     }
 
     @Override
@@ -159,8 +159,8 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        NavigationHelper.startMain(C_());
-        C_().finish();
+        NavigationHelper.startMain(getActivity());
+        getActivity().finish();
     }
 
     /**
@@ -170,7 +170,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     @Override
     public void showError() {
         if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createLoadingDialog(C_());
+            loadingDialog = NavigationHelper.createLoadingDialog(getActivity());
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();
@@ -212,9 +212,9 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
      * receiver.
      */
     @Override
-    public void t() {
-        super.t();
-        C_().unregisterReceiver(wechatReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(wechatReceiver);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
 
     @Override
     public void hideKeyboard() {
-        KeyboardUtil.hideKeyboard(C_());
+        KeyboardUtil.hideKeyboard(getActivity());
     }
 
     /**
@@ -236,7 +236,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("weChatLoginSuccess".equals(intent.getAction())) {
-                C_().finish();
+                getActivity().finish();
             }
         }
     }

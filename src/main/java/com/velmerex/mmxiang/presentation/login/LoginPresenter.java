@@ -30,7 +30,7 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 	{
 		addSubscription(EventBus.getInstance()
 				.toObservable(RegisterSuccessEvent.class)
-				.b(new Subscriber<RegisterSuccessEvent>()
+				.subscribe(new Subscriber<RegisterSuccessEvent>()
 				{
 					@Override
 					public void onCompleted()
@@ -60,7 +60,7 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 		//订阅跳转到注册Fragment事件
 		addSubscription(EventBus.getInstance()
 				.toObservable(LogoutEvent.class)
-				.b(new Subscriber<LogoutEvent>()
+				.subscribe(new Subscriber<LogoutEvent>()
 				{
 					@Override
 					public void onCompleted()
@@ -89,7 +89,7 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 		//订阅跳转到忘记密码Fragment事件
 		addSubscription(EventBus.getInstance()
 				.toObservable(LoginStateEvent.class)
-				.b(new Subscriber<LoginStateEvent>()
+				.subscribe(new Subscriber<LoginStateEvent>()
 				{
 					@Override
 					public void onCompleted()
@@ -119,7 +119,7 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 		//订阅跳转到登录Fragment事件
 		addSubscription(EventBus.getInstance()
 				.toObservable(LoginFailedEvent.class)
-				.b(new Subscriber<LoginFailedEvent>()
+				.subscribe(new Subscriber<LoginFailedEvent>()
 				{
 					@Override
 					public void onCompleted()

@@ -9,9 +9,9 @@ import android.view.View;
 import com.velmerex.mmxiang.AppContext;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.app.RxPresenter;
-import com.velmerex.mmxiang.common.RxBus;
-import com.velmerex.mmxiang.common.RxTransformers;
-import com.velmerex.mmxiang.data.DataManager;
+import com.velmerex.mmxiang.bus.EventBus;
+import com.velmerex.mmxiang.common.SchedulerProvider;
+import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.HttpResult;
 import com.velmerex.mmxiang.data.bean.LoginRd;
 import com.velmerex.mmxiang.data.body.LoginBody;
@@ -33,7 +33,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.Date;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Handles login clicks, password visibility, WeChat authorization and the login request, then
@@ -58,7 +58,7 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
                     @Override
                     public void onSuccess(String deviceToken) {
                         PrefsUtil.putString("deviceToken", deviceToken);
-                        com.zchu.log.a_2.a((Object) ("deviceToken:" + PrefsUtil.getString2("deviceToken")));
+                        com.zchu.log.Logger.d((Object) ("deviceToken:" + PrefsUtil.getString2("deviceToken")));
                     }
 
                     @Override
@@ -77,10 +77,10 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_forget_pw:
-                RxBus.getInstance().post(new LoginStateEvent());
+                EventBus.getInstance().post(new LoginStateEvent());
                 break;
             case R.id.tv_register:
-                RxBus.getInstance().post(new LogoutEvent());
+                EventBus.getInstance().post(new LogoutEvent());
                 break;
             case R.id.iv_pwd_show:
                 // Selected means the password is visible. Each branch switches the input type and
@@ -137,12 +137,12 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
     public void updateDevice(String deviceToken) {
         if (UserManager.getInstance().isLoggedIn()) {
             long userId = UserManager.getInstance().getUserId();
-            addSubscription(DataManager.updateDevice(new UpdateDeviceBody(userId, deviceToken, 1L))
-                    .b(rx.f.a_2.d()).a(rx.a.b.a_2.a())
-                    .a(new d_2() {
+            addSubscription(DataApi.updateDevice(new UpdateDeviceBody(userId, deviceToken, 1L))
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
 
                         public void handleUpdateResult(HttpResult httpResult) {
-                            com.zchu.log.a_2.a((Object) "Update device success");
+                            com.zchu.log.Logger.d((Object) "Update device success");
                         }
 
                         @Override
@@ -156,7 +156,7 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
 
                         @Override
                         public void onError(Throwable e) {
-                            com.zchu.log.a_2.a((Object) e.getMessage());
+                            com.zchu.log.Logger.d((Object) e.getMessage());
                         }
 
                     }));
@@ -174,10 +174,10 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
             getView().showError();
         } //弹出dialog
 
-        addSubscription(DataManager.login(new LoginBody(getView().getPhoneText()
+        addSubscription(DataApi.login(new LoginBody(getView().getPhoneText()
                 .toString(), getView().getPwdText().toString()))
-                .a(RxTransformers.ioToMain())
-                .a(new rx.b.b_2() {
+                .compose(SchedulerProvider.ioToMain())
+                .doOnNext(new rx.functions.Action1() {
 
                     // Runs before onNext, so UserManager already holds the user when the
                     // device-token update checks isLoggedIn.
@@ -203,7 +203,7 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
                         handleLoginSuccess((LoginRd) o);
                     }
                 })
-                .b(new rx.i() {
+                .subscribe(new rx.Subscriber() {
 
                     public void handleLoginResult(LoginRd loginRd) {
                         //推送注册
@@ -217,7 +217,7 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
                         } else {
                             registerPush();
                         }
-                        com.zchu.log.a_2.a(loginRd);
+                        com.zchu.log.Logger.d(loginRd);
                         if (isViewAttached()) {
                             getView().hideLoading();
                         }
@@ -233,10 +233,10 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
                         // that follow. API errors show the server message; any other error shows
                         // the generic network text.
                         getView().hideDialog();
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (e instanceof APIException) {
                             if (isViewAttached()) {
-                                getView().showToast(e.getMessage());
+                                getView().showToast((CharSequence) e.getMessage());
                             }
                         } else {
                             if (isViewAttached()) {
@@ -267,7 +267,7 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
         boolean isValidate = false;
         if (isViewAttached()) {
             if (getView().getPhoneText() == null
-                    || !ValidatorUtils.isValidPhone(getView()
+                    || !ValidatorUtils.isMobile(getView()
                     .getPhoneText().toString())) {
                 getView().showLoading();
 

@@ -25,7 +25,7 @@ import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.BasePresenter2;
-import com.velmerex.mmxiang.common.RxBus;
+import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.presentation.login.event.RegisterSuccessEvent;
 import com.velmerex.mmxiang.util.KeyboardUtil;
 import com.velmerex.mmxiang.util.SnackbarHelper;
@@ -71,15 +71,15 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
      * the window.
      */
     private void showAgreementPopup() {
-        registerContentView = LayoutInflater.from(C_()).inflate(
+        registerContentView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.frg_user_register, null);
-        View service_layout = View.inflate(C_(),
+        View service_layout = View.inflate(getActivity(),
                 R.layout.activity_service_agreement, null);
         serviceTitleImage = (ImageView) service_layout
                 .findViewById(R.id.im_service_title);
-        int width = k().getDisplayMetrics().widthPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
         width = width * 9 / 10;
-        int height = k().getDisplayMetrics().heightPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         height = height * 9 / 10;
         agreementPopup = new PopupWindow(service_layout, width, height);
         // The fully transparent background, together with focusable and outside-touchable, lets a
@@ -134,7 +134,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
      */
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createLoadingDialog(C_());
+            loadingDialog = NavigationHelper.createLoadingDialog(getActivity());
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();
@@ -165,13 +165,13 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
 
         // The first 6 characters of the agreement text get the secondary color and the rest get
         // the highlight color. This assumes the string has at least 6 characters.
-        String agreement_info = a(R.string.register_agreement);
+        String agreement_info = getString(R.string.register_agreement);
         int red = 6;
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(agreement_info);
-        spanBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(C_(),
+        spanBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),
                         R.color.textSecondary)), 0, red,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(C_(),
+        spanBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),
                         R.color.color_service_after)), red, agreement_info.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementCheckBox.setText(spanBuilder);
@@ -188,9 +188,9 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
         }
         if (isSuccess) {
             SnackbarHelper.make(registerLayout, errorMessage).setColors(
-                    ContextCompat.getColor(C_(), R.color.textError),
-                    ContextCompat.getColor(C_(), R.color.white),
-                    ContextCompat.getColor(C_(), R.color.white)).setAlpha2(0.5f).show();
+                    ContextCompat.getColor(getActivity(), R.color.textError),
+                    ContextCompat.getColor(getActivity(), R.color.white),
+                    ContextCompat.getColor(getActivity(), R.color.white)).setAlpha2(0.5f).show();
 
         } else {
             ToastUtil.showShort(errorMessage);
@@ -230,9 +230,9 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void showRegisterSuccess() {
-        SnackbarHelper.make(registerLayout, "注册成功").setColors(ContextCompat.getColor(C_(), R.color.white),
-                ContextCompat.getColor(C_(), R.color.textPrimary),
-                ContextCompat.getColor(C_(), R.color.colorPrimary)).setAlpha2(0.9f)
+        SnackbarHelper.make(registerLayout, "注册成功").setColors(ContextCompat.getColor(getActivity(), R.color.white),
+                ContextCompat.getColor(getActivity(), R.color.textPrimary),
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
                 .setAction("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -244,9 +244,9 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
     @Override
     public void showPasswordError() {
 
-        SnackbarHelper.make(registerLayout, "密码格式不合规").setColors(ContextCompat.getColor(C_(), R.color.white),
-                ContextCompat.getColor(C_(), R.color.textPrimary),
-                ContextCompat.getColor(C_(), R.color.colorPrimary)).setAlpha2(0.9f)
+        SnackbarHelper.make(registerLayout, "密码格式不合规").setColors(ContextCompat.getColor(getActivity(), R.color.white),
+                ContextCompat.getColor(getActivity(), R.color.textPrimary),
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
                 .setAction("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -257,9 +257,9 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void showVerifyCodeError() {
-        SnackbarHelper.make(registerLayout, "验证码格式不正确").setColors(ContextCompat.getColor(C_(), R.color.white),
-                ContextCompat.getColor(C_(), R.color.textPrimary),
-                ContextCompat.getColor(C_(), R.color.colorPrimary)).setAlpha2(0.9f)
+        SnackbarHelper.make(registerLayout, "验证码格式不正确").setColors(ContextCompat.getColor(getActivity(), R.color.white),
+                ContextCompat.getColor(getActivity(), R.color.textPrimary),
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
                 .setAction("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -270,9 +270,9 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void showPhoneError() {
-        SnackbarHelper.make(registerLayout, "请输入有效的手机号码").setColors(ContextCompat.getColor(C_(), R.color.white),
-                ContextCompat.getColor(C_(), R.color.textPrimary),
-                ContextCompat.getColor(C_(), R.color.colorPrimary)).setAlpha2(0.9f)
+        SnackbarHelper.make(registerLayout, "请输入有效的手机号码").setColors(ContextCompat.getColor(getActivity(), R.color.white),
+                ContextCompat.getColor(getActivity(), R.color.textPrimary),
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
                 .setAction("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -298,13 +298,13 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
                 break;
 
             case R.id.tv_login:
-                RxBus.getInstance().post(
+                EventBus.getInstance().post(
                         new RegisterSuccessEvent());
                 break;
             // Requests a verification code only after the presenter accepts the phone number. The
             // keyboard is hidden first so the resulting feedback is visible.
             case R.id.tx_counttime:
-                KeyboardUtil.hideKeyboard(C_());
+                KeyboardUtil.hideKeyboard(getActivity());
                 if (((RegisterContract.RegisterPresenter) getPresenter()).isPhoneValid()) {
 
                     ((RegisterContract.RegisterPresenter) getPresenter()).requestVerifyCode();
@@ -332,7 +332,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
                 break;
             // Shows loading before submitting, and only after the presenter validates all inputs.
             case R.id.btn_register:
-                KeyboardUtil.hideKeyboard(C_());
+                KeyboardUtil.hideKeyboard(getActivity());
                 if (((RegisterContract.RegisterPresenter) getPresenter()).isRegisterInputValid()) {
                     showLoading();
                     ((RegisterContract.RegisterPresenter) getPresenter()).submitRegister();
@@ -359,8 +359,8 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
                 // Checks the phone number when the field loses focus, so an invalid number is
                 // reported before the user moves on.
                 if (!hasFocus) {
-                    KeyboardUtil.hideKeyboard(C_());
-                    if (!ValidatorUtils.isValidPhone(phoneInput.getText().toString())) {
+                    KeyboardUtil.hideKeyboard(getActivity());
+                    if (!ValidatorUtils.isMobile(phoneInput.getText().toString())) {
                         showPhoneError();
                     }
 

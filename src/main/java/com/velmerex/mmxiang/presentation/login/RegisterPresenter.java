@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.velmerex.mmxiang.AppContext;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.app.RxPresenter;
-import com.velmerex.mmxiang.common.EventBus;
+import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.HttpResult;
 import com.velmerex.mmxiang.data.body.RegisterBody;
@@ -15,7 +15,8 @@ import com.velmerex.mmxiang.util.CodeCountDownTimer;
 import com.velmerex.mmxiang.util.ValidatorUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the register screen: validates the phone, code and password fields, requests and
@@ -30,9 +31,9 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.RegisterView
     public void submitRegister() {
         // The body is built from the view's current text, so isRegisterInputValid should pass
         // first. getView() is called here without an attachment check.
-        addSubscription(DataApi.register(new RegisterBody(getView().getPhoneText().toString(), getView().getVerifyCodeText().toString(), getView().getPasswordText().toString())).b(rx.f.a_2.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i<HttpResult>() {
+        addSubscription(DataApi.register(new RegisterBody(getView().getPhoneText().toString(), getView().getVerifyCodeText().toString(), getView().getPasswordText().toString())).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<HttpResult>() {
                     // Runs only through onNext. If the view is gone, nothing is shown and
                     // RegisterSuccessEvent is not posted either.
                     public void onSuccess(HttpResult registerResult) {
@@ -82,9 +83,9 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.RegisterView
     @Override
     public void requestVerifyCode() {
         addSubscription(DataApi.requestVerifyCode(getView().getPhoneText().toString())
-                        .b(rx.f.a_2.d())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new i<HttpResult>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<HttpResult>() {
 
                             public void onSuccess(HttpResult verifyResult) {
                                 // Chains the second request. There is no attachment check on this
@@ -128,7 +129,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.RegisterView
         boolean valid = false;
         if (isViewAttached()) {
             // validate phone
-            if (getView().getPhoneText() == null || !ValidatorUtils.isPhoneNumber(getView().getPhoneText().toString())) {
+            if (getView().getPhoneText() == null || !ValidatorUtils.isMobile(getView().getPhoneText().toString())) {
                 getView().showPhoneError();
             } else {
                 valid = true;
@@ -147,7 +148,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.RegisterView
         boolean valid = false;
         if (isViewAttached()) {
             // validate phone
-            if (getView().getPhoneText() == null || !ValidatorUtils.isPhoneNumber(getView().getPhoneText().toString())) {
+            if (getView().getPhoneText() == null || !ValidatorUtils.isMobile(getView().getPhoneText().toString())) {
                 getView().showPhoneError();
             } else if (getView().getVerifyCodeText() == null || getView().getVerifyCodeText().length() < 6) {
                 getView().showVerifyCodeError();
@@ -167,9 +168,9 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.RegisterView
     public void sendVerifyCode() {
         phone = getView().getPhoneText().toString();
         addSubscription(DataApi.getVerifyCode(phone)
-                        .b(rx.f.a_2.d())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new i<HttpResult>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<HttpResult>() {
 
                             public void onSuccess(HttpResult codeResult) {
                                 // Unlike onError, this branch does not check isViewAttached before

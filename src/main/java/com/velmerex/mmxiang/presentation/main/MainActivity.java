@@ -32,7 +32,7 @@ import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.base.BasePresenter2;
-import com.velmerex.mmxiang.common.EventBus;
+import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.data.bean.VersionState;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
@@ -216,10 +216,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // later changes.
         mToolbarTitle.setText(adapter.getPageTitle(mVpContent.getCurrentItem()));
 
-        mVpContent.addOnPageChangeListener(new ViewPager.j() {
+        mVpContent.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 // Only the home item is deselected here; the bottom bar handles the other items'
                 // state.
@@ -251,18 +251,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // Ok triggers the download. Cancel clears notifications and logs when is_run
                     // is false; otherwise it simply closes the dialog.
                     updateDialog = new MaterialDialog.Builder(this)
-                            .a("检测到新版本")
-                            .b(versionState.getDescription())
-                            .c("立即下载")
-                            .d("取消")
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("检测到新版本")
+                            .content(versionState.getDescription())
+                            .positiveText("立即下载")
+                            .negativeText("取消")
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     //进行downloadApk操作
                                     ((MainContract.MainPresenter) getPresenter()).downloadApk(versionState.getUrl(),versionState.is_run());
                                     dialog.dismiss();
                                 }
-                            }).b(new MaterialDialog.SingleButtonCallback() {
+                            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     if(!versionState.is_run()){
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     }
 
                                 }
-                            }).c();
+                            }).show();
                     //记录下来本次检测app更新的时间
                     versionPrefs.edit()
                             .putLong("checkDialogTime", System.currentTimeMillis())
@@ -351,9 +351,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Replaces the ButterKnife-bound title with the one from the toolbar setup, so both refer
         // to the same toolbar.
-        ToolbarHelper.ToolbarViews toolbarViews = ToolbarHelper.setup(this, R.id.toolbar, false, null);
+        ToolbarHelper.ToolbarViews toolbarViews = ToolbarHelper.setupToolbar(this, R.id.toolbar, false, null);
         toolbar = toolbarViews.toolbar;
-        mToolbarTitle = toolbarViews.title;
+        mToolbarTitle = toolbarViews.titleView;
 
         //设置ViewPager的预加载数量
         mVpContent.setOffscreenPageLimit(4);
@@ -363,6 +363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         lastCheckTime = versionPrefs.getLong("checkDialogTime",-1);
 
         ((MainContract.MainPresenter) getPresenter()).setFragments(getSupportFragmentManager());
+        ((MainContract.MainPresenter) getPresenter()).checkVersion(SdkUtil.getVersionName(this));
     }
 
     @Override
@@ -382,11 +383,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onResume() {
-        // Re-applies the toolbar state for the current tab on every resume, and rechecks
-        // membership.
+        // Re-applies the toolbar state for the current tab on every resume. Membership is checked
+        // only when the video release icon is tapped.
         super.onResume();
         ((MainContract.MainPresenter) getPresenter()).selectTab(mVpContent.getCurrentItem());
-        ((MainContract.MainPresenter) getPresenter()).checkMember(SdkUtil.getMemberId(this));
     }
 
     @Override

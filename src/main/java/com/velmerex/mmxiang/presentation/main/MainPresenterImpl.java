@@ -29,7 +29,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implements MainContract.MainPresenter {
 
@@ -73,9 +74,9 @@ public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implem
             // No request is made when logged out, so handleMemberCheck is never called in that
             // case.
             addSubscription(DataApi.checkMember(userId)
-                    .b(rx.f.a_2.d())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new i<IsMemberResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<IsMemberResult>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -83,7 +84,7 @@ public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implem
                         @Override
                         public void onError(Throwable throwable) {
                             // Errors are only logged; the view gets no callback.
-                            com.zchu.log.a_2.a(throwable);
+                            com.zchu.log.Logger.d(throwable);
                         }
 
                         public void onSuccess(IsMemberResult result) {
@@ -136,8 +137,8 @@ public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implem
         // Unlike the other requests, this one sets no background scheduler, only main-thread
         // delivery.
         addSubscription(DataApi.checkVersion("android",versionName)
-                .a(SchedulerProvider.mainThread())
-                .b(new i<VersionState>() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<VersionState>() {
                     @Override
                     public void onCompleted() {
 
@@ -145,7 +146,7 @@ public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implem
 
                     @Override
                     public void onError(Throwable throwable) {
-                        com.zchu.log.a_2.a(throwable);
+                        com.zchu.log.Logger.d(throwable);
                     }
 
                     public void onSuccess(VersionState versionState) {
@@ -170,8 +171,8 @@ public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implem
         // AppConfig.saveDir.
         FileDownloader.getInstance(AppConfig.saveDir, SdkUtil.getVersionName(AppContext.getInstance()) + ".apk")
                 .downloadAsync(url)
-                .a(SchedulerProvider.mainThread())
-                .b(new i<File>() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<File>() {
                     @Override
                     public void onCompleted() {
 
@@ -180,7 +181,7 @@ public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implem
                     @Override
                     public void onError(Throwable throwable) {
                         // getView() is used without an attachment check in both callbacks.
-                        com.zchu.log.a_2.a(throwable);
+                        com.zchu.log.Logger.d(throwable);
                         ToastUtil.showShort("下载失败");
                         getView().hideLoading();
                     }

@@ -23,9 +23,9 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
     @Override
     public void shareItem(int type, long activeId, long activeItemId) {
         addSubscription(DataApi.reportActivity(type, activeId, activeItemId)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<HttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -33,7 +33,7 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 int code = ((APIException) e).getCode();
@@ -64,16 +64,16 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
     @Override
     public void playVideo(final long activeId, final long activeItemId) {
         addSubscription(DataApi.getPlayerInfo(activeId, activeItemId, UserManager.getInstance().getUserId())
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<PlayerResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<PlayerResult>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 int code = ((APIException) e).getCode();
@@ -100,9 +100,9 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
     @Override
     public void collect(final CollectBody body) {
         addSubscription(DataApi.collectItem(body)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<HttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -110,7 +110,7 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 int code = ((APIException) e).getCode();
@@ -140,9 +140,9 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
     public void vote(final VoteBody body) {
         // Scheduler calls are in reverse order compared with the other requests here.
         addSubscription(DataApi.vote(body)
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.d())
-                .b(new rx.i<VoteResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.Subscriber<VoteResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -150,7 +150,7 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 int code = ((APIException) e).getCode();

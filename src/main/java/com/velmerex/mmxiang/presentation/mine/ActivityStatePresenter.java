@@ -24,9 +24,9 @@ public class ActivityStatePresenter extends RxPresenter<ActivityStateContract.Vi
         // later.
         this.activityId = activityId;
         addSubscription(DataApi.getActivityState(UserManager.getInstance().getUserId(), activityId)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<ActivityStateResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<ActivityStateResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -34,7 +34,7 @@ public class ActivityStatePresenter extends RxPresenter<ActivityStateContract.Vi
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         //隐藏progressBar
                         if (isViewAttached()) {
                             getView().hideLoading();
@@ -72,9 +72,9 @@ public class ActivityStatePresenter extends RxPresenter<ActivityStateContract.Vi
         // Each UnusedMinePlaceholder event posted on the bus triggers a reload of the last loaded
         // activity; before any loadActivityState call the id is still 0.
         addSubscription(EventBus.getInstance().toObservable(UnusedMinePlaceholder.class)
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.d())
-                .b(new rx.i<UnusedMinePlaceholder>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.Subscriber<UnusedMinePlaceholder>() {
                     @Override
                     public void onCompleted() {
 

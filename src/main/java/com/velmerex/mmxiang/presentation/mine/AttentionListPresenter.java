@@ -53,9 +53,9 @@ public class AttentionListPresenter extends RxPresenter<AttentionContract.View2>
         // Despite the name, this sends a cancel-follow request; on success the list is reloaded
         // from page 1.
         addSubscription(DataApi.cancelAttention(new AttentionBody(UserManager.getInstance().getUserId(), followId))
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<HttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -63,7 +63,7 @@ public class AttentionListPresenter extends RxPresenter<AttentionContract.View2>
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 int errorCode = ((APIException)e).getCode();
@@ -100,9 +100,9 @@ public class AttentionListPresenter extends RxPresenter<AttentionContract.View2>
         // Uses the live user id from UserManager, while the profile update below matches on the id
         // captured at construction.
         addSubscription(DataApi.getAttentionList(UserManager.getInstance().getUserId(), currentPage, pageSize)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.b.b_2<AttentionListInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<AttentionListInfo>() {
                     @Override
                     public void call(AttentionListInfo info) {
                         // Store the total count in the local user profile
@@ -116,7 +116,7 @@ public class AttentionListPresenter extends RxPresenter<AttentionContract.View2>
                         }
                     }
                 })
-                .b(new rx.i<AttentionListInfo>() {
+                .subscribe(new rx.Subscriber<AttentionListInfo>() {
                     @Override
                     public void onCompleted() {
 

@@ -16,7 +16,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
 import com.velmerex.mmxiang.util.ValidatorUtils;
 
 import rx.c_2;
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Presenter for binding a phone number: save() validates the number and unbinds before a code is
@@ -43,9 +43,9 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
             getView().showProgress();
         }
         addSubscription(DataApi.sendMobileCode(new MobileBody(phoneNumber))
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     public void onResult(HttpResult httpResult) {
                         if (isViewAttached()) {
@@ -64,7 +64,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
 
                     @Override
                     public void onError(Throwable t) {
-                        com.zchu.log.a_2.a(t);
+                        com.zchu.log.Logger.d(t);
                         if (isViewAttached()) {
                             getView().hideProgress();
                             if (t instanceof APIException) {
@@ -98,7 +98,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
         addSubscription(c_2.a(new c_2.a_2() {
             @Override
             public void call(Object o) {
-                rx.i<? super Integer> subscriber = (rx.i) o;
+                rx.Subscriber<? super Integer> subscriber = (rx.Subscriber) o;
                 // Sixty ticks about one second apart, so the label goes 60, 59, ... 1 and then 0
                 // on completion.
                 int limit = 60;
@@ -116,9 +116,9 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
                 subscriber.onCompleted();
             }
         })
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<Integer>() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
                         if (isViewAttached()) {
@@ -128,7 +128,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
@@ -167,9 +167,9 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
         // On an invalid number the progress shown above is not hidden.
         if (isPhoneValid()) {
             addSubscription(DataApi.unbindAccount(phoneNumber)
-                    .b(rx.f.a_2.d())
-                    .a(rx.a.b.a_2.a())
-                    .a(new d_2() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         public void onResult(HttpResult httpResult) {
                             if (isViewAttached()) {
                                 getView().hideProgress();
@@ -185,7 +185,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
 
                         @Override
                         public void onError(Throwable t) {
-                            com.zchu.log.a_2.a(t);
+                            com.zchu.log.Logger.d(t);
                             if (isViewAttached()) {
                                 getView().hideProgress();
                                 if (t instanceof APIException) {
@@ -216,9 +216,9 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
         }
         BindPhoneBody body = new BindPhoneBody(phoneNumber, getView().getTagInput().toString().trim(), getView().getIntroInput().toString().trim());
         addSubscription(DataApi.bindPhone(userId, body)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     public void onResult(HttpResult httpResult) {
                         if (isViewAttached()) {

@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.mine;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.PlayerResult;
 import com.velmerex.mmxiang.ui.help.BaseRecyclerAdapter;
@@ -38,13 +38,13 @@ public class CollectionAdapter extends BaseRecyclerAdapter<PlayerResult> {
         holder.setText(R.id.tv_active_name, item.getActivity().getName());
         holder.setText(R.id.tv_player_nick_name, item.getEntry_form().getName());
 
-        e_2.b(context)
-                .a(item.getPicture().getPicture_url())
-                .a()
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(new CircleTransformation(context))
-                .a((ImageView) holder.getView(R.id.iv_player_avator));
+        Glide.with(context)
+                .load(item.getPicture().getPicture_url())
+                .centerCrop()
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .transform(new CircleTransformation(context))
+                .into((ImageView) holder.getView(R.id.iv_player_avator));
 
         // Activity state 2 is "not started", 3 "in progress", 4 "ended"; the vote button is shown
         // only while in progress. Other states leave the label and button as they were on the

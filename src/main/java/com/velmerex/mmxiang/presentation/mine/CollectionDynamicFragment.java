@@ -50,26 +50,26 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
   }
 
   private void initViews() {
-    LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setHasFixedSize(true);
 
     swipeRefreshLayout.setOnRefreshListener(this);
-    swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(C_(), R.color.colorAccent));
+    swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
     // Scrolling near the end goes through loadMore, which checks the footer state before asking
     // the presenter.
-    recyclerView.a(new LoadMoreListener() {
+    recyclerView.addOnScrollListener(new LoadMoreListener() {
       @Override public void onLoadMore(RecyclerView view) {
         loadMore();
       }
     });
 
-    loadMoreView = new LoadMoreView(C_());
+    loadMoreView = new LoadMoreView(getActivity());
     // Footer height is 64 dp turned into pixels, for example 128 px at density 2.
     loadMoreView.setLayoutParams(
-        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(C_(), 64.0F)));
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 64.0F)));
 
     loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
       @Override public void onRetry(View v) {
@@ -79,7 +79,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
 
     // This adapter only carries the like listener; setAdapter later replaces it with the
     // presenter's list adapter.
-    DynamicAdapter adapter = new DynamicAdapter(q_());
+    DynamicAdapter adapter = new DynamicAdapter(getContext());
     adapter.setLikeListener(new DynamicAdapter.OnLikeListener() {
       @Override public void onLike(LikeBody body) {
         ((LikeContract.Presenter) getPresenter()).like(body);
@@ -116,7 +116,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
   }
 
   private void showDeleteDialog(final DynamicItem item) {
-    new MaterialDialog.Builder(q_()).b("确定删除该动态？")
+    new MaterialDialog.Builder(getContext()).b("确定删除该动态？")
         .c("确定")
         .d("取消")
         .a(new MaterialDialog.SingleButtonCallback() {
@@ -185,7 +185,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     // The dialog is created once and reused; it cannot be dismissed by the user, only by
     // hideProgress.
     if (progressDialog == null) {
-      progressDialog = NavigationHelper.createProgressDialog(C_());
+      progressDialog = NavigationHelper.createProgressDialog(getActivity());
       progressDialog.setCancelable(false);
     }
     progressDialog.show();
@@ -212,8 +212,8 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     });
   }
 
-  @Override public void t() {
-    super.t();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     // Views are unbound after the superclass call; a second call would throw.
     unbinder.unbind();
   }
@@ -235,7 +235,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
   @Override public void showLoginRequired() {
     // Created once and not cancelable, so it stays up until code elsewhere dismisses it.
     if (waitDialog == null) {
-      waitDialog = NavigationHelper.createWaitDialog(C_());
+      waitDialog = NavigationHelper.createWaitDialog(getActivity());
       waitDialog.setCancelable(false);
     }
     waitDialog.show();

@@ -44,25 +44,25 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
   }
 
   private void initViews() {
-    LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setHasFixedSize(true);
 
     swipeRefreshLayout.setOnRefreshListener(this);
-    swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(C_(), R.color.colorAccent));
+    swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
     // Unlike the dynamics tab, every near-end scroll goes straight to the presenter without
     // checking the footer state.
-    recyclerView.a(new LoadMoreListener() {
+    recyclerView.addOnScrollListener(new LoadMoreListener() {
       @Override public void onLoadMore(RecyclerView view) {
         ((CollectionContract.Presenter) getPresenter()).loadMore();
       }
     });
 
-    loadMoreView = new LoadMoreView(C_());
+    loadMoreView = new LoadMoreView(getActivity());
     loadMoreView.setLayoutParams(
-        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(C_(), 64.0F)));
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 64.0F)));
 
     recyclerView.a(new com.chad.library.a.a.c.a_2() {
       @Override public void e(com.chad.library.a.a.b_2 adapter, View view, int position) {
@@ -75,23 +75,23 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
             // Player detail opens only for states 3 and 4; other states ignore taps on these
             // views.
             if (player.getActivity().getState() == 3 || player.getActivity().getState() == 4) {
-              NavigationHelper.openPlayerDetail(CollectionPlayerFragment.this.C_(), player.getUser().getId(),
+              NavigationHelper.openPlayerDetail(CollectionPlayerFragment.this.getActivity(), player.getUser().getId(),
                   player.getActivity().getId());
             }
             break;
           case R.id.iv_player_avator:
             // State 2 opens the user profile instead, while states 3 and 4 open player detail.
             if (player.getActivity().getState() == 2) {
-              NavigationHelper.openUserProfile(CollectionPlayerFragment.this.C_(), player.getUser().getId());
+              NavigationHelper.openUserProfile(CollectionPlayerFragment.this.getActivity(), player.getUser().getId());
             } else if (player.getActivity().getState() == 3
                 || player.getActivity().getState() == 4) {
-              NavigationHelper.openPlayerDetail(CollectionPlayerFragment.this.C_(), player.getUser().getId(),
+              NavigationHelper.openPlayerDetail(CollectionPlayerFragment.this.getActivity(), player.getUser().getId(),
                   player.getActivity().getId());
             }
             break;
           case R.id.btn_vote:
             // Voting opens regardless of activity state.
-            NavigationHelper.openVote(CollectionPlayerFragment.this.C_(), player.getActivity().getId(),
+            NavigationHelper.openVote(CollectionPlayerFragment.this.getActivity(), player.getActivity().getId(),
                 player.getActivity().getName());
             break;
         }
@@ -152,14 +152,14 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
 
   @Override public void showLoginRequired() {
     if (waitDialog == null) {
-      waitDialog = NavigationHelper.createWaitDialog(C_());
+      waitDialog = NavigationHelper.createWaitDialog(getActivity());
       waitDialog.setCancelable(false);
     }
     waitDialog.show();
   }
 
-  @Override public void t() {
-    super.t();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     // Views are unbound after the superclass call; this may happen only once.
     unbinder.unbind();
   }
@@ -175,7 +175,7 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
 
     // Created once, not cancelable, and closed only through hideProgress.
     if (progressDialog == null) {
-      progressDialog = NavigationHelper.createProgressDialog(C_());
+      progressDialog = NavigationHelper.createProgressDialog(getActivity());
       progressDialog.setCancelable(false);
     }
     progressDialog.show();

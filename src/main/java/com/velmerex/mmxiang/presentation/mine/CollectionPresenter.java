@@ -14,7 +14,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Pages through the user's saved players, 10 per page, for group id 2, and handles removing them.
@@ -47,9 +47,9 @@ public class CollectionPresenter extends RxPresenter<CollectionContract.View2> i
         // This request is not added to the subscriptions, so it is not cancelled with the others;
         // a successful removal reloads from page 1.
         DataApi.updateItemState(userId, collectionType, item.getId())
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -93,9 +93,9 @@ public class CollectionPresenter extends RxPresenter<CollectionContract.View2> i
         // The result here is not added to the subscriptions either, since the inner call is the
         // one wrapped.
         addSubscription(DataApi.getCollectionPlayers(userId, collectionType, currentPage, pageSize)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<CollectionPlayerInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CollectionPlayerInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -103,7 +103,7 @@ public class CollectionPresenter extends RxPresenter<CollectionContract.View2> i
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         //隐藏progressBar
                         if (isViewAttached()) {
                             if (e instanceof APIException) {

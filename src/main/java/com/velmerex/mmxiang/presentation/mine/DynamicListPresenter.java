@@ -20,7 +20,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Pages through the user's liked items, 20 per page, for group id 1.
@@ -49,9 +49,9 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
     public void submitLike(LikeBody body) {
         // After a like is sent, the list is fetched again starting from page 1.
         addSubscription(DataApi.likeItem(body)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<HttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -59,7 +59,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         //隐藏progressBar
                         if (isViewAttached()) {
                             getView().hideProgress();
@@ -92,9 +92,9 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
         // This request is not added to the subscriptions, so it is not cancelled with the others
         // and its result can arrive after the view is gone.
         DataApi.updateItemState(userId, dynamicType, item.dynamicId)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -136,9 +136,9 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
         }
 
         addSubscription(DataApi.getFollowDynamics(userId, dynamicType, currentPage, pageSize)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.b.g<DynamicResult, List<DynamicItem>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<DynamicResult, List<DynamicItem>>() {
                     @Override
                     public List<DynamicItem> call(DynamicResult dynamicResult) {
 
@@ -154,7 +154,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
                         return list;
                     }
                 })
-                .b(new rx.i<List<DynamicItem>>() {
+                .subscribe(new rx.Subscriber<List<DynamicItem>>() {
                     @Override
                     public void onCompleted() {
 
@@ -162,7 +162,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         //隐藏progressBar
                         if (isViewAttached()) {
                             getView().hideProgress();
@@ -235,9 +235,9 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
     public void subscribeToRefresh() {
         // Each posted DynamicRefreshEvent reloads the list from page 1.
         addSubscription(EventBus.getInstance().toObservable(DynamicRefreshEvent.class)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<DynamicRefreshEvent>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<DynamicRefreshEvent>() {
                     @Override
                     public void onCompleted() {
 

@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.mine;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.AttentionListInfo;
 import com.velmerex.mmxiang.ui.help.BaseRecyclerAdapter;
@@ -40,13 +40,13 @@ public class FansListAdapter extends BaseRecyclerAdapter<AttentionListInfo.DataB
             holder.setVisibility(R.id.iv_vip, View.GONE);
         }
 
-        e_2.b(context)
-                .a(item.getTarget().getProfile().getAvatar())
-                .a()
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(new CircleTransformation(context))
-                .a((ImageView) holder.getView(R.id.iv_fans_avatar));
+        Glide.with(context)
+                .load(item.getTarget().getProfile().getAvatar())
+                .centerCrop()
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .transform(new CircleTransformation(context))
+                .into((ImageView) holder.getView(R.id.iv_fans_avatar));
 
         // Clicks on the follow label and the avatar are reported to the adapter's item-child click
         // handling.

@@ -51,11 +51,11 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         TextView vipExpireTime = (TextView) findViewById(R.id.tv_vip_expire_time);
         renewButton = (Button) findViewById(R.id.bt_member_vt_renew);
         renewButton.setOnClickListener(this);
-        Glide.with(this).load(memberResult.getProfile().getAvatar()).a()
-                .a(new CircleTransformation(this))
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(userIcon);
+        Glide.with(this).load(memberResult.getProfile().getAvatar()).centerCrop()
+                .transform(new CircleTransformation(this))
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .into(userIcon);
         userName.setText(memberResult.getNick_name());
         // Parses the expiry timestamp and formats it with the shared thread-local formatter, then
         // adds the "expires" suffix.
@@ -70,11 +70,11 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         TextView memberName = (TextView) findViewById(R.id.tv_member_name);
         openMemberButton = (Button) findViewById(R.id.bt_open_member);
         openMemberButton.setOnClickListener(this);
-        Glide.with(this).load(memberResult.getProfile().getAvatar()).a()
-                .a(new CircleTransformation(this))
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(memberIcon);
+        Glide.with(this).load(memberResult.getProfile().getAvatar()).centerCrop()
+                .transform(new CircleTransformation(this))
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .into(memberIcon);
         memberName.setText(memberResult.getNick_name());
     }
 
@@ -86,10 +86,10 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showMemberInfo(MemberResult memberResult) {
         Glide.with(this).load(memberResult.getProfile().getAvatar())
-                .a().a(new CircleTransformation(this))
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(ivMemberBg);
+                .centerCrop().transform(new CircleTransformation(this))
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .into(ivMemberBg);
         if (memberResult.isIs_member()) {
             layoutNormal.setVisibility(View.GONE);
             layoutVip.setVisibility(View.VISIBLE);

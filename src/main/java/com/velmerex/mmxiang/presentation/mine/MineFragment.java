@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
@@ -295,18 +295,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         // One avatar URL feeds two views: a circle-cropped icon, and the full-size
                         // top background. Both use the default head icon as their fallback
                         // drawables.
-                        e_2.a(this)
-                                .a(avatar)
-                                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleTransformation(getActivity())})
-                                .a(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
-                                .b(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
-                                .a(ivMineIcon);
-                        e_2.a(this)
-                                .a(avatar)
-                                .a()
-                                .a(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
-                                .b(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
-                                .a(ivMineTopBg);
+                        Glide.with(this)
+                                .load(avatar)
+                                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(getActivity())})
+                                .placeholder(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
+                                .error(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
+                                .into(ivMineIcon);
+                        Glide.with(this)
+                                .load(avatar)
+                                .centerCrop()
+                                .placeholder(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
+                                .error(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
+                                .into(ivMineTopBg);
                     }
                     break;
 
@@ -318,7 +318,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void showUnreadCount(int userMessageUnreadCount, int commentNewsUnreadCount) {
         if (commentNewsUnreadCount > 0) {
-            com.zchu.log.a_2.a(commentNewsUnreadCount);
+            com.zchu.log.Logger.d(commentNewsUnreadCount);
             ivShowNewComment.setVisibility(View.VISIBLE);
         }
         if (userMessageUnreadCount > 0) {
@@ -339,17 +339,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             ivVip.setVisibility(View.GONE);
         }
 
-        e_2.a(this)
-                .a(userInfo.getAvatarUrl())
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleTransformation(getActivity())})
-                .a(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
-                .b(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
-                .a(ivMineIcon);
+        Glide.with(this)
+                .load(userInfo.getAvatarUrl())
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(getActivity())})
+                .placeholder(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
+                .error(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
+                .into(ivMineIcon);
         // Unlike the icon, the background load sets no placeholder drawables.
-        e_2.a(this)
-                .a(userInfo.getAvatarUrl())
-                .a()
-                .a(ivMineTopBg);
+        Glide.with(this)
+                .load(userInfo.getAvatarUrl())
+                .centerCrop()
+                .into(ivMineTopBg);
 
     }
 

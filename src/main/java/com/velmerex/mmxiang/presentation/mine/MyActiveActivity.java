@@ -65,7 +65,7 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         sfMyActiveContent.setColorSchemeColors(ContextCompat.getColor(this, com.velmerex.mmxiang.R.color.colorAccent));
         // Scrolling near the end asks for the next page, but only while the footer reports that
         // more can load.
-        rcMyActiveContent.a(new LoadMoreListener() {
+        rcMyActiveContent.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
                 loadMore();
@@ -80,7 +80,7 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
 
         layoutManager = new LinearLayoutManager(this);
         rcMyActiveContent.setLayoutManager(layoutManager);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcMyActiveContent.setHasFixedSize(true);
         loadMoreView = new LoadMoreView(this);
         // Width -1 is MATCH_PARENT; the height is 64dp converted to pixels.

@@ -134,7 +134,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         sfMyShowContent.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // The scroll listener only forwards the event. onLoadMore then decides whether a request
         // is actually made.
-        rcMyShowContent.a(new LoadMoreListener() {
+        rcMyShowContent.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
                 MyShowActivity.this.onLoadMore();
@@ -209,14 +209,14 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         tvShowUserSignature.setText(userDetailsInfo.getProfile().getSign());
         Glide.with(this)
                 .load(userDetailsInfo.getProfile().getAvatar())
-                .a(new CircleTransformation(this))
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
+                .transform(new CircleTransformation(this))
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
                 .into(ivShowUserHead);
         Glide.with(this)
                 .load(userDetailsInfo.getProfile().getBackground())
-                .a(R.drawable.personal_picture_bg)
-                .b(R.drawable.personal_picture_bg)
+                .placeholder(R.drawable.personal_picture_bg)
+                .error(R.drawable.personal_picture_bg)
                 .into(ivShowHeadBg);
         // Role 2 is the only value that shows the badge. On the owner's own page it also unlocks
         // changing the background.
@@ -262,7 +262,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void setAdapter(DynamicListAdapter adapter) {
         layoutManager = new LinearLayoutManager(this);
         rcMyShowContent.setLayoutManager(layoutManager);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         rcMyShowContent.setHasFixedSize(true);
         loadMoreView = new LoadMoreView(this);
         loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 64.0F)));
@@ -374,7 +374,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
                             actualimagecursor.close();
                             pickedPhotoFile = new File(img_path);
                             cropImage(pickedPhotoFile);
-                            com.zchu.log.a_2.a((Object) ("photoPath:" + img_path));
+                            com.zchu.log.Logger.d((Object) ("photoPath:" + img_path));
                             // The picked file is only needed long enough to start the crop, so it
                             // is dropped straight away.
                             pickedPhotoFile = null;
@@ -385,7 +385,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
                     if (cropFile != null) {
                         // The cropped image is shown at once, before the upload finishes. Failure
                         // is reported through onUploadFailed.
-                        Glide.with(this).load(cropFile).d().into(ivShowHeadBg);
+                        Glide.with(this).load(cropFile).dontAnimate().into(ivShowHeadBg);
                         ((MyShowContract.ProfilePresenter) getPresenter()).uploadBackground(cropFile);
                     }
                     break;

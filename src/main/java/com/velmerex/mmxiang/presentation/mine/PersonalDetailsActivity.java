@@ -158,8 +158,8 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
         Glide.with(this)
                 .load(userInfo.getProfile().getAvatar())
                 .transform(new CircleTransformation(this))
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
                 .into(ivPersonalTopHead);
         // Kept so the current avatar URL stays with the screen after the details load.
         avatarUrl = userInfo.getProfile().getAvatar();
@@ -168,9 +168,9 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void showAvatar(String avatarUrl) {
         Glide.with(this).load(avatarUrl)
-                .a()
+                .centerCrop()
                 .transform(new CircleTransformation(this))
-                .d()
+                .dontAnimate()
                 .into(ivPersonalTopHead);
         this.avatarUrl = avatarUrl;
 

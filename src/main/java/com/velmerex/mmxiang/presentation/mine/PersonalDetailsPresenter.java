@@ -13,7 +13,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
 
 import java.io.File;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Loads the user's details and handles avatar uploads for the personal-details screen.
@@ -33,9 +33,9 @@ public class PersonalDetailsPresenter extends RxPresenter<PersonalDetailsContrac
         UpdatePersonalBody body = new UpdatePersonalBody();
         body.avatar = url;
         addSubscription(DataApi.updatePersonal(userId, body)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void onResult(HttpResult result) {
                         if (isViewAttached()) {
                             getView().hideLoading();
@@ -51,7 +51,7 @@ public class PersonalDetailsPresenter extends RxPresenter<PersonalDetailsContrac
 
                     @Override
                     public void onError(Throwable t) {
-                        com.zchu.log.a_2.a(t);
+                        com.zchu.log.Logger.d(t);
                         if (isViewAttached()) {
                             getView().hideLoading();
                         }
@@ -70,9 +70,9 @@ public class PersonalDetailsPresenter extends RxPresenter<PersonalDetailsContrac
             getView().showLoading();
         }
         addSubscription(DataApi.uploadFile(imageFile)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new rx.i<String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -80,7 +80,7 @@ public class PersonalDetailsPresenter extends RxPresenter<PersonalDetailsContrac
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             getView().hideLoading();
                             if (e instanceof APIException) {
@@ -115,9 +115,9 @@ public class PersonalDetailsPresenter extends RxPresenter<PersonalDetailsContrac
             getView().showLoading();
         }
         addSubscription(DataApi.getUserDetails(UserManager.getInstance().getUserId())
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void onResult(UserDetailsInfo userDetailsInfo) {
                         if (isViewAttached()) {
                             getView().hideLoading();
@@ -136,7 +136,7 @@ public class PersonalDetailsPresenter extends RxPresenter<PersonalDetailsContrac
 
                     @Override
                     public void onError(Throwable t) {
-                        com.zchu.log.a_2.a((Object) t.getMessage());
+                        com.zchu.log.Logger.d((Object) t.getMessage());
                         if (isViewAttached()) {
                             getView().hideLoading();
                             if (t instanceof APIException) {

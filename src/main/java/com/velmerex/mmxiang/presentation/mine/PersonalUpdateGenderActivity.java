@@ -23,7 +23,7 @@ import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 import rx.Subscription;
-import rx.d_2;
+import rx.Observer;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -75,9 +75,9 @@ public class PersonalUpdateGenderActivity extends PushEnabledActivity implements
         // The request runs on a background scheduler and its result is handled on the main thread,
         // so the views can be touched in the callbacks.
         Subscription subscription = DataApi.updatePersonal(userId, params)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult>() {
 
 
                     @Override
@@ -87,7 +87,7 @@ public class PersonalUpdateGenderActivity extends PushEnabledActivity implements
 
                     @Override
                     public void onError(Throwable error) {
-                        com.zchu.log.a_2.a(error);
+                        com.zchu.log.Logger.d(error);
                         hideLoading();
 
                         if (error instanceof APIException) {
@@ -121,7 +121,7 @@ public class PersonalUpdateGenderActivity extends PushEnabledActivity implements
                     }
                 });
         // The subscription is kept in the composite, but nothing shown here unsubscribes it.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void showReloginDialog() {

@@ -25,7 +25,7 @@ import com.velmerex.mmxiang.util.KeyboardUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 import rx.Subscription;
-import rx.d_2;
+import rx.Observer;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -94,9 +94,9 @@ public class PersonalUpdateNameActivity extends PushEnabledActivity implements T
         UpdatePersonalBody params = new UpdatePersonalBody();
         params.nick_name = name;
         Subscription subscription = DataApi.updatePersonal(userId, params)
-                                            .b(rx.f.a_2.d())
-                                            .a(rx.a.b.a_2.a())
-                                            .a(new d_2<HttpResult>() {
+                                            .subscribeOn(rx.schedulers.Schedulers.io())
+                                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribe(new Observer<HttpResult>() {
 
 
                     @Override
@@ -106,7 +106,7 @@ public class PersonalUpdateNameActivity extends PushEnabledActivity implements T
 
                     @Override
                     public void onError(Throwable error) {
-                        com.zchu.log.a_2.a(error);
+                        com.zchu.log.Logger.d(error);
                         hideLoading();
 
                         if (error instanceof APIException) {
@@ -141,7 +141,7 @@ public class PersonalUpdateNameActivity extends PushEnabledActivity implements T
                         finish();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void showReloginDialog() {

@@ -34,7 +34,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -139,8 +139,8 @@ public class PersonalUpdatePwdActivity extends PushEnabledActivity implements Te
 
         // The request runs on an io-style background scheduler and results come back on the main
         // thread, which the dialog and toast calls below need.
-        Subscription subscription = observable.b(Schedulers.d())
-            .a(AndroidSchedulers.mainThread()).a(new d_2<HttpResult>() {
+        Subscription subscription = observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult>() {
                 @Override public void onCompleted() {
 
                 }
@@ -149,7 +149,7 @@ public class PersonalUpdatePwdActivity extends PushEnabledActivity implements Te
                     // The progress dialog is closed before any error branch, so it never stays up
                     // after a failure.
                     hideProgress();
-                    com.zchu.log.a_2.a(e);
+                    com.zchu.log.Logger.d(e);
                     if (e instanceof APIException) {
                         // Code -100 is treated as the session being taken over by another device
                         // and opens the non-cancelable relogin dialog instead of a toast.
@@ -161,7 +161,7 @@ public class PersonalUpdatePwdActivity extends PushEnabledActivity implements Te
                     } else {
                         // Any error that is not an APIException is reported with the generic
                         // network message.
-                        ToastUtil.showShort(AppContext.a().getResources().getString(R.string.error_network_common));
+                        ToastUtil.showShort(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                     }
                 }
 
@@ -176,7 +176,7 @@ public class PersonalUpdatePwdActivity extends PushEnabledActivity implements Te
 
         // Kept in the composite so the request is tracked together with any others this screen
         // starts.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -27,7 +27,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -113,8 +113,8 @@ public class PersonalUpdateSignatureActivity extends PushEnabledActivity impleme
         // submit.
         rx.Observable<HttpResult> observable = DataApi.updatePersonal(userId, body);
 
-        Subscription subscription = observable.b(Schedulers.d()).a(AndroidSchedulers.mainThread())
-            .a(new d_2<HttpResult>() {
+        Subscription subscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<HttpResult>() {
                 @Override
                 public void onCompleted() {
 
@@ -122,7 +122,7 @@ public class PersonalUpdateSignatureActivity extends PushEnabledActivity impleme
 
                 @Override
                 public void onError(Throwable e) {
-                    com.zchu.log.a_2.a(e);
+                    com.zchu.log.Logger.d(e);
                     hideProgress();
                     if (e instanceof APIException) {
                         // Code -100 opens the other-device login dialog; other API errors show the
@@ -133,7 +133,7 @@ public class PersonalUpdateSignatureActivity extends PushEnabledActivity impleme
                             ToastUtil.showShort(e.getMessage());
                         }
                     } else {
-                        ToastUtil.showShort(AppContext.a().getResources().getString(R.string.error_network_common));
+                        ToastUtil.showShort(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                     }
                 }
 
@@ -155,7 +155,7 @@ public class PersonalUpdateSignatureActivity extends PushEnabledActivity impleme
                 }
             });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
     TextView tvDiplomaUserAge;
     private Dialog loadingDialog;
     private Dialog errorDialog;
-    private rx.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private long userId;
     private long activityId;
     private String certificateUrl;
@@ -97,7 +97,7 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
         resultId = result.getId();
         pictureUrl = result.getPicture().getPicture_url();
         entryName = result.getEntry_form().getName();
-        Glide.with(this).load(result.getPicture().getPicture_url()).a(new CircleTransformation(this)).a(R.drawable
+        Glide.with(this).load(result.getPicture().getPicture_url()).transform(new CircleTransformation(this)).placeholder(R.drawable
                 .export_head_icon_default).into
                 (ivDiplomaUserHead);
         tvDiplomaUserName.setText(result.getEntry_form().getName());
@@ -152,17 +152,17 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
                                 ("user_id",
                                         userId +
                                                 ""))
-                .b(rx.f.a_2.d())
-                .a(AndroidSchedulers
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers
                         .mainThread())
-                .b(new rx.i<CertificationUrl>() {
+                .subscribe(new rx.Subscriber<CertificationUrl>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         // Code -100 opens the non-cancelable other-device-login dialog; other API
                         // errors show the server message, and any other failure shows the generic
                         // network error.
@@ -187,7 +187,7 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
                         shareDiploma();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -196,7 +196,7 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
      */
     private void shareDiploma() {
         String title = entryName + "晋级成功！来看看文凭！";
-        com.zchu.log.a_2.a((Object) ("url:" + certificateUrl));
+        com.zchu.log.Logger.d((Object) ("url:" + certificateUrl));
         ShareDialogFragment.newInstance(3, resultId, userId,
                 certificateUrl, title, pictureUrl, "").show(getSupportFragmentManager(), "");
     }
@@ -259,15 +259,15 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
     public void loadCertification() {
         showLoading();
         Subscription subscription = DataApi.getCertificationResult(activityId, userId)
-                .b(rx.f.a_2.d()).a(AndroidSchedulers.mainThread()).b(
-                        new rx.i<CertificationResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                        new rx.Subscriber<CertificationResult>() {
                             @Override
                             public void onCompleted() {
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                com.zchu.log.a_2.a(e);
+                                com.zchu.log.Logger.d(e);
                                 hideLoading();
                                 if (e instanceof APIException) {
                                     if (((APIException) e).getCode() == -100) {
@@ -287,7 +287,7 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
                                 bindResult(result);
                             }
                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -309,7 +309,7 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
         userId = getIntent().getLongExtra("userId", 0l);
         activityId = getIntent().getLongExtra("activityId", 0l);
         // Must exist before loadCertification, which adds its subscription to it.
-        subscriptions = new rx.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         loadCertification();
     }
 
@@ -345,7 +345,8 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
     protected void onDestroy() {
         // Unsubscribes pending requests so callbacks don't touch views after destroy; the field is
         // then nulled.
-        if (subscriptions != null) subscriptions.a();
+        if (subscriptions != null) subscriptions.clear();
+
         subscriptions = null;
         super.onDestroy();
     }

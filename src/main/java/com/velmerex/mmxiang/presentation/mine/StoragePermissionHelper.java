@@ -12,7 +12,7 @@ final class StoragePermissionHelper {
     };
 
     static void requestStoragePermission(PersonalDetailsActivity activity) {
-        if (a.a.a_2.a(activity, storagePermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.openImagePicker();
         } else {
             // Request code 4 must match the case handled in onStoragePermissionResult.
@@ -27,9 +27,9 @@ final class StoragePermissionHelper {
         switch (requestCode) {
             case 4: {
                 // The picker opens only when every result is granted.
-                if (a.a.a_2.a(activity) >= Build.VERSION_CODES.M
-                        || a.a.a_2.a(activity, storagePermissions)) {
-                    if (a.a.a_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M
+                        || permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
+                    if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                         activity.openImagePicker();
                     }
                     break;

@@ -64,7 +64,7 @@ public class SystemNotificationActivity extends BaseActivity implements
         sfSystemNotification.setOnRefreshListener(this);
         sfSystemNotification.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // Scrolling to the end asks for more items; retryLoadMore checks canLoadMore first.
-        rcSystemNotification.a(new LoadMoreListener() {
+        rcSystemNotification.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
                 retryLoadMore();
@@ -81,7 +81,7 @@ public class SystemNotificationActivity extends BaseActivity implements
     public void showAdapter(NotificationAdapter discoverAdapter) {
         layoutManager = new LinearLayoutManager(this);
         rcSystemNotification.setLayoutManager(layoutManager);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcSystemNotification.setHasFixedSize(true);
 
         loadMoreView = new LoadMoreView(this);

@@ -13,7 +13,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Pages through notifications 20 at a time and keeps one adapter over a shared list.
@@ -45,9 +45,9 @@ public class SystemNotificationPresenter extends RxPresenter<SystemNotificationC
             pageIndex = 1;
         }
         addSubscription(DataApi.getSystemNotifications(UserManager.getInstance().getUserId(), pageIndex, pageSize)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     public void onResult(SystemNotifictionInfo systemNotifictionInfo) {
                         if (isViewAttached()) {
                             getView().hideLoading();
@@ -85,7 +85,7 @@ public class SystemNotificationPresenter extends RxPresenter<SystemNotificationC
 
                     @Override
                     public void onError(Throwable t) {
-                        com.zchu.log.a_2.a((Object) t.getMessage());
+                        com.zchu.log.Logger.d((Object) t.getMessage());
                         if (isViewAttached()) {
                             getView().hideLoading();
                             if (t instanceof APIException) {

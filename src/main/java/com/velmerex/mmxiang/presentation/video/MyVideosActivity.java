@@ -67,7 +67,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
                 ContextCompat.getColor(this, R.color.colorAccent)
         );
         // Registers the scroll listener that triggers loadMore when the list nears its end.
-        rcMyVideoContent.a(new LoadMoreListener() {
+        rcMyVideoContent.addOnScrollListener(new LoadMoreListener() {
 
             @Override
             public void onLoadMore(RecyclerView recycler) {

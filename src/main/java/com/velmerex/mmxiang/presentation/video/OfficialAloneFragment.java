@@ -44,7 +44,7 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
 
         refreshLayout.setOnRefreshListener(this);
@@ -52,7 +52,7 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
 
         // When the list scrolls to its end, it asks the presenter for the next page; the presenter
         // ignores this when no page is left.
-        recyclerView.a(new LoadMoreListener() {
+        recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
                 ((OfficialAloneContract.Presenter)getPresenter()).loadMore();

@@ -12,7 +12,7 @@ import com.velmerex.mmxiang.exception.APIException;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Loads the current user's videos into a single list shared with the adapter; page 1 replaces the
@@ -46,9 +46,9 @@ public class PersonalVideoPresenter extends RxPresenter<VideoTabContract.View2> 
             page = 1;
         }
         DataApi.getPersonalVideos(UserManager.getInstance().getUserId())
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<PersonalVideoInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PersonalVideoInfo>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -58,7 +58,7 @@ public class PersonalVideoPresenter extends RxPresenter<VideoTabContract.View2> 
                         // Called before the isViewAttached check, so this expects the view to
                         // still be attached.
                         getView().hideRefreshing();
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 APIException apiException = (APIException) e;

@@ -55,7 +55,7 @@ public class PictureActivity extends PushEnabledActivity {
      */
     private void downloadPicture(String url, final String folderPath, String fiieName) {
         FileDownloader.getInstance(folderPath, fiieName)
-                .downloadAsync(url).a(SchedulerProvider.io()).b(new rx.i<File>() {
+                .downloadAsync(url).a(SchedulerProvider.io()).subscribe(new rx.Subscriber<File>() {
             @Override
             public void onCompleted() {
 
@@ -63,7 +63,7 @@ public class PictureActivity extends PushEnabledActivity {
 
             @Override
             public void onError(Throwable e) {
-                com.zchu.log.a_2.a(e);
+                com.zchu.log.Logger.d(e);
                 ToastUtil.showShort("下载失败");
                 saveDialog.dismiss();
             }

@@ -36,17 +36,17 @@ public class RecommendVideoAdapter extends BaseRecyclerAdapter<VideoListInfo.Dat
         // gives 125000 ms, which prints 02:05. Minutes wrap at 60, so 3700 s prints 01:40.
         int milliVideoDuration = item.getDuration() * 1000;
         helper.setText(R.id.tv_video_time, new SimpleDateFormat("mm:ss").format(milliVideoDuration));
-        Glide.b(context).a(item.getPicture_url())
-                .a()
-                .a(R.color.divider_line_color1)
-                .b(R.color.divider_line_color1)
-                .a((ImageView) helper.getView(R.id.iv_video_picture));
-        Glide.b(context).a(item.getUser().getProfile().getAvatar())
-                .a()
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(new CircleTransformation(context))
-                .a((ImageView) helper.getView(R.id.iv_user_avator));
+        Glide.with(context).load(item.getPicture_url())
+                .centerCrop()
+                .placeholder(R.color.divider_line_color1)
+                .error(R.color.divider_line_color1)
+                .into((ImageView) helper.getView(R.id.iv_video_picture));
+        Glide.with(context).load(item.getUser().getProfile().getAvatar())
+                .centerCrop()
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .transform(new CircleTransformation(context))
+                .into((ImageView) helper.getView(R.id.iv_user_avator));
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

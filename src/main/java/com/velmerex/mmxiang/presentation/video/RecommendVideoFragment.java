@@ -34,12 +34,12 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
         LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
         recyclerView.setLayoutManager(layoutManager);
         // Orientation value 1 is the vertical list orientation of LinearLayoutManager.
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setHasFixedSize(true);
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(C_(), R.color.colorAccent));
-        recyclerView.a(new LoadMoreListener() {
+        recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView view) {
                 ((ChooseRecommendContract.Presenter) getPresenter()).loadMore();

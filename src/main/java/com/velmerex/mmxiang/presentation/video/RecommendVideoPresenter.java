@@ -10,7 +10,7 @@ import com.velmerex.mmxiang.exception.APIException;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Presenter for recommended videos; keeps one growing list and one adapter for the life of the
@@ -54,16 +54,16 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
             page = 1;
         }
         addSubscription(DataApi.getVideoList(page, pageSize)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<VideoListInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VideoListInfo>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         // Errors only reach the view while it is attached; the loading dialog is
                         // dismissed in both branches.
                         if (isViewAttached()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.SearchUserInfo;
@@ -29,13 +29,13 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserInfo.DataBe
 
         // Assumes each user has a profile; the avatar and the click both read it.
         helper.setText(R.id.tv_user_name, item.getNick_name());
-        e_2.b(context)
-                .a(item.getProfile().getAvatar())  /**头像Url地址*/
-                .a()
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(new CircleTransformation(context))
-                .a((ImageView) helper.getView(R.id.iv_user_avator));   /**头像图片View*/
+        Glide.with(context)
+                .load(item.getProfile().getAvatar())  /**头像Url地址*/
+                .centerCrop()
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .transform(new CircleTransformation(context))
+                .into((ImageView) helper.getView(R.id.iv_user_avator));   /**头像图片View*/
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(C_(), R.color.colorAccent));
-        recyclerView.a(new LoadMoreListener() {
+        recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView view) {
                 loadMoreData();
@@ -103,7 +103,7 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
     public void showAdapter(SearchUserAdapter adapter) {
         layoutManager = new LinearLayoutManager(C_());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setHasFixedSize(true);
 
         View view = LayoutInflater.from(C_()).inflate(R.layout.layout_search_empty, null, false);

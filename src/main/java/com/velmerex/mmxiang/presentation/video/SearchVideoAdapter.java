@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.video;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.SearchVideoInfo;
@@ -33,20 +33,20 @@ public class SearchVideoAdapter extends BaseRecyclerAdapter<SearchVideoInfo.Data
         helper.setText(R.id.tv_user_name, item.getUser().getNick_name());
         helper.setText(R.id.tv_video_time, "" + DateUtil.formatDuration(item.getDuration()));
         helper.setText(R.id.tv_video_decription, item.getTitle());
-        e_2.b(context)
-                .a(item.getUser().getProfile().getAvatar())  /**头像Url地址*/
-                .a()
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(new CircleTransformation(context))
-                .a((ImageView) helper.getView(R.id.iv_user_avator));   /**头像图片View*/
+        Glide.with(context)
+                .load(item.getUser().getProfile().getAvatar())  /**头像Url地址*/
+                .centerCrop()
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .transform(new CircleTransformation(context))
+                .into((ImageView) helper.getView(R.id.iv_user_avator));   /**头像图片View*/
 
-        e_2.b(context)
-                .a(item.getPicture_url())  /**封面Url地址*/
-                .a()
-                .a(R.color.divider_line_color1)
-                .b(R.color.divider_line_color1)
-                .a((ImageView) helper.getView(R.id.iv_video_picture));    /**封面图片View*/
+        Glide.with(context)
+                .load(item.getPicture_url())  /**封面Url地址*/
+                .centerCrop()
+                .placeholder(R.color.divider_line_color1)
+                .error(R.color.divider_line_color1)
+                .into((ImageView) helper.getView(R.id.iv_video_picture));    /**封面图片View*/
 
         // The listener is set again on each bind, so a recycled row always opens the item it
         // currently shows.

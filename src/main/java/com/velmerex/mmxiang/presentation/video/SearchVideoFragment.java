@@ -41,7 +41,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(C_(), R.color.colorAccent));
-        recyclerView.a(new LoadMoreListener() {
+        recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView view) {
                 loadMoreData();
@@ -101,7 +101,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
     public void showAdapter(SearchVideoAdapter adapter) {
         layoutManager = new LinearLayoutManager(C_());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setHasFixedSize(true);
 
         View view = LayoutInflater.from(C_()).inflate(R.layout.layout_search_empty, null,false);

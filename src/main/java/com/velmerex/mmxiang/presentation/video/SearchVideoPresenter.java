@@ -13,7 +13,7 @@ import com.velmerex.mmxiang.presentation.video.event.SearchEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Presenter for video search; the keyword comes from SearchEvent messages on the event bus.
@@ -54,16 +54,16 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
             // Only the keyword is sent, so every request fetches the same results whatever the
             // page number is.
             addSubscription(DataApi.searchVideos(keyword)
-                    .b(rx.f.a_2.d())
-                    .a(rx.a.b.a_2.a())
-                    .a(new d_2<SearchVideoInfo>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<SearchVideoInfo>() {
                         @Override
                         public void onCompleted() {
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            com.zchu.log.a_2.a((Object) e.getMessage());
+                            com.zchu.log.Logger.d((Object) e.getMessage());
                             if (isViewAttached()) {
                                 getView().hideLoading();
 
@@ -140,7 +140,7 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
     public void observeKeyword() {
         // Each SearchEvent stores its keyword and starts a new search without pull-to-refresh, so
         // paging continues from the current page instead of restarting at 1.
-        addSubscription(EventBus.getInstance().toObservable(SearchEvent.class).a(new d_2<SearchEvent>() {
+        addSubscription(EventBus.getInstance().toObservable(SearchEvent.class).subscribe(new Observer<SearchEvent>() {
             @Override
             public void onCompleted() {
 

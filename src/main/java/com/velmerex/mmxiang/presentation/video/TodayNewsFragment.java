@@ -44,7 +44,7 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
 
         refreshLayout.setOnRefreshListener(this);
@@ -52,7 +52,7 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
         // adapter.
         refreshLayout.setColorSchemeColors(ContextCompat.c(C_(), R.color.colorAccent));
 
-        recyclerView.a(new LoadMoreListener() {
+        recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
                 ((TodayNewsContract.Presenter)getPresenter()).loadMore();

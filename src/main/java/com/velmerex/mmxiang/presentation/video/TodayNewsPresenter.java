@@ -10,7 +10,7 @@ import com.velmerex.mmxiang.exception.APIException;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * Pages through the recommended videos, 10 per page, starting at page 1, into one list that the
@@ -45,16 +45,16 @@ public class TodayNewsPresenter extends RxPresenter<TodayNewsContract.View2> imp
             page = 1;
         }
         addSubscription(DataApi.getRecommendVideos(page, pageSize)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new d_2<VideoListInfo>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<VideoListInfo>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 getView().showError(e.getMessage(), isResetList);

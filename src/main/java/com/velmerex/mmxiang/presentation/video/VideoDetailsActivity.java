@@ -30,7 +30,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
@@ -128,13 +128,13 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
 
         // Avatar request with the default head icon for both placeholder and error, cropped to a
         // circle; getUser().getProfile() must be non-null here.
-        e_2.a(this)
-                .a(dynamicInfo.getUser().getProfile().getAvatar())
-                .a()
-                .a(R.drawable.export_head_icon_default)
-                .b(R.drawable.export_head_icon_default)
-                .a(new CircleTransformation(this))
-                .a(avatar);
+        Glide.with(this)
+                .load(dynamicInfo.getUser().getProfile().getAvatar())
+                .centerCrop()
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
+                .transform(new CircleTransformation(this))
+                .into(avatar);
         nickName.setText(dynamicInfo.getUser().getNick_name());
         // Shows a relative age measured from the current wall-clock time back to the post's
         // created_at.
@@ -159,10 +159,10 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
             videoHeaderStub.inflate();
             JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) headerView.findViewById(R.id.jc_video_player);
             jcVideoPlayerStandard.setUp(dynamicInfo.getResources().get(0).getVideo_url(), 0);
-            e_2.a(this).a(dynamicInfo.getResources().get(0).getPicture_url())
-                    .a(new ColorDrawable(ContextCompat.getColor(this, R.color.colorpartinglineactive)))
-                    .a()
-                    .a(jcVideoPlayerStandard.thumbImageView);
+            Glide.with(this).load(dynamicInfo.getResources().get(0).getPicture_url())
+                    .placeholder(new ColorDrawable(ContextCompat.getColor(this, R.color.colorpartinglineactive)))
+                    .centerCrop()
+                    .into(jcVideoPlayerStandard.thumbImageView);
         }
     }
 
@@ -171,7 +171,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
         commentSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // Scroll-driven paging goes through loadMoreComments, which ignores the request unless the
         // footer is in its ready state.
-        commentRecyclerView.a(new LoadMoreListener() {
+        commentRecyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
                 loadMoreComments(dynamicInfo.getId());
@@ -181,7 +181,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
         commentRecyclerView.setLayoutManager(linearLayoutManager);
         // The orientation is set after the manager is attached; VERTICAL is also the manager's
         // default.
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commentRecyclerView.setHasFixedSize(true);
         loadMoreView = new LoadMoreView(this);
         // The footer is given a fixed height of 64dp, converted to pixels for this screen's

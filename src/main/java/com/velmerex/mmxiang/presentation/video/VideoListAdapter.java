@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.video;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.PersonalVideoInfo;
 import com.velmerex.mmxiang.ui.help.BaseRecyclerAdapter;
@@ -34,10 +34,10 @@ public class VideoListAdapter extends BaseRecyclerAdapter<PersonalVideoInfo.Data
         // whole hours are dropped.
         int duration = item.getDuration() * 1000;
         holder.setText(R.id.tv_my_video_time, new SimpleDateFormat("mm:ss").format(duration));
-        e_2.b(context).a(item.getPicture_url())
-                .a()
-                .a(R.color.divider_line_color1)
-                .a((ImageView) holder.getView(R.id.iv_my_video));
+        Glide.with(context).load(item.getPicture_url())
+                .centerCrop()
+                .placeholder(R.color.divider_line_color1)
+                .into((ImageView) holder.getView(R.id.iv_my_video));
         // A tap anywhere on the item opens the fullscreen player directly with the item's video
         // URL.
         holder.a.setOnClickListener(new View.OnClickListener() {

@@ -2,9 +2,7 @@ package com.velmerex.mmxiang.ui.help;
 
 import android.view.View;
 
-import com.chad.library.a.a.c_2;
-
-public class BaseViewHolder extends c_2 {
+public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
@@ -14,7 +12,7 @@ public class BaseViewHolder extends c_2 {
      * Returns this so that calls can be chained.
      */
     public BaseViewHolder setViewVisibility(int viewId, int visibility) {
-        View view = d(viewId);
+        View view = getView(viewId);
         view.setVisibility(visibility);
         return this;
     }

@@ -7,12 +7,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class CircleTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class CircleTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     public CircleTransformation(Context context) {
         super(context);
     }
 
-    private static Bitmap circleCrop(com.bumptech.glide.load.engine.a.c pool, Bitmap source) {
+    private static Bitmap circleCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Takes the centered square, e.g. a 300x200 bitmap gives size 200, x 50 and y 0.
@@ -23,7 +23,7 @@ public class CircleTransformation extends com.bumptech.glide.load.resource.bitma
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
         // A pooled bitmap of the right size is used when there is one; otherwise a new one is
         // created.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -41,11 +41,11 @@ public class CircleTransformation extends com.bumptech.glide.load.resource.bitma
     /**
      * outWidth and outHeight are ignored, and the output side is the source's shorter side.
      */
-    @Override protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    @Override protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
-    @Override public String a() {
+    @Override public String getId() {
         // Every instance returns the same string, the class name.
         return getClass().getName();
     }

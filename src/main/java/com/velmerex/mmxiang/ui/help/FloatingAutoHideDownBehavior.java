@@ -16,7 +16,7 @@ import com.velmerex.mmxiang.util.KeyboardUtil;
  * Slides the child down by its own height and back as vertical scrolling happens. translationY
  * ranges from 0 (fully shown) to the child's height (fully hidden).
  */
-public class FloatingAutoHideDownBehavior extends CoordinatorLayout.a_2<View> {
+public class FloatingAutoHideDownBehavior extends CoordinatorLayout.Behavior<View> {
     private static final Interpolator interpolator = new DecelerateInterpolator();
 
     private boolean scrollingDown = false;
@@ -50,8 +50,8 @@ public class FloatingAutoHideDownBehavior extends CoordinatorLayout.a_2<View> {
     }
 
     @Override
-    public void a(CoordinatorLayout parent, View child, View dependency) {
-        super.a(parent, child, dependency);
+    public void onStopNestedScroll(CoordinatorLayout parent, View child, View dependency) {
+        super.onStopNestedScroll(parent, child, dependency);
         // Only a child left between the two ends is settled; the last scroll direction picks the
         // end it moves to.
         if (child.getTranslationY() != 0 && child.getTranslationY() != child.getHeight()) {
@@ -64,13 +64,13 @@ public class FloatingAutoHideDownBehavior extends CoordinatorLayout.a_2<View> {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
-        super.a(coordinatorLayout, child, target, dx, dy, consumed);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
         // While the scroll view is at its bottom the child is not moved by scrolling, so it stays
         // shown.
         if (!atBottom) {
@@ -93,25 +93,25 @@ public class FloatingAutoHideDownBehavior extends CoordinatorLayout.a_2<View> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
         // The soft keyboard is hidden whenever this is called, and the vertical axis is always
         // accepted.
         KeyboardUtil.hideKeyboard(coordinatorLayout);
-        return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL || super.a(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
+        return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
     }
 
     @Override
-    public boolean b(final CoordinatorLayout parent, final View child, final View dependency) {
+    public boolean layoutDependsOn(final CoordinatorLayout parent, final View child, final View dependency) {
         // Only a NestedScrollView dependency gets the bottom-detecting listener.
         if (child == null || dependency == null || !(dependency instanceof NestedScrollView)) {
-            return super.b(parent, child, dependency);
+            return super.layoutDependsOn(parent, child, dependency);
         }
 
         NestedScrollView scrollView = (NestedScrollView) dependency;
         // This replaces any scroll-change listener already set on that scroll view.
-        scrollView.setOnScrollChangeListener(new NestedScrollView.b_2() {
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (v.getChildCount() > 0) {
                     // Gives the pixels of content still below the viewport, and 0 means the end is
                     // reached: a bottom of 2000, height 800 and scrollY 1200 give 0.
@@ -126,7 +126,7 @@ public class FloatingAutoHideDownBehavior extends CoordinatorLayout.a_2<View> {
             }
         });
 
-        return super.b(parent, child, dependency);
+        return super.layoutDependsOn(parent, child, dependency);
     }
 
 }

@@ -1,9 +1,10 @@
 package com.velmerex.mmxiang.ui.help;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.util.List;
 
@@ -11,7 +12,9 @@ import java.util.List;
  * Both holder-creating overrides go through createViewHolder, so a subclass overriding that one
  * method controls every holder it gets.
  */
-public abstract class ListQuickAdapter<T extends com.chad.library.a.a.b.a_2> extends com.chad.library.a.a.a_2 {
+public abstract class ListQuickAdapter<T extends com.chad.library.adapter.base.entity.MultiItemEntity> extends BaseMultiItemQuickAdapter<T, BaseViewHolder> {
+    protected Context context;
+
     public ListQuickAdapter(List data) {
         super(data);
     }
@@ -21,16 +24,27 @@ public abstract class ListQuickAdapter<T extends com.chad.library.a.a.b.a_2> ext
     }
 
     @Override
-    protected c_2 a(View view) {
+    protected BaseViewHolder createBaseViewHolder(View view) {
         return createViewHolder(view);
     }
 
     protected BaseViewHolder createHolderForItem(ViewGroup parent, int viewType) {
-        return createViewHolder(a(viewType, parent));
+        context = parent.getContext();
+        return createViewHolder(getItemView(getLayoutId(viewType), parent));
     }
 
     @Override
-    protected c_2 e(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return createHolderForItem(parent, viewType);
+    }
+
+    /** Rebinds every row after the shared data list was changed in place. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /** Same as refresh(). */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
     }
 }

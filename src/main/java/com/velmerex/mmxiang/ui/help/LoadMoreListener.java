@@ -2,15 +2,15 @@ package com.velmerex.mmxiang.ui.help;
 
 import android.support.v7.widget.RecyclerView;
 
-public abstract class LoadMoreListener extends RecyclerView.l {
+public abstract class LoadMoreListener extends RecyclerView.OnScrollListener {
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // An empty list never triggers loading.
-        boolean hasItems = recyclerView.getLayoutManager().w() > 0;
+        boolean hasItems = recyclerView.getLayoutManager().getChildCount() > 0;
         // 0: scroll state idle
         if (hasItems && newState == 0 && isAtEnd(recyclerView))
             onLoadMore(recyclerView);
@@ -19,8 +19,8 @@ public abstract class LoadMoreListener extends RecyclerView.l {
     private boolean isAtEnd(RecyclerView recyclerView) {
         // Compares the position of the last attached child with the last item index; with 20
         // items, loading starts when position 19 is last.
-        int lastVisibleItemPosition = recyclerView.f(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
-        int itemCount = recyclerView.getLayoutManager().G() - 1;
+        int lastVisibleItemPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+        int itemCount = recyclerView.getLayoutManager().getItemCount() - 1;
         return itemCount == lastVisibleItemPosition;
     }
 

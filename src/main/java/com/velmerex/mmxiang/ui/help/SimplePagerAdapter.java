@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.ui.help;
 
-import android.support.v4.view.ab;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import java.util.List;
  * Builds each page either by inflating a layout id or through createView, then fills it through
  * convert.
  */
-public abstract class SimplePagerAdapter<T> extends ab {
+public abstract class SimplePagerAdapter<T> extends PagerAdapter {
 
     protected List<T> data;
     protected List<String> titles;
@@ -27,7 +27,7 @@ public abstract class SimplePagerAdapter<T> extends ab {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view;
         if (useLayoutRes) {
             // Layout ids repeat when there are fewer ids than pages: with 3 ids, page 4 uses the
@@ -43,18 +43,18 @@ public abstract class SimplePagerAdapter<T> extends ab {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is the view itself, so an identity match is enough.
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return data == null ? 0 : data.size();
     }
 
@@ -76,7 +76,7 @@ public abstract class SimplePagerAdapter<T> extends ab {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return getTitle(position);
     }
 }

@@ -1,9 +1,9 @@
 package com.velmerex.mmxiang.ui.help;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.u;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,32 +11,32 @@ import java.util.List;
 /**
  * Serves pages from a fragment list that can be swapped as a whole; titles are optional.
  */
-public class TabPagerAdapter extends u {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
-    private q fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public TabPagerAdapter(q fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
         this.fragmentManager = fm;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     public void setFragments(List<Fragment> fragments) {
         if (this.fragments != null) {
-            w transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (Fragment f : this.fragments) {
-                transaction.a(f);
+                transaction.remove(f);
             }
-            transaction.b();
-            fragmentManager.b();
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
         }
         this.fragments = fragments;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -55,19 +55,19 @@ public class TabPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Before any list is set the adapter reports zero pages.
         return fragments != null ? fragments.size() : 0;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Positions beyond the given titles fall back to the superclass title.
-        return titles != null && position < titles.size() ? titles.get(position) : super.c(position);
+        return titles != null && position < titles.size() ? titles.get(position) : super.getPageTitle(position);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are always recreated
         return -2;
     }

@@ -17,7 +17,7 @@ public class ToolbarHelper2 {
     /**
      * Does the same as ToolbarHelper.setupToolbar; only the back icon drawable differs.
      */
-    public static ToolbarViews setupToolbar(final android.support.v7.a.d activity, int toolbarId, boolean showBack, CharSequence title) {
+    public static ToolbarViews setupToolbar(final android.support.v7.app.AppCompatActivity activity, int toolbarId, boolean showBack, CharSequence title) {
         final ToolbarViews views = new ToolbarViews();
         Toolbar toolbar = (Toolbar) activity.findViewById(toolbarId);
         //toolbar的设置，DisplayUtils.getStatusBarHeight(activity)测量状态栏高度
@@ -30,7 +30,7 @@ public class ToolbarHelper2 {
         if (toolbar == null) {
             throw new IllegalStateException("The subclass of ToolbarActivity must contain a toolbar.");
         }
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
         // The toolbar layout must hold a TextView with the id toolbar_title whenever a title is
         // passed.
         views.titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
@@ -38,12 +38,12 @@ public class ToolbarHelper2 {
         if (title != null) {
             views.titleView.setText(title);
         }
-        android.support.v7.a.a_2 actionBar = activity.g();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             if (showBack) {
-                actionBar.a(true);
-                toolbar.setNavigationIcon(android.support.a.a.f.a(activity.getResources(), R.drawable.ic_vector_back_blue, activity.getTheme()));
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                toolbar.setNavigationIcon(android.support.graphics.drawable.VectorDrawableCompat.create(activity.getResources(), R.drawable.ic_vector_back_blue, activity.getTheme()));
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

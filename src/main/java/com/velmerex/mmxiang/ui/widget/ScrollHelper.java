@@ -31,7 +31,7 @@ public class ScrollHelper {
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
                 int firstVisiblePosition =
-                        ((LinearLayoutManager) lm).n();
+                        ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
                 // With no child laid out the list is treated as at the top.
                 View firstView = recyclerView.getChildAt(0);
                 if (null == firstView) {
@@ -137,7 +137,7 @@ public class ScrollHelper {
             scrollView.fling(velocityY);
         } else if (scrollableView instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) scrollableView;
-            recyclerView.b(0, velocityY);
+            recyclerView.fling(0, velocityY);
         }else if (scrollableView instanceof WebView) {
            WebView webView = (WebView) scrollableView;
             webView.flingScroll(0, velocityY);

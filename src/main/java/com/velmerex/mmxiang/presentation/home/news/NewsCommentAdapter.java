@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.home.news;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.NewsCommentList;
@@ -50,20 +50,20 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentList.Data
         // parseTime turns the server string into millis, which are then formatted with the shared
         // thread-local date format.
         holder.setText(R.id.tv_news_comment_time, DateUtil.dateTimeFormat.get().format(formatTime));
-        e_2.b(context).a(comment.getUser().getProfile().getAvatar()).a().a(R.drawable.export_head_icon_default)
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleTransformation(context)})
-                .a((ImageView) holder.getView(R.id.iv_news_man_portrait));
+        Glide.with(context).load(comment.getUser().getProfile().getAvatar()).centerCrop().placeholder(R.drawable.export_head_icon_default)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(context)})
+                .into((ImageView) holder.getView(R.id.iv_news_man_portrait));
         // Role 2 shows the VIP mark. Both branches set visibility, because rows are recycled.
         if (comment.getUser().getRole() == 2) {
-            holder.setVisibility(R.id.iv_vip, View.VISIBLE);
+            holder.setViewVisibility(R.id.iv_vip, View.VISIBLE);
         } else {
-            holder.setVisibility(R.id.iv_vip, View.GONE);
+            holder.setViewVisibility(R.id.iv_vip, View.GONE);
         }
         // Refer id 0 means no parent. A non-zero id with a null refer is shown as a deleted
         // comment.
         if (comment.getRefer_id() == 0) {
             //没有refer，隐藏评论中评论
-            holder.setVisibility(R.id.rl_news_comment_reply, View.GONE);
+            holder.setViewVisibility(R.id.rl_news_comment_reply, View.GONE);
         } else {
             holder.getView(R.id.rl_news_comment_reply).setVisibility(View.VISIBLE);
             if (comment.getRefer() != null) {
@@ -77,10 +77,10 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentList.Data
         }
         final ScaleFloatMenu floatMenu = (ScaleFloatMenu) holder.getView(R.id.iv_news_comment_select);
         // A recycled row may still have its menu open from an earlier item, so it is closed here.
-        floatMenu.close();
-        floatMenu.setOnMenuShowListener(new ScaleFloatMenu.OnMenuShowListener() {
+        floatMenu.reset();
+        floatMenu.setToggleListener(new ScaleFloatMenu.OnMenuToggleListener() {
             @Override
-            public void onMenuShow(View v, boolean fvisib) {
+            public void onToggle(View v, boolean fvisib) {
                 CommentClickHandler commentClickHandler = new CommentClickHandler(comment);
                 // Menu items are added only while the menu holds its single trigger child, so
                 // opening the menu again never duplicates items. Items stay from the first comment
@@ -101,8 +101,8 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentList.Data
 
                 }
                 // Only one comment menu stays open: the one opened before is closed.
-                if (currentMenu != null) {
-                    currentMenu.close();
+                if (currentMenu != null && currentMenu != floatMenu) {
+                    currentMenu.reset();
                 }
                 currentMenu = floatMenu;
             }

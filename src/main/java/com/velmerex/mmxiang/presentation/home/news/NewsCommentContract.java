@@ -32,6 +32,11 @@ public interface NewsCommentContract {
         void showEmpty();
 
         void showLoadMoreError();
+
+        /**
+         * A comment or reply went through; the input can be cleared.
+         */
+        void onCommentSent();
     }
 
     interface CommentPresenter extends BasePresenter2<CommentView> {

@@ -70,9 +70,9 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
     public void postComment(final long newsId, String content) {
         final long userId = UserManager.getInstance().getUserId();
         DataApi.createReplyComment(new CreateReplyCommentBody(userId, newsId, content))
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new Observer<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult>() {
 
                     @Override
                     public void onNext(HttpResult httpResult) {
@@ -88,7 +88,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a((Object) e.getMessage());
+                        com.zchu.log.Logger.d((Object) e.getMessage());
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 // Code -100 shows the loading state instead of a toast. Other API
@@ -113,9 +113,9 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
         // The reply is attached to the tapped comment's id.
         int replyToId = dataBean.getId();
         DataApi.createSubReply(new CreateReplyCommentBody(userId, newsId, replyToId, content))
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new Observer<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {
                         requestComments(true, newsId);
@@ -129,7 +129,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a((Object) e.getMessage());
+                        com.zchu.log.Logger.d((Object) e.getMessage());
                         if (isViewAttached()) {
                             getView().hideLoading();
                             if (e instanceof APIException) {
@@ -177,9 +177,9 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
      */
     private void deleteComment(final DataBean dataBean) {
         DataApi.removeRelation(UserManager.getInstance().getUserId(), dataBean.getId())
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new Observer<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {
                         requestComments(true, newsId);
@@ -192,7 +192,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a((Object) e.getMessage());
+                        com.zchu.log.Logger.d((Object) e.getMessage());
                         if (isViewAttached()) {
                             getView().hideLoading();
                             if (e instanceof APIException) {
@@ -222,16 +222,16 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
         // subscriptions.
         addSubscription(DataApi.getNewsComments(newsId, pageNum, pageSize,
                 UserManager.getInstance().getUserId())
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new Observer<NewsCommentList>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NewsCommentList>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a((Object) e.getMessage());
+                        com.zchu.log.Logger.d((Object) e.getMessage());
                         if (isViewAttached()) {
                             getView().hideLoading();
                             if (e instanceof APIException) {

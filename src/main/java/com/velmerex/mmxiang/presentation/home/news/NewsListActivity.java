@@ -23,18 +23,18 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadErrorViewNews;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
-import com.velmerex.mmxiang.util.ScreenUtil;
+import com.velmerex.mmxiang.util.DisplayUtils;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 /**
  * Hosts the news list: pull-to-refresh, paging through a footer view, an error view with retry,
  * and a popup for choosing the sort order.
  */
-public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, NewsListContract.NewsContractView, LoadErrorViewNews.OnRetryListener {
+public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, NewsContract.NewsContractView, LoadErrorViewNews.OnRetryListener {
     @BindView(R.id.toolbar_title)
     TextView mToolbarTitle;
     @BindView(R.id.rv_news_list_content)
@@ -65,7 +65,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         sortPopupWindow.setOutsideTouchable(true);
         // The negative y offset lifts the popup by the status bar height, to make up for the
         // translucent status bar that StatusBarHelper sets.
-        sortPopupWindow.showAsDropDown(parent, 0, -ScreenUtil.getStatusBarHeight(this));
+        sortPopupWindow.showAsDropDown(parent, 0, -DisplayUtils.getStatusBarHeight(this));
     }
 
     private void bindSortOptions(View parent) {
@@ -98,7 +98,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         mNewsListSwiperefreshlayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // Scrolling near the end asks for the next page, but only while the footer still reports
         // that more pages exist.
-        mRvNewsListContent.a(new LoadMoreListener() {
+        mRvNewsListContent.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
                 loadMoreIfNeeded();
@@ -107,7 +107,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRvNewsListContent.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvNewsListContent.setHasFixedSize(true);
 
         loadMoreView = new LoadMoreView(this);
@@ -116,10 +116,10 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
             @Override
             public void onRetry(View view) {
-                ((NewsListContract.NewsContractPresenter) getPresenter()).loadMore();
+                ((NewsContract.NewsContractPresenter) getPresenter()).loadMore();
             }
         });
-        ((NewsListContract.NewsContractPresenter) getPresenter()).loadData(false);
+        ((NewsContract.NewsContractPresenter) getPresenter()).refresh(false);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         // A failed first load replaces the list with the error view; a failed page load only shows
         // a toast and keeps the rows already loaded.
         if (!isLoadMore) {
-            mNewsListLoadErrorView.show();
+            mNewsListLoadErrorView.showError();
         } else {
             ToastUtil.showShort(msg);
         }
@@ -153,7 +153,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
     public void setRefreshing(final boolean isRefresh) {
         // The error view is hidden on every call, including when isRefresh is false, so a new
         // attempt always clears the old error.
-        mNewsListLoadErrorView.hide();
+        mNewsListLoadErrorView.hideAll();
         if (isRefresh) {
             mNewsListSwiperefreshlayout.post(new Runnable() {
                 @Override
@@ -170,7 +170,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         // False means the load returned no data, so the empty state is shown over the swipe
         // layout. The EmptyStateView is created only once and then reused.
         if (!isLoadMroe) {
-            mNewsListLoadErrorView.hide();
+            mNewsListLoadErrorView.hideAll();
             if (emptyView == null) {
                 emptyView = new EmptyStateView(mNewsListSwiperefreshlayout, null);
             }
@@ -188,7 +188,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
     protected void loadNews(boolean isLoadMore) {
         // Once the footer reports no more pages and nothing is loading, the presenter is not
         // called, and the spinner is only stopped.
-        if (loadMoreView != null && !loadMoreView.hasMore() && !loadMoreView.isLoading()) {
+        if (loadMoreView != null && loadMoreView.isEndState() && loadMoreView.getStatus() != 1) {
             mNewsListSwiperefreshlayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -196,7 +196,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
                 }
             });
         } else {
-            ((NewsListContract.NewsContractPresenter) getPresenter()).loadData(isLoadMore);
+            ((NewsContract.NewsContractPresenter) getPresenter()).refresh(isLoadMore);
         }
     }
 
@@ -211,14 +211,14 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         loadNews(true);
     }
 
-    public NewsListContract.NewsContractPresenter createPresenter() {
+    public NewsContract.NewsContractPresenter createPresenter() {
         return new NewsListPresenter();
     }
 
     @Override
     public void showLoadingMore() {
         if (loadMoreView != null) {
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
         }
     }
 
@@ -226,14 +226,14 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sort_by_time:
-                ((NewsListContract.NewsContractPresenter) getPresenter()).setSortOrder("views");
+                ((NewsContract.NewsContractPresenter) getPresenter()).setOrder("published_at");
                 sortPopupWindow.dismiss();
-                ((NewsListContract.NewsContractPresenter) getPresenter()).loadData(false);
+                ((NewsContract.NewsContractPresenter) getPresenter()).refresh(false);
                 break;
             case R.id.sort_by_hot:
-                ((NewsListContract.NewsContractPresenter) getPresenter()).setSortOrder("published_at");
+                ((NewsContract.NewsContractPresenter) getPresenter()).setOrder("views");
                 sortPopupWindow.dismiss();
-                ((NewsListContract.NewsContractPresenter) getPresenter()).loadData(false);
+                ((NewsContract.NewsContractPresenter) getPresenter()).refresh(false);
                 break;
             default:
                 break;
@@ -248,7 +248,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         // away.
         ButterKnife.bind(this);
         ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, getString(R.string.news_list));
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarHelper.setup(this);
         initViews();
     }
 
@@ -275,14 +275,14 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void showNoMore() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMore();
+            loadMoreView.setEndState();
         }
     }
 
     @Override
     public void finishLoad() {
         if (loadMoreView != null) {
-            loadMoreView.hideLoading();
+            loadMoreView.setIdle();
         }
     }
 
@@ -291,9 +291,9 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
      * not checked here.
      */
     protected void loadMoreIfNeeded() {
-        if (loadMoreView != null && loadMoreView.hasMore()) {
+        if (loadMoreView != null && !loadMoreView.isEndState()) {
             //上拉加载更多.
-            ((NewsListContract.NewsContractPresenter) getPresenter()).loadMore();
+            ((NewsContract.NewsContractPresenter) getPresenter()).loadMore();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.home.news;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.NewsListInfoResult;
@@ -29,9 +29,9 @@ public class NewsListAdapter extends BaseRecyclerAdapter<NewsListInfoResult.Data
         helper.setText(R.id.tv_news_list_read_num, item.getViews() + "阅读");
 
         // Loads the item image with Glide into the row's ImageView.
-        e_2.b(mContext).a(item.getImage_url()).a()
-                .a(R.color.divider_line_color1)
-                .a((ImageView) helper.getView(R.id.iv_item_news_list));
+        Glide.with(mContext).load(item.getImage_url()).centerCrop()
+                .placeholder(R.color.divider_line_color1)
+                .into((ImageView) helper.getView(R.id.iv_item_news_list));
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

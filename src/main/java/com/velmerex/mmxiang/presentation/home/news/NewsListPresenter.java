@@ -65,9 +65,9 @@ public class NewsListPresenter extends RxPresenter<NewsContract.NewsContractView
         queryMap.put("order_value", "desc");
 
         DataApi.getNewsList(page, pageSize,queryMap)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new Observer<NewsListInfoResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<NewsListInfoResult>() {
                     @Override
                     public void onNext(NewsListInfoResult newsListInfoResult) {
                         if (page == 1) {
@@ -104,7 +104,7 @@ public class NewsListPresenter extends RxPresenter<NewsContract.NewsContractView
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.a_2.a(e);
+                        com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
                             // isRefresh lets the view tell a failed refresh from a failed
                             // load-more.

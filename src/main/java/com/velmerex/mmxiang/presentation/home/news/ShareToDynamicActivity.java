@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.AppContext;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
@@ -23,15 +23,15 @@ import com.velmerex.mmxiang.app.PushEnabledActivity;
 import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.HttpResult;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.event.EventBus;
+import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicRefreshEvent;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
 import com.velmerex.mmxiang.util.ToastUtil;
 
-import rx.i;
-import rx.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Screen for adding a comment to an item shared to the dynamic feed. The item comes from intent
@@ -54,7 +54,7 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 	private long shareUserId;
 	private String imageUrl;
 
-	private rx.h.b_2 subscriptions;
+	private rx.subscriptions.CompositeSubscription subscriptions;
 	private Dialog loadingDialog;
 
 	/**
@@ -92,9 +92,9 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 		tvShareText.setText(shareTitle);
 		// Type 3 shows a fixed bundled drawable, not the image URL passed in the intent.
 		if (shareType == 3) {
-			e_2.a(this).a(R.drawable.moment_bg_moment_pass).a(ivSharePicture);
+			Glide.with(this).load(R.drawable.moment_bg_moment_pass).into(ivSharePicture);
 		} else {
-			e_2.a(this).a(imageUrl).a(ivSharePicture);
+			Glide.with(this).load(imageUrl).into(ivSharePicture);
 		}
 	}
 
@@ -119,11 +119,11 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 	}
 
 	private void submitShare() {
-		j subs = DataApi
+		Subscription subs = DataApi
 				.replyToComment(UserManager.getInstance().getUserId(), 4, shareType, shareId, shareUserId, etInput.getText().toString().trim())
-				.b(rx.f.a_2.d())
-				.a(rx.a.b.a_2.a())
-				.b(new i() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber() {
 					@Override
 					public void onCompleted() {
 
@@ -131,7 +131,7 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 
 					@Override
 					public void onError(Throwable e) {
-						com.zchu.log.a_2.a(e);
+						com.zchu.log.Logger.d(e);
 						if (e instanceof APIException) {
 							// Code -100 opens the other-device-login dialog, not a toast. Other
 							// API errors show the server's message, and any other failure shows a
@@ -159,7 +159,7 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 						ShareToDynamicActivity.this.finish();
 					}
 				});
-		subscriptions.a(subs);
+		subscriptions.add(subs);
 	}
 
 	public void showLoadingDialog() {
@@ -179,10 +179,10 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 		setContentView(R.layout.activity_share_dynamic);
 		ButterKnife.bind(this);
 		ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "分享到动态圈");
-		StatusBarHelper.setupStatusBar(this);
+		StatusBarHelper.setup(this);
 		setupInputWatcher();
 		// Subscriptions must exist before any submit, because submitShare adds to this set.
-		subscriptions = new rx.h.b_2();
+		subscriptions = new rx.subscriptions.CompositeSubscription();
 		readIntentExtras();
 	}
 
@@ -197,7 +197,7 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 	@Override
 	protected void onDestroy() {
 		// Unsubscribes only when b() is true, so in the other case the set is left as it is.
-		if (subscriptions.b()) {
+		if (subscriptions.hasSubscriptions()) {
 			subscriptions.unsubscribe();
 			subscriptions = null;
 		}

@@ -54,9 +54,9 @@ public class ReportActivity extends BaseActivity implements ReportContract.Repor
 
     private void setupItemClick() {
         // Rows exist only after showReports, which also sets the reportItems list indexed here.
-        recyclerView.a(new com.chad.library.a.a.c.b_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 selectedId = reportItems.get(position).getId();
             }
         });
@@ -71,7 +71,7 @@ public class ReportActivity extends BaseActivity implements ReportContract.Repor
         // contents.
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -96,7 +96,7 @@ public class ReportActivity extends BaseActivity implements ReportContract.Repor
         setContentView(R.layout.activity_report_one);
         ButterKnife.bind(this);
         ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "举报理由");
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarHelper.setup(this);
         ((ReportContract.ReportContractPresenter) getPresenter()).loadReportTypes("moment");
         reportId = getIntent().getLongExtra("reportId",0);
         reportType = getIntent().getStringExtra("reportType");

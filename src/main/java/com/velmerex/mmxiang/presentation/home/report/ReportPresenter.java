@@ -22,9 +22,9 @@ public class ReportPresenter extends RxPresenter<ReportContract.ReportContractVi
         // Registered through addSubscription. Success toasts and closes the screen; any error
         // shows a failure toast.
         Subscription subscription = DataApi.reportContent(new ReportBody(userId, type, reportId, selectedId, s))
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new Subscriber<HttpResult>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<HttpResult>() {
 
                     @Override
                     public void onCompleted() {
@@ -47,7 +47,7 @@ public class ReportPresenter extends RxPresenter<ReportContract.ReportContractVi
                     }
                 });
         // Logs a body built from the same arguments as the request.
-        com.zchu.log.a_2.a(new ReportBody(userId, type, reportId, selectedId, s));
+        com.zchu.log.Logger.d(new ReportBody(userId, type, reportId, selectedId, s));
         addSubscription(subscription);
     }
 
@@ -56,9 +56,9 @@ public class ReportPresenter extends RxPresenter<ReportContract.ReportContractVi
         // The adapter and the view get the same list, so row positions map to list entries. Errors
         // are ignored and no list is shown.
         DataApi.getReportDetail(type)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(new Observer<ReportBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ReportBean>() {
                     @Override
                     public void onNext(ReportBean reportBean) {
                         List<ReportBean.DataBean> data = reportBean.getData();

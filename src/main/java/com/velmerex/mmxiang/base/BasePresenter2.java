@@ -1,0 +1,12 @@
+package com.velmerex.mmxiang.base;
+
+/**
+ * Common presenter of every MVP contract: the base activity/fragment attaches its view on
+ * creation and detaches it when destroyed.
+ */
+public interface BasePresenter2<V extends BaseView> {
+
+    void attachView(V view);
+
+    void detachView();
+}

@@ -1,0 +1,10 @@
+package com.velmerex.mmxiang.data.bean;
+
+public class NewsCommentNum {
+
+    private String summary;
+
+    public String getSummary() {
+        return summary;
+    }
+}
