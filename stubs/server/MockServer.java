@@ -228,6 +228,8 @@ public class MockServer {
                 }
             }
             send(ex, 200, envelope(code, message, payload));
+        } catch (ApiError e) {
+            send(ex, 200, envelope(e.code, e.getMessage(), null));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, envelope(500, "server error: " + e, null));

@@ -506,9 +506,9 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                 questionsBody.setQuestions(questionsBeanList);
                 CareersBody careersBody = new CareersBody();
                 List<String> careers = new ArrayList<>();
-                // The careers value is sent as a one-element list, even when applyActive.careers
+                // The careers value is sent as a one-element list, even when applyActive.actingExperience
                 // is null.
-                careers.add(applyActive.careers);
+                careers.add(applyActive.actingExperience);
                 careersBody.setCareers(careers);
                 String questionsStr = new Gson().toJson(questionsBody.getQuestions());
                 String careersStr = new Gson().toJson(careersBody.getCareers());

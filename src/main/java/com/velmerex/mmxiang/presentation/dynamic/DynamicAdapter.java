@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.data.bean.ResourcesBean;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Feed list adapter that sends taps on item child views to detail, profile, picture or like
  * actions.
  */
-public class DynamicAdapter extends com.chad.library.a.a.c.a_2 {
+public class DynamicAdapter extends com.chad.library.adapter.base.listener.OnItemChildClickListener {
     private Context context;
     private OnLikeListener likeListener;
 
@@ -31,8 +32,8 @@ public class DynamicAdapter extends com.chad.library.a.a.c.a_2 {
     }
 
     @Override
-    public void e(com.chad.library.a.a.b_2 helper, View view, int position) {
-        DynamicItem item = (DynamicItem) helper.f(position);
+    public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter helper, View view, int position) {
+        DynamicItem item = (DynamicItem) helper.getItem(position);
         switch (view.getId()) {
             case R.id.iv_avatar:
                 // Avatars of items with role 3 do not open a profile.
@@ -62,20 +63,20 @@ public class DynamicAdapter extends com.chad.library.a.a.c.a_2 {
                 if (item.resources != null && item.resources.size() > 0) {
                     // The cast needs resources to really be an ArrayList at runtime, or it throws
                     // ClassCastException.
-                    NavigationHelper.startPictureActivity(context, (ArrayList<DynamicItem.ResourcesBean>) item.resources, item.resources.get(0));
+                    NavigationHelper.startPictureActivity(context, (ArrayList<ResourcesBean>) item.resources, item.resources.get(0));
                 }
 
                 break;
             case R.id.iv_picture3:
                 if (item.resources != null && item.resources.size() > 2) {
-                    NavigationHelper.startPictureActivity(context, (ArrayList<DynamicItem.ResourcesBean>) item.resources, item.resources.get(2));
+                    NavigationHelper.startPictureActivity(context, (ArrayList<ResourcesBean>) item.resources, item.resources.get(2));
                 } else {
                     openDetail(item);
                 }
                 break;
             case R.id.iv_picture2:
                 if (item.resources != null && item.resources.size() > 1) {
-                    NavigationHelper.startPictureActivity(context, (ArrayList<DynamicItem.ResourcesBean>) item.resources, item.resources.get(1));
+                    NavigationHelper.startPictureActivity(context, (ArrayList<ResourcesBean>) item.resources, item.resources.get(1));
                 } else {
                     openDetail(item);
                 }

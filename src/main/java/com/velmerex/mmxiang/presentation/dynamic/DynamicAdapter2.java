@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.data.bean.ResourcesBean;
-import com.velmerex.mmxiang.ui.help.BaseMultiItemAdapter;
+import com.velmerex.mmxiang.ui.help.ListQuickAdapter;
 import com.velmerex.mmxiang.ui.help.BaseViewHolder;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.util.DateUtil;
@@ -21,7 +21,7 @@ import java.util.List;
  * Feed adapter choosing a row layout from each item's type: 0 and 1 share the plain text layout, 2
  * adds a picture strip, 3 holds a video player and 4 shows shared content.
  */
-public class DynamicAdapter2 extends BaseMultiItemAdapter<DynamicItem> {
+public class DynamicAdapter2 extends ListQuickAdapter<DynamicItem> {
     public OnItemLongClickListener longClickListener = null;
 
     /**
@@ -60,9 +60,9 @@ public class DynamicAdapter2 extends BaseMultiItemAdapter<DynamicItem> {
         // Only role 2 shows the VIP badge; every other role hides it, so a recycled row never
         // keeps a stale badge.
         if (item.role == 2) {
-            holder.setVisibility(R.id.iv_vip, View.VISIBLE);
+            holder.setViewVisibility(R.id.iv_vip, View.VISIBLE);
         } else {
-            holder.setVisibility(R.id.iv_vip, View.GONE);
+            holder.setViewVisibility(R.id.iv_vip, View.GONE);
         }
         // Relative time is measured against the moment this row is bound, so the label only
         // refreshes when the row is bound again.
@@ -71,9 +71,9 @@ public class DynamicAdapter2 extends BaseMultiItemAdapter<DynamicItem> {
         // Video items (type 3) never show the description, and an empty or null description hides
         // the view as well.
         if (item.type == 3 || TextUtils.isEmpty(item.description)) {
-            holder.setVisibility(R.id.tv_description, View.GONE);
+            holder.setViewVisibility(R.id.tv_description, View.GONE);
         } else {
-            holder.setVisibility(R.id.tv_description, View.VISIBLE);
+            holder.setViewVisibility(R.id.tv_description, View.VISIBLE);
             holder.setText(R.id.tv_description, item.description);
         }
         // Counts are turned into text before binding, because passing a bare int to a text setter
@@ -127,7 +127,7 @@ public class DynamicAdapter2 extends BaseMultiItemAdapter<DynamicItem> {
                 // With no pictures the whole strip is hidden; otherwise at most the first three
                 // are loaded and the rest are only counted.
                 if (pictures != null && pictures.size() > 0) {
-                    holder.setVisibility(R.id.ll_pictures, View.VISIBLE);
+                    holder.setViewVisibility(R.id.ll_pictures, View.VISIBLE);
                     // For more than three pictures the label shows the total, e.g. 5 pictures
                     // gives "共5张"; with three or fewer it is cleared.
                     if (pictures.size() > 3) {
@@ -151,7 +151,7 @@ public class DynamicAdapter2 extends BaseMultiItemAdapter<DynamicItem> {
                         Glide.with(context).load(pictures.get(2).getPicture_url()).centerCrop().placeholder(R.color.divider_line_color1).into(picture3);
                     }
                 } else {
-                    holder.setVisibility(R.id.ll_pictures, View.GONE);
+                    holder.setViewVisibility(R.id.ll_pictures, View.GONE);
                 }
 
                 break;

@@ -43,7 +43,7 @@ import com.velmerex.mmxiang.data.body.CollectBody;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.presentation.home.news.NewsCommentAdapter;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
@@ -256,7 +256,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
 
         shareText.setText(dynamicInfo.shareTitle);
         Glide.with(this).
-                load(dynamicInfo.shareId).
+                load(dynamicInfo.competitorPictureUrl).
                 centerCrop().
                 placeholder(R.drawable.export_head_icon_default).
                 into(shareImage);
@@ -326,7 +326,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
      * is posted so it runs after the layout's own refresh start.
      */
     private void loadComments(boolean loadRecent) {
-        if (loadMoreView != null && !loadMoreView.canLoadMore() && !loadMoreView.isLoading()) {
+        if (loadMoreView != null && !loadMoreView.canLoadMore() && !(loadMoreView.getStatus() == 1)) {
             commentSwipeRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -346,13 +346,13 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         if (pictureAdapter == null) {
             pictureAdapter = new PictureAdapter(dynamicInfo.resources);
         } else {
-            pictureAdapter.c();
+            pictureAdapter.notifyDataSetChanged();
         }
         pictureRecycler.setAdapter(pictureAdapter);
-        pictureRecycler.a(new com.chad.library.a.a.c.b_2() {
+        pictureRecycler.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.b_2 adapter, View view, int position) {
-                ResourcesBean resourcesBean = (ResourcesBean) adapter.f(position);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                ResourcesBean resourcesBean = (ResourcesBean) adapter.getItem(position);
                 // The full list is passed along with the tapped item, so the viewer can page
                 // through all the pictures.
                 NavigationHelper.startPictureActivity(DynamicDetailsActivity.this, (ArrayList<ResourcesBean>) dynamicInfo.resources, resourcesBean);
@@ -463,12 +463,12 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     public void showNewsHeader(NewsCommentAdapter commentAdapter) {
         // The load-more footer is added only when the adapter has none yet, so it is never added
         // twice.
-        if (commentAdapter.f() == 0) {
-            commentAdapter.c(loadMoreView);
+        if (commentAdapter.getFooterLayoutCount() == 0) {
+            commentAdapter.addFooterView(loadMoreView);
         }
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_dynamic_detail_header, commentRecyclerView, false);
         bindHeaderViews(headerView);
-        commentAdapter.b(headerView);
+        commentAdapter.addHeaderView(headerView);
         commentRecyclerView.setAdapter(commentAdapter);
     }
 
@@ -634,7 +634,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         setContentView(R.layout.activity_comment_list);
         ButterKnife.bind(this);
         ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "动态详情");
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarHelper.setup(this);
 
         // A null result here means the activity was started by id. dynamicInfo then stays null
         // until the presenter supplies it, so code that reads it must wait.
@@ -697,21 +697,21 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void hideLoading() {
         if (loadMoreView != null) {
-            loadMoreView.hide();
+            loadMoreView.setEndState();
         }
     }
 
     @Override
     public void showEmpty() {
         if (loadMoreView != null) {
-            loadMoreView.showEmpty();
+            loadMoreView.setLoading();
         }
     }
 
     @Override
     public void showError() {
         if (loadMoreView != null) {
-            loadMoreView.showError();
+            loadMoreView.setIdle();
         }
     }
 

@@ -26,7 +26,7 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
@@ -101,8 +101,8 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         // Presenter calls are made only when logged in; otherwise the feed is replaced by the
         // not-logged-in panel.
         if (UserManager.getInstance().isLoggedIn()) {
-            ((DynamicContract.DynamicPresenter) getPresenter()).loadRecommendUser();
-            ((DynamicContract.DynamicPresenter) getPresenter()).start();
+            ((DynamicContract.DynamicPresenter) getPresenter()).loadUserList();
+            ((DynamicContract.DynamicPresenter) getPresenter()).refresh();
         } else {
             llLogon.setVisibility(View.GONE);
             rlNotLogin.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
                 ((DynamicContract.DynamicPresenter) getPresenter()).likeDynamic(likeBody);
             }
         });
-        rcDynamicContent.a(decoration);
+        rcDynamicContent.addOnItemTouchListener(decoration);
     }
 
     @Override public void showLikeResult(String msg, boolean isLike) {
@@ -191,7 +191,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override public void showEmpty() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMore();
+            loadMoreView.setEndState();
         }
     }
 
@@ -220,7 +220,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
      * Despite its name, this reloads the recommended user.
      */
     @Override public void showLoadingMore() {
-        ((DynamicContract.DynamicPresenter) getPresenter()).loadRecommendUser();
+        ((DynamicContract.DynamicPresenter) getPresenter()).loadUserList();
     }
 
     @Override public void hideLoadingMore() {
@@ -229,7 +229,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override public void showNetworkError() {
         if (loadMoreView != null) {
-            loadMoreView.showLoadFailed();
+            loadMoreView.setIdle();
         }
     }
 
@@ -256,13 +256,13 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
      * A pull-to-refresh reloads both the header user and the feed, forcing a refresh.
      */
     @Override public void onRefresh() {
-        ((DynamicContract.DynamicPresenter) getPresenter()).loadRecommendUser();
+        ((DynamicContract.DynamicPresenter) getPresenter()).loadUserList();
         loadData(true);
     }
 
     private void loadData(boolean forceRefresh) {
         // only reload when more can be loaded or the last load failed
-        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isLoadFailed()) {
+        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.getStatus() == 2) {
             ((DynamicContract.DynamicPresenter) getPresenter()).loadDynamics(forceRefresh);
         } else {
             // When no request is made, the spinner must still be stopped, or it keeps spinning.
@@ -310,7 +310,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
                 break;
             case R.id.tv_add_attention:
                 long userId = (long) tvAddAttention.getTag();
-                ((DynamicContract.DynamicPresenter) getPresenter()).followUser(userId);
+                ((DynamicContract.DynamicPresenter) getPresenter()).deleteDynamic(userId);
                 // Disabled after a follow request to block duplicate requests; hideLoadingMore
                 // enables it again.
                 tvAddAttention.setEnabled(false);

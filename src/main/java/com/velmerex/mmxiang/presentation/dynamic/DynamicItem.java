@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.dynamic;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velmerex.mmxiang.data.bean.DynamicInfo;
 import com.velmerex.mmxiang.data.bean.ResourcesBean;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Parcelable view model for one feed entry; getItemType returns type, so type must be one of the
  * view types registered in DynamicAdapter2.
  */
-public class DynamicItem implements Parcelable, a_2 {
+public class DynamicItem implements Parcelable, MultiItemEntity {
 
     /**
      * 动态id

@@ -12,7 +12,7 @@ import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 import com.velmerex.mmxiang.data.body.AttentionBody;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.event.EventBus;
+import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.util.ToastUtil;
 
@@ -79,7 +79,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                         com.zchu.log.Logger.d(e);
                         if (isViewAttached()){
                             getView().finishRefresh();
-                            getView().onFollowFailed();
+                            getView().hideLoadingMore();
                             if (e instanceof APIException){
                                 if (((APIException)e).getCode()==-100){
                                     getView().showNoMoreData();
@@ -234,7 +234,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                  if (isViewAttached()) {
                      if (adapter == null) {
                          adapter = new DynamicAdapter2(items);
-                         getView().showNewsHeader(adapter);
+                         getView().showDynamicDetail(adapter);
                      } else {
                          adapter.notifyDataChanged();
                      }

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.ui.help.BaseRecyclerAdapter;
 import com.velmerex.mmxiang.ui.help.BaseViewHolder;
-import com.lzy.imagepicker.b.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
 
@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * Grid for images picked for a new post; an entry whose path field equals "add" is drawn as the
  * add button instead of a picture.
  */
-public class ImagePickerAdapter extends BaseRecyclerAdapter<b_2> {
+public class ImagePickerAdapter extends BaseRecyclerAdapter<ImageItem> {
     private OnAddImageClickListener addClickListener;
 
-    public ImagePickerAdapter(ArrayList<b_2> data) {
+    public ImagePickerAdapter(ArrayList<ImageItem> data) {
         super(R.layout.item_image, data);
     }
 
@@ -29,9 +29,9 @@ public class ImagePickerAdapter extends BaseRecyclerAdapter<b_2> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, b_2 item) {
+    protected void convert(BaseViewHolder helper, ImageItem item) {
         // The path field must not be null, or this comparison throws.
-        if (item.b.equals("add")) {
+        if (item.path.equals("add")) {
             Glide.with(context).load(Integer.valueOf(R.drawable.export_btn_plus)).into((ImageView) helper.getView(R.id.iv_picture));
             // The click listener is set only on the add row, so a recycled view that was the add
             // row keeps it after showing a picture.
@@ -45,7 +45,7 @@ public class ImagePickerAdapter extends BaseRecyclerAdapter<b_2> {
             });
         } else {
             Glide.with(context)
-                    .load(item.b)
+                    .load(item.path)
                     .placeholder(new ColorDrawable(ContextCompat.getColor(context, R.color.select_image_bg)))
                     .into((ImageView) helper.getView(R.id.iv_picture));
         }

@@ -18,7 +18,7 @@ import com.velmerex.mmxiang.data.body.CollectBody;
 import com.velmerex.mmxiang.data.body.CreateReplyCommentBody;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.event.EventBus;
+import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.util.ToastUtil;
 
@@ -114,7 +114,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                                 if (!isViewAttached()){
                                     return;
                                 }
-                                getView().showCommentInput();
+                                getView().hideCommentInput();
 
                         }
                     }
@@ -312,7 +312,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                     public void onNext(HttpResult httpResult) {
                         if (isViewAttached()){
                             EventBus.getDefault().post(new DynamicRefreshEvent());
-                            getView().onDynamicDeleted();
+                            getView().showCommentInput();
                         }
                     }
                 })
@@ -498,7 +498,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                             if (!isViewAttached()){
                                 return;
                             }
-                            getView().showCommentInput();
+                            getView().hideCommentInput();
 
                         }
                     }

@@ -97,11 +97,11 @@ public class SendPictureDynamicActivity extends BaseActivity implements DynamicC
                 displayedItems.clear();
                 displayedItems.addAll(selectedImages);
                 displayedItems.add(addItem);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } else {
                 displayedItems.clear();
                 displayedItems.addAll(selectedImages);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -135,7 +135,7 @@ public class SendPictureDynamicActivity extends BaseActivity implements DynamicC
         setContentView(R.layout.activity_send_picture_dynamic);
         ButterKnife.bind(this);
         ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "发图文");
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setup(this);
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
         imagePicker.a(false);
@@ -179,13 +179,13 @@ public class SendPictureDynamicActivity extends BaseActivity implements DynamicC
                         content = "分享图片";
                     }
                     showPublishingDialog();
-                    ((DynamicContract2.DynamicPresenter) getPresenter()).publish(content, getImagePaths());
+                    ((DynamicContract2.DynamicPresenter) getPresenter()).sendPictureDynamic(content, getImagePaths());
                 } else {
                     if (TextUtils.isEmpty(etInput.getText().toString().trim())) {
                         ToastUtil.showShort("请输入内容");
                     } else {
                         showPublishingDialog();
-                        ((DynamicContract2.DynamicPresenter) getPresenter()).publish(etInput.getText()
+                        ((DynamicContract2.DynamicPresenter) getPresenter()).sendTextDynamic(etInput.getText()
                                 .toString()
                                 .trim());
                     }
@@ -206,17 +206,17 @@ public class SendPictureDynamicActivity extends BaseActivity implements DynamicC
         finish();
     }
 
-    @Override public void onPublishFailed() {
+    @Override public void onPublishError() {
         ToastUtil.showShort("发布失败了");
     }
 
-    @Override public void hidePublishingDialog() {
+    @Override public void hideLoading() {
         if (publishingDialog != null) {
             publishingDialog.dismiss();
         }
     }
 
-    @Override public void showConfirmDialog() {
+    @Override public void onTokenExpired() {
         if (confirmDialog == null) {
             confirmDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
             confirmDialog.setCancelable(false);

@@ -219,7 +219,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_video);
         ButterKnife.bind(this);
-        ToolbarHelper2.initToolbar(this, R.id.toolbar, true, "发视频");
+        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "发视频");
         StatusBarHelper.setup(this);
         initListeners();
 
@@ -236,7 +236,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
             public boolean onMenuItemClick(MenuItem item) {
                 // Both the path and the written thumbnail are required before sending.
                 if (!TextUtils.isEmpty(videoPath) && thumbnailFile != null) {
-                    getPresenter().sendVideoDynamic(new File(videoPath), thumbnailFile, videoDuration, etInput.getText().toString().trim());
+                    ((SendVideoContract.SendVideoPresenter) getPresenter()).sendVideoDynamic(new File(videoPath), thumbnailFile, videoDuration, etInput.getText().toString().trim());
                 } else {
                     ToastUtil.showShort("请选择视频");
                     return false;
@@ -277,7 +277,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
         Intent intent;
         // Below API 19 a generic content picker filtered to video is used; newer versions pick
         // straight from external media store videos.
-        if (SdkUtil.getSdkInt() < 19) {
+        if (SdkUtil.getSdkVersion() < 19) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("video/*");
 
@@ -289,7 +289,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
     }
 
     @Override
-    public void onPublishFailed() {
+    public void onPublishError() {
         ToastUtil.showShort("发布失败了");
     }
 
@@ -309,7 +309,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
     }
 
     @Override
-    public void showSendingDialog() {
+    public void onTokenExpired() {
         if (sendingDialog == null) {
             sendingDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
             sendingDialog.setCancelable(false);

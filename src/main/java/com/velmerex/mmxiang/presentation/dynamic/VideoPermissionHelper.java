@@ -2,7 +2,7 @@ package com.velmerex.mmxiang.presentation.dynamic;
 
 import android.support.v4.app.ActivityCompat;
 
-import a.a.a_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Checks storage read permission before opening the video picker and resumes the picker after the
@@ -12,7 +12,7 @@ final class VideoPermissionHelper {
     private static final String[] STORAGE_PERMISSIONS = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
 
     static void checkAndStart(SendVideoDynamicActivity sendVideoDynamicActivity) {
-        if (a_2.a(sendVideoDynamicActivity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(sendVideoDynamicActivity, STORAGE_PERMISSIONS)) {
             // Have permission, do the thing!
             sendVideoDynamicActivity.openVideoPicker();
         } else {
@@ -26,9 +26,9 @@ final class VideoPermissionHelper {
             case 2:
                 // The picker opens only when every requested permission was granted and the
                 // platform and permission check does not rule it out.
-                if (!(a_2.a(sendVideoDynamicActivity) < 23
-                        && !a_2.a(sendVideoDynamicActivity, STORAGE_PERMISSIONS))
-                        && a_2.a(grantResults)) {
+                if (!(PermissionUtils.getTargetSdkVersion(sendVideoDynamicActivity) < 23
+                        && !PermissionUtils.hasSelfPermissions(sendVideoDynamicActivity, STORAGE_PERMISSIONS))
+                        && PermissionUtils.verifyPermissions(grantResults)) {
                     sendVideoDynamicActivity.openVideoPicker();
                 }
                 break;

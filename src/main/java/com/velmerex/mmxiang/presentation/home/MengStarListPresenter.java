@@ -31,13 +31,13 @@ public class MengStarListPresenter extends RxPresenter<MengStarContract.MengStar
     private int page = 1;
 
     /**
-     * More pages exist only while the current page is below the reported total_count. Missing page
+     * More pages exist only while the current page is below the reported total_pages. Missing page
      * info ends paging.
      */
     private boolean hasNextPage(MengStarInfo.PageInfoBean pageInfo) {
         if (pageInfo == null) {
             return false;
-        } else if (page < pageInfo.getTotal_count()) {
+        } else if (page < pageInfo.getTotal_pages()) {
             return true;
         }
         return false;
@@ -82,7 +82,7 @@ public class MengStarListPresenter extends RxPresenter<MengStarContract.MengStar
 
                 getView().hideLoading(pullToRefresh);
                 // The page is read before it is incremented. For example, with page 1 and
-                // total_count 3, more remain and page becomes 2.
+                // total_pages 3, more remain and page becomes 2.
                 hasMore = hasNextPage(mengStarInfo.getPage_info());
                 if (hasMore) {
                     page++;

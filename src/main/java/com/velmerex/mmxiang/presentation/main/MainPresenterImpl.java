@@ -134,9 +134,9 @@ public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implem
 
     @Override
     public void checkVersion(String versionName) {
-        // Unlike the other requests, this one sets no background scheduler, only main-thread
-        // delivery.
+        // The request runs on the io scheduler and the result is delivered on the main thread.
         addSubscription(DataApi.checkVersion("android",versionName)
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Subscriber<VersionState>() {
                     @Override
@@ -171,6 +171,7 @@ public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implem
         // AppConfig.saveDir.
         FileDownloader.getInstance(AppConfig.saveDir, SdkUtil.getVersionName(AppContext.getInstance()) + ".apk")
                 .downloadAsync(url)
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Subscriber<File>() {
                     @Override

@@ -6,7 +6,7 @@ import com.velmerex.mmxiang.app.RxPresenter;
 import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.ActivityStateResult;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.event.EventBus;
+import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.util.ToastUtil;
 
@@ -69,12 +69,12 @@ public class ActivityStatePresenter extends RxPresenter<ActivityStateContract.Vi
 
     @Override
     public void checkActivityState() {
-        // Each UnusedMinePlaceholder event posted on the bus triggers a reload of the last loaded
+        // Each PromotionPaySuccessEvent posted on the bus triggers a reload of the last loaded
         // activity; before any loadActivityState call the id is still 0.
-        addSubscription(EventBus.getInstance().toObservable(UnusedMinePlaceholder.class)
+        addSubscription(EventBus.getInstance().toObservable(PromotionPaySuccessEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new rx.Subscriber<UnusedMinePlaceholder>() {
+                .subscribe(new rx.Subscriber<PromotionPaySuccessEvent>() {
                     @Override
                     public void onCompleted() {
 
@@ -98,7 +98,7 @@ public class ActivityStatePresenter extends RxPresenter<ActivityStateContract.Vi
                     }
 
                     @Override
-                    public void onNext(UnusedMinePlaceholder unusedMinePlaceholder) {
+                    public void onNext(PromotionPaySuccessEvent promotionPaySuccessEvent) {
                         // Reuses the id stored by loadActivityState rather than taking one from
                         // the event.
                         loadActivityState(activityId);

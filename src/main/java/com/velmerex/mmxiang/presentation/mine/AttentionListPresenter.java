@@ -109,10 +109,11 @@ public class AttentionListPresenter extends RxPresenter<AttentionContract.View2>
                         UserProfileTbDao dao = DbManager.getInstance().getUserProfileDao();
                         // Looks up the stored profile row for this user; the count is written only
                         // if that row exists and the response carries page info.
-                        UserProfile userProfile = dao.g().a(UserProfileTbDao.Properties.id.a(userId)).a().d();
+                        UserProfile userProfile = dao.queryBuilder().where(UserProfileTbDao.Properties.id.eq(userId)).build().unique();
                         if (userProfile != null && info.getPage_info() != null) {
                             userProfile.setAttentionCount(info.getPage_info().total_count);
-                            dao.e(userProfile);
+                            dao.update(userProfile);
+
                         }
                     }
                 })

@@ -15,7 +15,7 @@ import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.util.ToastUtil;
 import com.velmerex.mmxiang.util.ValidatorUtils;
 
-import rx.c_2;
+import rx.Observable;
 import rx.Observer;
 
 /**
@@ -40,7 +40,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
      */
     private void sendSmsCode() {
         if (isViewAttached()) {
-            getView().showProgress();
+            getView().hideProgress();
         }
         addSubscription(DataApi.sendMobileCode(new MobileBody(phoneNumber))
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -49,7 +49,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
 
                     public void onResult(HttpResult httpResult) {
                         if (isViewAttached()) {
-                            getView().hideProgress();
+                            getView().hideLoading();
                             getView().showMessage(AppContext.getInstance().getResources().getString(R.string.succeed_send_sms));
                         }
                         // The countdown starts even when the view is detached, because its own
@@ -66,13 +66,13 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
                     public void onError(Throwable t) {
                         com.zchu.log.Logger.d(t);
                         if (isViewAttached()) {
-                            getView().hideProgress();
+                            getView().hideLoading();
                             if (t instanceof APIException) {
                                 int code = ((APIException) t).getCode();
                                 // Code -100 is handled as an expired login, and any other API
                                 // error shows the server's message.
                                 if (code == -100) {
-                                    getView().showLoginExpired();
+                                    getView().onTokenExpired();
                                 } else {
                                     ToastUtil.showShort(t.getMessage());
                                 }
@@ -95,7 +95,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
      */
     private void startCountdown() {
         // Emits 60 down to 1, one value per second
-        addSubscription(c_2.a(new c_2.a_2() {
+        addSubscription(Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 rx.Subscriber<? super Integer> subscriber = (rx.Subscriber) o;
@@ -160,7 +160,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
     @Override
     public void save() {
         if (isViewAttached()) {
-            getView().showProgress();
+            getView().hideProgress();
         }
         // getView() is called here without an attachment check, unlike the call just above it.
         phoneNumber = getView().getNameInput().toString().trim();
@@ -172,7 +172,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
                     .subscribe(new Observer() {
                         public void onResult(HttpResult httpResult) {
                             if (isViewAttached()) {
-                                getView().hideProgress();
+                                getView().hideLoading();
                             }
                             // The SMS is requested only after the unbind call succeeds.
                             sendSmsCode();
@@ -187,11 +187,11 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
                         public void onError(Throwable t) {
                             com.zchu.log.Logger.d(t);
                             if (isViewAttached()) {
-                                getView().hideProgress();
+                                getView().hideLoading();
                                 if (t instanceof APIException) {
                                     int code = ((APIException) t).getCode();
                                     if (code == -100) {
-                                        getView().showLoginExpired();
+                                        getView().onTokenExpired();
                                     } else {
                                         ToastUtil.showShort(t.getMessage());
                                     }
@@ -212,7 +212,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
     @Override
     public void load() {
         if (isViewAttached()) {
-            getView().showProgress();
+            getView().hideProgress();
         }
         BindPhoneBody body = new BindPhoneBody(phoneNumber, getView().getTagInput().toString().trim(), getView().getIntroInput().toString().trim());
         addSubscription(DataApi.bindPhone(userId, body)
@@ -222,19 +222,19 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
 
                     public void onResult(HttpResult httpResult) {
                         if (isViewAttached()) {
-                            getView().hideProgress();
+                            getView().hideLoading();
                             getView().showMessage("绑定成功");
-                            getView().onSaveSuccess();
+                            getView().showProgress();
                         }
                         // Store the newly bound number in the cached profile
                         UserProfileTbDao userProfileTbDao = DbManager.getInstance().getUserProfileDao();
                         // Looks up the cached profile by userId, and the local update is skipped
                         // when there is no row or no number.
-                        UserProfile userProfile = userProfileTbDao.g().a(UserProfileTbDao.Properties.id.a(userId)).a().d();
+                        UserProfile userProfile = userProfileTbDao.queryBuilder().where(UserProfileTbDao.Properties.id.eq(userId)).build().unique();
                         if (userProfile != null && phoneNumber != null) {
                             userProfile.setMobile(phoneNumber);
                             // The local write happens even if the view has detached.
-                            userProfileTbDao.e(userProfile);
+                            userProfileTbDao.update(userProfile);
                         }
                     }
 
@@ -246,11 +246,11 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
                     @Override
                     public void onError(Throwable t) {
                         if (isViewAttached()) {
-                            getView().hideProgress();
+                            getView().hideLoading();
                             if (t instanceof APIException) {
                                 int code = ((APIException) t).getCode();
                                 if (code == -100) {
-                                    getView().showLoginExpired();
+                                    getView().onTokenExpired();
                                 } else {
                                     ToastUtil.showShort(t.getMessage());
                                 }

@@ -12,14 +12,14 @@ import butterknife.ButterKnife;
 
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter;
+import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 
 /**
  * Hosts two lazily created fragments in fl_collection and shows one at a time; currentTab is 0 for
  * dynamics and 1 for players, and any other value leaves both hidden.
  */
-public class CollectionActivity extends BaseActivity implements View.OnClickListener, CollectionActivityContract.View {
+public class CollectionActivity extends BaseActivity implements View.OnClickListener, PlaceholderContract.View2 {
   @BindView(R.id.rl_collection_user_dynamic) RelativeLayout rlCollectionDynamic;
   @BindView(R.id.rl_collection_active_player) RelativeLayout rlCollectionPlayer;
   @BindView(R.id.selcet_state_one) View selectDynamic;
@@ -56,12 +56,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // list state survives tab changes.
         if (dynamicFragment == null) {
           dynamicFragment = new CollectionDynamicFragment();
-          fragmentTransaction.a(R.id.fl_collection, dynamicFragment);
-          fragmentTransaction.c(dynamicFragment);
+          fragmentTransaction.add(R.id.fl_collection, dynamicFragment);
+          fragmentTransaction.show(dynamicFragment);
           selectDynamic.setVisibility(View.VISIBLE);
 
         } else {
-          fragmentTransaction.c(dynamicFragment);
+          fragmentTransaction.show(dynamicFragment);
           selectDynamic.setVisibility(View.VISIBLE);
         }
         break;
@@ -69,17 +69,17 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
       case 1:
         if (playerFragment == null) {
           playerFragment = new CollectionPlayerFragment();
-          fragmentTransaction.a(R.id.fl_collection, playerFragment);
-          fragmentTransaction.c(playerFragment);
+          fragmentTransaction.add(R.id.fl_collection, playerFragment);
+          fragmentTransaction.show(playerFragment);
           selectPlayer.setVisibility(View.VISIBLE);
         } else {
-          fragmentTransaction.c(playerFragment);
+          fragmentTransaction.show(playerFragment);
           selectPlayer.setVisibility(View.VISIBLE);
         }
         break;
     }
     // Nothing above takes effect until this call; skipping it leaves both fragments hidden.
-    fragmentTransaction.b();
+    fragmentTransaction.commit();
   }
 
   private void initListeners() {
@@ -92,22 +92,23 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
    */
   private void hideFragments() {
     if (dynamicFragment != null) {
-      fragmentTransaction.b(dynamicFragment);
+      fragmentTransaction.hide(dynamicFragment);
       selectDynamic.setVisibility(View.INVISIBLE);
     }
 
     if (playerFragment != null) {
-      fragmentTransaction.b(playerFragment);
+      fragmentTransaction.hide(playerFragment);
       selectPlayer.setVisibility(View.INVISIBLE);
     }
   }
 
-  @Override public BasePresenter createPresenter() {
+  @Override public BasePresenter2 createPresenter() {
     return createCollectionPresenter();
   }
 
-  public CollectionActivityContract.Presenter createCollectionPresenter() {
-    return new CollectionActivityPresenter();
+  public PlaceholderContract.Presenter createCollectionPresenter() {
+    return new PlaceholderPresenter();
+
   }
 
   @Override public void onClick(View v) {

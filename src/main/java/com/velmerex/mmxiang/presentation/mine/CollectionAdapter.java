@@ -62,11 +62,11 @@ public class CollectionAdapter extends BaseRecyclerAdapter<PlayerResult> {
 
         // These views report clicks to the adapter's item-child handling; delete goes through
         // ActionListener instead.
-        holder.addClickableView(R.id.iv_player_avator);
-        holder.addClickableView(R.id.btn_vote);
-        holder.addClickableView(R.id.tv_player_nick_name);
-        holder.addClickableView(R.id.tv_active_name);
-        holder.addClickableView(R.id.ll_active_info);
+        holder.addOnClickListener(R.id.iv_player_avator);
+        holder.addOnClickListener(R.id.btn_vote);
+        holder.addOnClickListener(R.id.tv_player_nick_name);
+        holder.addOnClickListener(R.id.tv_active_name);
+        holder.addOnClickListener(R.id.ll_active_info);
 
         // A new listener is bound on every bind so that delete always refers to the row's current
         // item, not one left by view recycling.

@@ -18,13 +18,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter;
+import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;
-import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 
@@ -32,7 +32,7 @@ import com.velmerex.mmxiang.util.DensityUtil;
  * Lists the user's collected dynamics with pull to refresh, paging through a footer view, likes
  * and long-press deletion.
  */
-public class CollectionDynamicFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LikeContract.View {
+public class CollectionDynamicFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LikeContract.View2 {
   @BindView(R.id.refresh_collection_dynamic) SwipeRefreshLayout swipeRefreshLayout;
   @BindView(R.id.rv_collection_dynamic) RecyclerView recyclerView;
   private LoadMoreView loadMoreView;
@@ -46,7 +46,10 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     // Binding must precede initViews, which uses the bound recyclerView and swipeRefreshLayout.
     unbinder = ButterKnife.bind(this, view);
     initViews();
-    ((LikeContract.Presenter) getPresenter()).start();
+    ((LikeContract.Presenter) getPresenter()).subscribeToRefresh();
+    // The host shows this tab by hide/show, which fires no visibility hint, so the first page is
+    // loaded here as the players tab does.
+    ((LikeContract.Presenter) getPresenter()).loadDynamics(false);
   }
 
   private void initViews() {
@@ -82,13 +85,13 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     DynamicAdapter adapter = new DynamicAdapter(getContext());
     adapter.setLikeListener(new DynamicAdapter.OnLikeListener() {
       @Override public void onLike(LikeBody body) {
-        ((LikeContract.Presenter) getPresenter()).like(body);
+        ((LikeContract.Presenter) getPresenter()).submitLike(body);
       }
     });
-    recyclerView.a(adapter);
+    recyclerView.addOnItemTouchListener(adapter);
   }
 
-  @Override public BasePresenter createPresenter() {
+  @Override public BasePresenter2 createPresenter() {
     return createDynamicPresenter();
   }
 
@@ -104,10 +107,10 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     return new DynamicListPresenter();
   }
 
-  @Override public void setAdapter(DynamicListAdapter adapter) {
+  @Override public void setAdapter(DynamicAdapter2 adapter) {
     // The footer is attached to each adapter the presenter supplies, so it stays at the list end.
-    adapter.c(loadMoreView);
-    adapter.setLongClickListener(new DynamicListAdapter.OnItemLongClickListener() {
+    adapter.addFooterView(loadMoreView);
+    adapter.setLongClickListener(new DynamicAdapter2.OnItemLongClickListener() {
       @Override public void onItemLongClick(View view, DynamicItem dynamicItem) {
         showDeleteDialog(dynamicItem);
       }
@@ -116,20 +119,20 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
   }
 
   private void showDeleteDialog(final DynamicItem item) {
-    new MaterialDialog.Builder(getContext()).b("确定删除该动态？")
-        .c("确定")
-        .d("取消")
-        .a(new MaterialDialog.SingleButtonCallback() {
+    new MaterialDialog.Builder(getContext()).content("确定删除该动态？")
+        .positiveText("确定")
+        .negativeText("取消")
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override public void onClick(MaterialDialog dialog, DialogAction which) {
-            ((LikeContract.Presenter) getPresenter()).deleteDynamic(item);
+            ((LikeContract.Presenter) getPresenter()).likeDynamicItem(item);
           }
         })
-        .b(new MaterialDialog.SingleButtonCallback() {
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override public void onClick(MaterialDialog dialog, DialogAction which) {
             dialog.dismiss();
           }
         })
-        .c();
+        .show();
   }
 
   @Override public void showError(String message, boolean pullToRefresh) {
@@ -148,24 +151,24 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
   /**
    * Each time this tab becomes visible the list is refreshed without the pull spinner.
    */
-  @Override public void a(boolean isVisibleToUser) {
-    super.a(isVisibleToUser);
+  @Override public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser) {
-      ((LikeContract.Presenter) getPresenter()).refresh(false);
+      ((LikeContract.Presenter) getPresenter()).loadDynamics(false);
     }
   }
 
   @Override public void onLoadMoreEnabled() {
-    if (loadMoreView != null) loadMoreView.enableLoadMore();
+    if (loadMoreView != null) loadMoreView.setIdle();
   }
 
   @Override public void onNoMoreData() {
-    if (loadMoreView != null) loadMoreView.showNoMoreData();
+    if (loadMoreView != null) loadMoreView.setEndState();
   }
 
   @Override public void showLoadMoreProgress() {
     if (loadMoreView != null) {
-      loadMoreView.showLoadingMore();
+      loadMoreView.setLoading();
     }
   }
 
@@ -185,7 +188,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     // The dialog is created once and reused; it cannot be dismissed by the user, only by
     // hideProgress.
     if (progressDialog == null) {
-      progressDialog = NavigationHelper.createProgressDialog(getActivity());
+      progressDialog = NavigationHelper.createLoadingDialog(getActivity());
       progressDialog.setCancelable(false);
     }
     progressDialog.show();
@@ -221,8 +224,8 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
   private void refreshDynamics(boolean pullToRefresh) {
     // A refresh is sent only when the footer is absent, ready or exhausted; otherwise a page load
     // is running and the spinner is just stopped.
-    if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isNoMoreData()) {
-      ((LikeContract.Presenter) getPresenter()).refresh(pullToRefresh);
+    if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isEndState()) {
+      ((LikeContract.Presenter) getPresenter()).loadDynamics(pullToRefresh);
     } else {
       swipeRefreshLayout.post(new Runnable() {
         @Override public void run() {
@@ -235,7 +238,8 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
   @Override public void showLoginRequired() {
     // Created once and not cancelable, so it stays up until code elsewhere dismisses it.
     if (waitDialog == null) {
-      waitDialog = NavigationHelper.createWaitDialog(getActivity());
+      waitDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
+
       waitDialog.setCancelable(false);
     }
     waitDialog.show();

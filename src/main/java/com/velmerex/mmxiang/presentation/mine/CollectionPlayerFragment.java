@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter;
+import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.data.bean.PlayerResult;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
@@ -26,7 +26,7 @@ import com.velmerex.mmxiang.util.DensityUtil;
  * Lists collected players with pull to refresh and footer paging; taps on item parts open details,
  * profiles or voting depending on activity state.
  */
-public class CollectionPlayerFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, CollectionContract.View {
+public class CollectionPlayerFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, CollectionContract.View2 {
   @BindView(R.id.refresh_active_player) SwipeRefreshLayout swipeRefreshLayout;
   @BindView(R.id.rv_active_player) RecyclerView recyclerView;
   private LoadMoreView loadMoreView;
@@ -40,7 +40,7 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
     // Binding must come before initViews and the first refresh, which both use the bound views.
     unbinder = ButterKnife.bind(this, view);
     initViews();
-    ((CollectionContract.Presenter) getPresenter()).refresh(false);
+    ((CollectionContract.Presenter) getPresenter()).loadCollection(false);
   }
 
   private void initViews() {
@@ -64,10 +64,10 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
     loadMoreView.setLayoutParams(
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 64.0F)));
 
-    recyclerView.a(new com.chad.library.a.a.c.a_2() {
-      @Override public void e(com.chad.library.a.a.b_2 adapter, View view, int position) {
+    recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+      @Override public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Assumes the adapter holds PlayerResult items with non-null activity and user.
-        PlayerResult player = (PlayerResult) adapter.f(position);
+        PlayerResult player = (PlayerResult) adapter.getItem(position);
         switch (view.getId()) {
           case R.id.tv_player_nick_name:
           case R.id.tv_active_name:
@@ -75,23 +75,23 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
             // Player detail opens only for states 3 and 4; other states ignore taps on these
             // views.
             if (player.getActivity().getState() == 3 || player.getActivity().getState() == 4) {
-              NavigationHelper.openPlayerDetail(CollectionPlayerFragment.this.getActivity(), player.getUser().getId(),
+              NavigationHelper.startActivePlayer(CollectionPlayerFragment.this.getActivity(), player.getUser().getId(),
                   player.getActivity().getId());
             }
             break;
           case R.id.iv_player_avator:
             // State 2 opens the user profile instead, while states 3 and 4 open player detail.
             if (player.getActivity().getState() == 2) {
-              NavigationHelper.openUserProfile(CollectionPlayerFragment.this.getActivity(), player.getUser().getId());
+              NavigationHelper.startMyShow(CollectionPlayerFragment.this.getActivity(), player.getUser().getId());
             } else if (player.getActivity().getState() == 3
                 || player.getActivity().getState() == 4) {
-              NavigationHelper.openPlayerDetail(CollectionPlayerFragment.this.getActivity(), player.getUser().getId(),
+              NavigationHelper.startActivePlayer(CollectionPlayerFragment.this.getActivity(), player.getUser().getId(),
                   player.getActivity().getId());
             }
             break;
           case R.id.btn_vote:
             // Voting opens regardless of activity state.
-            NavigationHelper.openVote(CollectionPlayerFragment.this.getActivity(), player.getActivity().getId(),
+            NavigationHelper.startRankingList(CollectionPlayerFragment.this.getActivity(), player.getActivity().getId(),
                 player.getActivity().getName());
             break;
         }
@@ -99,7 +99,7 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
     });
   }
 
-  @Override public BasePresenter createPresenter() {
+  @Override public BasePresenter2 createPresenter() {
     return createCollectionPresenter();
   }
 
@@ -110,7 +110,7 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
   @Override public void setAdapter(CollectionAdapter adapter) {
     // The footer goes on each adapter the presenter supplies so paging stays visible at the list
     // end.
-    adapter.c(loadMoreView);
+    adapter.addFooterView(loadMoreView);
     recyclerView.setAdapter(adapter);
   }
 
@@ -127,21 +127,21 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
   }
 
   @Override public void onLoadMoreEnabled() {
-    if (loadMoreView != null) loadMoreView.enableLoadMore();
+    if (loadMoreView != null) loadMoreView.setIdle();
   }
 
   @Override public void onNoMoreData() {
-    if (loadMoreView != null) loadMoreView.showNoMoreData();
+    if (loadMoreView != null) loadMoreView.setEndState();
   }
 
   @Override public void showLoadMoreProgress() {
     if (loadMoreView != null) {
-      loadMoreView.showLoadingMore();
+      loadMoreView.setLoading();
     }
   }
 
   @Override public void onRefresh() {
-    ((CollectionContract.Presenter) getPresenter()).refresh(true);
+    ((CollectionContract.Presenter) getPresenter()).loadCollection(true);
   }
 
   @Override public void hideProgress() {
@@ -152,7 +152,7 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
 
   @Override public void showLoginRequired() {
     if (waitDialog == null) {
-      waitDialog = NavigationHelper.createWaitDialog(getActivity());
+      waitDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
       waitDialog.setCancelable(false);
     }
     waitDialog.show();
@@ -175,7 +175,8 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
 
     // Created once, not cancelable, and closed only through hideProgress.
     if (progressDialog == null) {
-      progressDialog = NavigationHelper.createProgressDialog(getActivity());
+      progressDialog = NavigationHelper.createLoadingDialog(getActivity());
+
       progressDialog.setCancelable(false);
     }
     progressDialog.show();

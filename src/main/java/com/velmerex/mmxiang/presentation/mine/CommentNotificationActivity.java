@@ -19,7 +19,7 @@ import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 
@@ -51,7 +51,7 @@ public class CommentNotificationActivity extends BaseActivity implements SwipeRe
      * spinning.
      */
     private void loadComments(boolean forceRefresh) {
-        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isNoMore()) {
+        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isEndState()) {
             ((CommentNotificationContract.Presenter) getPresenter())
                     .loadData(forceRefresh);
         } else {
@@ -191,7 +191,7 @@ public class CommentNotificationActivity extends BaseActivity implements SwipeRe
     @Override
     public void showNoMore() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMore();
+            loadMoreView.setEndState();
         }
     }
 
@@ -223,14 +223,14 @@ public class CommentNotificationActivity extends BaseActivity implements SwipeRe
     @Override
     public void showLoadingMore() {
         if (loadMoreView != null) {
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
         }
     }
 
     @Override
     public void showLoadMoreComplete() {
         if (loadMoreView != null) {
-            loadMoreView.showComplete();
+            loadMoreView.setIdle();
         }
     }
 

@@ -29,10 +29,10 @@ public class CommentNotificationAdapter extends BaseRecyclerAdapter<CommentNotif
         long millis = DateUtil.parseTime(item.getCreated_at());
         help.setText(R.id.iv_comment_notification_time, DateUtil.minuteFormat.get().format(millis));
         if (item.getResource_type().equals("timelineCommentReplied") || item.getResource_type().equals("newsCommentReplied")) {
-            help.setVisibility(R.id.rl_replay, View.VISIBLE);
+            help.setViewVisibility(R.id.rl_replay, View.VISIBLE);
             help.setText(R.id.tv_reply_comment_content, item.getReply_comment());
         } else {
-            help.setVisibility(R.id.rl_replay, View.GONE);
+            help.setViewVisibility(R.id.rl_replay, View.GONE);
         }
         Glide.with(context)
                 .load(item.getUser().getProfile().getAvatar())

@@ -1,7 +1,7 @@
 package com.velmerex.mmxiang.presentation.mine;
 
-import com.velmerex.mmxiang.mvp.BasePresenter2;
-import com.velmerex.mmxiang.mvp.BaseView;
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
 
 public interface CommentNotificationContract {
 

@@ -10,7 +10,7 @@ import com.velmerex.mmxiang.data.bean.HttpResult;
 import com.velmerex.mmxiang.data.bean.PageInfoBean;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.event.EventBus;
+import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;

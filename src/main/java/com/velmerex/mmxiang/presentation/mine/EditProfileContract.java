@@ -16,8 +16,9 @@ public interface EditProfileContract {
     }
 
     interface View2 extends BaseView {
-        void onSaveSuccess();
-        void onSaveFailed();
+        void hideLoading();
+        void onTokenExpired();
+
         /**
          * Lets the presenter set a text length limit on the view.
          */

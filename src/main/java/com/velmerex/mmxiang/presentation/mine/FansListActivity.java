@@ -164,14 +164,14 @@ public class FansListActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void showLoadingMore() {
         if (loadMoreView != null) {
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
         }
     }
 
     @Override
     public void showLoadMoreComplete() {
         if (loadMoreView != null) {
-            loadMoreView.showComplete();
+            loadMoreView.setIdle();
         }
     }
 
@@ -190,7 +190,7 @@ public class FansListActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void showNoMore() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMore();
+            loadMoreView.setEndState();
         }
     }
 }

@@ -35,9 +35,9 @@ public class FansListAdapter extends BaseRecyclerAdapter<AttentionListInfo.DataB
         // Role 2 marks a VIP user and shows the badge; all other roles hide it, so recycled rows
         // never keep a stale badge.
         if (item.getTarget().getRole() == 2) {
-            holder.setVisibility(R.id.iv_vip, View.VISIBLE);
+            holder.setViewVisibility(R.id.iv_vip, View.VISIBLE);
         }else {
-            holder.setVisibility(R.id.iv_vip, View.GONE);
+            holder.setViewVisibility(R.id.iv_vip, View.GONE);
         }
 
         Glide.with(context)
@@ -50,7 +50,7 @@ public class FansListAdapter extends BaseRecyclerAdapter<AttentionListInfo.DataB
 
         // Clicks on the follow label and the avatar are reported to the adapter's item-child click
         // handling.
-        holder.addClickableView(R.id.tv_add_attention);
-        holder.addClickableView(R.id.iv_fans_avatar);
+        holder.addOnClickListener(R.id.tv_add_attention);
+        holder.addOnClickListener(R.id.iv_fans_avatar);
     }
 }

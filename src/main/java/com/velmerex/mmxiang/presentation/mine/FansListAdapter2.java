@@ -28,9 +28,9 @@ public class FansListAdapter2 extends BaseRecyclerAdapter<FansListInfo.DataBean>
         }
         int role = item.getUser().getRole();
         if (role == 2) {
-            help.setVisibility(R.id.iv_vip, View.VISIBLE);
+            help.setViewVisibility(R.id.iv_vip, View.VISIBLE);
         } else {
-            help.setVisibility(R.id.iv_vip, View.GONE);
+            help.setViewVisibility(R.id.iv_vip, View.GONE);
         }
         Glide.with(context)
                 .load(item.getUser().getProfile().getAvata())

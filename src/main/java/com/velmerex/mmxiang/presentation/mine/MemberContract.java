@@ -1,8 +1,8 @@
 package com.velmerex.mmxiang.presentation.mine;
 
 import com.velmerex.mmxiang.data.bean.MemberResult;
-import com.velmerex.mmxiang.mvp.BasePresenter2;
-import com.velmerex.mmxiang.mvp.BaseView;
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
 
 public class MemberContract {
     interface View2 extends BaseView {

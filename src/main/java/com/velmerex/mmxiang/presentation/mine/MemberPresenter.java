@@ -64,10 +64,10 @@ public class MemberPresenter extends RxPresenter<MemberContract.View2> implement
 
     @Override
     public void refreshMember(final long userId) {
-        addSubscription(EventBus.getDefault().toObservable(MemberRefreshEvent.class)
+        addSubscription(EventBus.getDefault().toObservable(MemberPaySuccessEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<MemberRefreshEvent>() {
+                .subscribe(new Subscriber<MemberPaySuccessEvent>() {
                     @Override
                     public void onCompleted() {
 
@@ -89,11 +89,11 @@ public class MemberPresenter extends RxPresenter<MemberContract.View2> implement
                     }
 
                     @Override
-                    public void onNext(MemberRefreshEvent event) {
+                    public void onNext(MemberPaySuccessEvent event) {
                         onEventReceived(event);
                     }
 
-                    private void onEventReceived(MemberRefreshEvent event) {
+                    private void onEventReceived(MemberPaySuccessEvent event) {
                         loadMemberInfo(userId);
                     }
                 }));

@@ -1,8 +1,8 @@
 package com.velmerex.mmxiang.presentation.mine;
 
 import com.velmerex.mmxiang.data.db.entity.UserProfile;
-import com.velmerex.mmxiang.mvp.BasePresenter2;
-import com.velmerex.mmxiang.mvp.BaseView;
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
 
 public interface MineContract {
 

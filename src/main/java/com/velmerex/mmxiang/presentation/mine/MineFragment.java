@@ -21,7 +21,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.data.db.DbManager;
-import com.velmerex.mmxiang.data.db.model.UserProfile;
+import com.velmerex.mmxiang.data.db.entity.UserProfile;
 import com.velmerex.mmxiang.data.db.user.UserProfileTbDao;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
@@ -152,7 +152,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.iv_mine_msg:
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.toMessageList(getActivity());
+                    NavigationHelper.startSystemNotification(getActivity());
                     // The new-message badge is hidden as soon as the list opens, before the server
                     // has any chance to report the messages as read.
                     ivShowNewMsg.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.ll_mine_show:
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.toUserShow(getActivity(), UserManager.getInstance().getUserId());
+                    NavigationHelper.startMyShow(getActivity(), UserManager.getInstance().getUserId());
 
                 } else {
                     showTouristLoginDialog();
@@ -172,7 +172,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.ll_mine_active:
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.toMyActive(getActivity());
+                    NavigationHelper.startMyActive(getActivity());
 
                 } else {
                     showTouristLoginDialog();
@@ -181,7 +181,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.ll_mine_collect:
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.toMyCollection(getActivity());
+                    NavigationHelper.startCollection(getActivity());
 
                 } else {
                     showTouristLoginDialog();
@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.ll_mine_comment:
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.toMyComments(getActivity());
+                    NavigationHelper.startCommentNotification(getActivity());
                     ivShowNewComment.setVisibility(View.GONE);
 
                 } else {
@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.rl_mine_video_show:
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.toMyVideos(getActivity());
+                    NavigationHelper.startMyVideos(getActivity());
 
                 } else {
                     showTouristLoginDialog();
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.rl_mine_member_show:
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.toMembership(getActivity());
+                    NavigationHelper.startMemberCenter(getActivity());
 
                 } else {
                     showTouristLoginDialog();
@@ -228,7 +228,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.rl_mine_setting_show:
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.toSettings(getActivity());
+                    NavigationHelper.startSettings(getActivity());
 
                 } else {
                     showTouristLoginDialog();
@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.tv_mine_fans_num:
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.toFansList(getActivity());
+                    NavigationHelper.startFansList(getActivity());
                 } else {
                     showTouristLoginDialog();
                 }
@@ -246,7 +246,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
             case R.id.tv_mine_attention_num:
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.toFollowList(getActivity());
+                    NavigationHelper.startAttentionList(getActivity());
 
                 } else {
                     showTouristLoginDialog();
@@ -257,7 +257,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.bt_login:
                 // The hosting activity is finished after the login screen opens, so returning from
                 // login does not come back to this stale screen.
-                NavigationHelper.toLogin(getActivity());
+                NavigationHelper.startLogin(getActivity());
                 getActivity().finish();
                 break;
         }
@@ -268,9 +268,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         super.onResume();
         //从数据库读取粉丝数和关注数
         if (UserManager.getInstance().isLoggedIn()) {
-            UserProfile userProfile = DbManager.getInstance().getUserProfileTbDao().g()
-                    .a(UserProfileTbDao.Properties.id.a(UserManager.getInstance().getUserId()))
-                    .a().d();
+            UserProfile userProfile = DbManager.getInstance().getUserProfileDao().queryBuilder()
+                    .where(UserProfileTbDao.Properties.id.eq(UserManager.getInstance().getUserId()))
+                    .build().unique();
             if (userProfile != null) {
                 tvMineFansNum.setText("粉丝: " + userProfile.getFansCount());
                 tvMineAttentionNum.setText("关注: " + userProfile.getFollowCount());
@@ -397,7 +397,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void showLoginRequired() {
         if (confirmDialog == null) {
-            confirmDialog = NavigationHelper.createConfirmDialog(getActivity());
+            confirmDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
             confirmDialog.setCancelable(false);
         }
         confirmDialog.show();
@@ -408,7 +408,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void showTouristLoginDialog() {
         if (loginTipDialog == null) {
-            loginTipDialog = NavigationHelper.createLoginTipDialog(getActivity());
+            loginTipDialog = NavigationHelper.createTouristLoginDialog(getActivity());
+
             loginTipDialog.setCancelable(false);
         }
         loginTipDialog.show();

@@ -21,7 +21,7 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 import com.example.zhouwei.library.a_2;
@@ -49,9 +49,9 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         setContentView(R.layout.activity_my_active);
         ButterKnife.bind(this);
         ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "我的活动");
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setup(this);
         initView();
-        ((MyActiveContract.Presenter) getPresenter()).start();
+        ((MyActiveContract.Presenter) getPresenter()).subscribeRefresh();
     }
 
 
@@ -72,7 +72,7 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
             }
         });
 
-        ((MyActiveContract.Presenter) getPresenter()).loadData(false);
+        ((MyActiveContract.Presenter) getPresenter()).refresh(false);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         // A refresh is allowed when there is no footer yet, when the footer is idle, or when the
         // list has hit its end. While a page load is running, only the spinner is cancelled, so
         // the two requests do not overlap.
-        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isLoadEnded()) {
-            ((MyActiveContract.Presenter) getPresenter()).loadData(isRefresh);
+        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isEndState()) {
+            ((MyActiveContract.Presenter) getPresenter()).refresh(isRefresh);
         } else {
             sfMyActiveContent.post(new Runnable() {
                 @Override
@@ -267,21 +267,21 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
     @Override
     public void showLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
         }
     }
 
     @Override
     public void showNoMore() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMore();
+            loadMoreView.setEndState();
         }
     }
 
     @Override
     public void showLoadFailed() {
         if (loadMoreView != null) {
-            loadMoreView.showFailed();
+            loadMoreView.setStatus(2);
         }
     }
 
@@ -295,7 +295,8 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
     @Override
     public void showConfirm() {
         if (confirmDialog == null) {
-            confirmDialog = NavigationHelper.createConfirmDialog(this);
+            confirmDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+
             confirmDialog.setCancelable(false);
         }
         confirmDialog.show();

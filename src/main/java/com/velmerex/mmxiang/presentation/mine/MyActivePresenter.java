@@ -57,12 +57,12 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
                     public void onError(Throwable e) {
                         Logger.e(e);
                         if (isViewAttached()) {
-                            getView().hideLoading();
+                            getView().hideConfirm();
                             if (e instanceof APIException) {
                                 // Code -100 is the expired-login signal; other API errors are
                                 // shown as their message.
                                 if (((APIException) e).getCode() == -100) {
-                                    getView().onTokenExpired();
+                                    getView().showConfirm();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
@@ -75,7 +75,7 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
                     @Override
                     public void onNext(MyActiveInfo myActiveInfo) {
                         if (isViewAttached()) {
-                            getView().hideLoading();
+                            getView().hideConfirm();
                         }
                         // A refresh replaces the list; otherwise the new page is appended.
                         if (refresh) {
@@ -90,19 +90,19 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
                                 adapter.setListener(new MyActiveAdapter.OnMyActiveActionListener() {
                                     @Override
                                     public void onReviewClick() {
-                                        getView().onReviewClick();
+                                        getView().showApplyFormPopup();
                                     }
 
                                     @Override
                                     public void onAbandonClick() {
-                                        getView().onAbandonClick();
+                                        getView().showGiveUpPopup();
                                     }
                                 });
-                                getView().setAdapter(adapter);
+                                getView().bindAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
-                            getView().setLoadingMore(refresh);
+                            getView().onLoadComplete(refresh);
 
                             // page is incremented here, so it always names the next page to fetch.
                             hasMore = hasNextPage(myActiveInfo.getPage_info());
@@ -110,7 +110,7 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
                                 page++;
                                 getView().showLoadMore();
                             } else {
-                                getView().showNoMoreData();
+                                getView().showNoMore();
                             }
                         }
                     }
@@ -121,7 +121,7 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
     @Override
     public void refresh(boolean refresh) {
         if (isViewAttached()) {
-            getView().setRefreshing(refresh);
+            getView().showLoading(refresh);
         }
         loadData(refresh);
     }
@@ -131,7 +131,7 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
         // Guards against requesting past the last page; hasMore is false until the first load
         // succeeds.
         if (hasMore) {
-            getView().showLoadingMore();
+            getView().showLoadMore();
             loadData(false);
         }
     }
@@ -158,7 +158,8 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
                     @Override
                     public void onNext(ApplySubmittedEvent event) {
                         if (isViewAttached()) {
-                            getView().showRefreshing();
+                            getView().showSubmitSuccessPopup();
+
                             // refresh(true) clears the list before adding the reloaded page.
                             refresh(true);
                         }

@@ -31,10 +31,10 @@ import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter;
-import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 import com.velmerex.mmxiang.util.SdkUtil;
@@ -50,7 +50,7 @@ import java.io.File;
  * signed-in user's own page and other users' pages; targetId decides which.
  */
 public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        MyShowContract.ProfileView {
+        UserDetailsContract.View2 {
     @BindView(R.id.iv_show_head_bg)
     ImageView ivShowHeadBg;
     @BindView(R.id.iv_member_back)
@@ -115,7 +115,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
      * loadMoreView is still null, is loading, or has failed.
      */
     private void requestData(boolean newOrder) {
-        if (loadMoreView != null && !loadMoreView.isLoadFailed() && !loadMoreView.isLoading()) {
+        if (loadMoreView != null && !(loadMoreView.getStatus() == 2) && !(loadMoreView.getStatus() == 1)) {
             // The setRefreshing call is posted so that it runs after the layout's current touch or
             // refresh handling has finished.
             sfMyShowContent.post(new Runnable() {
@@ -126,7 +126,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
             });
             return;
         }
-        ((MyShowContract.ProfilePresenter) getPresenter()).refresh(newOrder);
+        ((UserDetailsContract.Presenter) getPresenter()).refresh(newOrder);
     }
 
     private void setupViews() {
@@ -144,8 +144,8 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         // The info block is disabled so it does not take clicks itself.
         layoutInfo.setEnabled(false);
         setClickListeners();
-        ((MyShowContract.ProfilePresenter) getPresenter()).loadUserDetails(targetId);
-        ((MyShowContract.ProfilePresenter) getPresenter()).refresh(false);
+        ((UserDetailsContract.Presenter) getPresenter()).loadUserDetails(targetId);
+        ((UserDetailsContract.Presenter) getPresenter()).refresh(false);
     }
 
     private void setClickListeners() {
@@ -259,7 +259,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void setAdapter(DynamicListAdapter adapter) {
+    public void setAdapter(DynamicAdapter2 adapter) {
         layoutManager = new LinearLayoutManager(this);
         rcMyShowContent.setLayoutManager(layoutManager);
         layoutManager.setOrientation(1);
@@ -269,7 +269,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
             @Override
             public void onRetry(View v) {
-                ((MyShowContract.ProfilePresenter) getPresenter()).loadMore();
+                ((UserDetailsContract.Presenter) getPresenter()).loadMore();
             }
         });
         // The footer is added before setAdapter so it is in place from the first bind.
@@ -281,10 +281,10 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         dynamicAdapter.setLikeListener(new DynamicAdapter.OnLikeListener() {
             @Override
             public void onLike(LikeBody likeBody) {
-                ((MyShowContract.ProfilePresenter) getPresenter()).likeDynamic(likeBody);
+                ((UserDetailsContract.Presenter) getPresenter()).likeDynamic(likeBody);
             }
         });
-        rcMyShowContent.a(dynamicAdapter);
+        rcMyShowContent.addOnItemTouchListener(dynamicAdapter);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public com.velmerex.mmxiang.base.BasePresenter createPresenter() {
+    public com.velmerex.mmxiang.base.BasePresenter2 createPresenter() {
         return createProfilePresenter();
     }
 
@@ -339,8 +339,8 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         requestData(true);
     }
 
-    public MyShowContract.ProfilePresenter createProfilePresenter() {
-        return new MyShowPresenter();
+    public UserDetailsContract.Presenter createProfilePresenter() {
+        return new UserDetailsPresenter();
     }
 
     /**
@@ -348,8 +348,8 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
      * presenter.
      */
     public void onLoadMore() {
-        if (loadMoreView != null && loadMoreView.isLoadFailed()) {
-            ((MyShowContract.ProfilePresenter) getPresenter()).loadMore();
+        if (loadMoreView != null && loadMoreView.getStatus() == 2) {
+            ((UserDetailsContract.Presenter) getPresenter()).loadMore();
         }
     }
 
@@ -386,7 +386,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
                         // The cropped image is shown at once, before the upload finishes. Failure
                         // is reported through onUploadFailed.
                         Glide.with(this).load(cropFile).dontAnimate().into(ivShowHeadBg);
-                        ((MyShowContract.ProfilePresenter) getPresenter()).uploadBackground(cropFile);
+                        ((UserDetailsContract.Presenter) getPresenter()).uploadBackground(cropFile);
                     }
                     break;
             }
@@ -409,7 +409,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
                 if (isVip) {
                     // Members go through the storage permission flow, which is expected to lead to
                     // pickImage. Everyone else gets the membership popup.
-                    PermissionHelper.requestStoragePermission(this);
+                    PermissionFlow.requestStoragePermission(this);
                     return;
                 }
                 showMemberPopWindow();
@@ -427,11 +427,11 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
                 int concern = (int) tag;
                 switch (concern) {
                     case 0:
-                        ((MyShowContract.ProfilePresenter) getPresenter()).followUser(targetId);
+                        ((UserDetailsContract.Presenter) getPresenter()).followUser(targetId);
                         break;
                     case 1:
                     case 2:
-                        ((MyShowContract.ProfilePresenter) getPresenter()).unfollowUser(targetId);
+                        ((UserDetailsContract.Presenter) getPresenter()).unfollowUser(targetId);
                         break;
                 }
                 break;
@@ -446,7 +446,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         // The default of 0 applies when no extra is given.
         targetId = getIntent().getLongExtra("targetId", 0);
         setupViews();
-        ((MyShowContract.ProfilePresenter) getPresenter()).onDynamicRefresh(targetId);
+        ((UserDetailsContract.Presenter) getPresenter()).onDynamicRefresh(targetId);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onPermissionsResult(this, requestCode, grantResults);
+        PermissionFlow.onPermissionsResult(this, requestCode, grantResults);
     }
 
     void pickImage() {
@@ -486,21 +486,22 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void showNoMoreData() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMoreData();
+            loadMoreView.setEndState();
         }
     }
 
     @Override
     public void showRefreshing() {
         if (loadMoreView != null) {
-            loadMoreView.showRefreshing();
+            loadMoreView.setLoading();
         }
     }
 
     @Override
     public void showLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.showLoadMore();
+            loadMoreView.setLoading();
+
         }
     }
 

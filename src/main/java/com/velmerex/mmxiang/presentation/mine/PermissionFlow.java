@@ -17,7 +17,7 @@ final class PermissionFlow {
 
     static void requestStoragePermission(MyShowActivity myShowActivity) {
         if (PermissionUtils.hasSelfPermissions(myShowActivity, PERMISSIONS)) {
-            myShowActivity.onStoragePermissionGranted();
+            myShowActivity.pickImage();
         }else {
             // Request code 3 must match the case handled in onPermissionsResult.
             ActivityCompat.requestPermissions(myShowActivity,PERMISSIONS,3);
@@ -35,7 +35,7 @@ final class PermissionFlow {
                 // The callback runs only if every requested permission was granted; a denial does
                 // nothing.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    myShowActivity.onStoragePermissionGranted();
+                    myShowActivity.pickImage();
                 }
                 break;
         }

@@ -29,7 +29,7 @@ import com.velmerex.mmxiang.util.KeyboardUtil;
  * When the presenter's showProgress runs, it returns the phone number to the caller with result
  * code 408.
  */
-public class PersonalBindPhoneActivity extends BaseActivity implements TextWatcher,View.OnClickListener,PersonalBindPhoneContract.PersonalBindPhoneView {
+public class PersonalBindPhoneActivity extends BaseActivity implements TextWatcher,View.OnClickListener,EditProfileContract.View2 {
     @BindView(R.id.et_personal_bind_phone)
     EditText etPersonalBindPhone;
     @BindView(R.id.et_personal_bind_verify_code)
@@ -49,7 +49,7 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_bind_phone);
         ButterKnife.bind(this);
-        ToolbarHelper.setup(this, R.id.toolbar, true, "绑定手机");
+        ToolbarHelper.setupToolbar(this, R.id.toolbar, true, "绑定手机");
         StatusBarHelper.setup(this);
         bindListeners();
     }
@@ -73,7 +73,7 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 KeyboardUtil.hideKeyboard(PersonalBindPhoneActivity.this);
-                ((PersonalBindPhoneContract.PersonalBindPhonePresenter) getPresenter()).save();
+                ((EditProfileContract.Presenter) getPresenter()).load();
                 // Returning false lets the default menu handling continue after save() is called.
                 return false;
             }
@@ -82,12 +82,12 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
     }
 
     @Override
-    public com.velmerex.mmxiang.base.BasePresenter createPresenter() {
+    public com.velmerex.mmxiang.base.BasePresenter2 createPresenter() {
         return createBindPhonePresenter();
     }
 
-    public PersonalBindPhoneContract.PersonalBindPhonePresenter createBindPhonePresenter() {
-        return new PersonalBindPhonePresenterImpl();
+    public EditProfileContract.Presenter createBindPhonePresenter() {
+        return new BindPhonePresenter();
     }
 
     @Override
@@ -180,7 +180,8 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_get_verify_code:
-                ((PersonalBindPhoneContract.PersonalBindPhonePresenter) getPresenter()).sendSmsCode();
+                ((EditProfileContract.Presenter) getPresenter()).save();
+
                 break;
             case R.id.iv_bind_lookPwd:
                 // A selected icon means the password is visible, so the click masks it again, and

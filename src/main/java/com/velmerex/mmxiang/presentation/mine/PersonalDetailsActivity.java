@@ -75,7 +75,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_personal_details);
         ButterKnife.bind(this);
         //创建toolbar
-        ToolbarHelper2.setup(this, R.id.toolbar, true, "个人信息");
+        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "个人信息");
         StatusBarHelper.setup(this);
         //加载用户信息
         requestUserInfo();

@@ -46,7 +46,7 @@ public class PersonalUpdateGenderActivity extends PushEnabledActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updata_gender);
-        ToolbarHelper2.setup(this, R.id.toolbar, true, "修改性别");
+        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "修改性别");
         StatusBarHelper.setup(this);
         manRadio = (RadioButton) findViewById(R.id.rb_select_man);
         womanRadio = (RadioButton) findViewById(R.id.rb_select_woman);

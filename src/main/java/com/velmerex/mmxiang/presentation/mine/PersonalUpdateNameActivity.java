@@ -49,7 +49,7 @@ public class PersonalUpdateNameActivity extends PushEnabledActivity implements T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updata_name);
-        ToolbarHelper2.setup(this, R.id.toolbar, true, "修改昵称");
+        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "修改昵称");
         StatusBarHelper.setup(this);
         nameEditText = (EditText) findViewById(R.id.et_updata_name);
         // The caller must pass "name"; a missing extra makes originalName.length() throw.

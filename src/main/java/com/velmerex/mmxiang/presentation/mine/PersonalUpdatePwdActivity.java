@@ -26,7 +26,7 @@ import com.velmerex.mmxiang.data.bean.HttpResult;
 import com.velmerex.mmxiang.data.body.ChangePwdBody;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.exception.APIException;
-import com.velmerex.mmxiang.ui.help.ActivityHelper;
+import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 import com.velmerex.mmxiang.util.KeyboardUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -74,8 +74,8 @@ public class PersonalUpdatePwdActivity extends PushEnabledActivity implements Te
         setContentView(R.layout.activity_updata_pwd);
         ButterKnife.bind(this);
         // 顶部标题栏
-        ToolbarHelper.setup(this, R.id.toolbar,true,"修改密码");
-        ActivityHelper.init(this);
+        ToolbarHelper.setupToolbar(this, R.id.toolbar,true,"修改密码");
+        StatusBarHelper.setup(this);
 
         subscriptions = new CompositeSubscription();
 

@@ -20,7 +20,7 @@ import com.velmerex.mmxiang.data.bean.HttpResult;
 import com.velmerex.mmxiang.data.body.UpdatePersonalBody;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.exception.APIException;
-import com.velmerex.mmxiang.ui.help.ActivityHelper;
+import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 import com.velmerex.mmxiang.util.KeyboardUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -52,8 +52,8 @@ public class PersonalUpdateSignatureActivity extends PushEnabledActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updata_signature);
         // 顶部标题栏
-        ToolbarHelper.setup(this, R.id.toolbar, true, "修改个性签名");
-        ActivityHelper.init(this);
+        ToolbarHelper.setupToolbar(this, R.id.toolbar, true, "修改个性签名");
+        StatusBarHelper.setup(this);
 
         subscriptions = new CompositeSubscription();
 

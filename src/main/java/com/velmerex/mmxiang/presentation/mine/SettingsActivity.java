@@ -14,7 +14,7 @@ import com.velmerex.mmxiang.AppContext;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter;
+import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.config.AppConfig;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
@@ -23,7 +23,7 @@ import com.velmerex.mmxiang.util.CacheCleaner;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 public class SettingsActivity extends BaseActivity implements
-        View.OnClickListener, SettingsContract.SettingsView {
+        View.OnClickListener, PlaceholderContract2.View2 {
 
     @BindView(R.id.rl_setting_update_pwd)
     RelativeLayout rlSettingUpdatePwd;
@@ -37,14 +37,14 @@ public class SettingsActivity extends BaseActivity implements
     View vwUpdatePwd;
 
     @Override
-    public BasePresenter providePresenter() {
+    public BasePresenter2 providePresenter() {
         // The base class gets its presenter through this; SettingsPresenterImpl is created fresh
         // on each call.
         return createPresenter();
     }
 
-    public SettingsContract.SettingsPresenter createPresenter() {
-        return new SettingsPresenterImpl();
+    public PlaceholderContract2.Presenter createPresenter() {
+        return new PlaceholderPresenter2();
     }
 
     private void bindClickListeners() {
@@ -69,8 +69,8 @@ public class SettingsActivity extends BaseActivity implements
                 break;
             //清除缓存
             case R.id.rl_setting_clear_cache:
-                new MaterialDialog.Builder(this).a("清除缓存").b("你确定要清除缓存吗?").c("确定")
-                        .d("取消").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).title("清除缓存").content("你确定要清除缓存吗?").positiveText("确定")
+                        .negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         // The app's cache directory and the context caches are both cleared, then
@@ -79,28 +79,29 @@ public class SettingsActivity extends BaseActivity implements
                         CacheCleaner.clearCache(AppContext.getInstance());
                         ToastUtil.showShort("缓存已清除");
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
-                }).c();
+                }).show();
                 break;
             //注销
             case R.id.tv_setting_drop_out:
-                new MaterialDialog.Builder(this).a("注销").b("你确定要退出登录？").c("确定")
-                        .d("取消").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(this).title("注销").content("你确定要退出登录？").positiveText("确定")
+                        .negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         // Logout runs only on the confirm button; cancel just dismisses.
                         UserManager.getInstance().logout();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
+
                 break;
         }
     }

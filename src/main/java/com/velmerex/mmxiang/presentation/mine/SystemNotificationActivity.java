@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter;
+import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 
@@ -28,7 +28,7 @@ import com.velmerex.mmxiang.util.DensityUtil;
  */
 public class SystemNotificationActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener,
-        SystemNotificationContract.SystemNotificationView{
+        SystemNotificationContract.View2{
 
     @BindView(R.id.sf_system_notification)
     SwipeRefreshLayout sfSystemNotification;
@@ -46,7 +46,7 @@ public class SystemNotificationActivity extends BaseActivity implements
      * is null, so a refresh always goes through.
      */
     private void loadData(boolean mSwipeLayoutRefreshing) {
-        if (loadMoreView != null && !loadMoreView.canLoadMore() && !loadMoreView.canRefresh()) {
+        if (loadMoreView != null && !loadMoreView.canLoadMore() && !loadMoreView.isEndState()) {
             // Posted so the spinner change runs after the layout pass instead of during it.
             sfSystemNotification.post(new Runnable() {
                 @Override
@@ -55,7 +55,7 @@ public class SystemNotificationActivity extends BaseActivity implements
                 }
             });
         } else {
-            ((SystemNotificationContract.SystemNotificationPresenter) getPresenter())
+            ((SystemNotificationContract.Presenter) getPresenter())
                     .refreshNotifications(mSwipeLayoutRefreshing);
         }
     }
@@ -70,7 +70,7 @@ public class SystemNotificationActivity extends BaseActivity implements
                 retryLoadMore();
             }
         });
-        ((SystemNotificationContract.SystemNotificationPresenter) getPresenter()).refreshNotifications(false);
+        ((SystemNotificationContract.Presenter) getPresenter()).refreshNotifications(false);
     }
 
     /**
@@ -78,7 +78,7 @@ public class SystemNotificationActivity extends BaseActivity implements
      * load-more footer, whose retry loads the next page.
      */
     @Override
-    public void showAdapter(NotificationAdapter discoverAdapter) {
+    public void showAdapter(SystemNotificationAdapter discoverAdapter) {
         layoutManager = new LinearLayoutManager(this);
         rcSystemNotification.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -90,7 +90,7 @@ public class SystemNotificationActivity extends BaseActivity implements
         loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
             @Override
             public void onRetry(View view) {
-                ((SystemNotificationContract.SystemNotificationPresenter) getPresenter()).loadMore();
+                ((SystemNotificationContract.Presenter) getPresenter()).loadMore();
             }
         });
         discoverAdapter.addFooterView(loadMoreView);
@@ -157,21 +157,21 @@ public class SystemNotificationActivity extends BaseActivity implements
     @Override
     public void showNoMoreData() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMore();
+            loadMoreView.setEndState();
         }
     }
 
     @Override
     public void showLoadingMore() {
         if (loadMoreView != null) {
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
         }
     }
 
     @Override
     public void showLoadMoreComplete() {
         if (loadMoreView != null) {
-            loadMoreView.showComplete();
+            loadMoreView.setIdle();
         }
     }
 
@@ -201,16 +201,17 @@ public class SystemNotificationActivity extends BaseActivity implements
      */
     public void retryLoadMore() {
         if (loadMoreView != null && loadMoreView.canLoadMore()) {
-            ((SystemNotificationContract.SystemNotificationPresenter) getPresenter()).loadMore();
+            ((SystemNotificationContract.Presenter) getPresenter()).loadMore();
         }
     }
 
     @Override
-    public BasePresenter providePresenter() {
+    public BasePresenter2 providePresenter() {
         return createPresenter();
     }
 
-    public SystemNotificationContract.SystemNotificationPresenter createPresenter() {
-        return new SystemNotificationPresenterImpl();
+    public SystemNotificationContract.Presenter createPresenter() {
+        return new SystemNotificationPresenter();
+
     }
 }

@@ -20,7 +20,8 @@ public class SystemNotificationAdapter extends BaseRecyclerAdapter<SystemNotific
     }
 
     @Override
-    protected void bindView(BaseViewHolder viewHolder, final SystemNotifictionInfo.DataBean item) {
+    protected void convert(BaseViewHolder viewHolder, final SystemNotifictionInfo.DataBean item) {
+
         viewHolder.setText(R.id.tv_system_ntf_content, item.getContent());
         // created_at is parsed to epoch milliseconds and shown at minute precision.
         long msgTime = DateUtil.parseTime(item.getCreated_at());

@@ -63,6 +63,7 @@ public interface UserDetailsContract {
         void onUpdateSuccess();
 
         void hideLoading();
-        void hideProgress();
+        void onUploadFailed();
+
     }
 }

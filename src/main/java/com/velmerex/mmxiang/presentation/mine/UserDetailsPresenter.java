@@ -195,7 +195,8 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
                     public void onError(Throwable e) {
                         Logger.e(e);
                         if (isViewAttached()) {
-                            getView().hideProgress();
+                            getView().onUploadFailed();
+
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
                                     getView().onTokenExpired();

@@ -24,8 +24,8 @@ public class WithRegardsApp extends PushEnabledActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_app);
-        ToolbarHelper2.setup(this,R.id.toolbar,true,"关于APP");
-        StatusBarHelper.apply(this);
+        ToolbarHelper2.setupToolbar(this,R.id.toolbar,true,"关于APP");
+        StatusBarHelper.setup(this);
         initViews();
     }
 

@@ -17,8 +17,8 @@ import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarInitializer;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -29,7 +29,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
  * Screen listing the user's own videos in a three-column grid, with pull-to-refresh and a footer
  * that loads more pages.
  */
-public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, VideoTabContract.VideoListView {
+public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, VideoTabContract.View2 {
     @BindView(R.id.rc_my_video_content)
     RecyclerView rcMyVideoContent;
     @BindView(R.id.sf_my_video_content)
@@ -44,7 +44,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
      * loading state; otherwise the spinner is just stopped.
      */
     private void loadVideos(boolean pullToRefresh) {
-        if (loadMoreView == null || loadMoreView.isError() || loadMoreView.isLoading()) {
+        if (loadMoreView == null || loadMoreView.getStatus() == 2 || loadMoreView.getStatus() == 1) {
             VideoTabContract.Presenter presenter = (VideoTabContract.Presenter) getPresenter();
             presenter.loadData(pullToRefresh);
         } else {
@@ -110,7 +110,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void showLoadMoreEnd() {
         if (loadMoreView != null)
-            loadMoreView.showEnd();
+            loadMoreView.setEndState();
     }
 
     @Override
@@ -123,13 +123,13 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void showLoadingMore() {
         if (loadMoreView != null)
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
     }
 
     @Override
     public void showLoadMore() {
         if (loadMoreView != null)
-            loadMoreView.showLoadMore();
+            loadMoreView.setLoading();
     }
 
     /**
@@ -223,8 +223,8 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video);
         ButterKnife.bind(this);
-        ToolbarInitializer.init(this, R.id.toolbar, true, "我的视频");
-        StatusBarHelper.init(this);
+        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "我的视频");
+        StatusBarHelper.setup(this);
         initViews();
     }
 
@@ -233,7 +233,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
      * Scroll-triggered paging only reaches the presenter while the footer is in its error state.
      */
     public void loadMore() {
-        if (loadMoreView != null && loadMoreView.isError()) {
+        if (loadMoreView != null && loadMoreView.getStatus() == 2) {
             VideoTabContract.Presenter presenter = (VideoTabContract.Presenter) getPresenter();
             presenter.loadMore();
         }

@@ -42,13 +42,13 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_recommend_video);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_recommend_video);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
 
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(ContextCompat.c(C_(), R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
         // When the list scrolls to its end, it asks the presenter for the next page; the presenter
         // ignores this when no page is left.
@@ -59,8 +59,8 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
             }
         });
 
-        loadMoreView = new LoadMoreView(C_());
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(C_(), 64.0F));
+        loadMoreView = new LoadMoreView(getActivity());
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 64.0F));
         loadMoreView.setLayoutParams(params);
     }
 
@@ -89,6 +89,16 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
+    public void loadOnVisible(boolean isCreate) {
+        // Inside VideoTabFragment the tab is shown and hidden by fragment transactions, so no
+        // visible hint arrives there; the first visible pass of the view loads the list.
+        super.loadOnVisible(isCreate);
+        if (isCreate) {
+            ((OfficialAloneContract.Presenter)getPresenter()).loadVideos(false);
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the tab becomes visible it loads without resetting, so the current page is
@@ -106,14 +116,14 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void showLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.showNormal();
+            loadMoreView.setIdle();
         }
     }
 
     @Override
     public void showNoMoreData() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMore();
+            loadMoreView.setEndState();
         }
     }
 
@@ -122,7 +132,7 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
         // Despite its name, this switches the footer to its loading state while the next page is
         // fetched.
         if (loadMoreView != null) {
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
         }
     }
 
@@ -146,7 +156,7 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
             });
         }
         if(loadingDialog == null){
-            loadingDialog = NavigationHelper.createLoadingDialog(C_());
+            loadingDialog = NavigationHelper.createLoadingDialog(getActivity());
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();

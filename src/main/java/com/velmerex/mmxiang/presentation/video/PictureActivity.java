@@ -17,7 +17,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.app.PushEnabledActivity;
 import com.velmerex.mmxiang.data.bean.ResourcesBean;
-import com.velmerex.mmxiang.rx.SchedulerProvider;
+import com.velmerex.mmxiang.common.SchedulerProvider;
 import com.velmerex.mmxiang.ui.help.SimplePagerAdapter;
 import com.velmerex.mmxiang.util.FileDownloader;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -55,7 +55,7 @@ public class PictureActivity extends PushEnabledActivity {
      */
     private void downloadPicture(String url, final String folderPath, String fiieName) {
         FileDownloader.getInstance(folderPath, fiieName)
-                .downloadAsync(url).a(SchedulerProvider.io()).subscribe(new rx.Subscriber<File>() {
+                .downloadAsync(url).compose(SchedulerProvider.<File>ioToMain()).subscribe(new rx.Subscriber<File>() {
             @Override
             public void onCompleted() {
 
@@ -131,12 +131,12 @@ public class PictureActivity extends PushEnabledActivity {
         pageNumText.setText((startPosition + 1) + "/" + pictureCount);
         viewPager.setAdapter(new SimplePagerAdapter<ResourcesBean>(pictures) {
             @Override
-            protected View createItemView(ViewGroup container, int position) {
-                b.a.a.a.d photoView = new b.a.a.a.d(PictureActivity.this);
+            protected View createView(ViewGroup container, int position) {
+                uk.co.senab.photoview.PhotoView photoView = new uk.co.senab.photoview.PhotoView(PictureActivity.this);
                 photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                photoView.setOnPhotoTapListener(new b.a.a.a.e.d() {
+                photoView.setOnPhotoTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener() {
                     @Override
-                    public void a(View view, float x, float y) {
+                    public void onPhotoTap(View view, float x, float y) {
                         finish();
                         overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                     }
@@ -145,7 +145,7 @@ public class PictureActivity extends PushEnabledActivity {
             }
 
             @Override
-            protected void bindItem(View itemView, ResourcesBean item, int position) {
+            protected void convert(View itemView, ResourcesBean item, int position) {
                 Glide.with(PictureActivity.this).load(item.getPicture_url()).into((ImageView) itemView);
             }
         });

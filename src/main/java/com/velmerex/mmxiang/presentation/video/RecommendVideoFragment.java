@@ -31,14 +31,14 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
     private void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_recommend_video);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_recommend_video);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // Orientation value 1 is the vertical list orientation of LinearLayoutManager.
         layoutManager.setOrientation(1);
         recyclerView.setHasFixedSize(true);
 
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(C_(), R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView view) {
@@ -48,8 +48,8 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
 
         // The footer is built once here and handed to each adapter in showVideos, so showLoadMore
         // and related methods find it non-null after view creation.
-        loadMoreView = new LoadMoreView(C_());
-        loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(C_(), 64.0F)));
+        loadMoreView = new LoadMoreView(getActivity());
+        loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 64.0F)));
     }
 
     @Override
@@ -104,14 +104,14 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void showLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.showNormal();
+            loadMoreView.setIdle();
         }
     }
 
     @Override
     public void showNoMoreData() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMore();
+            loadMoreView.setEndState();
         }
     }
 
@@ -122,7 +122,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void hideLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
         }
     }
 
@@ -153,7 +153,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
             });
         }
         if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createLoadingDialog(C_());
+            loadingDialog = NavigationHelper.createLoadingDialog(getActivity());
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();

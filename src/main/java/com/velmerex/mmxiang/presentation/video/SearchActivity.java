@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.presentation.video.event.SearchEvent;
-import com.velmerex.mmxiang.rx.RxBus;
+import com.velmerex.mmxiang.presentation.video.model.SearchEvent;
+import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.util.KeyboardUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
 
@@ -83,35 +83,35 @@ public class SearchActivity extends BaseActivity implements VideoPageContract.Vi
      */
     private void showSearchType(int i) {
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         hideFragments();
         switch (i) {
             case 0:
                 if (videoNameFragment == null) {
                     videoNameFragment = new SearchVideoFragment();
-                    fragmentTransaction.a(R.id.fl_search_type, videoNameFragment);
-                    fragmentTransaction.c(videoNameFragment);
+                    fragmentTransaction.add(R.id.fl_search_type, videoNameFragment);
+                    fragmentTransaction.show(videoNameFragment);
                     selectByVideoName.setVisibility(View.VISIBLE);
                 } else {
-                    fragmentTransaction.c(videoNameFragment);
+                    fragmentTransaction.show(videoNameFragment);
                     selectByVideoName.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
                 if (videoUserFragment == null) {
                     videoUserFragment = new SearchUserFragment();
-                    fragmentTransaction.a(R.id.fl_search_type, videoUserFragment);
-                    fragmentTransaction.c(videoUserFragment);
+                    fragmentTransaction.add(R.id.fl_search_type, videoUserFragment);
+                    fragmentTransaction.show(videoUserFragment);
                     selectByVideoUser.setVisibility(View.VISIBLE);
                 } else {
-                    fragmentTransaction.c(videoUserFragment);
+                    fragmentTransaction.show(videoUserFragment);
                     selectByVideoUser.setVisibility(View.VISIBLE);
                 }
                 break;
 
         }
         // Any value other than 0 or 1 commits a transaction with every tab hidden.
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private void initListeners() {
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity implements VideoPageContract.Vi
                         ivClearContent.setVisibility(View.VISIBLE);
                         // Both search fragments get the query through this bus event, not by
                         // direct calls.
-                        RxBus.getDefault().post(new SearchEvent(searchContent));
+                        EventBus.getDefault().post(new SearchEvent(searchContent));
                     }else {
                         ToastUtil.showShort("输入不能为空");
                     }
@@ -151,11 +151,11 @@ public class SearchActivity extends BaseActivity implements VideoPageContract.Vi
 
     private void hideFragments() {
         if (videoNameFragment != null) {
-            fragmentTransaction.b(videoNameFragment);
+            fragmentTransaction.hide(videoNameFragment);
             selectByVideoName.setVisibility(View.INVISIBLE);
         }
         if (videoUserFragment != null) {
-            fragmentTransaction.b(videoUserFragment);
+            fragmentTransaction.hide(videoUserFragment);
             selectByVideoUser.setVisibility(View.INVISIBLE);
         }
     }

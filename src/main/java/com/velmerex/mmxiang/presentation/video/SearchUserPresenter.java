@@ -8,7 +8,7 @@ import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.PageInfoBean;
 import com.velmerex.mmxiang.data.bean.SearchUserInfo;
 import com.velmerex.mmxiang.exception.APIException;
-import com.velmerex.mmxiang.presentation.video.event.SearchEvent;
+import com.velmerex.mmxiang.presentation.video.model.SearchEvent;
 import com.zchu.log.Logger;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
     @Override
     public void loadMore() {
         if (hasMore) {
-            getView().showLoadMoreProgress();
+            getView().showNoMoreData();
             loadUsers(false);
         }
     }

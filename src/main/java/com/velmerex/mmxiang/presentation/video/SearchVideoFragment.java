@@ -14,7 +14,7 @@ import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.BasePresenter2;
-import com.velmerex.mmxiang.ui.status.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -40,7 +40,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_video);
 
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(C_(), R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView view) {
@@ -55,7 +55,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
      * running, so the refresh is dropped and only the spinner is stopped.
      */
     private void requestData(boolean pullToRefresh) {
-        if (loadMoreView != null && !loadMoreView.canLoadMore() && !loadMoreView.isNoMore()) {
+        if (loadMoreView != null && !loadMoreView.canLoadMore() && !loadMoreView.isEndState()) {
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -99,16 +99,16 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
      */
     @Override
     public void showAdapter(SearchVideoAdapter adapter) {
-        layoutManager = new LinearLayoutManager(C_());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(1);
         recyclerView.setHasFixedSize(true);
 
-        View view = LayoutInflater.from(C_()).inflate(R.layout.layout_search_empty, null,false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_search_empty, null,false);
         adapter.setEmptyView(view);
 
-        loadMoreView = new LoadMoreView(C_());
-        loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(C_(), 64.0F)));
+        loadMoreView = new LoadMoreView(getActivity());
+        loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 64.0F)));
         // Tapping the footer after a failed page asks the presenter for more again.
         loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
             @Override
@@ -142,7 +142,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void showLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMore();
+            loadMoreView.setEndState();
         }
     }
 
@@ -153,14 +153,14 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void showNoMoreData() {
         if (loadMoreView != null) {
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
         }
     }
 
     @Override
     public void showLoadingMore() {
         if (loadMoreView != null) {
-            loadMoreView.showNormal();
+            loadMoreView.setIdle();
         }
     }
 
@@ -176,7 +176,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(C_());
+            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();
@@ -185,7 +185,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void showErrorDialog() {
         if (errorDialog == null) {
-             errorDialog = NavigationHelper.createTouristLoginDialog(C_());
+             errorDialog = NavigationHelper.createTouristLoginDialog(getActivity());
             errorDialog.setCancelable(false);
         }
         errorDialog.show();
@@ -203,7 +203,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void showLoading(boolean pullToRefresh) {
         if (progressDialog == null) {
-            progressDialog = NavigationHelper.createLoadingDialog(C_());
+            progressDialog = NavigationHelper.createLoadingDialog(getActivity());
             progressDialog.setCancelable(false);
         }
         progressDialog.show();

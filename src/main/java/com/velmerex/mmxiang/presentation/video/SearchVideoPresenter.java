@@ -8,7 +8,7 @@ import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.PageInfoBean;
 import com.velmerex.mmxiang.data.bean.SearchVideoInfo;
 import com.velmerex.mmxiang.exception.APIException;
-import com.velmerex.mmxiang.presentation.video.event.SearchEvent;
+import com.velmerex.mmxiang.presentation.video.model.SearchEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ final class StoragePermissionHelper {
      * arrives through handlePermissionResult with the same code 5.
      */
     static void checkOrRequestStoragePermission(PictureActivity target) {
-        if (a.a.a_2.a(target, STORAGE_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
             target.savePicture();
         } else {
             // 5 is the request code of the storage permission
@@ -31,9 +31,9 @@ final class StoragePermissionHelper {
                 // Results are handled only when the reported level is 23 or higher or the
                 // permission is now held, and the picture is saved only when the grant results
                 // allow it.
-                if (a.a.a_2.a(target) >=
-                        23 || a.a.a_2.a(target, STORAGE_PERMISSIONS)) {
-                    if (a.a.a_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.getTargetSdkVersion(target) >=
+                        23 || permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
+                    if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                         target.savePicture();
                     }
                 }

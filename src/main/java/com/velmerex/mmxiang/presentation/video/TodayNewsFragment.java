@@ -42,7 +42,7 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_recommend_video);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_recommend_video);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(C_());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
@@ -50,7 +50,7 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
         refreshLayout.setOnRefreshListener(this);
         // The footer is created here but is attached only when the presenter first hands over its
         // adapter.
-        refreshLayout.setColorSchemeColors(ContextCompat.c(C_(), R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
         recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
@@ -59,8 +59,8 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
             }
         });
 
-        loadMoreView = new LoadMoreView(C_());
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(C_(), 64.0F));
+        loadMoreView = new LoadMoreView(getActivity());
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getActivity(), 64.0F));
         loadMoreView.setLayoutParams(params);
     }
 
@@ -91,6 +91,16 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
+    public void loadOnVisible(boolean isCreate) {
+        // Inside VideoTabFragment the tab is shown and hidden by fragment transactions, so no
+        // visible hint arrives there; the first visible pass of the view loads the list.
+        super.loadOnVisible(isCreate);
+        if (isCreate) {
+            ((TodayNewsContract.Presenter)getPresenter()).loadVideos(false);
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the tab becomes visible it loads again without resetting, so the current page
@@ -108,14 +118,14 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void showLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.showNormal();
+            loadMoreView.setIdle();
         }
     }
 
     @Override
     public void showNoMoreData() {
         if (loadMoreView != null) {
-            loadMoreView.showNoMore();
+            loadMoreView.setEndState();
         }
     }
 
@@ -124,7 +134,7 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
         // Despite its name, this switches the footer to its loading state while the next page is
         // fetched.
         if (loadMoreView != null) {
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
         }
     }
 
@@ -148,7 +158,7 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
             });
         }
         if(loadingDialog == null){
-            loadingDialog = NavigationHelper.createLoadingDialog(C_());
+            loadingDialog = NavigationHelper.createLoadingDialog(getActivity());
             // The dialog is built once and reused; it cannot be dismissed by the user, so
             // hideLoading must run for every request.
             loadingDialog.setCancelable(false);

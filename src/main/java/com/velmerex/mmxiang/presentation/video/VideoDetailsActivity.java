@@ -45,7 +45,7 @@ import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
-import com.velmerex.mmxiang.ui.state.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DateUtil;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -138,7 +138,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
         nickName.setText(dynamicInfo.getUser().getNick_name());
         // Shows a relative age measured from the current wall-clock time back to the post's
         // created_at.
-        timeView.setText(DateUtil.formatTimeAgo(new Date().getTime(),
+        timeView.setText(DateUtil.formatRelativeTime(new Date().getTime(),
                 DateUtil.parseTime(dynamicInfo.getCreated_at())));
         descriptionView.setText(dynamicInfo.getDesc());
         likeAmountView.setText(dynamicInfo.getLike_number() + "");
@@ -246,7 +246,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
         // A refresh starts only when no paging request is in flight, that is, when there is no
         // footer or the footer is ready or at its end.
         if (loadMoreView == null || (
-                loadMoreView.isReady() || loadMoreView.isEnd())
+                loadMoreView.getStatus() == 0 || loadMoreView.isEndState())
                 ) {
             ((CommentContract.CommentContractPresenter) getPresenter()).loadComments(clearPrevious, dynamicInfo.getId());
             return;
@@ -280,7 +280,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
      */
     public void loadMoreComments(long dynamicId) {
         if (loadMoreView != null
-                && loadMoreView.isReady()) {
+                && loadMoreView.getStatus() == 0) {
             ((CommentContract.CommentContractPresenter) getPresenter()).loadMoreComments(dynamicId);
         }
     }
@@ -448,22 +448,22 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
                         ((CommentContract.CommentContractPresenter) getPresenter()).replyComment(dynamicInfo.getId(), content,
                                 replyTarget);
                     } else {
-                        ((CommentContract.CommentContractPresenter) getPresenter()).sendComment(dynamicInfo.getId(), content);
+                        ((CommentContract.CommentContractPresenter) getPresenter()).postComment(dynamicInfo.getId(), content);
                     }
                 }
                 break;
             case R.id.iv_avatar:
                 // Users whose role is 3 do not open a user home page.
                 if ((dynamicInfo.getUser()).getRole() != 3)
-                    NavigationHelper.openUserHome(this, dynamicInfo.getUser_id());
+                    NavigationHelper.startMyShow(this, dynamicInfo.getUser_id());
                 break;
             case R.id.im_dynamic_collect:
-                ((CommentContract.CommentContractPresenter) getPresenter()).collect(new CollectBody(1, dynamicInfo.getId(),
+                ((CommentContract.CommentContractPresenter) getPresenter()).collectDynamic(new CollectBody(1, dynamicInfo.getId(),
                         UserManager.getInstance().getUserId()));
                 morePopup.dismiss();
                 break;
             case R.id.im_dynamic_report:
-                NavigationHelper.openReport(this, dynamicInfo.getId(), "moment");
+                NavigationHelper.startReport(this, dynamicInfo.getId(), "moment");
                 morePopup.dismiss();
                 break;
             case R.id.im_dynamic_del:
@@ -472,7 +472,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
                 break;
             case R.id.tv_like_amount:
             case R.id.iv_like:
-                ((CommentContract.CommentContractPresenter) getPresenter()).like(new LikeBody(UserManager.getInstance().getUserId(),
+                ((CommentContract.CommentContractPresenter) getPresenter()).likeDynamic(new LikeBody(UserManager.getInstance().getUserId(),
                         dynamicInfo.getId()));
                 break;
         }
@@ -554,21 +554,21 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void showLoadMoreEnd() {
         if (loadMoreView != null) {
-            loadMoreView.showEnd();
+            loadMoreView.setEndState();
         }
     }
 
     @Override
     public void showLoadingMore() {
         if (loadMoreView != null) {
-            loadMoreView.showLoading();
+            loadMoreView.setLoading();
         }
     }
 
     @Override
     public void showLoadMoreReady() {
         if (loadMoreView != null) {
-            loadMoreView.showReady();
+            loadMoreView.setIdle();
         }
     }
 
@@ -581,7 +581,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void showLoginRequired() {
         if (progressDialog == null) {
-            progressDialog = NavigationHelper.createProgressDialog(this);
+            progressDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
             progressDialog.setCancelable(false);
         }
         progressDialog.show();

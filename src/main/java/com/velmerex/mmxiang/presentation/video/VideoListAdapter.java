@@ -40,7 +40,7 @@ public class VideoListAdapter extends BaseRecyclerAdapter<PersonalVideoInfo.Data
                 .into((ImageView) holder.getView(R.id.iv_my_video));
         // A tap anywhere on the item opens the fullscreen player directly with the item's video
         // URL.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JCVideoPlayerStandard.startFullscreen(context, JCVideoPlayerStandard.class, item.getVideo_url());

@@ -58,7 +58,7 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
         searchButton.setOnClickListener(this);
         // Child fragments go through this manager, and showTab needs it, so showTab must not run
         // before onViewCreated has called initViews.
-        fragmentManager = C_().e();
+        fragmentManager = getActivity().getSupportFragmentManager();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_search_video:
-                NavigationHelper.startSearch(C_());
+                NavigationHelper.startSearch(getActivity());
                 break;
             case R.id.rl_choose_recommend:
                 // Store the index before showTab so the same tab is restored on the next visible
@@ -113,7 +113,7 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
     private void showTab(int index){
         // A new transaction is begun on every call, because a transaction cannot be reused once it
         // has been committed.
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // Must run after the new transaction is begun, since hideAllTabs queues its hides on
         // fragmentTransaction.
         hideAllTabs();
@@ -123,40 +123,40 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
                     chooseRecommendFragment = new RecommendVideoFragment();
                     // First use: the fragment is added once here; later calls only show it, so it
                     // is never added twice.
-                    fragmentTransaction.a(R.id.fl_video_page, chooseRecommendFragment);
-                    fragmentTransaction.c(chooseRecommendFragment);
+                    fragmentTransaction.add(R.id.fl_video_page, chooseRecommendFragment);
+                    fragmentTransaction.show(chooseRecommendFragment);
                     chooseRecommendSelector.setVisibility(View.VISIBLE);
                 }else {
-                    fragmentTransaction.c(chooseRecommendFragment);
+                    fragmentTransaction.show(chooseRecommendFragment);
                     chooseRecommendSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
                 if(todayNewsFragment == null){
                     todayNewsFragment = new TodayNewsFragment();
-                    fragmentTransaction.a(R.id.fl_video_page, todayNewsFragment);
-                    fragmentTransaction.c(todayNewsFragment);
+                    fragmentTransaction.add(R.id.fl_video_page, todayNewsFragment);
+                    fragmentTransaction.show(todayNewsFragment);
                     todayNewsSelector.setVisibility(View.VISIBLE);
                 }else {
-                    fragmentTransaction.c(todayNewsFragment);
+                    fragmentTransaction.show(todayNewsFragment);
                     todayNewsSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
                 if(officialAloneFragment == null){
                     officialAloneFragment = new OfficialAloneFragment();
-                    fragmentTransaction.a(R.id.fl_video_page, officialAloneFragment);
-                    fragmentTransaction.c(officialAloneFragment);
+                    fragmentTransaction.add(R.id.fl_video_page, officialAloneFragment);
+                    fragmentTransaction.show(officialAloneFragment);
                     officialAloneSelector.setVisibility(View.VISIBLE);
                 }else {
-                    fragmentTransaction.c(officialAloneFragment);
+                    fragmentTransaction.show(officialAloneFragment);
                     officialAloneSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
                 break;
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -165,17 +165,17 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
      */
     private void hideAllTabs(){
         if(chooseRecommendFragment != null){
-            fragmentTransaction.b(chooseRecommendFragment);
+            fragmentTransaction.hide(chooseRecommendFragment);
             chooseRecommendSelector.setVisibility(View.INVISIBLE);
         }
 
         if(todayNewsFragment != null){
-            fragmentTransaction.b(todayNewsFragment);
+            fragmentTransaction.hide(todayNewsFragment);
             todayNewsSelector.setVisibility(View.INVISIBLE);
         }
 
         if(officialAloneFragment != null){
-            fragmentTransaction.b(officialAloneFragment);
+            fragmentTransaction.hide(officialAloneFragment);
             officialAloneSelector.setVisibility(View.INVISIBLE);
         }
     }

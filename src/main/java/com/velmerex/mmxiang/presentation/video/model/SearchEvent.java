@@ -1,11 +1,11 @@
 package com.velmerex.mmxiang.presentation.video.model;
 
 /**
- * Carries a single string; the constructor stores its argument unchanged in url.
+ * Carries a single string; the constructor stores its argument unchanged in keyword.
  */
 public class SearchEvent {
-    public String url;
+    public String keyword;
     public SearchEvent(String key){
-        url = key;
+        keyword = key;
     }
 }
