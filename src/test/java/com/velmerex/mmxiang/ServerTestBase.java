@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.body.RegisterBody;
+import com.velmerex.mmxiang.domain.UserManager;
+import com.velmerex.mmxiang.presentation.login.LoginActivity;
 
 import server.MockServer;
 
@@ -35,6 +41,42 @@ public abstract class ServerTestBase {
             server = MockServer.start(0);
             System.setProperty("mmxiang.baseUrl", server.baseUrl());
         }
+    }
+
+    /** Every test starts as a new install: nobody logged in. */
+    @Before
+    public void loggedOut() {
+        UserManager.getInstance().logout();
+    }
+
+    private static int mobiles;
+
+    /** A mobile number no test has used yet. */
+    protected static String newMobile() {
+        return String.format("139%08d", (System.nanoTime() / 1000 + ++mobiles) % 100000000);
+    }
+
+    /** Registers an account through the server's SMS code, as the register screen does. */
+    protected static String register(String mobile, String password) {
+        DataApi.getVerifyCode(mobile).toBlocking().first();
+        DataApi.register(new RegisterBody(mobile, server.lastSmsCode(mobile, "register"), password)).toBlocking().first();
+        return mobile;
+    }
+
+    /** Logs in through the login screen; returns the user's id. */
+    protected static long loginAs(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.ed_input_name)).setText(mobile);
+        ((android.widget.EditText) login.findViewById(R.id.et_input_pw)).setText(password);
+        login.findViewById(R.id.login_commit).performClick();
+        waitFor("login", () -> UserManager.getInstance().isLoggedIn());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return UserManager.getInstance().getUserId();
+    }
+
+    /** A new account, logged in. */
+    protected static long newUserLoggedIn() {
+        return loginAs(register(newMobile(), "123456"), "123456");
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -21,6 +21,7 @@ public class DbManager {
     private static final DbManager instance = new DbManager();
 
     private DaoSession daoSession;
+    private Context opened;
 
     private DbManager() {
     }
@@ -30,7 +31,9 @@ public class DbManager {
     }
 
     public synchronized void init(Context context) {
-        if (daoSession == null) {
+        // one database per Application: a new Application (a new process) opens its own
+        if (daoSession == null || opened != context.getApplicationContext()) {
+            opened = context.getApplicationContext();
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
             daoSession = new DaoMaster(helper.getWritableDb()).newSession(IdentityScopeType.None);
         }
