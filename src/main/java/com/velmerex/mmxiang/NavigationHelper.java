@@ -172,7 +172,7 @@ public class NavigationHelper {
 
   public static void startShareToDynamic(Context context, int type, long id, long userId,
       String name, String img) {
-    context.startActivity(ShareToDynamicActivity.createIntent(context, type, id, userId, name, img));
+    context.startActivity(ShareToDynamicActivity.createIntent(context, type, id, userId, img, name));
   }
 
   public static void startMyShow(Context context, long memberId) {

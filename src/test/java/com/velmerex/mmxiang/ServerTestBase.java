@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -43,10 +46,34 @@ public abstract class ServerTestBase {
         }
     }
 
+    private final List<Activity> created = new ArrayList<>();
+
     /** Every test starts as a new install: nobody logged in. */
     @Before
     public void loggedOut() {
         UserManager.getInstance().logout();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { created.remove(a); }
+        });
+    }
+
+    /** The process ends with the test: its screens are destroyed, so they leave the shared event bus. */
+    @After
+    public void destroyScreens() {
+        for (int i = created.size() - 1; i >= 0; i--) {
+            try {
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(created.get(i));
+            } catch (RuntimeException e) {
+                System.out.println("destroying " + created.get(i) + ": " + e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int mobiles;

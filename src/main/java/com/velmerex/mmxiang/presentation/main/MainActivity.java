@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         //大于当前应用版本号
         if (onlineVersionCode > currentVersionCode) {
             //is_run为false时总是提示；否则仅在从未提示过（lastCheckTime为-1）或超过间隔时提示
-            if (!versionState.is_run() || lastCheckTime == -1 || (System.currentTimeMillis() - lastCheckTime) / 1000 * 60 * 60 * 24 > versionState.getTime_stamp()) {
+            if (!versionState.is_run() || lastCheckTime == -1 || (System.currentTimeMillis() - lastCheckTime) / (1000 * 60 * 60 * 24) > versionState.getTime_stamp()) {
 
                 //弹Dialog提醒用户去下载
                 if(updateDialog==null){

@@ -124,7 +124,7 @@ public class NewsDetailsActivity extends PushEnabledActivity implements View.OnC
             case R.id.tv_news_details_share:
                 if (UserManager.getInstance().isLoggedIn()) {
                     // 分享类型 1 为资讯
-                    NavigationHelper.startShareToDynamic(this, 1, newsId, 0, imageUrl, title);
+                    NavigationHelper.startShareToDynamic(this, 1, newsId, 0, title, imageUrl);
                 } else {
                     if (dialog == null) {
                         dialog = NavigationHelper.createTouristLoginDialog(this);

@@ -1,0 +1,36 @@
+package com.velmerex.mmxiang.presentation.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.velmerex.mmxiang.R;
+import com.velmerex.mmxiang.ServerTestBase;
+import com.velmerex.mmxiang.presentation.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** 活动列表: 第四个栏目列出活动(名称、时间、状态), 点击一行进入活动详情. */
+public class ActiveListTest extends ServerTestBase {
+
+    @Test
+    public void activityTabListsContestsAndOpensDetails() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(3);
+        RecyclerView list = main.findViewById(R.id.rv_active_content);
+        waitFor("the contests", () -> list.getAdapter() != null && list.getChildCount() > 0);
+
+        assertEquals(3 + 1, list.getAdapter().getItemCount()); // three contests and the load-more footer
+        List<String> row = texts(list.getChildAt(0));
+        assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList("2018萌童才艺大赛", "2018-05-01至2030-12-31", "投票中")));
+
+        list.getChildAt(0).performClick();
+        ActiveDetailsActivity details = launchNext(ActiveDetailsActivity.class);
+        waitFor("the details", () -> ((android.widget.TextView) details.findViewById(R.id.tv_active_details_title)).length() > 0);
+    }
+}
