@@ -92,6 +92,7 @@ public abstract class ServerTestBase {
 
     /** Logs in through the login screen; returns the user's id. */
     protected static long loginAs(String mobile, String password) {
+        UserManager.getInstance().logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((android.widget.EditText) login.findViewById(R.id.ed_input_name)).setText(mobile);
         ((android.widget.EditText) login.findViewById(R.id.et_input_pw)).setText(password);

@@ -38,6 +38,10 @@ public class FileDownloader {
                 }
             }
         }
+        // the one instance downloads into the folder and file asked for on this call
+        FileDownloader.saveDir = saveDir;
+        FileDownloader.fileName = fileName;
+        new File(saveDir).mkdirs();
         return instance;
     }
 

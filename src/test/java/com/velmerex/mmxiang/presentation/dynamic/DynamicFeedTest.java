@@ -1,7 +1,6 @@
 package com.velmerex.mmxiang.presentation.dynamic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.ServerTestBase;
 import com.velmerex.mmxiang.data.DataApi;
@@ -26,6 +27,7 @@ import com.velmerex.mmxiang.presentation.main.MainActivity;
 import com.velmerex.mmxiang.presentation.mine.ActivePlayerActivity;
 import com.velmerex.mmxiang.presentation.mine.MyShowActivity;
 import com.velmerex.mmxiang.presentation.video.PictureActivity;
+import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -123,6 +125,25 @@ public class DynamicFeedTest extends ServerTestBase {
     }
 
     @Test
+    public void feedPagesTwentyAtATimeToTheEnd() {
+        long me = newUserLoggedIn();
+        for (int i = 1; i <= 21; i++) DataApi.submitFeedback(me, 1, "第" + i + "条").toBlocking().first();
+        RecyclerView list = feed().getView().findViewById(R.id.rc_dynamic_content);
+        waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20 + 1);
+        list.scrollToPosition(20);
+        waitFor("the end of page 1", () -> list.findViewHolderForAdapterPosition(20) != null);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 100, 0));
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 21 + 1);
+        assertEquals("第1条", rowText(list, 20, R.id.tv_description));
+        LoadMoreView footer = (LoadMoreView) ((ViewGroup) ((BaseQuickAdapter) list.getAdapter()).getFooterLayout()).getChildAt(0);
+        assertTrue("paging ended", footer.isEndState());
+    }
+
+    @Test
     public void followingTheRecommendedUserShowsTheNextOne() {
         long me = newUserLoggedIn();
         View v = feed().getView();
@@ -168,6 +189,11 @@ public class DynamicFeedTest extends ServerTestBase {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "meng");
         String[] saved = dir.list();
         assertTrue(saved != null && saved.length == 1 && new File(dir, saved[0]).length() > 0);
-        assertFalse(pictures.isFinishing());
+
+        ((ViewPager) pictures.findViewById(R.id.viewpager)).setCurrentItem(0);
+        assertEquals("1/2", ((TextView) pictures.findViewById(R.id.tv_num)).getText().toString());
+        pictures.findViewById(R.id.tv_save).performClick();
+        waitFor("the other picture saved too", () -> dir.list().length == 2);
+        assertTrue(new File(dir, saved[0]).length() > 0);
     }
 }

@@ -30,6 +30,7 @@ import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.DynamicInfo;
 import com.velmerex.mmxiang.data.body.LoginBody;
 import com.velmerex.mmxiang.data.body.WxPayMemberBody;
+import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.presentation.home.news.ShareToDynamicActivity;
 import com.velmerex.mmxiang.presentation.main.MainActivity;
 import com.velmerex.mmxiang.presentation.mine.MemberCenterActivity;
@@ -227,6 +228,7 @@ public class DynamicPostTest extends ServerTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的账户已在另一个设备登录!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(!send.isFinishing());
+        UserManager.getInstance().logout();
         loginAs(mobile, "123456");
         assertTrue(DataApi.getMyDynamics(me, 1, 20).toBlocking().first().getData().isEmpty());
     }

@@ -119,7 +119,7 @@ public class HomeJobsTest extends ServerTestBase {
         RecyclerView stars = guest.findViewById(R.id.rv_meng_star);
         bound(stars, 0).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue("login asked", ask != null && ask.isShowing());
+        assertTrue("login asked", ask.isShowing() && texts(ask.getWindow().getDecorView()).contains(ask.getContext().getString(R.string.tourist_login)));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
 
         newUserLoggedIn();

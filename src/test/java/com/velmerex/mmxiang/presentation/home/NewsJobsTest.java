@@ -120,7 +120,7 @@ public class NewsJobsTest extends ServerTestBase {
         NewsCommentListActivity mine = send(text);
         waitFor("sent", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView list = mine.findViewById(R.id.rv_news_comment);
-        waitFor("my comment listed", () -> row(list, 0).contains(text));
+        waitFor("my comment listed", () -> list.getAdapter().getItemCount() > 0 && row(list, 0).contains(text));
         assertEquals("", ((EditText) mine.findViewById(R.id.et_news_comment)).getText().toString());
         NewsCommentList.DataBean first = serverComments(203).get(0);
         assertEquals(text, first.getContent());
@@ -156,7 +156,7 @@ public class NewsJobsTest extends ServerTestBase {
     public void sendingAsksAGuestToLogInChecksTheTextAndEndsAReplacedLogin() {
         send("游客的评论");
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue("login asked", ask != null && ask.isShowing());
+        assertTrue("login asked", ask.isShowing() && texts(ask.getWindow().getDecorView()).contains(ask.getContext().getString(R.string.tourist_login)));
 
         String mobile = register(newMobile(), "123456");
         loginAs(mobile, "123456");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -99,6 +100,19 @@ public class MineJobTest extends ServerTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         v.findViewById(R.id.bt_login).performClick();
         launchNext(LoginActivity.class);
+    }
+
+    @Test
+    public void loginOnAnotherDeviceAsksToLogInAgain() {
+        String mobile = register(newMobile(), "123456");
+        loginAs(mobile, "123456");
+        DataApi.login(new LoginBody(mobile, "123456")).toBlocking().first();
+        mineTab();
+        waitFor("the dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的账户已在另一个设备登录!", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("logged out", () -> !UserManager.getInstance().isLoggedIn());
     }
 
     static MaterialDialog clickForDialog(SettingsActivity settings, int row, String content) {

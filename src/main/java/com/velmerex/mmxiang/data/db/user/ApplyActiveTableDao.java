@@ -23,8 +23,8 @@ public class ApplyActiveTableDao extends AbstractDao<ApplyActive, Long> {
      */
     public static class Properties extends PropertyAliases {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property UserId = new Property(1, long.class, "userId", false, "USER_ID");
-        public final static Property ActiveId = new Property(2, long.class, "activityId", false, "ACTIVITY_ID");
+        public final static Property UserId = userId;
+        public final static Property ActiveId = activityId;
         public final static Property Name = new Property(3, String.class, "name", false, "NAME");
         public final static Property Gender = new Property(4, int.class, "gender", false, "GENDER");
         public final static Property Birthday = new Property(5, String.class, "birthday", false, "BIRTHDAY");
@@ -49,8 +49,8 @@ public class ApplyActiveTableDao extends AbstractDao<ApplyActive, Long> {
     }
 
     /**
-     * The same columns under the other spelling callers use. Declared here, not in Properties,
-     * because DaoConfig reads only the fields Properties declares itself.
+     * The same columns under the other spelling callers use. Properties.UserId/ActiveId are these
+     * very objects, since greenDAO's query builder accepts only the DAO's own Property instances.
      */
     public static class PropertyAliases {
         public final static Property userId = new Property(1, long.class, "userId", false, "USER_ID");
