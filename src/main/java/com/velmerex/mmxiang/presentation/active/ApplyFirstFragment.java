@@ -611,7 +611,7 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
                             ToastUtil.showShort("请确认身份证号");
                         } else {
                             cropFile = new File(applyData.avatarPath);
-                            if (cropFile != null) {
+                            if (cropFile.exists()) {
                                 if (listener != null) {
                                     listener.onStepChanged(1);
                                 }

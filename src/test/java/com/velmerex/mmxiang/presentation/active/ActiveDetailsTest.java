@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.ServerTestBase;
 import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.body.LoginBody;
 import com.velmerex.mmxiang.presentation.mine.MyActiveActivity;
 
 import org.junit.Test;
@@ -66,8 +67,21 @@ public class ActiveDetailsTest extends ServerTestBase {
     @Test
     public void guestMustLogInToSignUp() {
         openDetails(101).findViewById(R.id.tv_active_toapply).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("no request to pay", null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceAsksToLogInAgain() {
+        String mobile = register(newMobile(), "123456");
+        loginAs(mobile, "123456");
+        DataApi.login(new LoginBody(mobile, "123456")).toBlocking().first(); // the other device
+        Robolectric.buildActivity(ActiveDetailsActivity.class,
+                ActiveDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), 101)).setup();
+        waitFor("the other-device dialog", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的账户已在另一个设备登录!"));
     }
 
     @Test

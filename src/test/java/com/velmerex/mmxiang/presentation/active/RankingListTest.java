@@ -58,7 +58,8 @@ public class RankingListTest extends ServerTestBase {
         areas.getChildAt(1).performClick();
         assertEquals("上海赛区", text(ranking.getWindow().getDecorView(), R.id.tv_switch_area));
         areaPopup.findViewById(R.id.tv_complete_select_area).performClick();
-        waitFor("the Shanghai ranking", () -> text(ranking.getWindow().getDecorView(), R.id.tv_top2_name).isEmpty());
+        waitFor("the Shanghai ranking", () -> !text(ranking.getWindow().getDecorView(), R.id.tv_top2_name).equals("王小星")
+                && !text(ranking.getWindow().getDecorView(), R.id.tv_top1_name).equals("王小星")); // 王小星 is in 北京赛区
         assertEquals("张朵朵", text(ranking.getWindow().getDecorView(), R.id.tv_top1_name));
     }
 

@@ -21,6 +21,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.ServerTestBase;
 import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
+import com.velmerex.mmxiang.data.body.AttentionBody;
 import com.velmerex.mmxiang.presentation.home.news.NewsDetailsActivity;
 import com.velmerex.mmxiang.presentation.login.LoginActivity;
 import com.velmerex.mmxiang.presentation.main.MainActivity;
@@ -106,9 +107,11 @@ public class DynamicFeedTest extends ServerTestBase {
         DataApi.replyToComment(me, 4, 1, 201, 0, "好文章").toBlocking().first();
         pictureMoment(me, "四张图", 4);
         DataApi.submitFeedback(me, 1, "今天天气真好").toBlocking().first();
+        DataApi.followUser(new AttentionBody(me, 1)).toBlocking().first();
 
         RecyclerView list = feed().getView().findViewById(R.id.rc_dynamic_content);
-        waitFor("the feed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4 + 1);
+        waitFor("the feed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4 + 2 + 1);
+        assertEquals("上届冠军精彩回顾", rowText(list, 4, R.id.tv_video_title));
         assertEquals("今天天气真好", rowText(list, 0, R.id.tv_description));
         assertEquals("共4张", rowText(list, 1, R.id.tv_total_num));
         assertEquals("如何拍出好看的参赛视频", rowText(list, 2, R.id.tv_share_text));
