@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -205,104 +206,7 @@ public class ApplyActiveTableDao extends AbstractDao<ApplyActive, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ApplyActive entity) {
-        stmt.clearBindings();
-        entity.syncAliases();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.userId);
-        stmt.bindLong(3, entity.activityId);
-
-        String name = entity.name;
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
-        stmt.bindLong(5, entity.gender);
-
-        String birthday = entity.birthday;
-        if (birthday != null) {
-            stmt.bindString(6, birthday);
-        }
-
-        String nation = entity.nation;
-        if (nation != null) {
-            stmt.bindString(7, nation);
-        }
-        stmt.bindDouble(8, entity.height);
-        stmt.bindDouble(9, entity.weight);
-
-        String idNumber = entity.idNumber;
-        if (idNumber != null) {
-            stmt.bindString(10, idNumber);
-        }
-
-        String censusRegister = entity.censusRegister;
-        if (censusRegister != null) {
-            stmt.bindString(11, censusRegister);
-        }
-
-        String school = entity.school;
-        if (school != null) {
-            stmt.bindString(12, school);
-        }
-
-        String contactAddress = entity.contactAddress;
-        if (contactAddress != null) {
-            stmt.bindString(13, contactAddress);
-        }
-
-        String contactPhone = entity.contactPhone;
-        if (contactPhone != null) {
-            stmt.bindString(14, contactPhone);
-        }
-
-        String contactEmail = entity.contactEmail;
-        if (contactEmail != null) {
-            stmt.bindString(15, contactEmail);
-        }
-
-        String parentName = entity.parentName;
-        if (parentName != null) {
-            stmt.bindString(16, parentName);
-        }
-
-        String actingExperience = entity.actingExperience;
-        if (actingExperience != null) {
-            stmt.bindString(17, actingExperience);
-        }
-
-        String careers = entity.careers;
-        if (careers != null) {
-            stmt.bindString(18, careers);
-        }
-
-        String code = entity.code;
-        if (code != null) {
-            stmt.bindString(19, code);
-        }
-
-        String avatarPath = entity.avatarPath;
-        if (avatarPath != null) {
-            stmt.bindString(20, avatarPath);
-        }
-
-        String videoUrl = entity.videoUrl;
-        if (videoUrl != null) {
-            stmt.bindString(21, videoUrl);
-        }
-
-        String videoPictureUrl = entity.videoPictureUrl;
-        if (videoPictureUrl != null) {
-            stmt.bindString(22, videoPictureUrl);
-        }
-
-        String videoTitle = entity.videoTitle;
-        if (videoTitle != null) {
-            stmt.bindString(23, videoTitle);
-        }
-        stmt.bindLong(24, entity.videoDuration);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -70,19 +71,7 @@ public class QuestionOptionsDao extends AbstractDao<QuestionOption, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, QuestionOption entity) {
-        stmt.clearBindings();
-
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.questionId);
-
-        String value = entity.value;
-        if (value != null) {
-            stmt.bindString(3, value);
-        }
-        stmt.bindLong(4, entity.isSelected ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.velmerex.mmxiang.data.db.entity.UserProfile;
@@ -89,30 +90,7 @@ public class UserProfileTbDao extends AbstractDao<UserProfile, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UserProfile entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String avatarUrl = entity.getAvatarUrl();
-        if (avatarUrl != null) {
-            stmt.bindString(3, avatarUrl);
-        }
-
-        String mobile = entity.getMobile();
-        if (mobile != null) {
-            stmt.bindString(4, mobile);
-        }
-        stmt.bindLong(5, entity.getMemberType());
-        stmt.bindLong(6, entity.getFansCount());
-        stmt.bindLong(7, entity.getFollowCount());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
