@@ -496,11 +496,7 @@ class Store {
         User u = user(o.userId);
         switch (o.kind) {
             case "activity": {
-                if (competitorOf(o.userId, o.targetId) != null) break;
-                Competitor c = new Competitor();
-                c.id = id(); c.userId = o.userId; c.activityId = o.targetId; c.areaId = o.areaId; c.state = 1; c.createdAt = now();
-                c.inviteCode = randomDigits(6);
-                competitors.put(c.id, c);
+                if (competitorOf(o.userId, o.targetId) == null) enter(o.userId, o.targetId, o.areaId);
                 break;
             }
             case "membership": {
@@ -520,6 +516,15 @@ class Store {
             }
         }
         return true;
+    }
+
+    /** A new entry of a user in a contest's area, waiting for its form. */
+    Competitor enter(long userId, long activityId, long areaId) {
+        Competitor c = new Competitor();
+        c.id = id(); c.userId = userId; c.activityId = activityId; c.areaId = areaId; c.state = 1; c.createdAt = now();
+        c.inviteCode = randomDigits(6);
+        competitors.put(c.id, c);
+        return c;
     }
 
     // ---------------------------------------------------------------- seed
@@ -627,13 +632,10 @@ class Store {
                         : x.getAsJsonPrimitive().isNumber() ? (Object) x.getAsLong() : url(x.getAsString()));
             }
         }
-        // Entries of seed users in seed contests: each comes from a paid order, as any entry does.
+        // Entries of seed users in seed contests, as the operator enters them: no order is paid for them.
         for (JsonElement e : arr(seed, "entries")) {
             JsonObject o = e.getAsJsonObject();
-            long uid = o.get("user_id").getAsLong(), aid = o.get("activity_id").getAsLong();
-            Order ord = newOrder("activity", "seed", uid, aid, o.get("area_id").getAsLong(), activity(aid).cost);
-            markOrderPaid(ord.no);
-            Competitor c = competitorOf(uid, aid);
+            Competitor c = enter(o.get("user_id").getAsLong(), o.get("activity_id").getAsLong(), o.get("area_id").getAsLong());
             c.form.put("name", s(o, "name", ""));
             c.form.put("gender", i(o, "gender", 1));
             c.form.put("birth_date", s(o, "birth_date", ""));
