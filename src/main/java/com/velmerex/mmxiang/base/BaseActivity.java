@@ -8,9 +8,8 @@ import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 /**
- * Base of the app's screens. The presenter comes from {@link #createPresenter()} (subclasses may
- * override one of its other names instead: providePresenter, initPresenter, createBasePresenter,
- * newPresenter); it is attached to this view in onCreate and detached in onDestroy.
+ * Base of the app's screens. The presenter comes from {@link #createPresenter()}; it is attached
+ * to this view in onCreate and detached in onDestroy.
  * Activities are tracked by {@link com.velmerex.mmxiang.ActivityStack} through the Application.
  */
 public class BaseActivity extends AppCompatActivity implements BaseView {
@@ -36,22 +35,6 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
 
     /** 创建Presenter，无Presenter时返回null */
     public BasePresenter2 createPresenter() {
-        return providePresenter();
-    }
-
-    public BasePresenter2 providePresenter() {
-        return initPresenter();
-    }
-
-    public BasePresenter2 initPresenter() {
-        return createBasePresenter();
-    }
-
-    public BasePresenter2 createBasePresenter() {
-        return newPresenter();
-    }
-
-    public BasePresenter2 newPresenter() {
         return null;
     }
 
@@ -59,27 +42,8 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         return presenter;
     }
 
-    public BasePresenter2 presenter() {
-        return presenter;
-    }
-
     @Override
     public void showMessage(String message) {
-        ToastUtil.showShort(message);
-    }
-
-    @Override
-    public void showError(String message) {
-        ToastUtil.showShort(message);
-    }
-
-    @Override
-    public void showErrorMessage(String message) {
-        ToastUtil.showShort(message);
-    }
-
-    @Override
-    public void showToast(String message) {
         ToastUtil.showShort(message);
     }
 
@@ -89,10 +53,5 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         Dialog dialog = NavigationHelper.createOtherDeviceLoginDialog(this);
         dialog.setCancelable(false);
         dialog.show();
-    }
-
-    @Override
-    public void showLoginRequired() {
-        showLoginExpired();
     }
 }

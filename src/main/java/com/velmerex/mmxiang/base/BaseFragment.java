@@ -11,7 +11,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
 
 /**
  * Base of the app's fragments: inflates {@link #getLayoutId()}, keeps the presenter from
- * {@link #createPresenter()} (or createBasePresenter) attached while the view exists, and reports
+ * {@link #createPresenter()} attached while the view exists, and reports
  * visibility through {@link #onVisibilityChanged(boolean)} and {@link #loadOnVisible(boolean)}.
  */
 public abstract class BaseFragment extends LazyLoadFragment implements BaseView {
@@ -27,10 +27,6 @@ public abstract class BaseFragment extends LazyLoadFragment implements BaseView 
 
     /** 创建Presenter，无Presenter时返回null */
     public BasePresenter2 createPresenter() {
-        return createBasePresenter();
-    }
-
-    public BasePresenter2 createBasePresenter() {
         return null;
     }
 
@@ -96,18 +92,6 @@ public abstract class BaseFragment extends LazyLoadFragment implements BaseView 
         ToastUtil.showShort(message);
     }
 
-    @Override public void showError(String message) {
-        ToastUtil.showShort(message);
-    }
-
-    @Override public void showErrorMessage(String message) {
-        ToastUtil.showShort(message);
-    }
-
-    @Override public void showToast(String message) {
-        ToastUtil.showShort(message);
-    }
-
     /** 账户已在另一个设备登录：提示后重新登录 */
     @Override public void showLoginExpired() {
         if (getActivity() != null) {
@@ -115,9 +99,5 @@ public abstract class BaseFragment extends LazyLoadFragment implements BaseView 
             dialog.setCancelable(false);
             dialog.show();
         }
-    }
-
-    @Override public void showLoginRequired() {
-        showLoginExpired();
     }
 }

@@ -37,8 +37,4 @@ public class BasePresenter<V extends BaseView> implements BasePresenter2<V> {
     public V getView() {
         return view;
     }
-
-    public V getMvpView() {
-        return view;
-    }
 }

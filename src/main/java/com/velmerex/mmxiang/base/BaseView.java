@@ -9,16 +9,6 @@ public interface BaseView {
     /** 提示一条消息 */
     void showMessage(String message);
 
-    /** 提示一条错误 */
-    void showError(String message);
-
-    void showErrorMessage(String message);
-
-    void showToast(String message);
-
     /** 登录已失效 */
     void showLoginExpired();
-
-    /** 需要先登录 */
-    void showLoginRequired();
 }

@@ -56,7 +56,7 @@ public class ActiveListPresenter extends RxPresenter<ActiveListContract.ActiveLi
                         if (e instanceof APIException) {
                             getView().showError(e.getMessage(), isRefresh);
                         } else {
-                            getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
                         getView().hideLoading();
                     }

@@ -118,7 +118,7 @@ public class ApplyThirdPresenter extends RxPresenter<ApplyThirdContract.ApplyThi
                                 ToastUtil.showShort(e.getMessage());
                             }
                         } else {
-                            getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
                     }
 

@@ -53,14 +53,14 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                                 // view callback, while other API errors just show their message as
                                 // a toast.
                                 if (((APIException) e).getCode() == -100) {
-                                    getMvpView().showTokenInvalid();
+                                    getView().showTokenInvalid();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
                                 // Non-API failures, such as network errors, fall back to the
                                 // generic pay error.
-                                getMvpView().showPayError();
+                                getView().showPayError();
                             }
                         }
                     }
@@ -72,18 +72,18 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
 
                     private void handleAliPayInfo(AliPayInfo info) {
                         // Unlike onError, the success branch does not check isViewAttached, so a
-                        // detached view reaches getMvpView here.
+                        // detached view reaches getView here.
                         if (info.error_code == 0) {
                             final String orderInfo = info.getResponse();
-                            getMvpView().showPayResponse(orderInfo);
+                            getView().showPayResponse(orderInfo);
                         } else {
                             // A body-level error_code follows the same split as APIException: -100
                             // means the token is invalid, anything else is a pay error.
                             if (isViewAttached()) {
                                 if (info.error_code == -100) {
-                                    getMvpView().showTokenInvalid();
+                                    getView().showTokenInvalid();
                                 } else {
-                                    getMvpView().showPayError();
+                                    getView().showPayError();
                                 }
                             }
                         }
@@ -109,12 +109,12 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
-                                    getMvpView().showTokenInvalid();
+                                    getView().showTokenInvalid();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getMvpView().showPayError();
+                                getView().showPayError();
                             }
                         }
                     }
@@ -127,13 +127,13 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                     private void handleAliPayInfo(AliPayInfo info) {
                         if (info.error_code == 0) {
                             final String orderInfo = info.getResponse();
-                            getMvpView().showPayResponse(orderInfo);
+                            getView().showPayResponse(orderInfo);
                         } else {
                             if (isViewAttached()) {
                                 if (info.error_code == -100) {
-                                    getMvpView().showTokenInvalid();
+                                    getView().showTokenInvalid();
                                 } else {
-                                    getMvpView().showPayError();
+                                    getView().showPayError();
                                 }
                             }
                         }
@@ -159,12 +159,12 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
-                                    getMvpView().showTokenInvalid();
+                                    getView().showTokenInvalid();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getMvpView().showPayError();
+                                getView().showPayError();
                             }
                         }
                     }
@@ -177,13 +177,13 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                     private void handleAliPayInfo(AliPayInfo info) {
                         if (info.error_code == 0) {
                             final String orderInfo = info.getResponse();
-                            getMvpView().showPayResponse(orderInfo);
+                            getView().showPayResponse(orderInfo);
                         } else {
                             if (isViewAttached()) {
                                 if (info.error_code == -100) {
-                                    getMvpView().showTokenInvalid();
+                                    getView().showTokenInvalid();
                                 } else {
-                                    getMvpView().showPayError();
+                                    getView().showPayError();
                                 }
                             }
                         }
@@ -212,12 +212,12 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
-                                    getMvpView().showTokenInvalid();
+                                    getView().showTokenInvalid();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getMvpView().showPayError();
+                                getView().showPayError();
                             }
                         }
 
@@ -267,12 +267,12 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
-                                    getMvpView().showTokenInvalid();
+                                    getView().showTokenInvalid();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getMvpView().showPayError();
+                                getView().showPayError();
                             }
                         }
 
@@ -320,12 +320,12 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
-                                    getMvpView().showTokenInvalid();
+                                    getView().showTokenInvalid();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getMvpView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -369,12 +369,12 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
-                                    getMvpView().showTokenInvalid();
+                                    getView().showTokenInvalid();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getMvpView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
 
@@ -391,7 +391,7 @@ public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView>
                     private void handleMemberships(List<MemberShipResult> ds) {
                         if (isViewAttached()) {
                             MemberShipAdapter adapter = new MemberShipAdapter(ds);
-                            getMvpView().showMemberships(adapter);
+                            getView().showMemberships(adapter);
                         }
                     }
                 }));

@@ -102,7 +102,7 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
                                 ToastUtil.showShort(e.getMessage());
                             }
                         } else {
-                            getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
                     }
                 }

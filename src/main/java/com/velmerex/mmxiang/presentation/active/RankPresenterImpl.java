@@ -40,7 +40,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
     @Override
     public void loadRankList(long activeId, long sex) {
         if (isViewAttached()) {
-            getMvpView().showLoading();
+            getView().showLoading();
         }
         addSubscription(DataApi.getRankList(activeId, sex, page)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -84,7 +84,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
                     public void onError(Throwable e) {
                         Logger.d(e);
                         if (isViewAttached()) {
-                            getMvpView().hideLoading();
+                            getView().hideLoading();
                         }
                     }
 
@@ -96,7 +96,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
 
                     void showRankResult(RankResult rankResult) {
                         if (isViewAttached()) {
-                            getMvpView().hideLoading();
+                            getView().hideLoading();
                             int rankType = 0;
                             // Only page 1 reads the activity state; later pages pass rankType 0.
                             if (page == 1 && rankResult.getData().getActivity() != null) {
@@ -104,20 +104,20 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
                             }
                             if (adapter == null) {
                                 adapter = new RankingListAdapter(rankList, rankType);
-                                getMvpView().setupRankList(rankResult.getData().getActivity(), rankType, topThree, adapter);
+                                getView().setupRankList(rankResult.getData().getActivity(), rankType, topThree, adapter);
                             } else {
-                                getMvpView().updateTopThree(rankType, topThree);
+                                getView().updateTopThree(rankType, topThree);
                                 adapter.notifyDataSetChanged();
                             }
-                            getMvpView().showRankContent();
+                            getView().showRankContent();
                             // page is increased only after a successful page, so a failed load
                             // retries the same page.
                             hasMore = hasNextPage(rankResult.getPage_info());
                             if (hasMore) {
                                 page++;
-                                getMvpView().enableLoadMore();
+                                getView().enableLoadMore();
                             } else {
-                                getMvpView().disableLoadMore();
+                                getView().disableLoadMore();
                             }
                         }
                     }
@@ -127,7 +127,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
     @Override
     public void vote(VoteBody body) {
         if (isViewAttached()) {
-            getMvpView().showLoading();
+            getView().showLoading();
         }
         addSubscription(DataApi.vote(body)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -142,7 +142,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
                     public void onError(Throwable e) {
                         Logger.d(e);
                         if (isViewAttached()){
-                            getMvpView().hideLoading();
+                            getView().hideLoading();
                         }
 
                     }
@@ -154,7 +154,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
 
                     private void handleVoteResult(VoteResult voteResult) {
                         if (isViewAttached()) {
-                            getMvpView().showVoteResult(voteResult.getState_code());
+                            getView().showVoteResult(voteResult.getState_code());
                         }
                     }
                 }));
@@ -164,7 +164,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
     public void loadMore(long activeId, long sex) {
         // This does nothing unless the previous load reported more pages.
         if (hasMore) {
-            getMvpView().showLoadingMore();
+            getView().showLoadingMore();
             loadRankList(activeId, sex);
         }
     }

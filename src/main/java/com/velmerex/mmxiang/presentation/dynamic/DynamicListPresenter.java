@@ -87,7 +87,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                                     ToastUtil.showShort(((APIException) e).getMessage());
                                 }
                             }else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -134,7 +134,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                                     ToastUtil.showShort(((APIException) e).getMessage());
                                 }
                             }else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
 
@@ -210,7 +210,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                              getView().showLikeResult(e.getMessage(), isUpdate);
                          }
                      } else {
-                         getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                         getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                      }
 
                  if (isViewAttached()) {
@@ -329,7 +329,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                                         ToastUtil.showShort(e.getMessage());
                                     }
                         }else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
 
                     }

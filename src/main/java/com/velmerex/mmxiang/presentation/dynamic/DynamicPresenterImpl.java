@@ -54,7 +54,7 @@ public class DynamicPresenterImpl extends RxPresenter<DynamicContract2.DynamicVi
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -113,7 +113,7 @@ public class DynamicPresenterImpl extends RxPresenter<DynamicContract2.DynamicVi
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }

@@ -100,7 +100,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                                 ToastUtil.showShort(((APIException) e).getMessage());
                             }
                         }else {
-                            getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
 
                     }
@@ -214,7 +214,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                                 ToastUtil.showShort(((APIException) e).getMessage());
                             }
                         }else {
-                            getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
 
                     }
@@ -303,7 +303,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                                 ToastUtil.showShort(((APIException) e).getMessage());
                             }
                         }else {
-                            getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
 
                     }
@@ -352,7 +352,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                         ToastUtil.showShort(e.getMessage());
                     }
                 }else {
-                    getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                    getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                 }
             }
 
@@ -401,7 +401,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                         ToastUtil.showShort(e.getMessage());
                     }
                 }else {
-                    getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                    getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                 }
             }
 
@@ -443,7 +443,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                                 ToastUtil.showShort(e.getMessage());
                             }
                         }else {
-                            getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
                     }
 
@@ -485,7 +485,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                                 ToastUtil.showShort(((APIException) e).getMessage());
                             }
                         }else {
-                            getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
 
                     }
@@ -537,7 +537,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                                 ToastUtil.showShort(((APIException) e).getMessage());
                             }
                         }else {
-                            getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
 
                     }
@@ -577,7 +577,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                                 ToastUtil.showShort(e.getMessage());
                             }
                         }else {
-                            getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
                     }
 
@@ -625,7 +625,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                                 ToastUtil.showShort(e.getMessage());
                             }
                         }else {
-                            getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                            getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                     }
                     }
 

@@ -99,7 +99,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
     }
 
     @Override
-    public SendVideoContract.SendVideoPresenter newPresenter() {
+    public SendVideoContract.SendVideoPresenter createPresenter() {
         return new SendVideoPresenterImpl();
     }
 

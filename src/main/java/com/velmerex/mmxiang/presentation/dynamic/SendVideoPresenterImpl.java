@@ -63,7 +63,7 @@ public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVi
                                 }
                                 getView().onPublishError();
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }

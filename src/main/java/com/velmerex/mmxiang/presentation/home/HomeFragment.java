@@ -46,7 +46,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    @Override
     public BasePresenter2 createBasePresenter() {
         return createPresenter();
     }

@@ -106,7 +106,6 @@ public class MengStarActivity extends BaseActivity implements SwipeRefreshLayout
 
     }
 
-    @Override
     public BasePresenter2 createBasePresenter() {
         return createPresenter();
     }

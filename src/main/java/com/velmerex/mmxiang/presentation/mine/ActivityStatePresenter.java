@@ -44,12 +44,12 @@ public class ActivityStatePresenter extends RxPresenter<ActivityStateContract.Vi
                             if (e instanceof APIException) {
                                 int errorCode = ((APIException)e).getCode();
                                 if (errorCode == -100) {
-                                    getView().showLoginRequired();
+                                    getView().showLoginExpired();
                                 }else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -87,12 +87,12 @@ public class ActivityStatePresenter extends RxPresenter<ActivityStateContract.Vi
                                 int errorCode = ((APIException)e).getCode();
 
                                 if (errorCode == -100) {
-                                    getView().showLoginRequired();
+                                    getView().showLoginExpired();
                                 }else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }

@@ -74,7 +74,7 @@ public class AttentionListPresenter extends RxPresenter<AttentionContract.View2>
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -135,7 +135,7 @@ public class AttentionListPresenter extends RxPresenter<AttentionContract.View2>
                                     getView().showError(e.getMessage(), isFirstPage);
                                 }
                             } else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
 

@@ -67,7 +67,7 @@ public class CollectionPresenter extends RxPresenter<CollectionContract.View2> i
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
 
@@ -114,7 +114,7 @@ public class CollectionPresenter extends RxPresenter<CollectionContract.View2> i
                                     getView().showError(e.getMessage(), isFirstPage);
                                 }
                             } else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
 
                             // The empty state and progress are updated on failure too, so the view

@@ -60,7 +60,7 @@ public class CommentNotificationPresenter extends RxPresenter<CommentNotificatio
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }

@@ -71,7 +71,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -112,7 +112,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
 
@@ -174,7 +174,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
                                     getView().showError(e.getMessage(), isFirstPage);
                                 }
                             } else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                             // Updates the empty state even on failure so a failed first load does
                             // not leave a blank screen.
@@ -254,7 +254,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showErrorMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }

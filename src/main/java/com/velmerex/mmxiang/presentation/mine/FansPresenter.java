@@ -112,7 +112,7 @@ public class FansPresenter extends RxPresenter<FansContract.View2> implements Fa
                                     getView().showError(e.getMessage(), isRefresh);
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }

@@ -43,7 +43,7 @@ public class MemberPresenter extends RxPresenter<MemberContract.View2> implement
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -83,7 +83,7 @@ public class MemberPresenter extends RxPresenter<MemberContract.View2> implement
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }

@@ -60,7 +60,7 @@ public class MinePresenter extends RxPresenter<MineContract.View2> implements Mi
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                         // Fall back to the locally cached profile
@@ -114,7 +114,7 @@ public class MinePresenter extends RxPresenter<MineContract.View2> implements Mi
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }

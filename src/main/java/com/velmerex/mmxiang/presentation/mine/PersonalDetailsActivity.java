@@ -91,7 +91,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     private void requestUserInfo() {
-        ((PersonalDetailsContract.Presenter) presenter()).loadUserDetails();
+        ((PersonalDetailsContract.Presenter) getPresenter()).loadUserDetails();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
 
                 case 2:
                     if (photoFile != null) {
-                        ((PersonalDetailsContract.Presenter) presenter()).uploadAvatar(photoFile);
+                        ((PersonalDetailsContract.Presenter) getPresenter()).uploadAvatar(photoFile);
                         // Cleared after the upload so a repeated result cannot upload the same
                         // file twice.
                         photoFile = null;

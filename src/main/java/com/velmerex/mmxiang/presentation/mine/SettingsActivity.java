@@ -36,9 +36,8 @@ public class SettingsActivity extends BaseActivity implements
     @BindView(R.id.vw_update_pwd)
     View vwUpdatePwd;
 
-    @Override
     public BasePresenter2 providePresenter() {
-        // The base class gets its presenter through this; SettingsPresenterImpl is created fresh
+        // The base class gets its presenter through createPresenter; SettingsPresenterImpl is created fresh
         // on each call.
         return createPresenter();
     }

@@ -205,7 +205,6 @@ public class SystemNotificationActivity extends BaseActivity implements
         }
     }
 
-    @Override
     public BasePresenter2 providePresenter() {
         return createPresenter();
     }

@@ -82,7 +82,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -129,7 +129,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -177,7 +177,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -219,7 +219,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -264,7 +264,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -300,7 +300,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -340,7 +340,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -387,7 +387,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                             ToastUtil.showShort(e.getMessage());
                         }
                     } else {
-                        getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                        getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                     }
                 }
             }
@@ -499,7 +499,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }

@@ -70,7 +70,7 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
                             if (e instanceof APIException) {
                                 getView().showError(e.getMessage(), pullToRefresh);
                             } else {
-                                getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                             getView().hideLoading();
                         }

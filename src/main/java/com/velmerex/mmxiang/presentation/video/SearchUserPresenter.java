@@ -79,7 +79,7 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
                                         getView().showError(e.getMessage(), isRefresh);
                                     }
                                 } else {
-                                    getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                    getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                                 }
                             }
                         }

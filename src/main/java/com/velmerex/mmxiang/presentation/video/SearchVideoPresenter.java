@@ -79,7 +79,7 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                                         getView().showError(e.getMessage(), pullToRefresh);
                                     }
                                 } else {
-                                    getView().showToast(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                    getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                                 }
 
                             }

@@ -100,7 +100,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -139,7 +139,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -202,7 +202,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
                     }
@@ -241,7 +241,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
                                     ToastUtil.showShort(e.getMessage());
                                 }
                             } else {
-                                getView().showError(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                         }
 

@@ -200,7 +200,6 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         }
     }
 
-    @Override
     public BasePresenter2 initPresenter() {
         return createPresenter();
     }
