@@ -15,37 +15,7 @@ public class SearchVideoInfo {
         return page_info;
     }
 
-    public static class DataBean {
-
-        private long resource_id;
-        private String title;
-        private int duration;
-        private String picture_url;
-        private String video_url;
-        private UserDetailsInfo user;
-
-        public long getResource_id() {
-            return resource_id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public int getDuration() {
-            return duration;
-        }
-
-        public String getPicture_url() {
-            return picture_url;
-        }
-
-        public String getVideo_url() {
-            return video_url;
-        }
-
-        public UserDetailsInfo getUser() {
-            return user;
-        }
+    /** 搜索结果的一条视频，与视频列表的条目相同 */
+    public static class DataBean extends VideoListInfo.DataBean {
     }
 }
