@@ -66,11 +66,12 @@ public abstract class ServerTestBase {
     /** The process ends with the test: its screens are destroyed, so they leave the shared event bus. */
     @After
     public void destroyScreens() {
-        for (int i = created.size() - 1; i >= 0; i--) {
+        List<Activity> screens = new ArrayList<>(created);
+        for (int i = screens.size() - 1; i >= 0; i--) {
             try {
-                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(created.get(i));
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screens.get(i));
             } catch (RuntimeException e) {
-                System.out.println("destroying " + created.get(i) + ": " + e);
+                System.out.println("destroying " + screens.get(i) + ": " + e);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

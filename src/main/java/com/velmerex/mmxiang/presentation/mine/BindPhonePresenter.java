@@ -159,13 +159,11 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
 
     @Override
     public void save() {
-        if (isViewAttached()) {
-            getView().hideProgress();
-        }
-        // getView() is called here without an attachment check, unlike the call just above it.
+        // getView() is called here without an attachment check.
         phoneNumber = getView().getNameInput().toString().trim();
-        // On an invalid number the progress shown above is not hidden.
+        // The progress is shown only for a valid number, so a refused one leaves the screen usable.
         if (isPhoneValid()) {
+            getView().hideProgress();
             addSubscription(DataApi.unbindAccount(phoneNumber)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -275,6 +275,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 tvMineFansNum.setText("粉丝: " + userProfile.getFansCount());
                 tvMineAttentionNum.setText("关注: " + userProfile.getFollowCount());
             }
+        } else {
+            llNotLogin.setVisibility(View.VISIBLE);
+            rlLogon.setVisibility(View.GONE);
         }
     }
 

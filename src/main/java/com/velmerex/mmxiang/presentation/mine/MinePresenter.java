@@ -81,6 +81,8 @@ public class MinePresenter extends RxPresenter<MineContract.View2> implements Mi
                     }
 
                     private void handleProfile(UserProfile userProfile) {
+                        // Cached for onResume and for the fallback in onError
+                        DbManager.getInstance().getUserProfileDao().insertOrReplace(userProfile);
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().showUserInfo(userProfile);

@@ -17,6 +17,7 @@ import com.velmerex.mmxiang.presentation.mine.PersonalBindPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 绑定手机: 号码检查, 短信验证码, 绑定后服务器上的手机号为新号码. */
@@ -35,6 +36,7 @@ public class BindPhoneJobTest extends ServerTestBase {
         phone.setText("1234");
         getCode.performClick();
         assertEquals("手机输入不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         phone.setText("13800000002");
         getCode.performClick();
         waitFor("the server's refusal", () -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast()));

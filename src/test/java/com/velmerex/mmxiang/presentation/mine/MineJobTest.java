@@ -47,6 +47,28 @@ public class MineJobTest extends ServerTestBase {
         throw new AssertionError("no MineFragment");
     }
 
+    /** 系统设置, opened from 我的. */
+    static SettingsActivity settingsFrom(MineFragment mine) {
+        mine.getView().findViewById(R.id.rl_mine_setting_show).performClick();
+        return launchNext(SettingsActivity.class);
+    }
+
+    /** Back to 我的 from a screen opened over it: the main screen pauses and resumes. */
+    static void comeBack(MineFragment mine) {
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(mine.getActivity());
+        in.callActivityOnResume(mine.getActivity());
+        waitFor("我的 again", mine::isResumed);
+    }
+
+    /** 我的 shows the not-logged-in panel with its login button. */
+    static void showsNotLoggedIn(MineFragment mine) {
+        View v = mine.getView();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_not_login).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.rl_logon).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.bt_login).getVisibility());
+    }
+
     /** A finger tap on a view inside a list row, as the list's touch listeners see it. */
     static void tap(RecyclerView rv, View child) {
         int[] r = new int[2], c = new int[2];
@@ -80,12 +102,18 @@ public class MineJobTest extends ServerTestBase {
         long fan = newUserLoggedIn();
         DataApi.followUser(new AttentionBody(fan, me)).toBlocking().first();
         loginAs(mobile, "123456");
+        DataApi.followUser(new AttentionBody(me, fan)).toBlocking().first();
 
-        View v = mineTab().getView();
+        MineFragment mine = mineTab();
+        View v = mine.getView();
         TextView name = v.findViewById(R.id.tv_mine_name);
         waitFor("the profile", () -> name.getText().toString().equals("萌象" + mobile.substring(7)));
         assertEquals("粉丝: 1", ((TextView) v.findViewById(R.id.tv_mine_fans_num)).getText().toString());
-        assertEquals("关注: 0", ((TextView) v.findViewById(R.id.tv_mine_attention_num)).getText().toString());
+        assertEquals("关注: 1", ((TextView) v.findViewById(R.id.tv_mine_attention_num)).getText().toString());
+        settingsFrom(mine);
+        comeBack(mine);
+        assertEquals("粉丝: 1", ((TextView) v.findViewById(R.id.tv_mine_fans_num)).getText().toString());
+        assertEquals("关注: 1", ((TextView) v.findViewById(R.id.tv_mine_attention_num)).getText().toString());
         waitFor("the message badge", () -> v.findViewById(R.id.iv_show_new_msg).getVisibility() == View.VISIBLE);
         assertTrue(v.findViewById(R.id.iv_show_new_comment).getVisibility() != View.VISIBLE);
         assertTrue(v.findViewById(R.id.iv_vip).getVisibility() != View.VISIBLE);
@@ -136,9 +164,12 @@ public class MineJobTest extends ServerTestBase {
     @Test
     public void logOutAfterConfirming() {
         newUserLoggedIn();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MineFragment mine = mineTab();
+        SettingsActivity settings = settingsFrom(mine);
         clickForDialog(settings, R.id.tv_setting_drop_out, "你确定要退出登录？").getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(UserManager.getInstance().isLoggedIn());
+        comeBack(mine);
+        showsNotLoggedIn(mine);
     }
 
     @Test
@@ -156,7 +187,8 @@ public class MineJobTest extends ServerTestBase {
     public void changePasswordChecksThenLogsOut() {
         String mobile = register(newMobile(), "123456");
         loginAs(mobile, "123456");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MineFragment mine = mineTab();
+        SettingsActivity settings = settingsFrom(mine);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_setting_update_pwd).getVisibility());
         settings.findViewById(R.id.rl_setting_update_pwd).performClick();
         PersonalUpdatePwdActivity pwd = launchNext(PersonalUpdatePwdActivity.class);
@@ -179,6 +211,8 @@ public class MineJobTest extends ServerTestBase {
         bar.getMenu().performIdentifierAction(R.id.action_mine_submit, 0);
         waitFor("the change", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserManager.getInstance().isLoggedIn());
+        comeBack(mine);
+        showsNotLoggedIn(mine);
         assertNotNull(DataApi.login(new LoginBody(mobile, "654321")).toBlocking().first());
     }
 }
