@@ -46,6 +46,15 @@ public abstract class ServerTestBase {
         }
     }
 
+    private static MockServer shared;
+
+    /** A server stand-in of this test's own, from the seed, for data the other tests must not see; the app points at it until the test ends. */
+    protected static void ownServer() {
+        shared = server;
+        server = MockServer.start(0);
+        System.setProperty("mmxiang.baseUrl", server.baseUrl());
+    }
+
     private final List<Activity> created = new ArrayList<>();
 
     /** Every test starts as a new install: nobody logged in. */
@@ -75,6 +84,12 @@ public abstract class ServerTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (shared != null) {
+            server.stop();
+            server = shared;
+            shared = null;
+            System.setProperty("mmxiang.baseUrl", server.baseUrl());
+        }
     }
 
     private static int mobiles;
@@ -129,6 +144,18 @@ public abstract class ServerTestBase {
         assertTrue("no activity started", next != null);
         assertTrue("started " + next.getComponent(), type.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Scrolls a list to its last row and lets it settle, as a finger would, so that it asks for the next page. */
+    protected static void scrollToEnd(android.support.v7.widget.RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        waitFor("the end of the list", () -> list.findViewHolderForAdapterPosition(last) != null);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - 100, 0));
     }
 
     /** The texts of the visible TextViews (buttons included) under a view, in layout order. */

@@ -38,7 +38,7 @@ public class ActiveListFragment extends BaseFragment implements SwipeRefreshLayo
 
     /**
      * Runs each time the fragment becomes visible, so listeners are set again and a first-page
-     * load (not a refresh) is started on every show.
+     * load is started on every show.
      */
     private void initListeners() {
         refreshLayout.setOnRefreshListener(this);
@@ -49,13 +49,13 @@ public class ActiveListFragment extends BaseFragment implements SwipeRefreshLayo
                 ActiveListFragment.this.onLoadMore();
             }
         });
-        ((ActiveListContract.ActiveListPresenterContract) getPresenter()).loadData(false);
+        ((ActiveListContract.ActiveListPresenterContract) getPresenter()).loadData(true);
     }
 
     private void loadData(boolean refresh) {
-        // A refresh goes ahead before the footer exists or while it is ready or loading; otherwise
-        // the spinner is cleared so it does not stay on screen with no request running.
-        if (loadMoreView == null || loadMoreView.getStatus() == 0 || loadMoreView.getStatus() == 1) {
+        // A refresh goes ahead unless the footer shows a load running; then the spinner is cleared
+        // so it does not stay on screen with no request of its own.
+        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isEndState()) {
             ((ActiveListContract.ActiveListPresenterContract) getPresenter()).loadData(refresh);
         } else {
             // setRefreshing is posted so it runs after the layout has been attached and measured.

@@ -51,7 +51,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
                         // The page's competitors are stored by the doOnNext step on the io thread,
                         // before the main-thread subscriber runs.
                         List<RankResult.DataBean.CompetitorsBean> rankListTemp = rankResult.getData().getCompetitors();
-                        if (rankListTemp != null && rankListTemp.size() > 0) {
+                        if (rankListTemp != null) {
                             // on the first page the top three are kept apart from the rest of the list
                             if (page == 1) {
                                 rankList.clear();
@@ -68,8 +68,7 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
                             // removeAll relies on CompetitorsBean equality, and on page 1 it takes
                             // the top three out of the list rows.
                             rankListTemp.removeAll(topThree);
-                            // An empty page changes nothing, so page 1 with no results keeps the
-                            // old entries.
+                            // An empty page 1 leaves both lists empty.
                             rankList.addAll(rankListTemp);
                         }
                     }

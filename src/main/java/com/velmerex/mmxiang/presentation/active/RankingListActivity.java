@@ -521,9 +521,17 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         // The vote handlers in onClick index this list directly by podium slot, so it must hold at
         // least as many entries as slots that are bound.
         competitors = list;
-        // Only sizes 1 to 3 are handled. An empty list or one longer than three leaves all three
-        // podium slots showing whatever they held before.
+        // Sizes 0 to 3 are handled; an empty list clears all three podium slots.
         switch (list.size()) {
+            case 0: {
+                resetRankItem(isFinish, tvTop1Name, ivTop1Avatar, ivTop1Gender, tvTop1Age,
+                        tvTop1NumShift, tvTop1VoteNum, tvTop1Vote);
+                resetRankItem(isFinish, tvTop2Name, ivTop2Avatar, ivTop2Gender, tvTop2Age,
+                        tvTop2NumShift, tvTop2VoteNum, tvTop2Vote);
+                resetRankItem(isFinish, tvTop3Name, ivTop3Avatar, ivTop3Gender, tvTop3Age,
+                        tvTop3NumShift, tvTop3VoteNum, tvTop3Vote);
+                break;
+            }
             case 1: {
                 bindRankItem(isFinish, list.get(0), tvTop1Name, ivTop1Avatar, ivTop1Gender, tvTop1Age,
                         tvTop1NumShift, tvTop1VoteNum, tvTop1Vote);

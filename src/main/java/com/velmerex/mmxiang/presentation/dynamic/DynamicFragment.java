@@ -182,10 +182,10 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each time the tab becomes visible to a logged-in user, the feed is reloaded without
-        // forcing a refresh.
+        // Each time the tab becomes visible to a logged-in user, the feed is reloaded from page 1,
+        // so pages already shown are not appended again.
         if (isVisibleToUser && UserManager.getInstance().isLoggedIn()) {
-            ((DynamicContract.DynamicPresenter) getPresenter()).loadDynamics(false);
+            ((DynamicContract.DynamicPresenter) getPresenter()).loadDynamics(true);
         }
     }
 

@@ -20,8 +20,10 @@ public class ActiveListTest extends ServerTestBase {
 
     @Test
     public void activityTabListsContestsAndOpensDetails() {
+        ownServer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(3);
+        ViewPager tabs = main.findViewById(R.id.vp_content);
+        tabs.setCurrentItem(3);
         RecyclerView list = main.findViewById(R.id.rv_active_content);
         waitFor("the contests", () -> list.getAdapter() != null && list.getChildCount() > 0);
 
@@ -32,5 +34,30 @@ public class ActiveListTest extends ServerTestBase {
         list.getChildAt(0).performClick();
         ActiveDetailsActivity details = launchNext(ActiveDetailsActivity.class);
         waitFor("the details", () -> ((android.widget.TextView) details.findViewById(R.id.tv_active_details_title)).length() > 0);
+
+        // a pull reloads page 1, so a contest added on the server shows
+        server.addContest("第4个大赛");
+        ActiveListFragment tab = (ActiveListFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ActiveListFragment).findFirst().get();
+        tab.onRefresh();
+        waitFor("the added contest", () -> list.getAdapter().getItemCount() == 4 + 1);
+        assertEquals("第4个大赛", name(list, 3));
+
+        // paged to the end, then shown again: each contest once, in the server's order
+        for (int i = 5; i <= 24; i++) server.addContest("第" + i + "个大赛");
+        tab.onRefresh();
+        waitFor("page 1", () -> list.getAdapter().getItemCount() == 20 + 1);
+        scrollToEnd(list);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 24 + 1);
+        tabs.setCurrentItem(2);
+        tabs.setCurrentItem(3);
+        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 20 + 1);
+        for (int i = 4; i <= 20; i++) assertEquals("第" + i + "个大赛", name(list, i - 1));
+    }
+
+    private static String name(RecyclerView list, int pos) {
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
+        list.getAdapter().bindViewHolder(h, pos);
+        return ((android.widget.TextView) h.itemView.findViewById(R.id.tv_active_name)).getText().toString();
     }
 }

@@ -45,22 +45,37 @@ public class RankingListTest extends ServerTestBase {
 
     @Test
     public void rankingShowsTheTopThreeAndSwitchesArea() {
+        ownServer();
+        server.addArea(101, "广州赛区");
         RankingListActivity ranking = openRanking();
         List<String> top = Arrays.asList(text(ranking.getWindow().getDecorView(), R.id.tv_top1_name), text(ranking.getWindow().getDecorView(), R.id.tv_top2_name), text(ranking.getWindow().getDecorView(), R.id.tv_top3_name));
         assertTrue(top.toString(), top.containsAll(Arrays.asList("张朵朵", "王小星", "李乐乐")));
         assertTrue(text(ranking.getWindow().getDecorView(), R.id.tv_top1_vote_num).matches("\\d+票"));
         assertTrue(text(ranking.getWindow().getDecorView(), R.id.tv_ranking_active_time).startsWith("距离投票结束:"));
 
-        ranking.findViewById(R.id.tv_switch_area).performClick();
-        View areaPopup = ActiveDetailsTest.popup().getContentView();
-        RecyclerView areas = areaPopup.findViewById(R.id.rv_competition_area);
-        waitFor("the areas", () -> areas.getChildCount() == 2);
-        areas.getChildAt(1).performClick();
+        switchArea(ranking, 1);
         assertEquals("上海赛区", text(ranking.getWindow().getDecorView(), R.id.tv_switch_area));
-        areaPopup.findViewById(R.id.tv_complete_select_area).performClick();
         waitFor("the Shanghai ranking", () -> !text(ranking.getWindow().getDecorView(), R.id.tv_top2_name).equals("王小星")
                 && !text(ranking.getWindow().getDecorView(), R.id.tv_top1_name).equals("王小星")); // 王小星 is in 北京赛区
         assertEquals("张朵朵", text(ranking.getWindow().getDecorView(), R.id.tv_top1_name));
+
+        switchArea(ranking, 2); // 广州赛区: nobody entered
+        RecyclerView rows = ranking.findViewById(R.id.rc_ranking_list);
+        waitFor("the empty ranking", () -> text(ranking.getWindow().getDecorView(), R.id.tv_top1_name).isEmpty());
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter()).getData().size());
+        assertEquals("", text(ranking.getWindow().getDecorView(), R.id.tv_top2_name) + text(ranking.getWindow().getDecorView(), R.id.tv_top3_name));
+        switchArea(ranking, 0);
+        waitFor("the Beijing ranking", () -> text(ranking.getWindow().getDecorView(), R.id.tv_top1_name).equals("王小星"));
+        assertEquals("李乐乐", text(ranking.getWindow().getDecorView(), R.id.tv_top2_name));
+    }
+
+    private static void switchArea(RankingListActivity ranking, int row) {
+        ranking.findViewById(R.id.tv_switch_area).performClick();
+        View areaPopup = ActiveDetailsTest.popup().getContentView();
+        RecyclerView areas = areaPopup.findViewById(R.id.rv_competition_area);
+        waitFor("the areas", () -> areas.getChildCount() == 3);
+        areas.getChildAt(row).performClick();
+        areaPopup.findViewById(R.id.tv_complete_select_area).performClick();
     }
 
     @Test

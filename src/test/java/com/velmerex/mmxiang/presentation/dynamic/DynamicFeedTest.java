@@ -133,17 +133,18 @@ public class DynamicFeedTest extends ServerTestBase {
         for (int i = 1; i <= 21; i++) DataApi.submitFeedback(me, 1, "第" + i + "条").toBlocking().first();
         RecyclerView list = feed().getView().findViewById(R.id.rc_dynamic_content);
         waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20 + 1);
-        list.scrollToPosition(20);
-        waitFor("the end of page 1", () -> list.findViewHolderForAdapterPosition(20) != null);
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 100, 0));
+        scrollToEnd(list);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 21 + 1);
         assertEquals("第1条", rowText(list, 20, R.id.tv_description));
         LoadMoreView footer = (LoadMoreView) ((ViewGroup) ((BaseQuickAdapter) list.getAdapter()).getFooterLayout()).getChildAt(0);
         assertTrue("paging ended", footer.isEndState());
+
+        // 活动 and back: each moment once, in the server's order
+        ViewPager tabs = list.getRootView().findViewById(R.id.vp_content);
+        tabs.setCurrentItem(3);
+        tabs.setCurrentItem(2);
+        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 20 + 1);
+        for (int i = 0; i < 20; i++) assertEquals("第" + (21 - i) + "条", rowText(list, i, R.id.tv_description));
     }
 
     @Test
