@@ -26,6 +26,8 @@ public class ActiveStateActivity extends BaseActivity implements View.OnClickLis
     private TextView tvActiveState;
     private Button btnRanking;
     private Button btnDiploma;
+    private Button btnPromotionFee;
+    private int promotionFee;
     private Dialog loadingDialog;
     private long activeId;
 
@@ -45,8 +47,10 @@ public class ActiveStateActivity extends BaseActivity implements View.OnClickLis
         tvActiveState = (TextView) findViewById(R.id.tv_active_state);
         btnRanking = (Button) findViewById(R.id.btn_active_ranking);
         btnDiploma = (Button) findViewById(R.id.btn_active_diploma);
+        btnPromotionFee = (Button) findViewById(R.id.btn_active_promotion_fee);
         btnRanking.setOnClickListener(this);
         btnDiploma.setOnClickListener(this);
+        btnPromotionFee.setOnClickListener(this);
 
         showLoading();
         ((ActivityStateContract.Presenter) getPresenter()).loadActivityState(activeId);
@@ -75,9 +79,15 @@ public class ActiveStateActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * State codes as in 我的活动: 1 资料未完善, 2 审核中, 3/4 审核通过, 5 已放弃, 6 需更新资料.
+     * An entrant who passed review and is not yet promoted is offered the promotion fee.
      */
     @Override
     public void showActivityState(ActivityStateResult activityStateResult) {
+        boolean approved = activityStateResult.getState() == 3 || activityStateResult.getState() == 4;
+        btnPromotionFee.setVisibility(approved && activityStateResult.getPromoted() != 1 ? View.VISIBLE : View.GONE);
+        if (activityStateResult.getActivity() != null) {
+            promotionFee = activityStateResult.getActivity().getPromotion_fee();
+        }
         switch (activityStateResult.getState()) {
             case 1:
                 tvActiveState.setText("资料未完善");
@@ -103,6 +113,9 @@ public class ActiveStateActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btn_active_ranking:
                 NavigationHelper.startRankingList(this, activeId, "");
+                break;
+            case R.id.btn_active_promotion_fee:
+                NavigationHelper.startPayActivity(this, 3, activeId, promotionFee);
                 break;
             case R.id.btn_active_diploma:
                 NavigationHelper.startPromotionDiploma(this, activeId, UserManager.getInstance().getUserId());

@@ -54,7 +54,9 @@ public class PromotionTest extends ServerTestBase {
     @Test
     public void competitionStatusTellsTheFormStateAndLeadsToTheRanking() {
         ApplyFormTest.paidEntrant(101, 11);
-        assertEquals("资料未完善", ((TextView) openState().findViewById(R.id.tv_active_state)).getText().toString());
+        ActiveStateActivity unreviewed = openState();
+        assertEquals("资料未完善", ((TextView) unreviewed.findViewById(R.id.tv_active_state)).getText().toString());
+        assertEquals(android.view.View.GONE, unreviewed.findViewById(R.id.btn_active_promotion_fee).getVisibility());
 
         approvedEntrant();
         ActiveStateActivity state = openState();
@@ -66,17 +68,19 @@ public class PromotionTest extends ServerTestBase {
     @Test
     public void promotionFeeIsUnpaidUntilTheOrderIsPaidThenTheDiplomaIsShownAndShared() {
         long me = approvedEntrant();
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class,
-                PayActivity.newIntent(RuntimeEnvironment.getApplication(), 3, 101, 9900)).setup().get();
+        openState().findViewById(R.id.btn_active_promotion_fee).performClick();
+        PayActivity pay = launchNext(PayActivity.class);
         List<String> shown = texts(pay.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("支付信息") && shown.contains("￥99.00"));
+        assertTrue(shown.toString(), shown.contains("支付信息") && shown.contains("晋级费用：") && shown.contains("￥99.00"));
         pay.findViewById(R.id.rl_alipay).performClick();
         pay.findViewById(R.id.btn_to_pay).performClick();
         waitFor("the Alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!pay.isFinishing());
 
         assertTrue(server.markOrderPaid(server.lastOrderNo(me)));
-        openState().findViewById(R.id.btn_active_diploma).performClick();
+        ActiveStateActivity state = openState();
+        assertEquals(android.view.View.GONE, state.findViewById(R.id.btn_active_promotion_fee).getVisibility());
+        state.findViewById(R.id.btn_active_diploma).performClick();
         PromotionDiplomaActivity diploma = launchNext(PromotionDiplomaActivity.class);
         waitFor("the diploma", () -> ((TextView) diploma.findViewById(R.id.tv_diploma_user_name)).length() > 0);
         List<String> texts = texts(diploma.findViewById(R.id.rl_diploma));
