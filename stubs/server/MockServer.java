@@ -158,23 +158,21 @@ public class MockServer {
         synchronized (store) { return store.lastOrderNo(userId); }
     }
 
-    /** Test only: the operator adds a contest to the end of the list, open for sign-up (state 1); returns its id. */
-    public long addContest(String name) {
+    /** Test only: the operator adds a contest to the end of the list, open for sign-up (state 1). */
+    public void addContest(String name) {
         synchronized (store) {
             Store.Activity a = new Store.Activity();
             a.id = store.id(); a.name = name; a.state = 1; a.startTime = "2030-06-01T00:00:00Z"; a.endTime = "2030-09-30T12:00:00Z";
             store.activities.put(a.id, a);
-            return a.id;
         }
     }
 
-    /** Test only: the operator adds an area to a contest; returns its id. */
-    public long addArea(long contestId, String name) {
+    /** Test only: the operator adds an area to a contest. */
+    public void addArea(long contestId, String name) {
         synchronized (store) {
             Store.Area x = new Store.Area();
             x.id = store.id(); x.name = name;
             store.activity(contestId).areas.add(x);
-            return x.id;
         }
     }
 
