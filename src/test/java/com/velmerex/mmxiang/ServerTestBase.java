@@ -158,6 +158,19 @@ public abstract class ServerTestBase {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - 100, 0));
     }
 
+    /** Row {@code pos} of a list, as its adapter creates and binds it. */
+    protected static View bound(android.support.v7.widget.RecyclerView list, int pos) {
+        android.support.v7.widget.RecyclerView.Adapter a = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(pos));
+        a.bindViewHolder(h, pos);
+        return h.itemView;
+    }
+
+    /** The text of view {@code id} in row {@code pos} of a list, as its adapter binds it. */
+    protected static String rowText(android.support.v7.widget.RecyclerView list, int pos, int id) {
+        return ((TextView) bound(list, pos).findViewById(id)).getText().toString();
+    }
+
     /** The texts of the visible TextViews (buttons included) under a view, in layout order. */
     protected static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -41,7 +41,7 @@ public class ActiveListTest extends ServerTestBase {
                 .filter(f -> f instanceof ActiveListFragment).findFirst().get();
         tab.onRefresh();
         waitFor("the added contest", () -> list.getAdapter().getItemCount() == 4 + 1);
-        assertEquals("第4个大赛", name(list, 3));
+        assertEquals("第4个大赛", rowText(list, 3, R.id.tv_active_name));
 
         // paged to the end, then shown again: each contest once, in the server's order
         for (int i = 5; i <= 24; i++) server.addContest("第" + i + "个大赛");
@@ -52,12 +52,6 @@ public class ActiveListTest extends ServerTestBase {
         tabs.setCurrentItem(2);
         tabs.setCurrentItem(3);
         waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 20 + 1);
-        for (int i = 4; i <= 20; i++) assertEquals("第" + i + "个大赛", name(list, i - 1));
-    }
-
-    private static String name(RecyclerView list, int pos) {
-        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
-        list.getAdapter().bindViewHolder(h, pos);
-        return ((android.widget.TextView) h.itemView.findViewById(R.id.tv_active_name)).getText().toString();
+        for (int i = 4; i <= 20; i++) assertEquals("第" + i + "个大赛", rowText(list, i - 1, R.id.tv_active_name));
     }
 }

@@ -62,10 +62,7 @@ public class DynamicDetailsTest extends ServerTestBase {
 
     /** Comment {@code i} bound as the list binds it. */
     static View comment(DynamicDetailsActivity d, int i) {
-        RecyclerView list = d.findViewById(R.id.rv_news_comment_list_content);
-        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1 + i));
-        list.getAdapter().bindViewHolder(h, 1 + i);
-        return h.itemView;
+        return bound(d.findViewById(R.id.rv_news_comment_list_content), 1 + i);
     }
 
     /** Opens a comment's float menu and taps one of its items. */

@@ -85,12 +85,6 @@ public class DynamicFeedTest extends ServerTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static String rowText(RecyclerView list, int pos, int id) {
-        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(pos));
-        list.getAdapter().bindViewHolder(h, pos);
-        return ((TextView) h.itemView.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void guestSeesTheLoginPanel() {
         DynamicFragment f = feed();

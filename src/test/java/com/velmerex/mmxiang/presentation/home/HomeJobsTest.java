@@ -37,14 +37,6 @@ public class HomeJobsTest extends ServerTestBase {
         return texts(bound(list, pos));
     }
 
-    /** Row {@code pos} of a list, as its adapter creates and binds it. */
-    static View bound(RecyclerView list, int pos) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(pos));
-        a.bindViewHolder(h, pos);
-        return h.itemView;
-    }
-
     private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("home lists", () -> ((RecyclerView) main.findViewById(R.id.rv_news_list)).getAdapter() != null

@@ -1,6 +1,5 @@
 package com.velmerex.mmxiang.presentation.home;
 
-import static com.velmerex.mmxiang.presentation.home.HomeJobsTest.bound;
 import static com.velmerex.mmxiang.presentation.home.HomeJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -80,7 +80,7 @@ public class ReportJobTest extends ServerTestBase {
                 NewsCommentListActivity.newIntent(RuntimeEnvironment.getApplication(), 201)).setup().get();
         RecyclerView list = comments.findViewById(R.id.rv_news_comment);
         waitFor("comments", () -> list.getAdapter() != null);
-        View row = HomeJobsTest.bound(list, 0);
+        View row = bound(list, 0);
         ((ViewGroup) row.findViewById(R.id.iv_news_comment_select)).getChildAt(0).performClick();
         row.findViewById(R.id.news_comment_report).performClick();
         ReportActivity screen = launchNext(ReportActivity.class);

@@ -79,16 +79,8 @@ public class VideoDetailsTest extends ServerTestBase {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** Row {@code pos} of a list as its own adapter binds it. */
-    static RecyclerView.ViewHolder holder(RecyclerView list, int pos) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(pos));
-        a.bindViewHolder(h, pos);
-        return h;
-    }
-
     private static List<String> row(VideoDetailsActivity d, int pos) {
-        return texts(holder(d.findViewById(R.id.rv_news_comment_list_content), pos).itemView);
+        return texts(bound(d.findViewById(R.id.rv_news_comment_list_content), pos));
     }
 
     private static List<NewsCommentList.DataBean> comments(long id) {
@@ -151,11 +143,11 @@ public class VideoDetailsTest extends ServerTestBase {
         d.findViewById(R.id.tv_news_comment_reply_release).performClick();
         waitFor("the comment", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && text(d, R.id.tv_comment_num).equals("(2)"));
 
-        RecyclerView.ViewHolder h = holder(d.findViewById(R.id.rv_news_comment_list_content), 2);
-        assertTrue(texts(h.itemView).contains("欢迎评论"));
-        ViewGroup floatMenu = h.itemView.findViewById(R.id.iv_news_comment_select);
+        android.view.View h = bound(d.findViewById(R.id.rv_news_comment_list_content), 2);
+        assertTrue(texts(h).contains("欢迎评论"));
+        ViewGroup floatMenu = h.findViewById(R.id.iv_news_comment_select);
         floatMenu.getChildAt(0).performClick();
-        h.itemView.findViewById(R.id.news_comment_reply).performClick();
+        h.findViewById(R.id.news_comment_reply).performClick();
         assertTrue(text(d, R.id.tv_news_comment_reply_name).startsWith("回复萌象"));
         input.setText("谢谢");
         d.findViewById(R.id.tv_news_comment_reply_release).performClick();
@@ -175,14 +167,14 @@ public class VideoDetailsTest extends ServerTestBase {
         DataApi.createReplyComment(new CreateReplyCommentBody(me, id, "我的评论")).toBlocking().first();
         VideoDetailsActivity d = open(id, title);
         waitFor("the comment", () -> text(d, R.id.tv_comment_num).equals("(1)"));
-        RecyclerView.ViewHolder h = holder(d.findViewById(R.id.rv_news_comment_list_content), 1);
-        ((ViewGroup) h.itemView.findViewById(R.id.iv_news_comment_select)).getChildAt(0).performClick();
-        assertTrue(h.itemView.findViewById(R.id.news_comment_reply) == null);
-        h.itemView.findViewById(R.id.news_comment_copy).performClick();
+        android.view.View h = bound(d.findViewById(R.id.rv_news_comment_list_content), 1);
+        ((ViewGroup) h.findViewById(R.id.iv_news_comment_select)).getChildAt(0).performClick();
+        assertTrue(h.findViewById(R.id.news_comment_reply) == null);
+        h.findViewById(R.id.news_comment_copy).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         android.content.ClipboardManager clip = (android.content.ClipboardManager) d.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("我的评论", clip.getText().toString());
-        h.itemView.findViewById(R.id.news_comment_delete).performClick();
+        h.findViewById(R.id.news_comment_delete).performClick();
         waitFor("the deletion", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && text(d, R.id.tv_comment_num).equals("(0)"));
         assertTrue(comments(id).isEmpty());
     }
@@ -226,9 +218,9 @@ public class VideoDetailsTest extends ServerTestBase {
         waitFor("my videos", () -> grid.getAdapter() != null);
         assertTrue(texts(mine.findViewById(R.id.toolbar)).contains("我的视频"));
         assertEquals(1 + 1, grid.getAdapter().getItemCount());
-        RecyclerView.ViewHolder h = holder(grid, 0);
-        assertEquals("01:15", texts(h.itemView).get(0));
-        h.itemView.performClick();
+        android.view.View h = bound(grid, 0);
+        assertEquals("01:15", texts(h).get(0));
+        h.performClick();
         assertNotNull(mine.findViewById(JCVideoPlayer.FULLSCREEN_ID));
     }
 

@@ -32,11 +32,9 @@ public class VideoTabTest extends ServerTestBase {
 
     /** The texts of list row {@code pos} as the list's own adapter binds it; a tap on it when asked. */
     static List<String> row(RecyclerView list, int pos, boolean tap) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(pos));
-        a.bindViewHolder(h, pos);
-        if (tap) h.itemView.performClick();
-        return texts(h.itemView);
+        android.view.View row = bound(list, pos);
+        if (tap) row.performClick();
+        return texts(row);
     }
 
     static RecyclerView list(android.support.v4.app.FragmentActivity host, Class<?> tab, int id) {
