@@ -382,9 +382,8 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_top2_vote: {
+                if (competitors.size() <= 1) break; // nobody holds this place
                 if (UserManager.getInstance().isLoggedIn()) {
-                    // Unlike the avatar cases, the vote cases do not check the list size; this
-                    // relies on the top2 vote button only getting a listener once slot 2 is bound.
                     VoteBody voteBody = new VoteBody(UserManager.getInstance().getUserId(), competitors.get(1).getId(), activityId);
                     ((RankContract.RankPresenter) getPresenter()).vote(voteBody);
                 } else {
@@ -393,6 +392,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             case R.id.tv_top1_vote: {
+                if (competitors.size() <= 0) break; // nobody holds this place
                 if (UserManager.getInstance().isLoggedIn()) {
                     VoteBody voteBody = new VoteBody(UserManager.getInstance().getUserId(), competitors.get(0).getId(), activityId);
                     ((RankContract.RankPresenter) getPresenter()).vote(voteBody);
@@ -402,6 +402,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             case R.id.tv_top3_vote: {
+                if (competitors.size() <= 2) break; // nobody holds this place
                 if (UserManager.getInstance().isLoggedIn()) {
                     VoteBody voteBody = new VoteBody(UserManager.getInstance().getUserId(), competitors.get(2).getId(), activityId);
                     ((RankContract.RankPresenter) getPresenter()).vote(voteBody);

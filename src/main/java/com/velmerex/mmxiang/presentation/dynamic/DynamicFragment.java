@@ -261,8 +261,8 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void loadData(boolean forceRefresh) {
-        // only reload when more can be loaded or the last load failed
-        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.getStatus() == 2) {
+        // reload unless a load is running
+        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isEndState()) {
             ((DynamicContract.DynamicPresenter) getPresenter()).loadDynamics(forceRefresh);
         } else {
             // When no request is made, the spinner must still be stopped, or it keeps spinning.

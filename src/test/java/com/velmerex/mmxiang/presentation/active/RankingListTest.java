@@ -47,6 +47,7 @@ public class RankingListTest extends ServerTestBase {
     public void rankingShowsTheTopThreeAndSwitchesArea() {
         ownServer();
         server.addArea(101, "广州赛区");
+        newUserLoggedIn();
         RankingListActivity ranking = openRanking();
         List<String> top = Arrays.asList(text(ranking.getWindow().getDecorView(), R.id.tv_top1_name), text(ranking.getWindow().getDecorView(), R.id.tv_top2_name), text(ranking.getWindow().getDecorView(), R.id.tv_top3_name));
         assertTrue(top.toString(), top.containsAll(Arrays.asList("张朵朵", "王小星", "李乐乐")));
@@ -58,15 +59,26 @@ public class RankingListTest extends ServerTestBase {
         waitFor("the Shanghai ranking", () -> !text(ranking.getWindow().getDecorView(), R.id.tv_top2_name).equals("王小星")
                 && !text(ranking.getWindow().getDecorView(), R.id.tv_top1_name).equals("王小星")); // 王小星 is in 北京赛区
         assertEquals("张朵朵", text(ranking.getWindow().getDecorView(), R.id.tv_top1_name));
+        tapEmptyVotes(ranking, R.id.tv_top2_vote, R.id.tv_top3_vote);
 
         switchArea(ranking, 2); // 广州赛区: nobody entered
         RecyclerView rows = ranking.findViewById(R.id.rc_ranking_list);
         waitFor("the empty ranking", () -> text(ranking.getWindow().getDecorView(), R.id.tv_top1_name).isEmpty());
         assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter()).getData().size());
         assertEquals("", text(ranking.getWindow().getDecorView(), R.id.tv_top2_name) + text(ranking.getWindow().getDecorView(), R.id.tv_top3_name));
+        tapEmptyVotes(ranking, R.id.tv_top1_vote, R.id.tv_top2_vote, R.id.tv_top3_vote);
         switchArea(ranking, 0);
         waitFor("the Beijing ranking", () -> text(ranking.getWindow().getDecorView(), R.id.tv_top1_name).equals("王小星"));
         assertEquals("李乐乐", text(ranking.getWindow().getDecorView(), R.id.tv_top2_name));
+    }
+
+    /** Votes on podium places nobody holds send nothing and leave the screen up. */
+    private static void tapEmptyVotes(RankingListActivity ranking, int... votes) {
+        ShadowToast.reset();
+        for (int id : votes) ranking.findViewById(id).performClick();
+        waitFor("no answer", () -> true);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(!ranking.isFinishing());
     }
 
     private static void switchArea(RankingListActivity ranking, int row) {

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,7 +126,8 @@ public class DynamicFeedTest extends ServerTestBase {
     public void feedPagesTwentyAtATimeToTheEnd() {
         long me = newUserLoggedIn();
         for (int i = 1; i <= 21; i++) DataApi.submitFeedback(me, 1, "第" + i + "条").toBlocking().first();
-        RecyclerView list = feed().getView().findViewById(R.id.rc_dynamic_content);
+        DynamicFragment f = feed();
+        RecyclerView list = f.getView().findViewById(R.id.rc_dynamic_content);
         waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20 + 1);
         scrollToEnd(list);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 21 + 1);
@@ -133,12 +135,20 @@ public class DynamicFeedTest extends ServerTestBase {
         LoadMoreView footer = (LoadMoreView) ((ViewGroup) ((BaseQuickAdapter) list.getAdapter()).getFooterLayout()).getChildAt(0);
         assertTrue("paging ended", footer.isEndState());
 
+        // a pull on the complete feed reloads page 1 with the new moment first
+        DataApi.submitFeedback(me, 1, "第22条").toBlocking().first();
+        SwipeRefreshLayout pull = list.getRootView().findViewById(R.id.sf_dynamic_content);
+        pull.setRefreshing(true);
+        f.onRefresh();
+        waitFor("page 1 after the pull", () -> list.getAdapter().getItemCount() == 20 + 1 && !pull.isRefreshing());
+        for (int i = 0; i < 20; i++) assertEquals("第" + (22 - i) + "条", rowText(list, i, R.id.tv_description));
+
         // 活动 and back: each moment once, in the server's order
         ViewPager tabs = list.getRootView().findViewById(R.id.vp_content);
         tabs.setCurrentItem(3);
         tabs.setCurrentItem(2);
         waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 20 + 1);
-        for (int i = 0; i < 20; i++) assertEquals("第" + (21 - i) + "条", rowText(list, i, R.id.tv_description));
+        for (int i = 0; i < 20; i++) assertEquals("第" + (22 - i) + "条", rowText(list, i, R.id.tv_description));
     }
 
     @Test
