@@ -42,6 +42,8 @@ public class BitmapUtil {
             url = new URL(path);
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            // no address, no picture: the same null a failed download gives
+            return null;
         }
 
         Bitmap bitmap = null;

@@ -21,7 +21,8 @@ public class DesUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cleartext;
+        // a failed encryption gives no ciphertext, never the cleartext in its place
+        return null;
     }
 
     private static String toHex(byte[] buf) {
@@ -51,7 +52,7 @@ public class DesUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return encrypted;
+        return null;
     }
 
     private static byte[] hexToBytes(byte[] data) {

@@ -71,6 +71,11 @@ public class FileDownloader {
                 .url(url)
                 .build();
         Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            // an error status (404, 500, ...) brings no file: nothing is saved
+            response.close();
+            throw new IOException("HTTP " + response.code() + " for " + url);
+        }
         InputStream is = response.body().byteStream();
         File file = new File(saveDir, fileName);
         if(file.exists()) {

@@ -81,8 +81,8 @@ public class CityPicker {
         selectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedCity only changes through onSelect; while it is still empty, report the
-                // first province, the entry showPicker selects.
+                // selectedCity changes through onSelect and is emptied by each open; while it is
+                // empty, report the first province, the entry showPicker selects.
                 if (selectedCity.equals("")) {
                     selectedCity = "北京";
                 }
@@ -108,6 +108,8 @@ public class CityPicker {
         }
         picker.setData(cities);
         picker.setSelected(0);
+        // The wheel is back on the first province, so a choice from an earlier open no longer holds.
+        selectedCity = "";
         // Replaces any listener bound by an earlier open.
         bindSelectListener();
         dialog.show();

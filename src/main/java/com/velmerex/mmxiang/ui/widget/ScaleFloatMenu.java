@@ -158,7 +158,7 @@ public class ScaleFloatMenu extends FrameLayout {
         @Override
         public void onClick(View v) {
             // Taps during an animation are ignored. The flag clears when the first item's
-            // translation ends.
+            // translation ends, or at once when there is no item.
             if (!animating) {
                 animating = true;
 
@@ -234,6 +234,10 @@ public class ScaleFloatMenu extends FrameLayout {
                     set.play(trans).with(scale);
                     set.setDuration(animDuration);
                     set.start();
+                }
+                // With no items nothing animates, so no animation end would clear the flag.
+                if (getChildCount() == 1) {
+                    animating = false;
                 }
 
                 expanded = !expanded;

@@ -16,7 +16,8 @@ import android.widget.ScrollView;
  */
 public class ScrollHelper {
     /**
-     * May stay null; then isAtTop reports true and fling2 does nothing.
+     * Set through setScrollableViewProvider. May stay null; then isAtTop reports true and fling2
+     * does nothing.
      */
     private ScrollableViewProvider provider;
 
@@ -114,6 +115,13 @@ public class ScrollHelper {
      */
     private View getScrollableView() {
         return null == provider ? null : provider.getView();
+    }
+
+    /**
+     * Names the view that isAtTop checks and fling2 scrolls.
+     */
+    public void setScrollableViewProvider(ScrollableViewProvider provider) {
+        this.provider = provider;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.velmerex.mmxiang.presentation.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.ServerTestBase;
 import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.bean.ResourcesBean;
 import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 import com.velmerex.mmxiang.data.body.AttentionBody;
 import com.velmerex.mmxiang.presentation.home.news.NewsDetailsActivity;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -203,5 +208,16 @@ public class DynamicFeedTest extends ServerTestBase {
         pictures.findViewById(R.id.tv_save).performClick();
         waitFor("the other picture saved too", () -> dir.list().length == 2);
         assertTrue(new File(dir, saved[0]).length() > 0);
+    }
+
+    @Test
+    public void aPictureTheServerLacksIsNotSaved() {
+        ResourcesBean gone = new Gson().fromJson("{\"id\":1,\"picture_url\":\"" + server.baseUrl() + "files/gone.png\"}", ResourcesBean.class);
+        PictureActivity pictures = Robolectric.buildActivity(PictureActivity.class, PictureActivity.newIntent(
+                RuntimeEnvironment.getApplication(), new ArrayList<>(Collections.singletonList(gone)), gone)).setup().get();
+        shadowOf(pictures).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pictures.findViewById(R.id.tv_save).performClick();
+        waitFor("the failure", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "meng/gone.png.png").exists());
     }
 }

@@ -104,7 +104,7 @@ public class MainJobTest extends ServerTestBase {
         assertEquals("已是最新版本", update.getContentView().getText().toString());
         assertFalse(shadowOf(update).isCancelable());
         update.getActionButton(DialogAction.POSITIVE).performClick();
-        // the server's file is no APK signed like this app: it is not kept
+        // the server holds no file at that address: the download fails and nothing is kept
         waitFor("the download", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(AppConfig.saveDir, "1.0.apk").exists());
     }
