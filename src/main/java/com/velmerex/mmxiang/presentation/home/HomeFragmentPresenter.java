@@ -127,7 +127,9 @@ public class HomeFragmentPresenter extends RxPresenter<HomeContract.HomeView> im
                     mengStarAdapter.refresh();
 
                 }
-                getView().showEmptyState();
+                if (mengStarList.isEmpty()) {
+                    getView().showEmptyState();
+                }
             }
         }));
 
@@ -165,8 +167,7 @@ public class HomeFragmentPresenter extends RxPresenter<HomeContract.HomeView> im
         // Sorted by publish time, newest first.
         params.put("order_key", orderField);
         params.put("order_value", "desc");
-        // This request is not passed to addSubscription, unlike the other loads.
-        DataApi.getNewsList(page, newsPageSize, params).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<NewsListInfoResult>() {
+        addSubscription(DataApi.getNewsList(page, newsPageSize, params).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<NewsListInfoResult>() {
             @Override
             public void onCompleted() {
 
@@ -196,8 +197,10 @@ public class HomeFragmentPresenter extends RxPresenter<HomeContract.HomeView> im
 
                     newsAdapter.refresh();
                 }
-                getView().showEmptyState();
+                if (newsList.isEmpty()) {
+                    getView().showEmptyState();
+                }
             }
-        });
+        }));
     }
 }

@@ -54,6 +54,11 @@ public class NewsJobsTest extends ServerTestBase {
         assertEquals(3 + 1, list.getAdapter().getItemCount());
         assertEquals("光线、角度和背景的小技巧", row(list, 0).get(0));
         assertEquals("每位用户每天可投3票，会员每天10票", row(list, 2).get(0));
+        // a pull on the complete list reloads it
+        int read = views(201) + 1;
+        DataApi.getNewsCommentCount("tips-video").toBlocking().first();
+        news.onRefresh();
+        waitFor("reloaded", () -> row(list, 0).get(1).equals(read + "阅读"));
 
         shadowOf(news).clickMenuItem(R.id.action_news_list);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(news.getWindowManager())).getViews();
@@ -135,6 +140,22 @@ public class NewsJobsTest extends ServerTestBase {
         NewsCommentList.DataBean reply = serverComments(203).get(0);
         assertEquals("同意", reply.getContent());
         assertEquals(first.getId(), reply.getRefer_id());
+    }
+
+    @Test
+    public void aPullAndALoadMoreTogetherLeavePage1() {
+        long me = newUserLoggedIn();
+        for (int i = 1; i <= 25; i++) DataApi.createReplyComment(new CreateReplyCommentBody(me, 202, "第" + i + "条")).toBlocking().first();
+        NewsCommentListActivity screen = Robolectric.buildActivity(NewsCommentListActivity.class,
+                NewsCommentListActivity.newIntent(RuntimeEnvironment.getApplication(), 202)).setup().get();
+        RecyclerView list = loaded(screen, R.id.rv_news_comment);
+        assertEquals(20, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        screen.onRefresh();
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("both answers in", () -> System.currentTimeMillis() > settled);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(row(list, 0).contains("第25条"));
     }
 
     @Test

@@ -76,15 +76,16 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentList.Data
             }
         }
         final ScaleFloatMenu floatMenu = (ScaleFloatMenu) holder.getView(R.id.iv_news_comment_select);
-        // A recycled row may still have its menu open from an earlier item, so it is closed here.
+        // A recycled row may still have its menu open, with an earlier item's actions, so it is
+        // closed and emptied here.
         floatMenu.reset();
         floatMenu.setToggleListener(new ScaleFloatMenu.OnMenuToggleListener() {
             @Override
             public void onToggle(View v, boolean fvisib) {
                 CommentClickHandler commentClickHandler = new CommentClickHandler(comment);
                 // Menu items are added only while the menu holds its single trigger child, so
-                // opening the menu again never duplicates items. Items stay from the first comment
-                // bound to the row, even if a later comment has a different owner.
+                // opening the menu again never duplicates items. Each bind empties the menu, so the
+                // items belong to the comment bound to the row.
                 if (currentUserId == comment.getUser_id()) {
                     // 当前用户的评论，不可举报不可回复
                     if (floatMenu.getChildCount() == 1) {

@@ -69,7 +69,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
     @Override
     public void postComment(final long newsId, String content) {
         final long userId = UserManager.getInstance().getUserId();
-        DataApi.createReplyComment(new CreateReplyCommentBody(userId, newsId, content))
+        addSubscription(DataApi.createReplyComment(new CreateReplyCommentBody(userId, newsId, content))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {
@@ -104,7 +104,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
                             }
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
         long userId = UserManager.getInstance().getUserId();
         // The reply is attached to the tapped comment's id.
         int replyToId = dataBean.getId();
-        DataApi.createSubReply(new CreateReplyCommentBody(userId, newsId, replyToId, content))
+        addSubscription(DataApi.createSubReply(new CreateReplyCommentBody(userId, newsId, replyToId, content))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {
@@ -143,7 +143,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -176,7 +176,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
      * newsId.
      */
     private void deleteComment(final DataBean dataBean) {
-        DataApi.removeRelation(UserManager.getInstance().getUserId(), dataBean.getId())
+        addSubscription(DataApi.removeRelation(UserManager.getInstance().getUserId(), dataBean.getId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {
@@ -206,7 +206,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
                             }
                         }
                     }
-                });
+                }));
 
     }
 
@@ -218,8 +218,8 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
         if (refresh) {
             pageNum = 1;
         }
-        // Registered through addSubscription so the request is tracked with the presenter's other
-        // subscriptions.
+        // Registered under one tag, so a new request cancels one still pending and the handler's
+        // pageNum is the page that was asked for.
         addSubscription(DataApi.getNewsComments(newsId, pageNum, pageSize,
                 UserManager.getInstance().getUserId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -298,7 +298,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
                         // same page.
                         nextPage();
                     }
-                }));
+                }), "comments");
     }
 
     private void nextPage() {

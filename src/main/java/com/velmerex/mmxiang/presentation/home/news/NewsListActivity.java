@@ -207,7 +207,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         //下拉刷新
-        loadNews(true);
+        ((NewsContract.NewsContractPresenter) getPresenter()).refresh(true);
     }
 
     public NewsContract.NewsContractPresenter createPresenter() {

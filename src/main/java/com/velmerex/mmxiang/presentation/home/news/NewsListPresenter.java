@@ -64,7 +64,7 @@ public class NewsListPresenter extends RxPresenter<NewsContract.NewsContractView
         queryMap.put("order_key", orderKey);
         queryMap.put("order_value", "desc");
 
-        DataApi.getNewsList(page, pageSize,queryMap)
+        addSubscription(DataApi.getNewsList(page, pageSize,queryMap)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NewsListInfoResult>() {
@@ -111,7 +111,7 @@ public class NewsListPresenter extends RxPresenter<NewsContract.NewsContractView
                             getView().showError(e.getMessage(), isRefresh);
                         }
                     }
-                });
+                }));
     }
 
     private boolean hasNextPage(PageInfoBean page_info) {

@@ -27,7 +27,9 @@ public class ReportContentAdapter extends BaseRecyclerAdapter<DataBean> {
         RadioButton radioButton = (RadioButton) helper.getView(R.id.radio_button);
         radioButton.setText(item.getName());
 
-        // Set on every bind because a recycled view keeps the previous row's checked state.
+        // Set on every bind because a recycled view keeps the previous row's checked state; the
+        // previous row's listener is dropped first so that setting it does not select that row.
+        radioButton.setOnCheckedChangeListener(null);
         if (selectedId == item.getId()) {
             radioButton.setChecked(true);
         } else {
