@@ -465,8 +465,8 @@ public class DataApi {
         return ApiService.getInstance().getComplaintCatalogs(id).map(new ResultTransformer<>());
     }
 
-    public static Observable<PersonalVideoInfo> getPersonalVideos(long userId) {
-        return ApiService.getInstance().getUserVideoTimeline(userId).map(new ResultTransformer<>());
+    public static Observable<PersonalVideoInfo> getPersonalVideos(long userId, int pageIndex, int pageSize) {
+        return ApiService.getInstance().getUserVideoTimeline(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     public static Observable<SystemNotifictionInfo> getSystemNotifications(long userId, int pageIndex, int pageSize) {
@@ -491,8 +491,8 @@ public class DataApi {
     public static Observable<CertificationResult> getCertificationResult(long userId,long competitionId){
         return ApiService.getInstance().getCertification(userId,competitionId).map(new ResultTransformer<>());
     }
-    public static Observable<SearchVideoInfo> searchVideos(String keyword){
-        return ApiService.getInstance().searchVideos(keyword).map(new ResultTransformer<>());
+    public static Observable<SearchVideoInfo> searchVideos(String keyword, int pageIndex, int pageSize){
+        return ApiService.getInstance().searchVideos(keyword, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     /**
@@ -503,8 +503,8 @@ public class DataApi {
         return ApiService.getInstance().checkIsMember(userId);
     }
 
-    public static Observable<SearchUserInfo> searchUsers(String keyword){
-        return ApiService.getInstance().searchUsers(keyword).map(new ResultTransformer<>());
+    public static Observable<SearchUserInfo> searchUsers(String keyword, int pageIndex, int pageSize){
+        return ApiService.getInstance().searchUsers(keyword, pageIndex, pageSize).map(new ResultTransformer<>());
     }
     public static Observable<UnReadMsgInfo> getUnreadMessages(long userId){
         return ApiService.getInstance().getUnreadMessages(userId).map(new ResultTransformer<>());

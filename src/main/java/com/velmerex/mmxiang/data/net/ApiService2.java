@@ -528,7 +528,7 @@ public interface ApiService2 {
     Observable<HttpResult<CommentNotifictionInfo>> getCommentNotifications(@Path("userId") long userId, @Query("page") int page, @Query("per_page") int pageSize);
 
     @GET("/users-search")
-    Observable<HttpResult<SearchUserInfo>> searchUsers(@Query("nick_name") String nickName);
+    Observable<HttpResult<SearchUserInfo>> searchUsers(@Query("nick_name") String nickName, @Query("page") int page, @Query("per_page") int pageSize);
 
     /**
      * Same endpoint as getTargetUserInfo, but without the user_id query.
@@ -544,7 +544,7 @@ public interface ApiService2 {
     Observable<HttpResult<UserDetailsInfo>> getTargetUserInfo(@Path("targetId") long targetId, @Query("user_id") long userId);
 
     @GET("/users-resources/{id}/timeline")
-    Observable<HttpResult<PersonalVideoInfo>> getUserVideoTimeline(@Path("id") long id);
+    Observable<HttpResult<PersonalVideoInfo>> getUserVideoTimeline(@Path("id") long id, @Query("page") int page, @Query("per_page") int pageSize);
 
     @GET("/resources-selection")
     Observable<HttpResult<VideoListInfo>> getVideoSelection(@Query("page") int page, @Query("per_page") int pageSize);
@@ -556,7 +556,7 @@ public interface ApiService2 {
     Observable<HttpResult<VideoListInfo>> getOfficialVideos(@Query("page") int page, @Query("per_page") int pageSize);
 
     @GET("/resources-search")
-    Observable<HttpResult<SearchVideoInfo>> searchVideos(@Query("title") String title);
+    Observable<HttpResult<SearchVideoInfo>> searchVideos(@Query("title") String title, @Query("page") int page, @Query("per_page") int pageSize);
 
     /**
      * userId comes first in the path here.

@@ -40,11 +40,11 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
     private Dialog progressDialog;
 
     /**
-     * A refresh reaches the presenter only before the footer exists or while it shows an error or
-     * loading state; otherwise the spinner is just stopped.
+     * A refresh reaches the presenter unless the footer shows a page loading; then the spinner is
+     * just stopped.
      */
     private void loadVideos(boolean pullToRefresh) {
-        if (loadMoreView == null || loadMoreView.getStatus() == 2 || loadMoreView.getStatus() == 1) {
+        if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isEndState()) {
             VideoTabContract.Presenter presenter = (VideoTabContract.Presenter) getPresenter();
             presenter.loadData(pullToRefresh);
         } else {
@@ -93,7 +93,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
         loadMoreView = new LoadMoreView(this);
         // Width -1 is MATCH_PARENT; height is 64dp converted to pixels for this screen's density.
         loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(this, 64)));
-        // The retry tap bypasses the isError check in loadMore and always asks the presenter for
+        // The retry tap bypasses the footer check in loadMore and always asks the presenter for
         // the next page.
         loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
             @Override
@@ -129,7 +129,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void showLoadMore() {
         if (loadMoreView != null)
-            loadMoreView.setLoading();
+            loadMoreView.setIdle();
     }
 
     /**
@@ -230,10 +230,10 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
 
 
     /**
-     * Scroll-triggered paging only reaches the presenter while the footer is in its error state.
+     * Scroll-triggered paging reaches the presenter while the footer is idle or in its error state.
      */
     public void loadMore() {
-        if (loadMoreView != null && loadMoreView.getStatus() == 2) {
+        if (loadMoreView != null && loadMoreView.canLoadMore()) {
             VideoTabContract.Presenter presenter = (VideoTabContract.Presenter) getPresenter();
             presenter.loadMore();
         }

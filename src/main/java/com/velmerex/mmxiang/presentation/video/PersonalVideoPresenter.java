@@ -24,7 +24,7 @@ public class PersonalVideoPresenter extends RxPresenter<VideoTabContract.View2> 
     private VideoListAdapter adapter;
 
     /**
-     * pageSize is not sent in the request below; only the user id is passed.
+     * Sent with the page number in the request below.
      */
     private int pageSize = 20;
     private int page;
@@ -45,7 +45,7 @@ public class PersonalVideoPresenter extends RxPresenter<VideoTabContract.View2> 
         if (isReset) {
             page = 1;
         }
-        DataApi.getPersonalVideos(UserManager.getInstance().getUserId())
+        addSubscription(DataApi.getPersonalVideos(UserManager.getInstance().getUserId(), page, pageSize)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PersonalVideoInfo>() {
@@ -55,11 +55,9 @@ public class PersonalVideoPresenter extends RxPresenter<VideoTabContract.View2> 
 
                     @Override
                     public void onError(Throwable e) {
-                        // Called before the isViewAttached check, so this expects the view to
-                        // still be attached.
-                        getView().hideRefreshing();
                         com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
+                            getView().hideRefreshing();
                             if (e instanceof APIException) {
                                 APIException apiException = (APIException) e;
                                 // Code -100 from the API is shown as the empty state, not as an
@@ -107,7 +105,7 @@ public class PersonalVideoPresenter extends RxPresenter<VideoTabContract.View2> 
                             getView().showLoadMoreEnd();
                         }
                     }
-                });
+                }));
     }
 
     @Override

@@ -84,12 +84,19 @@ public class SearchActivity extends BaseActivity implements VideoPageContract.Vi
     private void showSearchType(int i) {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
+        // After a recreation the manager has put back the fragments added before: take those up.
+        if (videoNameFragment == null) {
+            videoNameFragment = (SearchVideoFragment) fragmentManager.findFragmentByTag("videoName");
+        }
+        if (videoUserFragment == null) {
+            videoUserFragment = (SearchUserFragment) fragmentManager.findFragmentByTag("videoUser");
+        }
         hideFragments();
         switch (i) {
             case 0:
                 if (videoNameFragment == null) {
                     videoNameFragment = new SearchVideoFragment();
-                    fragmentTransaction.add(R.id.fl_search_type, videoNameFragment);
+                    fragmentTransaction.add(R.id.fl_search_type, videoNameFragment, "videoName");
                     fragmentTransaction.show(videoNameFragment);
                     selectByVideoName.setVisibility(View.VISIBLE);
                 } else {
@@ -100,7 +107,7 @@ public class SearchActivity extends BaseActivity implements VideoPageContract.Vi
             case 1:
                 if (videoUserFragment == null) {
                     videoUserFragment = new SearchUserFragment();
-                    fragmentTransaction.add(R.id.fl_search_type, videoUserFragment);
+                    fragmentTransaction.add(R.id.fl_search_type, videoUserFragment, "videoUser");
                     fragmentTransaction.show(videoUserFragment);
                     selectByVideoUser.setVisibility(View.VISIBLE);
                 } else {

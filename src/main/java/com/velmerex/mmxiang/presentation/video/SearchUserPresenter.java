@@ -52,9 +52,9 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
         if (keyword == null || keyword.length() <= 0) {
             getView().showResult(isRefresh);
         } else {
-            // The request carries only the keyword, so page and pageSize do not reach the server
-            // here.
-            addSubscription(DataApi.searchUsers(keyword).subscribeOn(Schedulers.io())
+            // The request carries the keyword with page and pageSize, so a load-more fetches the
+            // next page.
+            addSubscription(DataApi.searchUsers(keyword, page, pageSize).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<SearchUserInfo>() {
                         @Override
@@ -104,7 +104,7 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
                                 adapter.notifyDataChanged();
                             }
 
-                            getView().showResult(isRefresh);
+                            getView().showResult(!users.isEmpty());
                             hasMore = hasMorePages(searchUserInfo.getPageInfo());
                             // page advances only after a response that reports more pages, so the
                             // next loadMore asks for the page after this one.
@@ -132,8 +132,8 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
     }
 
     /**
-     * Each SearchEvent replaces the keyword and reloads without a refresh. The page counter is not
-     * reset, so it carries over from the previous keyword.
+     * Each SearchEvent replaces the keyword and reloads without a refresh, from page 1, so the
+     * previous keyword's users are replaced.
      */
     @Override
     public void observeKeyword() {
@@ -150,6 +150,7 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
                     @Override
                     public void onNext(SearchEvent searchEvent) {
                         keyword = searchEvent.keyword;
+                        page = 1;
                         loadData(false);
                     }
                 }));

@@ -51,9 +51,8 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
 
         // An empty or null keyword skips the request and only reports the result to the view.
         if (keyword != null && keyword.length() > 0) {
-            // Only the keyword is sent, so every request fetches the same results whatever the
-            // page number is.
-            addSubscription(DataApi.searchVideos(keyword)
+            // The keyword is sent with the page number, so a load-more fetches the next page.
+            addSubscription(DataApi.searchVideos(keyword, page, pageSize)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Observer<SearchVideoInfo>() {
@@ -107,9 +106,8 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                                 adapter.notifyDataSetChanged();
                             }
 
-                            // The refresh flag is passed as the hasData value, so a non-refresh
-                            // load shows the empty state.
-                            getView().showResult(pullToRefresh);
+                            // Only a search with no results shows the empty state.
+                            getView().showResult(!videos.isEmpty());
 
                             hasMore = hasNextPage(homeVideo.getPage_info());
                             if (hasMore) {
@@ -138,8 +136,8 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
 
     @Override
     public void observeKeyword() {
-        // Each SearchEvent stores its keyword and starts a new search without pull-to-refresh, so
-        // paging continues from the current page instead of restarting at 1.
+        // Each SearchEvent stores its keyword and starts a new search without pull-to-refresh,
+        // restarting at page 1 so the old keyword's results are replaced.
         addSubscription(EventBus.getInstance().toObservable(SearchEvent.class).subscribe(new Observer<SearchEvent>() {
             @Override
             public void onCompleted() {
@@ -158,6 +156,7 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
 
             private void onKeywordChanged(SearchEvent searchEvent) {
                 keyword = searchEvent.keyword;
+                page = 1;
 
                 loadData(false);
             }

@@ -3,9 +3,11 @@ package com.velmerex.mmxiang.presentation.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +33,7 @@ import com.velmerex.mmxiang.presentation.mine.MyShowActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,15 +54,25 @@ public class VideoDetailsTest extends ServerTestBase {
     private long postVideo(String title) {
         ownerMobile = register(newMobile(), "123456");
         long me = owner = loginAs(ownerMobile, "123456");
+        member(me);
+        upload(me, title);
+        return DataApi.searchVideos(title, 1, 20).toBlocking().first().getData().get(0).getResource_id();
+    }
+
+    /** The user becomes a member, paid through the stand-in. */
+    static void member(long me) {
         DataApi.createWxMemberPayment(new WxPayMemberBody(me, 1)).toBlocking().first();
         server.markOrderPaid(server.lastOrderNo(me));
+    }
+
+    /** A member posts a video of 75 seconds. */
+    static void upload(long me, String title) {
         MediaType bin = MediaType.parse("application/octet-stream"), text = MediaType.parse("text/plain");
         HttpResult r = DataApi.uploadMultipart(MultipartBody.Part.createFormData("video", "v.mp4", RequestBody.create(bin, new byte[] {1, 2})),
                 MultipartBody.Part.createFormData("images", "c.png", RequestBody.create(bin, new byte[] {3})),
                 RequestBody.create(text, "75"), RequestBody.create(text, "" + me), RequestBody.create(text, "3"),
                 RequestBody.create(text, title)).toBlocking().first();
         assertEquals(r.getMessage(), 0, r.getError_code());
-        return DataApi.searchVideos(title).toBlocking().first().getData().get(0).getResource_id();
     }
 
     /** Another new user takes over (logged out first: the base's login wait would pass at once for the owner). */
@@ -200,11 +213,12 @@ public class VideoDetailsTest extends ServerTestBase {
         VideoDetailsActivity d = open(id, title);
         menu(d).getContentView().findViewById(R.id.im_dynamic_del).performClick();
         waitFor("the screen closing", d::isFinishing);
-        assertTrue(DataApi.searchVideos(title).toBlocking().first().getData().isEmpty());
+        assertTrue(DataApi.searchVideos(title, 1, 20).toBlocking().first().getData().isEmpty());
     }
 
     @Test
     public void myVideosShowsWhatIPosted() {
+        ownServer();
         String title = "我的视频" + System.nanoTime() % 100000;
         postVideo(title);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -222,6 +236,27 @@ public class VideoDetailsTest extends ServerTestBase {
         assertEquals("01:15", texts(h).get(0));
         h.performClick();
         assertNotNull(mine.findViewById(JCVideoPlayer.FULLSCREEN_ID));
+
+        for (int i = 0; i < 20; i++) upload(owner, title + i);
+        mine.onRefresh();
+        waitFor("the first page again", () -> grid.getAdapter().getItemCount() == 20 + 1);
+        scrollToEnd(grid);
+        waitFor("the second page", () -> VideoTabTest.ended(grid));
+        assertEquals(21 + 1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingMyVideosBeforeTheyArriveIsNoCrash() throws InterruptedException {
+        newUserLoggedIn();
+        ActivityController<MyVideosActivity> mine = Robolectric.buildActivity(MyVideosActivity.class).create();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out waiting for the answer", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+        mine.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

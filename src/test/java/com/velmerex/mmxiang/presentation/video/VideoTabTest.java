@@ -21,6 +21,7 @@ import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +138,43 @@ public class VideoTabTest extends ServerTestBase {
         assertEquals(Arrays.asList("朵朵"), row(found, 0, true));
         MyShowActivity page = launchNext(MyShowActivity.class);
         waitFor("朵朵's page", () -> texts(page.getWindow().getDecorView()).contains("朵朵"));
+    }
+
+    @Test
+    public void searchesPageOnAndANewKeywordStartsAfresh() {
+        ownServer();
+        for (int i = 0; i < 20; i++) register(newMobile(), "123456");
+        long me = newUserLoggedIn();
+        VideoDetailsTest.member(me);
+        for (int i = 0; i < 21; i++) VideoDetailsTest.upload(me, "萌象的视频" + i);
+        SearchActivity search = search(R.id.rl_search_by_video_user, "萌象");
+        RecyclerView users = list(search, SearchUserFragment.class, R.id.rv_search_video);
+        waitFor("a page of users", () -> users.getAdapter().getItemCount() == 20 + 1);
+        scrollToEnd(users);
+        waitFor("the next page", () -> ended(users));
+        assertEquals("萌象官方 and 21 accounts", 22 + 1, users.getAdapter().getItemCount());
+        search.findViewById(R.id.rl_search_by_video_name).performClick();
+        RecyclerView videos = list(search, SearchVideoFragment.class, R.id.rv_search_video);
+        waitFor("a page of videos", () -> videos.getAdapter().getItemCount() == 20 + 1);
+        scrollToEnd(videos);
+        waitFor("the next page", () -> ended(videos));
+        assertEquals(21 + 1, videos.getAdapter().getItemCount());
+
+        search.findViewById(R.id.iv_clear_content).performClick();
+        enter(search, "乐乐");
+        waitFor("乐乐's video alone", () -> videos.getAdapter().getItemCount() == 1 + 1);
+        assertEquals("乐乐的街舞练习", row(videos, 0, false).get(1));
+        search.findViewById(R.id.rl_search_by_video_user).performClick();
+        waitFor("乐乐 alone", () -> users.getAdapter().getItemCount() == 1 + 1);
+        assertEquals(Arrays.asList("乐乐"), row(users, 0, false));
+    }
+
+    @Test
+    public void aRecreatedSearchHoldsOneListATab() {
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        search.recreate();
+        waitFor("the tab", () -> true);
+        assertEquals(1, ((ViewGroup) search.get().findViewById(R.id.fl_search_type)).getChildCount());
     }
 
     @Test
