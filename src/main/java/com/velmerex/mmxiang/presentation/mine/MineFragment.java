@@ -362,7 +362,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (isVisibleToUser) {
             if (UserManager.getInstance().isLoggedIn()) {
                 ((MineContract.Presenter) getPresenter()).loadUserInfo();
-            } else {
+            } else if (isViewCreated) {
+                // Before the view exists onViewCreated shows the panel.
                 llNotLogin.setVisibility(View.VISIBLE);
                 rlLogon.setVisibility(View.GONE);
             }

@@ -67,8 +67,8 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
         getMenuInflater().inflate(R.menu.bind, menu);
         bindMenuItem = menu.findItem(R.id.action_bind);
         // The bind action stays hidden until all three fields are valid, as checked in
-        // onTextChanged.
-        bindMenuItem.setVisible(false);
+        // onTextChanged; fields restored before the menu existed are checked here.
+        onTextChanged(null, 0, 0, 0);
         bindMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -93,8 +93,11 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The bind action needs an 11-character phone number, a code of at least 4 characters and
-        // a password of at least 6 characters. The menu item must already exist, because a text
-        // change before onCreateOptionsMenu would dereference null.
+        // a password of at least 6 characters. A text change before onCreateOptionsMenu, such as
+        // restored text after a rotation, is left to onCreateOptionsMenu.
+        if (bindMenuItem == null) {
+            return;
+        }
         if (etPersonalBindPhone.length() == 11 && etPersonalBindVerifyCode.length() >= 4 && edBindSetPwd.length() >= 6) {
             bindMenuItem.setVisible(true);
         } else {

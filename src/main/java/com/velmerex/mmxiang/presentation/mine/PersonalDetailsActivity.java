@@ -226,7 +226,8 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
                             String imagePath = c.getString(columnIndex);
                             c.close();
 
-                            pickedImageFile = new File(imagePath);
+                            // A picture with no local file (null path) is not cropped.
+                            pickedImageFile = imagePath != null ? new File(imagePath) : null;
 
                             // Cropping writes into photoFile and returns with request code 2,
                             // which uploads that file.

@@ -120,7 +120,7 @@ public class PersonalUpdateGenderActivity extends PushEnabledActivity implements
                         finish();
                     }
                 });
-        // The subscription is kept in the composite, but nothing shown here unsubscribes it.
+        // The subscription is kept in the composite, which onDestroy unsubscribes.
         subscriptions.add(subscription);
     }
 
@@ -180,5 +180,11 @@ public class PersonalUpdateGenderActivity extends PushEnabledActivity implements
                 gender = 2;
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

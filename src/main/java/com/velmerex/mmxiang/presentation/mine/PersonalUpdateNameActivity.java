@@ -172,6 +172,10 @@ public class PersonalUpdateNameActivity extends PushEnabledActivity implements T
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         //编辑框内容发生变化
+        // Text restored after a rotation comes before the menu exists.
+        if (saveMenuItem == null) {
+            return;
+        }
         if (nameEditText.length() > 0) {
             saveMenuItem.setVisible(true);
         } else {
@@ -182,5 +186,11 @@ public class PersonalUpdateNameActivity extends PushEnabledActivity implements T
     @Override
     public void afterTextChanged(Editable s) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

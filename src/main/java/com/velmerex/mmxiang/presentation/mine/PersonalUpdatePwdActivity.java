@@ -96,8 +96,8 @@ public class PersonalUpdatePwdActivity extends PushEnabledActivity implements Te
 
         submitItem = menu.findItem(R.id.action_mine_submit);
         // The submit item starts hidden; onTextChanged shows it only once both password fields
-        // hold at least one character.
-        submitItem.setVisible(false);
+        // hold at least one character, here too for fields restored before the menu existed.
+        onTextChanged(null, 0, 0, 0);
 
         submitItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
@@ -183,8 +183,11 @@ public class PersonalUpdatePwdActivity extends PushEnabledActivity implements Te
     }
 
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // submitItem is set in onCreateOptionsMenu; a text change before the menu is created would
-        // find it still null.
+        // submitItem is set in onCreateOptionsMenu; a text change before the menu is created, such
+        // as restored text after a rotation, is left to onCreateOptionsMenu.
+        if (submitItem == null) {
+            return;
+        }
         if (edOldPwdSetPwd.length() > 0 && edNewPwdSetPwd.length() > 0) {
             submitItem.setVisible(true);
         } else {
@@ -261,5 +264,10 @@ public class PersonalUpdatePwdActivity extends PushEnabledActivity implements Te
 
                 break;
         }
+    }
+
+    @Override protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

@@ -169,6 +169,10 @@ public class PersonalUpdateSignatureActivity extends PushEnabledActivity impleme
         signCountText.setText(signEditText.length() + "/30");
 
         // Visibility tracks raw length, so spaces alone show the item, but submit rejects them.
+        // Text restored after a rotation comes before the menu exists.
+        if (submitItem == null) {
+            return;
+        }
         if (signEditText.length() > 0) {
             submitItem.setVisible(true);
         } else {
@@ -206,5 +210,11 @@ public class PersonalUpdateSignatureActivity extends PushEnabledActivity impleme
     public void hideProgress() {
         // Relies on showProgress having created the dialog before any response arrives.
         progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 }

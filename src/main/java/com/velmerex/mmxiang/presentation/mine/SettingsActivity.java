@@ -113,12 +113,12 @@ public class SettingsActivity extends BaseActivity implements
         // deal with toolbar
         ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "系统设置");
         StatusBarHelper.setup(this);
-        // Only logged-in users are checked. An empty mobile, or one that parses to a negative
-        // number, hides the change-password row and its divider. A non-numeric mobile makes
-        // parseLong throw.
+        // Only logged-in users are checked. A missing or empty mobile, or one that parses to a
+        // negative number, hides the change-password row and its divider. A non-numeric mobile
+        // makes parseLong throw.
         if (UserManager.getInstance().isLoggedIn()) {
             String mobile = UserManager.getInstance().getUser().getMobile(); //手机号为空或为负时隐藏修改密码栏
-            if (mobile.length() <= 0 || Long.parseLong(mobile) < 0) {
+            if (mobile == null || mobile.length() <= 0 || Long.parseLong(mobile) < 0) {
                 rlSettingUpdatePwd.setVisibility(View.GONE);
                 vwUpdatePwd.setVisibility(View.GONE);
             }

@@ -17,6 +17,7 @@ import com.velmerex.mmxiang.presentation.mine.PersonalBindPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,5 +59,18 @@ public class BindPhoneJobTest extends ServerTestBase {
         assertEquals(408, shadowOf(bind).getResultCode());
         assertEquals(mobile, shadowOf(bind).getResultIntent().getStringExtra("phone"));
         assertEquals(mobile, DataApi.getUserDetails(me).toBlocking().first().getMobile());
+    }
+
+    @Test
+    public void filledFieldsSurviveTurningThePhone() {
+        newUserLoggedIn();
+        ActivityController<PersonalBindPhoneActivity> c = Robolectric.buildActivity(PersonalBindPhoneActivity.class).setup();
+        ((EditText) c.get().findViewById(R.id.et_personal_bind_phone)).setText(newMobile());
+        ((EditText) c.get().findViewById(R.id.et_personal_bind_verify_code)).setText("1234");
+        ((EditText) c.get().findViewById(R.id.ed_bind_setPwd)).setText("654321");
+        c.recreate();
+        Toolbar toolbar = c.get().findViewById(R.id.toolbar);
+        waitFor("the bind menu", () -> toolbar.getMenu().findItem(R.id.action_bind) != null);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_bind).isVisible());
     }
 }

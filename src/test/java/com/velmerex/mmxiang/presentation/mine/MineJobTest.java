@@ -29,6 +29,7 @@ import com.velmerex.mmxiang.presentation.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,5 +215,17 @@ public class MineJobTest extends ServerTestBase {
         comeBack(mine);
         showsNotLoggedIn(mine);
         assertNotNull(DataApi.login(new LoginBody(mobile, "654321")).toBlocking().first());
+    }
+
+    @Test
+    public void changePasswordFieldsSurviveTurningThePhone() {
+        newUserLoggedIn();
+        ActivityController<PersonalUpdatePwdActivity> c = Robolectric.buildActivity(PersonalUpdatePwdActivity.class).setup();
+        ((EditText) c.get().findViewById(R.id.ed_old_pwd_setPwd)).setText("123456");
+        ((EditText) c.get().findViewById(R.id.ed_new_pwd_setPwd)).setText("654321");
+        c.recreate();
+        Toolbar bar = c.get().findViewById(R.id.toolbar);
+        waitFor("the menu", () -> bar.getMenu().findItem(R.id.action_mine_submit) != null);
+        assertTrue(bar.getMenu().findItem(R.id.action_mine_submit).isVisible());
     }
 }

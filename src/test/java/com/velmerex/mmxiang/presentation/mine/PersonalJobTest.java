@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +21,9 @@ import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** 个人信息: 查看, 修改头像, 昵称, 性别, 个性签名. */
@@ -104,9 +110,31 @@ public class PersonalJobTest extends ServerTestBase {
     }
 
     @Test
+    public void editedNameAndSignatureSurviveTurningThePhone() {
+        newUserLoggedIn();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonalUpdateNameActivity.class).putExtra("name", "乐乐");
+        ActivityController<PersonalUpdateNameActivity> name = Robolectric.buildActivity(PersonalUpdateNameActivity.class, i).setup();
+        ((EditText) name.get().findViewById(R.id.et_updata_name)).setText("乐乐乐");
+        name.recreate();
+        assertEquals("乐乐乐", text(name.get(), R.id.et_updata_name));
+
+        i = new Intent(RuntimeEnvironment.getApplication(), PersonalUpdateSignatureActivity.class).putExtra("sign", "爱跳舞");
+        ActivityController<PersonalUpdateSignatureActivity> sign = Robolectric.buildActivity(PersonalUpdateSignatureActivity.class, i).setup();
+        ((EditText) sign.get().findViewById(R.id.et_update_sign)).setText("爱唱歌");
+        sign.recreate();
+        assertEquals("爱唱歌", text(sign.get(), R.id.et_update_sign));
+    }
+
+    @Test
     public void changeAvatar() throws Exception {
         PersonalDetailsActivity d = details();
         String before = mine().getProfile().getAvatar();
+        MyShowJobTest.Gallery.path = null;
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MyShowJobTest.Gallery());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        d.findViewById(R.id.ll_updata_head).performClick();
+        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(null, shadowOf(d).getNextStartedActivity());
         MyShowJobTest.chooseAndCrop(d, d.findViewById(R.id.ll_updata_head));
         waitFor("the save", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         String after = mine().getProfile().getAvatar();
