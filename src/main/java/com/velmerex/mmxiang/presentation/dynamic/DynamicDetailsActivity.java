@@ -322,11 +322,11 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     }
 
     /**
-     * When nothing more can load and no load is running, this only stops the refresh spinner. It
-     * is posted so it runs after the layout's own refresh start.
+     * When the entry is not loaded yet, or nothing more can load and no load is running, this only
+     * stops the refresh spinner. It is posted so it runs after the layout's own refresh start.
      */
     private void loadComments(boolean loadRecent) {
-        if (loadMoreView != null && !loadMoreView.canLoadMore() && !(loadMoreView.getStatus() == 1)) {
+        if (dynamicInfo == null || loadMoreView != null && !loadMoreView.canLoadMore() && !(loadMoreView.getStatus() == 1)) {
             commentSwipeRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -585,7 +585,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
             case R.id.tv_news_comment_reply_release:
                 // Sending is ignored when the id is 0, for example while the entry has not been
                 // loaded.
-                if (dynamicInfo.dynamicId == 0) {
+                if (dynamicInfo == null || dynamicInfo.dynamicId == 0) {
                     return;
                 }
 

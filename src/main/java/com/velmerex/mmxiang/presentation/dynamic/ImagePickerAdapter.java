@@ -33,8 +33,8 @@ public class ImagePickerAdapter extends BaseRecyclerAdapter<ImageItem> {
         // The path field must not be null, or this comparison throws.
         if (item.path.equals("add")) {
             Glide.with(context).load(Integer.valueOf(R.drawable.export_btn_plus)).into((ImageView) helper.getView(R.id.iv_picture));
-            // The click listener is set only on the add row, so a recycled view that was the add
-            // row keeps it after showing a picture.
+            // The click listener is set only on the add row; a picture row clears it, since a
+            // recycled view may have been the add row.
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -44,6 +44,7 @@ public class ImagePickerAdapter extends BaseRecyclerAdapter<ImageItem> {
                 }
             });
         } else {
+            helper.itemView.setOnClickListener(null);
             Glide.with(context)
                     .load(item.path)
                     .placeholder(new ColorDrawable(ContextCompat.getColor(context, R.color.select_image_bg)))

@@ -407,6 +407,9 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
             @Override
             public void onNext(HttpResult result) {
+                if (!isViewAttached()){
+                    return;
+                }
                 // 成功，刷新评论列表
                 setCommentLiked(true, dynamicId);
                 getView().refreshComments();
@@ -449,6 +452,9 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
                     @Override
                     public void onNext(HttpResult result) {
+                        if (!isViewAttached()){
+                            return;
+                        }
                         // 成功，刷新评论列表
                         setCommentLiked(true, dynamicId);
 
@@ -631,6 +637,9 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
 
                     @Override
                     public void onNext(HttpResult result) {
+                        if (!isViewAttached()){
+                            return;
+                        }
                         // 成功，刷新评论列表
                         setCommentLiked(true, dynamicId);
                         ToastUtil.showShort("删除成功");

@@ -160,4 +160,17 @@ public class DynamicDetailsTest extends ServerTestBase {
             assertEquals("该动态已删除", e.getMessage());
         }
     }
+
+    @Test
+    public void aDeletedMomentOpenedByIdIgnoresPullAndSend() {
+        long id = momentWithComment("马上删除", "评论");
+        DataApi.removeAccount(id).toBlocking().first();
+        DynamicDetailsActivity d = Robolectric.buildActivity(DynamicDetailsActivity.class,
+                DynamicDetailsActivity.newIntentById(RuntimeEnvironment.getApplication(), id)).setup().get();
+        waitFor("the refusal", () -> "该动态已删除".equals(ShadowToast.getTextOfLatestToast()));
+        d.onRefresh();
+        d.findViewById(R.id.tv_news_comment_reply_click).performClick();
+        send(d, "还在吗");
+        assertEquals("该动态已删除", ShadowToast.getTextOfLatestToast());
+    }
 }

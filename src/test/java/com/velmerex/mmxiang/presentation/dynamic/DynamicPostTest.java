@@ -1,6 +1,7 @@
 package com.velmerex.mmxiang.presentation.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,10 @@ public class DynamicPostTest extends ServerTestBase {
         }
         shadowOf(send).receiveResult(picker, 1004, new Intent().putParcelableArrayListExtra("extra_result_items", picked));
         assertEquals(2 + 1, grid.getAdapter().getItemCount());
+        grid.getAdapter().bindViewHolder(add, 0);
+        Object started = shadowOf(send).peekNextStartedActivityForResult();
+        add.itemView.performClick();
+        assertSame(started, shadowOf(send).peekNextStartedActivityForResult());
         menu(send, R.id.action_publish);
         waitFor("published", send::isFinishing);
         DynamicInfo posted = newest(me);
