@@ -176,6 +176,18 @@ public class MockServer {
         }
     }
 
+    /** Test only: the operator adds a video of its own to the 精选 list, newest first. */
+    public void addSelectedVideo(String title) {
+        synchronized (store) {
+            Store.Moment mo = new Store.Moment();
+            mo.id = store.id(); mo.userId = 1; mo.type = 3; mo.desc = title; mo.createdAt = Store.now(); mo.selected = true;
+            Store.Res r = new Store.Res();
+            r.id = store.id(); r.title = title; r.duration = 30; r.contentType = 2;
+            mo.res.add(r);
+            store.moments.put(mo.id, mo);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         start(port);

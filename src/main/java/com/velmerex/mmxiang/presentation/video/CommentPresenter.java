@@ -134,12 +134,14 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                         }
                     }
 
-                    // Runs whether or not a view is attached; loadComments itself checks for the
+                    // Runs only while a view is attached; loadComments itself checks for the
                     // view only in some places.
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        loadComments(true, dynamicId);
-                        ToastUtil.showShort("删除成功");
+                        if (isViewAttached()) {
+                            loadComments(true, dynamicId);
+                            ToastUtil.showShort("删除成功");
+                        }
                     }
                 });
     }
@@ -226,11 +228,13 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
 
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        // getView is called without an attachment check, so the view must still be
-                        // attached when the response arrives.
-                        loadComments(true, dynamicId);
-                        getView().clearReplyInput();
-                        ToastUtil.showShort("评论成功");
+                        // The request is not tracked, so the view may be gone when the response
+                        // arrives.
+                        if (isViewAttached()) {
+                            loadComments(true, dynamicId);
+                            getView().clearReplyInput();
+                            ToastUtil.showShort("评论成功");
+                        }
                     }
                 });
     }
@@ -271,9 +275,11 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
 
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        loadComments(true, dynamicId);
-                        getView().clearReplyInput();
-                        ToastUtil.showShort("回复成功");
+                        if (isViewAttached()) {
+                            loadComments(true, dynamicId);
+                            getView().clearReplyInput();
+                            ToastUtil.showShort("回复成功");
+                        }
                     }
                 });
     }

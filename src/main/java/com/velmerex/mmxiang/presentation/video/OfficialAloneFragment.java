@@ -101,10 +101,10 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each time the tab becomes visible it loads without resetting, so the current page is
-        // added to the list again.
+        // Each time the tab becomes visible it reloads from page 1, so pages already shown are
+        // not appended again.
         if(isVisibleToUser){
-            ((OfficialAloneContract.Presenter)getPresenter()).loadVideos(false);
+            ((OfficialAloneContract.Presenter)getPresenter()).loadVideos(true);
         }
     }
 

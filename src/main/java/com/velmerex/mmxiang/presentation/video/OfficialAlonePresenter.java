@@ -40,11 +40,8 @@ public class OfficialAlonePresenter extends RxPresenter<OfficialAloneContract.Vi
         if (isViewAttached()) {
             getView().showRefreshing(isResetList);
         }
-        if (isResetList) {
-            // Page is reset before the request, so a refresh always fetches page 1.
-            page = 1;
-        }
-        addSubscription(DataApi.getHotVideos(page, pageSize)
+        // A refresh always fetches page 1; page is reset only once that page has loaded.
+        addSubscription(DataApi.getHotVideos(isResetList ? 1 : page, pageSize)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoListInfo>() {
@@ -60,6 +57,7 @@ public class OfficialAlonePresenter extends RxPresenter<OfficialAloneContract.Vi
                                 getView().showError(e.getMessage(), isResetList);
                             } else {
                                 getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().hideRefreshing(isResetList);
                             }
                             // On error the dialog closes only while the view is attached, and page
                             // stays the same so the next load retries it.
@@ -71,6 +69,7 @@ public class OfficialAlonePresenter extends RxPresenter<OfficialAloneContract.Vi
                     public void onNext(VideoListInfo videoListInfo) {
                         getView().hideLoading();
                         if (isResetList) {
+                            page = 1;
                             // Only a reset clears the list; other loads append to the list
                             // instance the adapter already holds.
                             videoList.clear();

@@ -48,12 +48,9 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
             getView().showRefreshing(pullToRefresh);
         }
 
-        // A refresh restarts paging from the first page; load-more keeps the page already advanced
-        // in onDataLoaded.
-        if (pullToRefresh) {
-            page = 1;
-        }
-        addSubscription(DataApi.getVideoList(page, pageSize)
+        // A refresh asks for the first page and restarts paging from it once that page has loaded;
+        // load-more keeps the page already advanced in onDataLoaded.
+        addSubscription(DataApi.getVideoList(pullToRefresh ? 1 : page, pageSize)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoListInfo>() {
@@ -71,6 +68,7 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
                                 getView().showError(e.getMessage(), pullToRefresh);
                             } else {
                                 getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().hideRefreshing(pullToRefresh);
                             }
                             getView().hideLoading();
                         }
@@ -87,6 +85,7 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
                         // Refresh replaces the list, while load-more appends to it; the adapter
                         // holds the same list object, so notifying it is enough.
                         if (pullToRefresh) {
+                            page = 1;
                             videos.clear();
                         }
                         videos.addAll(homeVideo.getData());

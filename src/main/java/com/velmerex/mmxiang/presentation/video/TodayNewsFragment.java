@@ -103,10 +103,10 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each time the tab becomes visible it loads again without resetting, so the current page
-        // is appended to the list.
+        // Each time the tab becomes visible it reloads from page 1, so pages already shown are
+        // not appended again.
         if(isVisibleToUser){
-            ((TodayNewsContract.Presenter)getPresenter()).loadVideos(false);
+            ((TodayNewsContract.Presenter)getPresenter()).loadVideos(true);
         }
     }
 

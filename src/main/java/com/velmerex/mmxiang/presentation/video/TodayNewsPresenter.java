@@ -40,11 +40,8 @@ public class TodayNewsPresenter extends RxPresenter<TodayNewsContract.View2> imp
         if (isViewAttached()) {
             getView().showRefreshing(isResetList);
         }
-        if (isResetList) {
-            // Page is reset before the request, so a refresh always asks for page 1.
-            page = 1;
-        }
-        addSubscription(DataApi.getRecommendVideos(page, pageSize)
+        // A refresh always asks for page 1; page is reset only once that page has loaded.
+        addSubscription(DataApi.getRecommendVideos(isResetList ? 1 : page, pageSize)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoListInfo>() {
@@ -60,6 +57,7 @@ public class TodayNewsPresenter extends RxPresenter<TodayNewsContract.View2> imp
                                 getView().showError(e.getMessage(), isResetList);
                             } else {
                                 getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
+                                getView().hideRefreshing(isResetList);
                             }
                             getView().hideLoading();
                         }
@@ -71,6 +69,7 @@ public class TodayNewsPresenter extends RxPresenter<TodayNewsContract.View2> imp
                         // would reach the view.
                         getView().hideLoading();
                         if (isResetList) {
+                            page = 1;
                             // Only a reset clears the list; appended pages add to the same list
                             // instance the adapter already holds.
                             videoList.clear();

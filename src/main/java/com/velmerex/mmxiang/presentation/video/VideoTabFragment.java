@@ -59,18 +59,33 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
         // Child fragments go through this manager, and showTab needs it, so showTab must not run
         // before onViewCreated has called initViews.
         fragmentManager = getActivity().getSupportFragmentManager();
+        // After the screen is recreated the manager already holds the tabs added before; they are
+        // taken up again instead of being added a second time.
+        for (android.support.v4.app.Fragment tab : fragmentManager.getFragments()) {
+            if(tab instanceof RecommendVideoFragment){
+                chooseRecommendFragment = (RecommendVideoFragment) tab;
+            }else if(tab instanceof TodayNewsFragment){
+                todayNewsFragment = (TodayNewsFragment) tab;
+            }else if(tab instanceof OfficialAloneFragment){
+                officialAloneFragment = (OfficialAloneFragment) tab;
+            }
+        }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
+        // A visible hint that came while there was no view is served here.
+        if(getUserVisibleHint()){
+            showTab(currentTab);
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && fragmentManager != null){
             showTab(currentTab);
         }
     }
@@ -182,8 +197,19 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroyView() {
-        // The child fragments die with the view, so these references are dropped and a later
-        // showTab creates fresh instances. currentTab is kept.
+        // The child fragments die with the view: they are removed from the manager and these
+        // references are dropped, so a later showTab creates fresh instances. currentTab is kept.
+        fragmentTransaction = fragmentManager.beginTransaction();
+        if(chooseRecommendFragment != null){
+            fragmentTransaction.remove(chooseRecommendFragment);
+        }
+        if(todayNewsFragment != null){
+            fragmentTransaction.remove(todayNewsFragment);
+        }
+        if(officialAloneFragment != null){
+            fragmentTransaction.remove(officialAloneFragment);
+        }
+        fragmentTransaction.commitAllowingStateLoss();
         fragmentManager = null;
         fragmentTransaction = null;
         chooseRecommendFragment = null;

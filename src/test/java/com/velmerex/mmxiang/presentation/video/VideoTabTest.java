@@ -1,6 +1,7 @@
 package com.velmerex.mmxiang.presentation.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,68 @@ public class VideoTabTest extends ServerTestBase {
         row(chosen, 1, true);
         VideoDetailsActivity details = launchNext(VideoDetailsActivity.class);
         waitFor("the video", () -> texts(details.getWindow().getDecorView()).contains("上届冠军精彩回顾"));
+    }
+
+    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    /** A pull while the network is down: the error is shown, and the app is pointed back at the server. */
+    static void failedPull(android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener tab) {
+        System.setProperty("mmxiang.baseUrl", "http://127.0.0.1:1/");
+        ShadowToast.reset();
+        tab.onRefresh();
+        waitFor("the network error", () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("mmxiang.baseUrl", server.baseUrl());
+    }
+
+    static boolean spinning(Fragment tab) {
+        waitFor("the spinner to settle", () -> true);
+        return ((android.support.v4.widget.SwipeRefreshLayout) tab.getView().findViewById(R.id.refresh_recommend_video)).isRefreshing();
+    }
+
+    @Test
+    public void aPullThatFailsStopsItsSpinner() {
+        MainActivity main = videoTab();
+        main.findViewById(R.id.rl_official_alone).performClick();
+        list(main, OfficialAloneFragment.class, R.id.rv_recommend_video);
+        OfficialAloneFragment official = tab(main, OfficialAloneFragment.class);
+        failedPull(official);
+        assertFalse(spinning(official));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedPullFetchesTheNextPage() {
+        ownServer();
+        for (int i = 1; i <= 8; i++) server.addSelectedVideo("精选" + i);
+        MainActivity main = videoTab();
+        RecyclerView chosen = list(main, RecommendVideoFragment.class, R.id.rv_recommend_video);
+        assertEquals(10 + 1, chosen.getAdapter().getItemCount());
+        RecommendVideoFragment recommend = tab(main, RecommendVideoFragment.class);
+        failedPull(recommend);
+        assertFalse(spinning(recommend));
+        scrollToEnd(chosen);
+        waitFor("page 2", () -> chosen.getAdapter().getItemCount() != 10 + 1);
+        assertEquals(11 + 1, chosen.getAdapter().getItemCount());
+        assertTrue(ended(chosen));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedAnotherTabHidesTheFirst() {
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) c.get().findViewById(R.id.vp_content)).setCurrentItem(1);
+        list(c.get(), RecommendVideoFragment.class, R.id.rv_recommend_video);
+        c.recreate();
+        MainActivity main = c.get();
+        list(main, RecommendVideoFragment.class, R.id.rv_recommend_video);
+        main.findViewById(R.id.rl_today_news).performClick();
+        list(main, TodayNewsFragment.class, R.id.rv_recommend_video);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecommendVideoFragment) assertTrue("精选 still shown", f.isHidden());
+        }
     }
 
     static SearchActivity search(int tab, String keyword) {
