@@ -38,6 +38,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     ButterKnife.bind(this);
     ToolbarHelper.setupToolbar(this, R.id.toolbar, true, "我的收藏");
     fragmentManager = getSupportFragmentManager();
+    // After a recreation the fragment manager has restored both tabs; they are taken back here.
+    dynamicFragment = (CollectionDynamicFragment) fragmentManager.findFragmentByTag("dynamic");
+    playerFragment = (CollectionPlayerFragment) fragmentManager.findFragmentByTag("player");
     initListeners();
   }
 
@@ -56,7 +59,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // list state survives tab changes.
         if (dynamicFragment == null) {
           dynamicFragment = new CollectionDynamicFragment();
-          fragmentTransaction.add(R.id.fl_collection, dynamicFragment);
+          fragmentTransaction.add(R.id.fl_collection, dynamicFragment, "dynamic");
           fragmentTransaction.show(dynamicFragment);
           selectDynamic.setVisibility(View.VISIBLE);
 
@@ -69,7 +72,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
       case 1:
         if (playerFragment == null) {
           playerFragment = new CollectionPlayerFragment();
-          fragmentTransaction.add(R.id.fl_collection, playerFragment);
+          fragmentTransaction.add(R.id.fl_collection, playerFragment, "player");
           fragmentTransaction.show(playerFragment);
           selectPlayer.setVisibility(View.VISIBLE);
         } else {

@@ -52,11 +52,11 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
     swipeRefreshLayout.setOnRefreshListener(this);
     swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
-    // Unlike the dynamics tab, every near-end scroll goes straight to the presenter without
-    // checking the footer state.
+    // As on the dynamics tab, a near-end scroll asks the presenter only while the footer is
+    // not loading a page or at the end, so scroll events do not stack up page loads.
     recyclerView.addOnScrollListener(new LoadMoreListener() {
       @Override public void onLoadMore(RecyclerView view) {
-        ((CollectionContract.Presenter) getPresenter()).loadMore();
+        if (loadMoreView.canLoadMore()) ((CollectionContract.Presenter) getPresenter()).loadMore();
       }
     });
 

@@ -118,8 +118,9 @@ public class CollectionPresenter extends RxPresenter<CollectionContract.View2> i
                             }
 
                             // The empty state and progress are updated on failure too, so the view
-                            // always leaves the loading state.
+                            // always leaves the loading state; a failed next page can be asked again.
                             getView().updateEmptyState(isFirstPage);
+                            if (!isFirstPage) getView().onLoadMoreEnabled();
 
                             getView().hideProgress();
                         }

@@ -272,6 +272,13 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
     }
 
     @Override
+    public void showLoadMoreComplete() {
+        if (loadMoreView != null) {
+            loadMoreView.setIdle();
+        }
+    }
+
+    @Override
     public void showNoMore() {
         if (loadMoreView != null) {
             loadMoreView.setEndState();

@@ -30,6 +30,9 @@ public interface MyActiveContract {
 
         void showLoadMore();
 
+        /** The footer goes idle: more pages can load. */
+        void showLoadMoreComplete();
+
         void showNoMore();
 
         void showLoadFailed();

@@ -30,7 +30,8 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
     private MyActiveAdapter adapter;
     private int pageSize = 20;
     /**
-     * Page to request next; it is advanced only after a successful response reports more pages.
+     * Page to request next; it is advanced only after a successful response reports more pages,
+     * and a refresh sets it back to 1.
      */
     private int page = 1;
     private boolean hasMore;
@@ -58,6 +59,10 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
                         Logger.e(e);
                         if (isViewAttached()) {
                             getView().hideConfirm();
+                            getView().onLoadComplete(!dataList.isEmpty());
+                            if (!refresh) {
+                                getView().showLoadFailed();
+                            }
                             if (e instanceof APIException) {
                                 // Code -100 is the expired-login signal; other API errors are
                                 // shown as their message.
@@ -102,13 +107,13 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
-                            getView().onLoadComplete(refresh);
+                            getView().onLoadComplete(!dataList.isEmpty());
 
                             // page is incremented here, so it always names the next page to fetch.
                             hasMore = hasNextPage(myActiveInfo.getPage_info());
                             if (hasMore) {
                                 page++;
-                                getView().showLoadMore();
+                                getView().showLoadMoreComplete();
                             } else {
                                 getView().showNoMore();
                             }
@@ -122,6 +127,9 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
     public void refresh(boolean refresh) {
         if (isViewAttached()) {
             getView().showLoading(refresh);
+        }
+        if (refresh) {
+            page = 1;
         }
         loadData(refresh);
     }

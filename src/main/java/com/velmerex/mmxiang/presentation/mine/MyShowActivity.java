@@ -110,12 +110,11 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     /**
-     * A pull-to-refresh is ignored while the footer is idle, that is not failed and not loading.
-     * In that case the spinner is only cleared. A refresh goes to the presenter only if
-     * loadMoreView is still null, is loading, or has failed.
+     * A pull-to-refresh is ignored while the footer is loading a page. In that case the spinner is
+     * only cleared. Otherwise the refresh goes to the presenter.
      */
     private void requestData(boolean newOrder) {
-        if (loadMoreView != null && !(loadMoreView.getStatus() == 2) && !(loadMoreView.getStatus() == 1)) {
+        if (loadMoreView != null && loadMoreView.getStatus() == 1) {
             // The setRefreshing call is posted so that it runs after the layout's current touch or
             // refresh handling has finished.
             sfMyShowContent.post(new Runnable() {
@@ -344,11 +343,11 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     /**
-     * More is fetched here only after a failed load. Normal paging is assumed to be started by the
-     * presenter.
+     * More is fetched while the footer is idle or has failed, not while a page is loading or after
+     * the last page.
      */
     public void onLoadMore() {
-        if (loadMoreView != null && loadMoreView.getStatus() == 2) {
+        if (loadMoreView != null && loadMoreView.canLoadMore()) {
             ((UserDetailsContract.Presenter) getPresenter()).loadMore();
         }
     }
@@ -365,14 +364,13 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
                         Uri uri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-                        if (actualimagecursor != null) {
+                        if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
                             // Only the first row is read. If the file path column is missing or
-                            // empty, the path is null and the File constructor throws.
-                            actualimagecursor.moveToFirst();
+                            // empty, the path is null and nothing is cropped.
                             int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
-                            String img_path = actualimagecursor.getString(actual_image_column_index);
+                            String img_path = actual_image_column_index < 0 ? null : actualimagecursor.getString(actual_image_column_index);
                             actualimagecursor.close();
-                            pickedPhotoFile = new File(img_path);
+                            pickedPhotoFile = img_path == null ? null : new File(img_path);
                             cropImage(pickedPhotoFile);
                             com.zchu.log.Logger.d((Object) ("photoPath:" + img_path));
                             // The picked file is only needed long enough to start the crop, so it
@@ -500,7 +498,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void showLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView.setLoading();
+            loadMoreView.setIdle();
 
         }
     }

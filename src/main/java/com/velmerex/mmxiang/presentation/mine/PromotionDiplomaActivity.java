@@ -202,13 +202,13 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
     }
 
     /**
-     * The file name is keyed by userId only. A non-empty file already in the cache is uploaded as
-     * is, without redrawing the layout.
+     * The file name is keyed by activityId and userId. A non-empty file already in the cache is
+     * uploaded as is, without redrawing the layout.
      */
     private void saveDiplomaScreenshot() {
         diplomaLayout.setDrawingCacheEnabled(true);
         final Bitmap bitmap = diplomaLayout.getDrawingCache();
-        final String fileName = userId + "screen.png";
+        final String fileName = activityId + "_" + userId + "screen.png";
         final File file = new File(AppConfig.cacheDir + File.separator + fileName);
         if (file.exists() && file.length() > 0) {
             uploadDiploma(file);
@@ -343,11 +343,10 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
 
     @Override
     protected void onDestroy() {
-        // Unsubscribes pending requests so callbacks don't touch views after destroy; the field is
-        // then nulled.
-        if (subscriptions != null) subscriptions.clear();
+        // Unsubscribes pending requests so callbacks don't touch views after destroy; an upload the
+        // screenshot thread adds later is unsubscribed at once.
+        if (subscriptions != null) subscriptions.unsubscribe();
 
-        subscriptions = null;
         super.onDestroy();
     }
 }

@@ -12,7 +12,7 @@ public interface SystemNotificationContract {
 
         void setRefreshing(boolean refresh);
 
-        void setRefreshComplete(boolean refresh);
+        void setRefreshComplete(boolean hasContent);
 
         void showNoMoreData();
 

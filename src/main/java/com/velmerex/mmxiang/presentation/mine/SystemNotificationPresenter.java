@@ -65,7 +65,7 @@ public class SystemNotificationPresenter extends RxPresenter<SystemNotificationC
                         } else {
                             adapter.notifyDataChanged();
                         }
-                        getView().setRefreshComplete(refresh);
+                        getView().setRefreshComplete(!notifications.isEmpty());
 
                         hasMore = hasNextPage(systemNotifictionInfo.getPage_info());
                         if (hasMore) {
@@ -88,6 +88,10 @@ public class SystemNotificationPresenter extends RxPresenter<SystemNotificationC
                         com.zchu.log.Logger.d((Object) t.getMessage());
                         if (isViewAttached()) {
                             getView().hideLoading();
+                            getView().setRefreshComplete(!notifications.isEmpty());
+                            if (!refresh) {
+                                getView().showLoadMoreComplete();
+                            }
                             if (t instanceof APIException) {
                                 int code = ((APIException) t).getCode();
                                 if (code == -100) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -16,15 +19,20 @@ import com.velmerex.mmxiang.ServerTestBase;
 import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.RankResult;
 import com.velmerex.mmxiang.data.body.CollectBody;
+import com.velmerex.mmxiang.presentation.active.PromotionTest;
 import com.velmerex.mmxiang.presentation.active.RankingListActivity;
 
 import okhttp3.RequestBody;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** 我的收藏: 收藏的动态 (长按删除) 与收藏的选手 (状态, 投票, 详情, 删除). */
 public class CollectionJobTest extends ServerTestBase {
@@ -49,6 +57,55 @@ public class CollectionJobTest extends ServerTestBase {
         ask.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("uncollected", () -> DataApi.getFollowDynamics(me, 1, 1, 10).toBlocking().first().getData().isEmpty());
         waitFor("the row gone", () -> !texts(list).contains("值得收藏的动态"));
+    }
+
+    @Test
+    public void twoScrollsToTheEndFetchTheNextPageOnce() {
+        ownServer();
+        for (int i = 0; i < 11; i++) PromotionTest.approvedEntrant();
+        long me = newUserLoggedIn();
+        int players = 0;
+        for (int page = 1; page <= 2; page++) {
+            for (RankResult.DataBean.CompetitorsBean p : DataApi.getRankList(101, 0, page).toBlocking().first().getData().getCompetitors()) {
+                DataApi.collectItem(new CollectBody(2, p.getId(), me)).toBlocking().first();
+                players++;
+            }
+        }
+        CollectionActivity c = collection();
+        c.findViewById(R.id.rl_collection_active_player).performClick();
+        waitFor("the player tab", () -> c.findViewById(R.id.rv_active_player) != null);
+        RecyclerView list = c.findViewById(R.id.rv_active_player);
+        waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 + 1);
+        list.scrollToPosition(10);
+        waitFor("the end of the list", () -> list.findViewHolderForAdapterPosition(10) != null);
+        // two slow drags at the end, the second before page 2 has come
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        for (int i = 0; i < 2; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, x, y - 100, 0));
+        }
+        int all = players + 1;
+        waitFor("page 2", () -> list.getAdapter().getItemCount() >= all);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("any other answer", () -> System.currentTimeMillis() > settled);
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedCollectionKeepsOneFragmentATab() {
+        newUserLoggedIn();
+        ActivityController<CollectionActivity> c = Robolectric.buildActivity(CollectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class)).setup();
+        c.get().findViewById(R.id.rl_collection_active_player).performClick();
+        waitFor("the player tab", () -> c.get().findViewById(R.id.rv_active_player) != null);
+        c.recreate();
+        waitFor("recreated", () -> c.get().findViewById(R.id.rv_collection_dynamic) != null);
+        List<Fragment> tabs = c.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectionDynamicFragment || f instanceof CollectionPlayerFragment).collect(Collectors.toList());
+        assertEquals(tabs.toString(), 2, tabs.size());
+        assertEquals(1, tabs.stream().filter(Fragment::isVisible).count());
     }
 
     @Test

@@ -15,8 +15,10 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.ServerTestBase;
 import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.data.DataApi;
+import com.velmerex.mmxiang.data.bean.ActiveListInfo;
 import com.velmerex.mmxiang.data.body.WxPayApplyBody;
 import com.velmerex.mmxiang.presentation.active.ActiveApplyActivity;
+import com.velmerex.mmxiang.presentation.active.ApplySubmittedEvent;
 import com.velmerex.mmxiang.presentation.active.PayActivity;
 
 import org.junit.Test;
@@ -71,5 +73,29 @@ public class MemberActiveJobTest extends ServerTestBase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActiveApplyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(102, next.getLongExtra("activeId", 0));
+    }
+
+    @Test
+    public void myActivitiesPageOnAndReloadFromPageOne() {
+        ownServer();
+        long me = newUserLoggedIn();
+        for (int i = 1; i <= 21; i++) server.addContest("第" + i + "场比赛");
+        for (ActiveListInfo.DataBean a : DataApi.getActiveList(1, 50).toBlocking().first().getData()) {
+            if (!a.getName().endsWith("场比赛")) continue;
+            server.addArea(a.getId(), "北京赛区");
+            long area = DataApi.getActiveDetails(a.getId()).toBlocking().first().getCompetition_areas().get(0).getId();
+            DataApi.applyAliPay(new WxPayApplyBody(a.getId(), me, area)).toBlocking().first();
+            assertTrue(server.markOrderPaid(server.lastOrderNo(me)));
+        }
+
+        MineJobTest.mineTab().getView().findViewById(R.id.ll_mine_active).performClick();
+        MyActiveActivity mine = launchNext(MyActiveActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rc_my_active_content);
+        waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20 + 1);
+        scrollToEnd(list);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 21 + 1);
+        // a submitted application reloads the list from page 1
+        EventBus.getDefault().post(new ApplySubmittedEvent());
+        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 20 + 1);
     }
 }

@@ -58,6 +58,17 @@ public class MyShowJobTest extends ServerTestBase {
         assertTrue(show.findViewById(R.id.tv_attention_function).getVisibility() != View.VISIBLE);
         RecyclerView list = show.findViewById(R.id.rc_my_show_content);
         waitFor("the dynamic", () -> list.getAdapter() != null && texts(list).contains("我的第一条动态"));
+
+        // a pull reloads page 1 with the newest, and a scroll to the end fetches page 2
+        for (int i = 2; i <= 11; i++) {
+            DataApi.uploadFormData(RequestBody.create(null, "" + me), RequestBody.create(null, "1"), new HashMap<>(),
+                    RequestBody.create(null, "第" + i + "条动态")).toBlocking().first();
+        }
+        show.onRefresh();
+        waitFor("the newest first", () -> "第11条动态".equals(rowText(list, 0, R.id.tv_description)));
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 11 + 1);
     }
 
     @Test
@@ -135,6 +146,15 @@ public class MyShowJobTest extends ServerTestBase {
         MyShowActivity show = openShow(me);
         waitFor("the name", () -> text(show, R.id.tv_show_user_name).startsWith("萌象"));
         assertEquals(View.VISIBLE, show.findViewById(R.id.iv_vip).getVisibility());
+
+        // a picture the gallery gives no file path for is not cropped
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Gallery.path = null;
+        show.findViewById(R.id.iv_show_head_bg).performClick();
+        shadowOf(show).receiveResult(shadowOf(show).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(null, shadowOf(show).getNextStartedActivity());
 
         chooseAndCrop(show, show.findViewById(R.id.iv_show_head_bg));
         waitFor("the update", () -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,7 +20,9 @@ import com.velmerex.mmxiang.presentation.dynamic.DynamicDetailsActivity;
 import okhttp3.RequestBody;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -43,6 +46,20 @@ public class NotificationJobTest extends ServerTestBase {
 
         note.performClick();
         launchNext(MemberCenterActivity.class);
+    }
+
+    @Test
+    public void failedPullStopsTheSpinner() {
+        ownServer();
+        newUserLoggedIn();
+        SystemNotificationActivity notes = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
+        RecyclerView list = notes.findViewById(R.id.rc_system_notification);
+        waitFor("the list", () -> list.getAdapter() != null);
+        System.setProperty("mmxiang.baseUrl", "http://127.0.0.1:1/");
+        notes.onRefresh();
+        String error = notes.getString(R.string.error_network_common);
+        waitFor("the network error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the spinner stopped", () -> !((SwipeRefreshLayout) notes.findViewById(R.id.sf_system_notification)).isRefreshing());
     }
 
     @Test
