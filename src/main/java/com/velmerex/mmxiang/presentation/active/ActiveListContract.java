@@ -24,6 +24,8 @@ public interface ActiveListContract {
 
         void showLoadMoreError();
 
+        void showLoadMoreLoading();
+
         void showLoadMoreReady();
     }
 

@@ -212,6 +212,13 @@ public class ActiveListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
+    public void showLoadMoreLoading() {
+        if (loadMoreView != null) {
+            loadMoreView.setLoading();
+        }
+    }
+
+    @Override
     public void showLoadMoreReady() {
         if (loadMoreView != null) {
             loadMoreView.setIdle();

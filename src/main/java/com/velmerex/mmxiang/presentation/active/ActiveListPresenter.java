@@ -58,6 +58,9 @@ public class ActiveListPresenter extends RxPresenter<ActiveListContract.ActiveLi
                         } else {
                             getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                         }
+                        if (!isRefresh) {
+                            getView().showLoadMoreError();
+                        }
                         getView().hideLoading();
                     }
                 }
@@ -103,9 +106,9 @@ public class ActiveListPresenter extends RxPresenter<ActiveListContract.ActiveLi
 
     @Override
     public void loadMore() {
-        // The footer is switched into its error or retry state before the request goes out.
+        // The footer shows loading while the request runs; a failure switches it to retry.
         if (hasMore) {
-            getView().showLoadMoreError();
+            getView().showLoadMoreLoading();
             loadActives(false);
         }
     }

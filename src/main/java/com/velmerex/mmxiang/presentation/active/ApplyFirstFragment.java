@@ -458,10 +458,12 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
                         // because the crop step takes a File.
                         Cursor c = getContext().getContentResolver().query(photoUri, filePathColumns, null, null, null);
                         if(c != null) {
-                            c.moveToFirst();
+                            boolean found = c.moveToFirst();
                             int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                            String photoPath = c.getString(columnIndex);
+                            // An empty result or one without a path picks nothing.
+                            String photoPath = found && columnIndex >= 0 ? c.getString(columnIndex) : null;
                             c.close();
+                            if (photoPath == null) break;
                             photoFile = new File(photoPath);
 
                             cropPhoto(photoFile);
@@ -661,7 +663,7 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    // Advances focus to the next code box; the last box stores the whole code.
+    // Advances focus to the next code box; every change stores the whole code.
     class CodeTextWatcher implements TextWatcher {
         private int b;
 
@@ -681,23 +683,22 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Reacts only when a box holds exactly one character. Clearing a box (length 0) does
-            // not move focus.
+            // Focus moves on only when a box holds exactly one character. Clearing a box (length
+            // 0) does not move focus. Every change stores what the five boxes hold.
             if (s != null && s.length() == 1) {
                 if(b < codeInputs.length - 1) {
                     codeInputs[b].clearFocus();
                     codeInputs[b + 1].requestFocusFromTouch();
-                }else{
-                    String code = etCode0.getText().toString()
-                            + etCode1.getText().toString()
-                            + etCode2.getText().toString()
-                            + etCode3.getText().toString()
-                            + etCode4.getText().toString();
-
-                    applyData.code = code;
-                    saveData();
                 }
             }
+            String code = etCode0.getText().toString()
+                    + etCode1.getText().toString()
+                    + etCode2.getText().toString()
+                    + etCode3.getText().toString()
+                    + etCode4.getText().toString();
+
+            applyData.code = code;
+            saveData();
         }
     }
 

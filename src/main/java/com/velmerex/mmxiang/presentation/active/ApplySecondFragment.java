@@ -96,8 +96,9 @@ public class ApplySecondFragment extends BaseFragment implements QuestionContrac
                 } else {
                     List<Long> selectedIds = ((QuestionContract.QuestionContractPresenter) getPresenter()).getSelectedQuestionIds(activeId);
                     // Selected options are compared with the number of questions, which only
-                    // matches when each question has exactly one selected option.
-                    if (selectedIds.size() != recyclerView.getAdapter().getItemCount()) {
+                    // matches when each question has exactly one selected option; before the
+                    // questions have loaded nothing is answered.
+                    if (recyclerView.getAdapter() == null || selectedIds.size() != recyclerView.getAdapter().getItemCount()) {
                         ToastUtil.showShort("请继续回答问题!");
                     } else {
                         if (stepClickListener != null)

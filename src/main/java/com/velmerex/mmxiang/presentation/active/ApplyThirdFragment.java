@@ -185,7 +185,12 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                         Cursor cursor = getActivity().getContentResolver().query(selectVideoUri, VIDEO_KEY, null, null, null);
                         if (cursor != null) {
                             // Only the first row is read; the picked URI refers to a single video.
-                            cursor.moveToFirst();
+                            // An empty result or one without a path picks nothing.
+                            int pathIndex = cursor.getColumnIndex(VIDEO_KEY[0]);
+                            if (!cursor.moveToFirst() || pathIndex < 0 || cursor.isNull(pathIndex)) {
+                                cursor.close();
+                                break;
+                            }
                             String videoPath = cursor.getString(cursor.getColumnIndex(VIDEO_KEY[0]));
                             long videoDuration = cursor.getLong(cursor.getColumnIndex(VIDEO_KEY[1]));
                             // The stored duration is taken as milliseconds and turned into
@@ -363,9 +368,10 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
 
     @Override
     public void showSubmitFailed() {
-        // After a failed submit the video is processed again. This regenerates the thumbnail,
-        // saves the row and re-enables commit when a title is present.
-        processSelectedVideo();
+        // After a failed submit a video picked here is processed again. This regenerates the
+        // thumbnail, saves the row and re-enables commit when a title is present; a video restored
+        // from the saved row keeps its stored thumbnail.
+        if (videoPath != null) processSelectedVideo();
         ToastUtil.showShort("提交失败了");
     }
 
@@ -410,7 +416,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
      */
     private void processSelectedVideo() {
         // Frame extraction and the bitmap write run off the UI thread. The view updates are posted
-        // back through runOnUiThread.
+        // back through the upload player, and are dropped once the view is gone.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -427,7 +433,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                 // The row is saved before the UI is updated, so a later commit reads the new video
                 // and thumbnail paths.
                 applyActiveDao.insertOrReplace(applyActive);
-                getActivity().runOnUiThread(new Runnable() {
+                mApplyUploadPlayer.post(new Runnable() {
                     @Override
                     public void run() {
                         // Commit is enabled only when editing is allowed and a title has been

@@ -125,7 +125,7 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
 
     /**
      * A new adapter is built on every load; it takes the selected ids as they were when the
-     * response arrived.
+     * response arrived and keeps them in step with the answers chosen.
      */
     public class QuestionAdapter extends BaseRecyclerAdapter<ActiveQuestionResult> {
         private List<Long> selectedIds;
@@ -141,8 +141,8 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
         protected void convert(BaseViewHolder holder, ActiveQuestionResult item) {
             holder.setText(R.id.tv_question, item.content);
             RadioGroup radioGroup = (RadioGroup) holder.getView(R.id.radio_group);
-            // Buttons are added to the group each time a holder is bound, so rebinding a recycled
-            // holder adds them a second time.
+            // The buttons of an earlier bind are removed before this item's are added.
+            radioGroup.removeAllViews();
             for (ActiveQuestionResult.QuestionOptionsBean option : item.question_options) {
                 RadioButton radioButton = new RadioButton(mContext);
                 radioButton.setButtonDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rb_gender_select));
@@ -184,6 +184,9 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
                             option.isSelected = false;
                         }
                         optionsDao.update(option);
+                        // kept in step, so that a rebind checks the current answer
+                        selectedIds.remove(option.id);
+                        if (option.isSelected) selectedIds.add(option.id);
                         com.zchu.log.Logger.d(option);
                     }
                 }

@@ -290,12 +290,15 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         // This.competitionAreas is only set by setupRankList, so the popup depends on
         // details having loaded first.
         final CompetitionAreaAdapter competitionAreaAdapter = new CompetitionAreaAdapter(R.layout.item_choose_competition_area, this.competitionAreas, true);
+        // the area shown, restored when the popup is closed without confirming
+        final long shownAreaId = competitionAreaId;
+        final CharSequence shownAreaName = tvSwitchArea.getText();
 
         competitionAreaAdapter.setOnAreaSelectedListener(new CompetitionAreaAdapter.OnAreaSelectedListener() {
             @Override
             public void onAreaSelected(long id, String areaName) {
-                // Selecting an area changes competitionAreaId at once. Closing with the close
-                // button keeps the new id without refreshing the ranking.
+                // Selecting an area changes competitionAreaId at once; the close button puts
+                // back the area shown.
                 competitionAreaId = id;
                 nationalCompetition.setSelected(false);
                 tvSwitchArea.setText(areaName);
@@ -338,6 +341,8 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         flClosePopupwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                competitionAreaId = shownAreaId;
+                tvSwitchArea.setText(shownAreaName);
                 competitionAreaPopup.a();
             }
         });
@@ -583,14 +588,13 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     public void setupRankList(ActiveDetailsInfo activityInfo, int isFinish, List<RankResult.DataBean.CompetitorsBean> mDetailsArrayList, RankingListAdapter adapter) {
         // A name passed in the intent takes priority; the server name is used only when the intent
         // had none.
-        if (TextUtils.isEmpty(activityName)) {
+        if (TextUtils.isEmpty(activityName) && activityInfo != null) {
             activityName = activityInfo.getName();
             ToolbarHelper.setupToolbar(this, R.id.toolbar, true, activityName);
         }
         competitors = mDetailsArrayList;
-        // ActivityInfo is read here before the null check further down, so a null activityInfo
-        // fails on this line.
-        competitionAreas = activityInfo.getCompetition_areas();
+        // A null activityInfo leaves no areas to choose from.
+        competitionAreas = activityInfo == null ? null : activityInfo.getCompetition_areas();
         if (isFinish == 4) {
             tvRankingActiveTime.setText("活动已结束");
         } else {

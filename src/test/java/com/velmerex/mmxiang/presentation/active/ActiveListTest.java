@@ -53,5 +53,12 @@ public class ActiveListTest extends ServerTestBase {
         tabs.setCurrentItem(3);
         waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 20 + 1);
         for (int i = 4; i <= 20; i++) assertEquals("第" + i + "个大赛", rowText(list, i - 1, R.id.tv_active_name));
+
+        // the next page asked for, as the list scrolled to its end does: the footer shows the load, not a retry
+        list.scrollToPosition(20);
+        waitFor("the footer", () -> list.findViewHolderForAdapterPosition(20) != null);
+        tab.onLoadMore();
+        assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(android.view.View.GONE, list.findViewById(R.id.error_view).getVisibility());
     }
 }

@@ -56,6 +56,7 @@ public class ApplyFormTest extends ServerTestBase {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             if (selection != null) return null;
+            if (picked == null) return new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA}); // nothing found
             MatrixCursor row = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.Video.VideoColumns.DURATION});
             row.addRow(new Object[] {picked, 30000L});
             return row;
@@ -77,7 +78,7 @@ public class ApplyFormTest extends ServerTestBase {
     /** Answers the gallery the screen opened with the given file. */
     private static void pick(Activity screen, File picked) {
         ShadowActivity shadow = shadowOf(screen);
-        media.picked = picked.getAbsolutePath();
+        media.picked = picked == null ? null : picked.getAbsolutePath();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/file/1")));
     }
@@ -126,8 +127,14 @@ public class ApplyFormTest extends ServerTestBase {
         type(apply, R.id.et_user_contact_phone_input, "12345");
         type(apply, R.id.et_user_contact_email_input, "zhao@");
         type(apply, R.id.et_user_acting_undergo_input, "学校合唱团");
+        int[] codeBoxes = {R.id.et_code0, R.id.et_code1, R.id.et_code2, R.id.et_code3, R.id.et_code4};
+        for (int i = 0; i < 5; i++) type(apply, codeBoxes[i], "" + (i + 1));
+        type(apply, R.id.et_code0, "9"); // a box changed after all five were filled
         next(next, "请输入完整信息！"); // no photo yet
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        apply.findViewById(R.id.iv_user_select_upload).performClick();
+        pick(apply, null); // the picked picture has no file: nothing happens
+        assertEquals(null, shadowOf(apply).getNextStartedActivityForResult());
         apply.findViewById(R.id.iv_user_select_upload).performClick();
         pick(apply, file("photo.jpg"));
         ShadowActivity.IntentForResult crop = shadowOf(apply).getNextStartedActivityForResult();
@@ -148,11 +155,19 @@ public class ApplyFormTest extends ServerTestBase {
 
         // step 2: two questions, each must be answered
         RecyclerView questions = apply.findViewById(R.id.rv_question);
-        waitFor("the questions", () -> questions.getAdapter() != null && questions.getChildCount() == 2);
         View nextStep = apply.findViewById(R.id.bt_apply_next_step);
+        next(nextStep, "请继续回答问题!"); // before the questions are in
+        waitFor("the questions", () -> questions.getAdapter() != null && questions.getChildCount() == 2);
         ((RadioGroup) questions.getChildAt(0).findViewById(R.id.radio_group)).getChildAt(1).performClick();
         next(nextStep, "请继续回答问题!");
         ((RadioGroup) questions.getChildAt(1).findViewById(R.id.radio_group)).getChildAt(0).performClick();
+        ((RadioGroup) questions.getChildAt(0).findViewById(R.id.radio_group)).getChildAt(2).performClick(); // answer changed
+        questions.getAdapter().notifyDataSetChanged(); // the rows bound again, as a scroll does
+        waitFor("the rebind", () -> !questions.isLayoutRequested());
+        RadioGroup first = questions.getChildAt(0).findViewById(R.id.radio_group);
+        assertEquals(3, first.getChildCount());
+        assertTrue(((android.widget.RadioButton) first.getChildAt(2)).isChecked()); // 模特, the answer now given
+        assertTrue(com.velmerex.mmxiang.data.db.DbManager.getInstance().getQuestionOptionsDao().load(213L).isSelected);
         nextStep.performClick();
         assertEquals(2, pager.getCurrentItem());
 
@@ -164,6 +179,9 @@ public class ApplyFormTest extends ServerTestBase {
         View commit = apply.findViewById(R.id.bt_apply_commit);
         type(apply, R.id.et_apply_video_title, "  ");
         apply.findViewById(R.id.iv_upload_video).performClick();
+        pick(apply, null); // the picked video has no file: nothing happens
+        waitFor("the button again", () -> true);
+        apply.findViewById(R.id.iv_upload_video).performClick();
         pick(apply, video);
         waitFor("the video", commit::isEnabled);
         next(commit, "请输入视频标题");
@@ -174,5 +192,24 @@ public class ApplyFormTest extends ServerTestBase {
 
         assertEquals(3, DataApi.getActivityState(me, 101).toBlocking().first().getState());
         assertEquals("赵小明", DataApi.getPlayerInfo(me, 101, me).toBlocking().first().getEntry_form().getName());
+        assertEquals("92345", com.velmerex.mmxiang.AppContext.getInstance().getApplyActiveTableDao().loadAll().stream()
+                .filter(a -> a.userId == me).findFirst().get().code);
+
+        // the form again, its video restored from this device: a refused submit leaves the screen up
+        ActiveApplyActivity again = Robolectric.buildActivity(ActiveApplyActivity.class,
+                ActiveApplyActivity.newIntent(RuntimeEnvironment.getApplication(), 101, "", "", false, false)).setup().get();
+        waitFor("step 1", () -> again.findViewById(R.id.bt_apply_next) != null);
+        again.findViewById(R.id.bt_apply_next).performClick();
+        RecyclerView againQuestions = again.findViewById(R.id.rv_question);
+        waitFor("the questions", () -> againQuestions.getAdapter() != null && againQuestions.getChildCount() == 2);
+        again.findViewById(R.id.bt_apply_next_step).performClick();
+        View againCommit = again.findViewById(R.id.bt_apply_commit);
+        waitFor("the restored video", againCommit::isEnabled);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        againCommit.performClick();
+        waitFor("the refusal", () -> "报名资料已提交".equals(ShadowToast.getTextOfLatestToast()));
+        try { Thread.sleep(500); } catch (InterruptedException e) { throw new AssertionError(e); }
+        waitFor("the thumbnail", () -> true);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // no crash report
     }
 }

@@ -70,6 +70,15 @@ public class RankingListTest extends ServerTestBase {
         switchArea(ranking, 0);
         waitFor("the Beijing ranking", () -> text(ranking.getWindow().getDecorView(), R.id.tv_top1_name).equals("王小星"));
         assertEquals("李乐乐", text(ranking.getWindow().getDecorView(), R.id.tv_top2_name));
+
+        // an area picked, then the popup closed: the Beijing ranking stays, under its own name
+        ranking.findViewById(R.id.tv_switch_area).performClick();
+        View areaPopup = ActiveDetailsTest.popup().getContentView();
+        RecyclerView areas = areaPopup.findViewById(R.id.rv_competition_area);
+        waitFor("the areas", () -> areas.getChildCount() == 3);
+        areas.getChildAt(1).performClick();
+        areaPopup.findViewById(R.id.fl_close_popwindow).performClick();
+        assertEquals("北京赛区", text(ranking.getWindow().getDecorView(), R.id.tv_switch_area));
     }
 
     /** Votes on podium places nobody holds send nothing and leave the screen up. */
