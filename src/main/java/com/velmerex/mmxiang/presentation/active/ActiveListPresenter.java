@@ -67,6 +67,9 @@ public class ActiveListPresenter extends RxPresenter<ActiveListContract.ActiveLi
 
                 @Override
                 public void onNext(ActiveListInfo activeListInfo) {
+                    if (!isViewAttached()) {
+                        return;
+                    }
                     getView().hideLoading();
                     // Page 1 replaces the list and any later page appends; for example, with
                     // total_pages 3 the pages load as 1, 2, 3.

@@ -269,6 +269,10 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
                                 getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
                             getView().setLoadingMore(refresh);
+                            if (!refresh) {
+                                // a failed next page can be asked again, and a pull goes through
+                                getView().showLoadMore();
+                            }
                         }
                     }
 

@@ -67,6 +67,12 @@ public class MyShowJobTest extends ServerTestBase {
         show.onRefresh();
         waitFor("the newest first", () -> "第11条动态".equals(rowText(list, 0, R.id.tv_description)));
         assertEquals(10 + 1, list.getAdapter().getItemCount());
+        // a page 2 that fails can be asked for again
+        System.setProperty("mmxiang.baseUrl", "http://127.0.0.1:1/");
+        scrollToEnd(list);
+        String error = show.getString(R.string.error_network_common);
+        waitFor("the network error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("mmxiang.baseUrl", server.baseUrl());
         scrollToEnd(list);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 11 + 1);
     }
