@@ -147,6 +147,15 @@ public abstract class ServerTestBase {
     }
 
     /** Scrolls a list to its last row and lets it settle, as a finger would, so that it asks for the next page. */
+    /** The action runs while the network is down: the network error is shown, then the app is pointed back at the server. */
+    protected static void networkDown(Runnable action) {
+        System.setProperty("mmxiang.baseUrl", "http://127.0.0.1:1/");
+        org.robolectric.shadows.ShadowToast.reset();
+        action.run();
+        waitFor("the network error", () -> "网络异常，请稍后重试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        System.setProperty("mmxiang.baseUrl", server.baseUrl());
+    }
+
     protected static void scrollToEnd(android.support.v7.widget.RecyclerView list) {
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);

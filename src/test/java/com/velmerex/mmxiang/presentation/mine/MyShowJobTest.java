@@ -68,11 +68,7 @@ public class MyShowJobTest extends ServerTestBase {
         waitFor("the newest first", () -> "第11条动态".equals(rowText(list, 0, R.id.tv_description)));
         assertEquals(10 + 1, list.getAdapter().getItemCount());
         // a page 2 that fails can be asked for again
-        System.setProperty("mmxiang.baseUrl", "http://127.0.0.1:1/");
-        scrollToEnd(list);
-        String error = show.getString(R.string.error_network_common);
-        waitFor("the network error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("mmxiang.baseUrl", server.baseUrl());
+        networkDown(() -> scrollToEnd(list));
         scrollToEnd(list);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 11 + 1);
     }
@@ -123,6 +119,17 @@ public class MyShowJobTest extends ServerTestBase {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** Taps the trigger, grants storage and picks a picture the gallery gives no file path for: nothing is cropped. */
+    static void pickWithNoFile(Activity a, View trigger) {
+        Gallery.path = null;
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        trigger.performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
     /** Taps the trigger, grants storage, picks one picture in the gallery and crops it, as the user would. */
     static void chooseAndCrop(Activity a, View trigger) throws Exception {
         File picture = new File(a.getCacheDir(), "pick.png");
@@ -154,13 +161,7 @@ public class MyShowJobTest extends ServerTestBase {
         assertEquals(View.VISIBLE, show.findViewById(R.id.iv_vip).getVisibility());
 
         // a picture the gallery gives no file path for is not cropped
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Gallery.path = null;
-        show.findViewById(R.id.iv_show_head_bg).performClick();
-        shadowOf(show).receiveResult(shadowOf(show).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        assertEquals(null, shadowOf(show).getNextStartedActivity());
+        pickWithNoFile(show, show.findViewById(R.id.iv_show_head_bg));
 
         chooseAndCrop(show, show.findViewById(R.id.iv_show_head_bg));
         waitFor("the update", () -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));

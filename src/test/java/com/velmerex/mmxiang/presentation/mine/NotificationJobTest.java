@@ -22,7 +22,6 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -55,10 +54,7 @@ public class NotificationJobTest extends ServerTestBase {
         SystemNotificationActivity notes = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
         RecyclerView list = notes.findViewById(R.id.rc_system_notification);
         waitFor("the list", () -> list.getAdapter() != null);
-        System.setProperty("mmxiang.baseUrl", "http://127.0.0.1:1/");
-        notes.onRefresh();
-        String error = notes.getString(R.string.error_network_common);
-        waitFor("the network error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        networkDown(notes::onRefresh);
         waitFor("the spinner stopped", () -> !((SwipeRefreshLayout) notes.findViewById(R.id.sf_system_notification)).isRefreshing());
     }
 

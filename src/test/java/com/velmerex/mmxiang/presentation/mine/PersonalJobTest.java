@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.Manifest;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** 个人信息: 查看, 修改头像, 昵称, 性别, 个性签名. */
@@ -129,12 +125,7 @@ public class PersonalJobTest extends ServerTestBase {
     public void changeAvatar() throws Exception {
         PersonalDetailsActivity d = details();
         String before = mine().getProfile().getAvatar();
-        MyShowJobTest.Gallery.path = null;
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MyShowJobTest.Gallery());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        d.findViewById(R.id.ll_updata_head).performClick();
-        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        assertEquals(null, shadowOf(d).getNextStartedActivity());
+        MyShowJobTest.pickWithNoFile(d, d.findViewById(R.id.ll_updata_head));
         MyShowJobTest.chooseAndCrop(d, d.findViewById(R.id.ll_updata_head));
         waitFor("the save", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         String after = mine().getProfile().getAvatar();

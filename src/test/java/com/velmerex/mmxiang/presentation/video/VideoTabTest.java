@@ -109,15 +109,6 @@ public class VideoTabTest extends ServerTestBase {
         throw new AssertionError(type.getSimpleName());
     }
 
-    /** A pull while the network is down: the error is shown, and the app is pointed back at the server. */
-    static void failedPull(android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener tab) {
-        System.setProperty("mmxiang.baseUrl", "http://127.0.0.1:1/");
-        ShadowToast.reset();
-        tab.onRefresh();
-        waitFor("the network error", () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("mmxiang.baseUrl", server.baseUrl());
-    }
-
     static boolean spinning(Fragment tab) {
         waitFor("the spinner to settle", () -> true);
         return ((android.support.v4.widget.SwipeRefreshLayout) tab.getView().findViewById(R.id.refresh_recommend_video)).isRefreshing();
@@ -129,7 +120,7 @@ public class VideoTabTest extends ServerTestBase {
         main.findViewById(R.id.rl_official_alone).performClick();
         list(main, OfficialAloneFragment.class, R.id.rv_recommend_video);
         OfficialAloneFragment official = tab(main, OfficialAloneFragment.class);
-        failedPull(official);
+        networkDown(official::onRefresh);
         assertFalse(spinning(official));
     }
 
@@ -141,7 +132,7 @@ public class VideoTabTest extends ServerTestBase {
         RecyclerView chosen = list(main, RecommendVideoFragment.class, R.id.rv_recommend_video);
         assertEquals(10 + 1, chosen.getAdapter().getItemCount());
         RecommendVideoFragment recommend = tab(main, RecommendVideoFragment.class);
-        failedPull(recommend);
+        networkDown(recommend::onRefresh);
         assertFalse(spinning(recommend));
         scrollToEnd(chosen);
         waitFor("page 2", () -> chosen.getAdapter().getItemCount() != 10 + 1);
