@@ -101,7 +101,7 @@ public abstract class ServerTestBase {
 
     /** Registers an account through the server's SMS code, as the register screen does. */
     protected static String register(String mobile, String password) {
-        DataApi.getVerifyCode(mobile).toBlocking().first();
+        DataApi.requestRegisterCode(mobile).toBlocking().first();
         DataApi.register(new RegisterBody(mobile, server.lastSmsCode(mobile, "register"), password)).toBlocking().first();
         return mobile;
     }

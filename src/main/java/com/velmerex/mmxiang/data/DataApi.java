@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.data;
 
-import com.velmerex.mmxiang.d.ResultTransformer;
+import com.velmerex.mmxiang.data.net.ResultTransformer;
 import com.velmerex.mmxiang.data.bean.ActiveDetailsInfo;
 import com.velmerex.mmxiang.data.bean.ActiveListInfo;
 import com.velmerex.mmxiang.data.bean.ActiveQuestionResult;
@@ -101,7 +101,7 @@ public class DataApi {
 
     /**
      * The map is a raw Map passed on without being copied or checked. What it holds depends on
-     * ApiService.getNewsList.
+     * ApiService2.getNews.
      */
     public static Observable<NewsListInfoResult> getNewsList(int pageIndex, int pageSize, Map map) {
         return ApiService.getInstance().getNews(pageIndex, pageSize, map).map(new ResultTransformer<>());
@@ -120,16 +120,16 @@ public class DataApi {
      * Calls that return HttpResult hand back the ApiService observable unchanged, with no
      * ResultTransformer; a non-zero error_code still arrives as APIException (ApiService checks it).
      */
-    public static Observable<HttpResult> reportActivity(int id, long activeId, long userId) {
-        return ApiService.getInstance().deleteFavorite(id, activeId, userId);
+    public static Observable<HttpResult> deleteFavorite(int resourceType, long resourceId, long userId) {
+        return ApiService.getInstance().deleteFavorite(resourceType, resourceId, userId);
     }
 
     public static Observable<ActiveDetailsInfo> getActiveDetails(long activeId) {
         return ApiService.getInstance().getActivityDetails(activeId).map(new ResultTransformer<>());
     }
 
-    public static Observable<HttpResult> updateStatus(long userId, int state) {
-        return ApiService.getInstance().deleteMomentComment(userId, state);
+    public static Observable<HttpResult> deleteMomentComment(long userId, int commentId) {
+        return ApiService.getInstance().deleteMomentComment(userId, commentId);
     }
 
     public static Observable<FansListInfo> getFansList(long userId, int pageIndex, int pageSize) {
@@ -139,47 +139,47 @@ public class DataApi {
     /**
      * type is passed on as is, with no range check in this method.
      */
-    public static Observable<CollectionPlayerInfo> getCollectionPlayers(long userId, int pageIndex, int pageSize, int type) {
-        return ApiService.getInstance().getFavorites(userId, pageIndex, pageSize, type).map(new ResultTransformer<>());
+    public static Observable<CollectionPlayerInfo> getCollectionPlayers(long userId, int resourceType, int page, int pageSize) {
+        return ApiService.getInstance().getFavorites(userId, resourceType, page, pageSize).map(new ResultTransformer<>());
     }
 
-    public static Observable<NewsCommentList> getNewsComments(long userId, int pageIndex, int pageSize, long id) {
-        return ApiService.getInstance().getNewsComments(userId, pageIndex, pageSize, id).map(new ResultTransformer<>());
+    public static Observable<NewsCommentList> getNewsComments(long newsId, int page, int pageSize, long userId) {
+        return ApiService.getInstance().getNewsComments(newsId, page, pageSize, userId).map(new ResultTransformer<>());
     }
 
 
-    public static Observable<HttpResult> replyToComment(long userId, int pageIndex, int pageSize, long id, long commentId, String content) {
-        return ApiService.getInstance().createShareMoment(userId, pageIndex, pageSize, id, commentId, content);
+    public static Observable<HttpResult> createShareMoment(long userId, int type, int shareType, long shareId, long shareUserId, String desc) {
+        return ApiService.getInstance().createShareMoment(userId, type, shareType, shareId, shareUserId, desc);
     }
 
-    public static Observable<HttpResult> updateItemState(long pageIndex, int pageSize, long id) {
-        return ApiService.getInstance().deleteUserFavorite(pageIndex, pageSize, id);
+    public static Observable<HttpResult> deleteUserFavorite(long userId, int resourceType, long resourceId) {
+        return ApiService.getInstance().deleteUserFavorite(userId, resourceType, resourceId);
     }
 
-    public static Observable<HttpResult> submitFeedback(long userId, int type, String content) {
+    public static Observable<HttpResult> createTextMoment(long userId, int type, String content) {
         return ApiService.getInstance().createTextMoment(userId, type, content);
     }
 
 
-    public static Observable<HttpResult> removeRelation(long pageIndex, long pageSize) {
-        return ApiService.getInstance().deleteNewsComment(pageIndex, pageSize);
+    public static Observable<HttpResult> deleteNewsComment(long userId, long commentId) {
+        return ApiService.getInstance().deleteNewsComment(userId, commentId);
     }
 
-    public static Observable<RankResult> getRankList(long userId, long playerId, int type) {
-        return ApiService.getInstance().getRankings(userId, playerId, type).map(new ResultTransformer<>());
+    public static Observable<RankResult> getRankList(long activityId, long areaId, int page) {
+        return ApiService.getInstance().getRankings(activityId, areaId, page).map(new ResultTransformer<>());
     }
 
 
     /**
-     * pageIndex and pageSize are long here, while most other paged calls take int.
+     * targetId and userId are long here, while page and pageSize are int as in the other paged calls.
      */
-    public static Observable<DynamicResult> getDynamicList(long pageIndex, long pageSize, int type, int subType) {
-        return ApiService.getInstance().getMomentsList(pageIndex, pageSize, type, subType).map(new ResultTransformer<>());
+    public static Observable<DynamicResult> getDynamicList(long targetId, long userId, int page, int pageSize) {
+        return ApiService.getInstance().getMomentsList(targetId, userId, page, pageSize).map(new ResultTransformer<>());
     }
 
 
-    public static Observable<PlayerResult> getPlayerInfo(long userId, long playerId, long competitorId) {
-        return ApiService.getInstance().getCompetitorPage(userId, playerId, competitorId).map(new ResultTransformer<>());
+    public static Observable<PlayerResult> getPlayerInfo(long playerId, long activityId, long actorId) {
+        return ApiService.getInstance().getCompetitorPage(playerId, activityId, actorId).map(new ResultTransformer<>());
     }
 
     public static Observable<HttpResult> bindPhone(long userId, BindPhoneBody bindPhoneBody) {
@@ -195,8 +195,8 @@ public class DataApi {
     }
 
 
-    public static Observable<List<SearchPlayerInfo>> searchPlayers(long userId, String keyword) {
-        return ApiService.getInstance().searchLeaderboardPlayers(userId, keyword).map(new ResultTransformer<>());
+    public static Observable<List<SearchPlayerInfo>> searchPlayers(long activityId, String keyword) {
+        return ApiService.getInstance().searchLeaderboardPlayers(activityId, keyword).map(new ResultTransformer<>());
     }
 
     public static Observable<HttpResult> followUser(AttentionBody attentionBody) {
@@ -212,7 +212,7 @@ public class DataApi {
         return ApiService.getInstance().addFavorite(collectBody);
     }
 
-    public static Observable<HttpResult> createReplyComment(CreateReplyCommentBody newsCommentBody) {
+    public static Observable<HttpResult> createNewsComment(CreateReplyCommentBody newsCommentBody) {
         return ApiService.getInstance().createNewsReply(newsCommentBody);
     }
 
@@ -224,7 +224,7 @@ public class DataApi {
         return ApiService.getInstance().login(loginBody).map(new ResultTransformer<>());
     }
 
-    public static Observable<HttpResult> sendMobileCode(MobileBody mobileBody) {
+    public static Observable<HttpResult> requestBindCode(MobileBody mobileBody) {
         return ApiService.getInstance().requestBindCode(mobileBody);
     }
 
@@ -281,7 +281,7 @@ public class DataApi {
      * The bare mobile string is wrapped in a GetVerifyCodeBody here, so callers never build the
      * body themselves.
      */
-    public static Observable<HttpResult> getVerifyCode(String mobile) {
+    public static Observable<HttpResult> requestRegisterCode(String mobile) {
         return ApiService.getInstance().requestRegisterCode(new GetVerifyCodeBody(mobile));
     }
 
@@ -297,44 +297,44 @@ public class DataApi {
     }
 
     /**
-     * All 23 parts are passed on by position, so fileN here becomes the matching argument of
-     * ApiService.uploadMultipart. Adding or reordering a parameter has to be done in both places.
+     * All 23 parts are passed on by position, so partN here becomes the matching argument of
+     * ApiService2.updateCompetitor. Adding or reordering a parameter has to be done in both places.
      */
-    public static Observable<HttpResult> uploadMultipart(MultipartBody.Part file, MultipartBody.Part file1, MultipartBody.Part file2, MultipartBody.Part file3, MultipartBody.Part file4, MultipartBody.Part file5, MultipartBody.Part file6, MultipartBody.Part file7, MultipartBody.Part file8, MultipartBody.Part file9, MultipartBody.Part file10, MultipartBody.Part file11, MultipartBody.Part file12, MultipartBody.Part file13, MultipartBody.Part file14, MultipartBody.Part file15, MultipartBody.Part file16, MultipartBody.Part file17, MultipartBody.Part file18, MultipartBody.Part file19, MultipartBody.Part file20, MultipartBody.Part file21, MultipartBody.Part file22) {
-        return ApiService.getInstance().updateCompetitor(file, file1, file2, file3, file4, file5, file6, file7, file8, file9, file10, file11, file12, file13, file14, file15, file16, file17, file18, file19, file20, file21, file22);
+    public static Observable<HttpResult> updateCompetitor(MultipartBody.Part part, MultipartBody.Part part1, MultipartBody.Part part2, MultipartBody.Part part3, MultipartBody.Part part4, MultipartBody.Part part5, MultipartBody.Part part6, MultipartBody.Part part7, MultipartBody.Part part8, MultipartBody.Part part9, MultipartBody.Part part10, MultipartBody.Part part11, MultipartBody.Part part12, MultipartBody.Part part13, MultipartBody.Part part14, MultipartBody.Part part15, MultipartBody.Part part16, MultipartBody.Part part17, MultipartBody.Part part18, MultipartBody.Part part19, MultipartBody.Part part20, MultipartBody.Part part21, MultipartBody.Part part22) {
+        return ApiService.getInstance().updateCompetitor(part, part1, part2, part3, part4, part5, part6, part7, part8, part9, part10, part11, part12, part13, part14, part15, part16, part17, part18, part19, part20, part21, part22);
     }
 
     /**
      * This overload mixes MultipartBody.Part and plain RequestBody values, and it is picked by
      * those types. Each argument is passed on in the same order it arrives.
      */
-    public static Observable<HttpResult> uploadMultipart(MultipartBody.Part file1, MultipartBody.Part file2, RequestBody file3, RequestBody file4, RequestBody file5, RequestBody file6) {
-        return ApiService.getInstance().createVideoMoment(file1, file2, file3, file4, file5, file6);
+    public static Observable<HttpResult> createVideoMoment(MultipartBody.Part video, MultipartBody.Part cover, RequestBody duration, RequestBody userId, RequestBody type, RequestBody desc) {
+        return ApiService.getInstance().createVideoMoment(video, cover, duration, userId, type, desc);
     }
 
     /**
-     * The parameters are passed on in a different order: the map goes first, then file1, file2 and
-     * file4. Keep this order in line with ApiService.uploadFormData, because swapping parts of the
-     * same type still compiles.
+     * The parameters are passed on in a different order: the map goes first, then userId, type and
+     * desc. Keep this order in line with ApiService2.createMomentMultipart, because swapping parts of
+     * the same type still compiles.
      */
-    public static Observable<HttpResult> uploadFormData(RequestBody file1, RequestBody file2, Map<String, RequestBody> file3, RequestBody file4) {
-        return ApiService.getInstance().createMomentMultipart(file3, file1, file2, file4);
+    public static Observable<HttpResult> createMomentMultipart(RequestBody userId, RequestBody type, Map<String, RequestBody> params, RequestBody desc) {
+        return ApiService.getInstance().createMomentMultipart(params, userId, type, desc);
     }
 
     public static Observable<AttentionListInfo> getAttentionList(long userId, int pageIndex, int pageSize) {
         return ApiService.getInstance().getFollowingUsers(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
-    public static Observable<DynamicResult> getFollowDynamics(long userId, int pageIndex, int pageSize, int type) {
-        return ApiService.getInstance().getFavoriteDynamics(userId, pageIndex, pageSize, type).map(new ResultTransformer<>());
+    public static Observable<DynamicResult> getFavoriteDynamics(long userId, int resourceType, int page, int pageSize) {
+        return ApiService.getInstance().getFavoriteDynamics(userId, resourceType, page, pageSize).map(new ResultTransformer<>());
     }
 
     /**
-     * pageIndex is a long and pageSize an int, and both are passed on unchanged along with type
-     * and id.
+     * momentId is a long and page an int, and both are passed on unchanged along with pageSize
+     * and userId.
      */
-    public static Observable<NewsCommentList> getNewsCommentPage(long pageIndex, int pageSize, int type, long id) {
-        return ApiService.getInstance().getMomentComments(pageIndex, pageSize, type, id).map(new ResultTransformer<>());
+    public static Observable<NewsCommentList> getMomentComments(long momentId, int page, int pageSize, long userId) {
+        return ApiService.getInstance().getMomentComments(momentId, page, pageSize, userId).map(new ResultTransformer<>());
     }
     /**
      * No ResultTransformer type is given here. The RegistrationResult type comes from the method's
@@ -348,7 +348,7 @@ public class DataApi {
         return ApiService.getInstance().unfollowUser(attentionBody);
     }
 
-    public static Observable<HttpResult> createSubReply(CreateReplyCommentBody createReplyCommentBody) {
+    public static Observable<HttpResult> replyNewsComment(CreateReplyCommentBody createReplyCommentBody) {
         return ApiService.getInstance().createNewsReplyByTarget(createReplyCommentBody);
     }
 
@@ -376,18 +376,18 @@ public class DataApi {
     }
 
     /**
-     * The bare mobile string is wrapped in a MobileBody. sendMobileCode takes the same body type
+     * The bare mobile string is wrapped in a MobileBody. requestBindCode takes the same body type
      * ready-made from the caller.
      */
-    public static Observable<HttpResult> sendSmsCode(final String mobile) {
+    public static Observable<HttpResult> requestForgetPasswordCode(final String mobile) {
         return ApiService.getInstance().requestForgetPasswordCode(new MobileBody(mobile));
     }
 
-    public static Observable<VideoListInfo> getVideoList(int pageIndex, int pageSize) {
+    public static Observable<VideoListInfo> getVideoSelection(int pageIndex, int pageSize) {
         return ApiService.getInstance().getVideoSelection(pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
-    public static Observable<VideoListInfo> getRecommendVideos(int pageIndex, int pageSize) {
+    public static Observable<VideoListInfo> getLatestVideos(int pageIndex, int pageSize) {
         return ApiService.getInstance().getLatestVideos(pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
@@ -402,43 +402,43 @@ public class DataApi {
     public static Observable<CompetitorInfoResult> getCompetitorInfo(long userId, long competitionId) {
         return ApiService.getInstance().getCompetitorInfo(userId, competitionId).map(new ResultTransformer<>());
     }
-    public static Observable<HttpResult> removeReplyComment(CreateReplyCommentBody createReplyCommentBody) {
+    public static Observable<HttpResult> createMomentComment(CreateReplyCommentBody createReplyCommentBody) {
         return ApiService.getInstance().createMomentComment(createReplyCommentBody);
     }
 
     /**
      * The caller gives the full url string, and it is passed to ApiService unchanged.
      */
-    public static Observable<HttpResult> requestVerifyCode(String url) {
-        return ApiService.getInstance().checkMobileForRegister(url);
+    public static Observable<HttpResult> checkMobileForRegister(String mobile) {
+        return ApiService.getInstance().checkMobileForRegister(mobile);
     }
-     public static Observable<List<ActiveQuestionResult>> getActiveQuestions(long url) {
-        return ApiService.getInstance().getActivityQuestions(url).map(new ResultTransformer<>());
+     public static Observable<List<ActiveQuestionResult>> getActiveQuestions(long activeId) {
+        return ApiService.getInstance().getActivityQuestions(activeId).map(new ResultTransformer<>());
     }
     public static Observable<DynamicResult> getMyDynamics(long userId, int pageIndex, int pageSize) {
         return ApiService.getInstance().getMomentsIndex(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
     /**
-     * competitor_id comes first and active_id second, the same order ApiService expects.
+     * userId comes first and activityId second, the same order ApiService expects.
      */
-    public static Observable<ActivityStateResult> getActivityState(long competitor_id,long active_id) {
-        return ApiService.getInstance().getUserActivityState(competitor_id,active_id).map(new ResultTransformer<>());
+    public static Observable<ActivityStateResult> getActivityState(long userId,long activityId) {
+        return ApiService.getInstance().getUserActivityState(userId,activityId).map(new ResultTransformer<>());
     }
 
-    public static Observable<HttpResult> editReplyComment(CreateReplyCommentBody createReplyCommentBody) {
+    public static Observable<HttpResult> replyMomentComment(CreateReplyCommentBody createReplyCommentBody) {
         return ApiService.getInstance().createMomentComment(createReplyCommentBody);
     }
 
-    public static Observable<HttpResult> sendRequest(String value) {
-        return ApiService.getInstance().checkMobileForPasswordReset(value);
+    public static Observable<HttpResult> checkMobileForPasswordReset(String mobile) {
+        return ApiService.getInstance().checkMobileForPasswordReset(mobile);
     }
 
-    public static Observable<NewsCommentNum> getNewsCommentCount(String url) {
-        return ApiService.getInstance().getNewsDetail(url).map(new ResultTransformer<>());
+    public static Observable<NewsCommentNum> getNewsDetail(String code) {
+        return ApiService.getInstance().getNewsDetail(code).map(new ResultTransformer<>());
     }
 
-    public static Observable<VideoListInfo> getHotVideos(int pageIndex, int pageSize) {
+    public static Observable<VideoListInfo> getOfficialVideos(int pageIndex, int pageSize) {
         return ApiService.getInstance().getOfficialVideos(pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
@@ -459,10 +459,10 @@ public class DataApi {
     }
 
     /**
-     * The id is a String here, unlike the long ids used elsewhere.
+     * The type is a String here, unlike the long ids used elsewhere.
      */
-    public static Observable<ReportBean> getReportDetail(String id) {
-        return ApiService.getInstance().getComplaintCatalogs(id).map(new ResultTransformer<>());
+    public static Observable<ReportBean> getComplaintCatalogs(String type) {
+        return ApiService.getInstance().getComplaintCatalogs(type).map(new ResultTransformer<>());
     }
 
     public static Observable<PersonalVideoInfo> getPersonalVideos(long userId, int pageIndex, int pageSize) {
@@ -478,14 +478,14 @@ public class DataApi {
     }
 
     /**
-     * platform is sent as given, with no check against a fixed set of values.
+     * mobile is sent as given, with no check of its format.
      */
-    public static Observable<HttpResult> unbindAccount(String platform) {
-        return ApiService.getInstance().checkMobileForBinding(platform);
+    public static Observable<HttpResult> checkMobileForBinding(String mobile) {
+        return ApiService.getInstance().checkMobileForBinding(mobile);
     }
 
-    public static Observable<HttpResult> removeAccount(long userId) {
-        return ApiService.getInstance().deleteMoment(userId);
+    public static Observable<HttpResult> deleteMoment(long momentId) {
+        return ApiService.getInstance().deleteMoment(momentId);
     }
 
     public static Observable<CertificationResult> getCertificationResult(long userId,long competitionId){
@@ -509,7 +509,7 @@ public class DataApi {
     public static Observable<UnReadMsgInfo> getUnreadMessages(long userId){
         return ApiService.getInstance().getUnreadMessages(userId).map(new ResultTransformer<>());
     }
-    public static Observable<List<UserDetailsInfo>> getFollowerDetails(long userId){
+    public static Observable<List<UserDetailsInfo>> getRecommendedUsers(long userId){
         return ApiService.getInstance().getRecommendedUsers(userId).map(new ResultTransformer<>());
     }
 }

@@ -34,19 +34,19 @@ public class EnvelopeTest extends ServerTestBase {
         List<BannerInfo> banners = DataApi.getBanners().toBlocking().first();
         assertEquals("萌童才艺大赛火热报名中", banners.get(0).getTitle());
 
-        APIException e = refused(DataApi.getNewsCommentCount("no-such-news"));
+        APIException e = refused(DataApi.getNewsDetail("no-such-news"));
         assertEquals(1, e.getCode());
         assertEquals("资讯不存在", e.getMessage());
 
         long me = newUserLoggedIn();
-        e = refused(DataApi.createReplyComment(new CreateReplyCommentBody(me, 203, " ")));
+        e = refused(DataApi.createNewsComment(new CreateReplyCommentBody(me, 203, " ")));
         assertEquals(1, e.getCode());
         assertEquals("请输入评论内容", e.getMessage());
     }
 
     @Test
     public void guestAndReplacedLogin() {
-        APIException e = refused(DataApi.createReplyComment(new CreateReplyCommentBody(0, 203, "游客评论")));
+        APIException e = refused(DataApi.createNewsComment(new CreateReplyCommentBody(0, 203, "游客评论")));
         assertEquals(-99, e.getCode());
         assertEquals("请先登录", e.getMessage());
 

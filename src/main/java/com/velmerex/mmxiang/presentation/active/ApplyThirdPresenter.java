@@ -93,7 +93,7 @@ public class ApplyThirdPresenter extends RxPresenter<ApplyThirdContract.ApplyThi
         MultipartBody.Part videoDuration = MultipartBody.Part.createFormData("video_duration", "" + apply.videoDuration);
         MultipartBody.Part questionsPart = MultipartBody.Part.createFormData("questions", questions);
         MultipartBody.Part careersPart = MultipartBody.Part.createFormData("careers", careers);
-        addSubscription(DataApi.uploadMultipart(video, avatar, videoImagePart, activityId, userId, gender, name, height, birthDate, household, nation,
+        addSubscription(DataApi.updateCompetitor(video, avatar, videoImagePart, activityId, userId, gender, name, height, birthDate, household, nation,
             weight, idCard, schoolName, address, parentName, mobile, email, code, videoTitle, videoDuration, questionsPart, careersPart)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -306,7 +306,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
             userId = UserManager.getInstance().getUserId();
         }
 
-        addSubscription(DataApi.getFollowerDetails(userId).
+        addSubscription(DataApi.getRecommendedUsers(userId).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<UserDetailsInfo>>() {

@@ -28,7 +28,7 @@ public class DynamicPresenterImpl extends RxPresenter<DynamicContract2.DynamicVi
     public void sendTextDynamic(String describe) {
         // Work runs on a background scheduler and results come back on the main thread, so the
         // view callbacks below touch the UI on the main thread.
-        addSubscription(DataApi.submitFeedback(UserManager.getInstance().getUserId(), 1, describe)
+        addSubscription(DataApi.createTextMoment(UserManager.getInstance().getUserId(), 1, describe)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {
@@ -92,7 +92,7 @@ public class DynamicPresenterImpl extends RxPresenter<DynamicContract2.DynamicVi
             // share a key and the later one replaces the earlier.
             images.put("images\"; filename=\"" + file.getName() + ".png" + "", fileBody);
         }
-        addSubscription(DataApi.uploadFormData(userIdBody, typeBody, images, describeBody)
+        addSubscription(DataApi.createMomentMultipart(userIdBody, typeBody, images, describeBody)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

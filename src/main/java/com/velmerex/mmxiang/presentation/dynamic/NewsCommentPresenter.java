@@ -72,7 +72,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
     @Override
     public void replyComment(int groupType, long id, long parentId) {
 
-        Observable<HttpResult> httpResultObservable = DataApi.reportActivity(groupType, id, parentId);
+        Observable<HttpResult> httpResultObservable = DataApi.deleteFavorite(groupType, id, parentId);
 
         addSubscription(httpResultObservable
                 .subscribeOn(Schedulers.io())
@@ -187,7 +187,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
         // The id is stored so that later callbacks such as removeComment reload the same dynamic.
         this.dynamicId = dynamicId;
 
-        Observable<NewsCommentList> httpResultObservable = DataApi.getNewsCommentPage(dynamicId, page, pageSize, UserManager.getInstance().getUserId());
+        Observable<NewsCommentList> httpResultObservable = DataApi.getMomentComments(dynamicId, page, pageSize, UserManager.getInstance().getUserId());
 
         addSubscription(httpResultObservable
                 .subscribeOn(Schedulers.io())
@@ -279,7 +279,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
     public void deleteComment(long activityId) {
         // When the removal succeeds, a DynamicRefreshEvent is posted so that list screens
         // subscribed through DynamicListPresenter.refresh reload from page 1.
-        Observable<HttpResult> httpResultObservable = DataApi.removeAccount(activityId);
+        Observable<HttpResult> httpResultObservable = DataApi.deleteMoment(activityId);
         addSubscription(httpResultObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -377,7 +377,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
     @Override
     public void sendComment(final long dynamicId, String content) {
         long userId = UserManager.getInstance().getUserId();
-        Observable<HttpResult> httpResultObservable = DataApi.removeReplyComment(new CreateReplyCommentBody(userId, dynamicId, content));
+        Observable<HttpResult> httpResultObservable = DataApi.createMomentComment(new CreateReplyCommentBody(userId, dynamicId, content));
         // This call is not added through addSubscription, so it is not tied to the presenter's
         // subscription lifecycle the way the others are.
         httpResultObservable.subscribeOn(Schedulers.io())
@@ -423,7 +423,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
         long userId = UserManager.getInstance().getUserId();
         // The id of the comment being replied to becomes the parent id of the new reply.
         int parentId = commentBean.getId();
-        Observable<HttpResult> httpResultObservable = DataApi.editReplyComment(new CreateReplyCommentBody(userId, dynamicId, parentId, content));
+        Observable<HttpResult> httpResultObservable = DataApi.replyMomentComment(new CreateReplyCommentBody(userId, dynamicId, parentId, content));
 
         httpResultObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -607,7 +607,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
      * are reloaded from page 1 for the dynamic stored in the field.
      */
     private void removeComment(final NewsCommentList.DataBean commentBean) {
-        Observable<HttpResult> httpResultObservable = DataApi.updateStatus(UserManager.getInstance().getUserId(), commentBean.getId());
+        Observable<HttpResult> httpResultObservable = DataApi.deleteMomentComment(UserManager.getInstance().getUserId(), commentBean.getId());
 
         httpResultObservable
                 .subscribeOn(Schedulers.io())

@@ -39,7 +39,7 @@ public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVi
         RequestBody imageFileBody = RequestBody.create(MediaType.parse("image/png"), imageFile);
         MultipartBody.Part imagePart = MultipartBody.Part.createFormData("images", imageFile.getName(),imageFileBody);
 
-        addSubscription(DataApi.uploadMultipart(videoPart, imagePart, describeBody, userIdBody, typeBody, titleBody)
+        addSubscription(DataApi.createVideoMoment(videoPart, imagePart, describeBody, userIdBody, typeBody, titleBody)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {

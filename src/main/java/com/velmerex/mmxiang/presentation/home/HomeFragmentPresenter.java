@@ -66,7 +66,7 @@ public class HomeFragmentPresenter extends RxPresenter<HomeContract.HomeView> im
     public void onNewsClick(String newsCode) {
         // The request runs in the background and the result is handled on the main thread.
         // Failures are ignored.
-        addSubscription(DataApi.getNewsCommentCount(newsCode).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<NewsCommentNum>() {
+        addSubscription(DataApi.getNewsDetail(newsCode).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<NewsCommentNum>() {
             @Override
             public void onCompleted() {
 

@@ -71,7 +71,7 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 		// The phone number is read again at send time and stored, so the value sent is whatever is
 		// in the field when the check succeeds.
 		this.phone = getView().getPhoneText().toString();
-		addSubscription(DataApi.sendSmsCode(this.phone)
+		addSubscription(DataApi.requestForgetPasswordCode(this.phone)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<HttpResult>()
@@ -248,7 +248,7 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 					getView().showLoading();
 					// The phone is checked on the server first, and the SMS is sent only when that
 					// check succeeds.
-					addSubscription(DataApi.sendRequest("" + getView().getPhoneText()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<HttpResult>()
+					addSubscription(DataApi.checkMobileForPasswordReset("" + getView().getPhoneText()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<HttpResult>()
 					{
 						@Override
 						public void onCompleted()

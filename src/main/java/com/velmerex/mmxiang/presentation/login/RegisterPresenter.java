@@ -82,7 +82,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.RegisterView
      */
     @Override
     public void requestVerifyCode() {
-        addSubscription(DataApi.requestVerifyCode(getView().getPhoneText().toString())
+        addSubscription(DataApi.checkMobileForRegister(getView().getPhoneText().toString())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<HttpResult>() {
@@ -167,7 +167,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.RegisterView
      */
     public void sendVerifyCode() {
         phone = getView().getPhoneText().toString();
-        addSubscription(DataApi.getVerifyCode(phone)
+        addSubscription(DataApi.requestRegisterCode(phone)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<HttpResult>() {

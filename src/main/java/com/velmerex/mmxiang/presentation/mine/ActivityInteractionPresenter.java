@@ -22,7 +22,7 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
 
     @Override
     public void shareItem(int type, long activeId, long activeItemId) {
-        addSubscription(DataApi.reportActivity(type, activeId, activeItemId)
+        addSubscription(DataApi.deleteFavorite(type, activeId, activeItemId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<HttpResult>() {

@@ -42,7 +42,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
         if (isViewAttached()) {
             getView().hideProgress();
         }
-        addSubscription(DataApi.sendMobileCode(new MobileBody(phoneNumber))
+        addSubscription(DataApi.requestBindCode(new MobileBody(phoneNumber))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -164,7 +164,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
         // The progress is shown only for a valid number, so a refused one leaves the screen usable.
         if (isPhoneValid()) {
             getView().hideProgress();
-            addSubscription(DataApi.unbindAccount(phoneNumber)
+            addSubscription(DataApi.checkMobileForBinding(phoneNumber)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {

@@ -46,7 +46,7 @@ public class CollectionPresenter extends RxPresenter<CollectionContract.View2> i
     private void deleteCollection(PlayerResult item) {
         // This request is not added to the subscriptions, so it is not cancelled with the others;
         // a successful removal reloads from page 1.
-        DataApi.updateItemState(userId, collectionType, item.getId())
+        DataApi.deleteUserFavorite(userId, collectionType, item.getId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {

@@ -91,7 +91,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
     public void likeDynamicItem(DynamicItem item) {
         // This request is not added to the subscriptions, so it is not cancelled with the others
         // and its result can arrive after the view is gone.
-        DataApi.updateItemState(userId, dynamicType, item.dynamicId)
+        DataApi.deleteUserFavorite(userId, dynamicType, item.dynamicId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {
@@ -135,7 +135,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
             currentPage = 1;
         }
 
-        addSubscription(DataApi.getFollowDynamics(userId, dynamicType, currentPage, pageSize)
+        addSubscription(DataApi.getFavoriteDynamics(userId, dynamicType, currentPage, pageSize)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new rx.functions.Func1<DynamicResult, List<DynamicItem>>() {

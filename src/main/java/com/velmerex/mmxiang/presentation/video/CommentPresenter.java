@@ -99,7 +99,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
     }
 
     /**
-     * Removes a comment through removeRelation using the user id and the comment id, then reloads
+     * Removes a comment through deleteNewsComment using the user id and the comment id, then reloads
      * the comments from page 1.
      */
     private void deleteComment(NewsCommentList.DataBean comment) {
@@ -108,7 +108,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
 
         // This subscription is not added with addSubscription, so it is not tracked with the
         // others.
-        DataApi.removeRelation(userId, commentId).subscribeOn(Schedulers.io())
+        DataApi.deleteNewsComment(userId, commentId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {
 
@@ -200,7 +200,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
     public void postComment(final long dynamicId, String reply) {
         long userId = UserManager.getInstance().getUserId();
         CreateReplyCommentBody body = new CreateReplyCommentBody(userId, dynamicId, reply);
-        DataApi.createReplyComment(body).subscribeOn(Schedulers.io())
+        DataApi.createNewsComment(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {
 
@@ -247,7 +247,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
         long userId = UserManager.getInstance().getUserId();
         int commentId = dataBean.getId();
         CreateReplyCommentBody body = new CreateReplyCommentBody(userId, dynamicId, commentId, content);
-        DataApi.editReplyComment(body).subscribeOn(Schedulers.io())
+        DataApi.replyMomentComment(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {
 
@@ -374,7 +374,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
 
         // page is read here when the request is built; onNext reads it again, so a second load
         // started before this response arrives can change what that check sees.
-        addSubscription(DataApi.getNewsCommentPage(dynamicId, page, pageSize, UserManager.getInstance().getUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NewsCommentList>() {
+        addSubscription(DataApi.getMomentComments(dynamicId, page, pageSize, UserManager.getInstance().getUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NewsCommentList>() {
             @Override
             public void onCompleted() {
 
@@ -479,12 +479,12 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
     }
 
     /**
-     * Deletes the dynamic with the given id through removeAccount. On success it posts a
+     * Deletes the dynamic with the given id through deleteMoment. On success it posts a
      * DynamicRefreshEvent so other screens reload, but only when a view is attached.
      */
     @Override
     public void deleteDynamic(long id) {
-        addSubscription(DataApi.removeAccount(id).subscribeOn(Schedulers.io())
+        addSubscription(DataApi.deleteMoment(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HttpResult>() {
 

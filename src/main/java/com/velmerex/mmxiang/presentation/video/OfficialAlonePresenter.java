@@ -41,7 +41,7 @@ public class OfficialAlonePresenter extends RxPresenter<OfficialAloneContract.Vi
             getView().showRefreshing(isResetList);
         }
         // A refresh always fetches page 1; page is reset only once that page has loaded.
-        addSubscription(DataApi.getHotVideos(isResetList ? 1 : page, pageSize)
+        addSubscription(DataApi.getOfficialVideos(isResetList ? 1 : page, pageSize)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoListInfo>() {

@@ -50,7 +50,7 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
 
         // A refresh asks for the first page and restarts paging from it once that page has loaded;
         // load-more keeps the page already advanced in onDataLoaded.
-        addSubscription(DataApi.getVideoList(pullToRefresh ? 1 : page, pageSize)
+        addSubscription(DataApi.getVideoSelection(pullToRefresh ? 1 : page, pageSize)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoListInfo>() {

@@ -41,7 +41,7 @@ public class TodayNewsPresenter extends RxPresenter<TodayNewsContract.View2> imp
             getView().showRefreshing(isResetList);
         }
         // A refresh always asks for page 1; page is reset only once that page has loaded.
-        addSubscription(DataApi.getRecommendVideos(isResetList ? 1 : page, pageSize)
+        addSubscription(DataApi.getLatestVideos(isResetList ? 1 : page, pageSize)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoListInfo>() {

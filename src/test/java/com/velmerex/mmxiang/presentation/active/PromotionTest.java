@@ -37,7 +37,7 @@ public class PromotionTest extends ServerTestBase {
     /** A fresh user whose entry in contest 101 (area 北京赛区) is paid and whose form is sent, so it is approved. */
     public static long approvedEntrant() {
         long me = ApplyFormTest.paidEntrant(101, 11);
-        DataApi.uploadMultipart(file("video"), file("competitor_avatar"), file("video_image"), text("activity_id", "101"),
+        DataApi.updateCompetitor(file("video"), file("competitor_avatar"), file("video_image"), text("activity_id", "101"),
                 text("user_id", "" + me), text("gender", "2"), text("name", "钱多多"), null, text("birth_date", "2012-05-01"),
                 null, null, null, null, null, null, null, text("mobile", "13912345678"), null, null, null, null, null, null)
                 .toBlocking().first();

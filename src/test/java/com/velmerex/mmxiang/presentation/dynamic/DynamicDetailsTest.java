@@ -35,9 +35,9 @@ public class DynamicDetailsTest extends ServerTestBase {
     /** A text moment by a new user, with one comment of that user on it; the author stays logged in. */
     static long momentWithComment(String text, String comment) {
         long author = newUserLoggedIn();
-        DataApi.submitFeedback(author, 1, text).toBlocking().first();
+        DataApi.createTextMoment(author, 1, text).toBlocking().first();
         long id = DataApi.getMyDynamics(author, 1, 20).toBlocking().first().getData().get(0).getId();
-        DataApi.removeReplyComment(new CreateReplyCommentBody(author, id, comment)).toBlocking().first();
+        DataApi.createMomentComment(new CreateReplyCommentBody(author, id, comment)).toBlocking().first();
         return id;
     }
 
@@ -57,7 +57,7 @@ public class DynamicDetailsTest extends ServerTestBase {
     }
 
     static List<NewsCommentList.DataBean> comments(long id) {
-        return DataApi.getNewsCommentPage(id, 1, 20, UserManager.getInstance().getUserId()).toBlocking().first().getData();
+        return DataApi.getMomentComments(id, 1, 20, UserManager.getInstance().getUserId()).toBlocking().first().getData();
     }
 
     /** Comment {@code i} bound as the list binds it. */
@@ -164,7 +164,7 @@ public class DynamicDetailsTest extends ServerTestBase {
     @Test
     public void aDeletedMomentOpenedByIdIgnoresPullAndSend() {
         long id = momentWithComment("马上删除", "评论");
-        DataApi.removeAccount(id).toBlocking().first();
+        DataApi.deleteMoment(id).toBlocking().first();
         DynamicDetailsActivity d = Robolectric.buildActivity(DynamicDetailsActivity.class,
                 DynamicDetailsActivity.newIntentById(RuntimeEnvironment.getApplication(), id)).setup().get();
         waitFor("the refusal", () -> "该动态已删除".equals(ShadowToast.getTextOfLatestToast()));

@@ -73,7 +73,7 @@ public class DynamicFeedTest extends ServerTestBase {
             }
             images.put("images\"; filename=\"" + f.getName(), RequestBody.create(MediaType.parse("image/png"), f));
         }
-        DataApi.uploadFormData(RequestBody.create(null, me + ""), RequestBody.create(null, "2"), images,
+        DataApi.createMomentMultipart(RequestBody.create(null, me + ""), RequestBody.create(null, "2"), images,
                 RequestBody.create(null, desc)).toBlocking().first();
     }
 
@@ -103,10 +103,10 @@ public class DynamicFeedTest extends ServerTestBase {
     @Test
     public void feedListsMyMomentsAndSharesOpenTheirScreens() throws Exception {
         long me = newUserLoggedIn();
-        DataApi.replyToComment(me, 4, 2, 101, 2, "看看这位选手").toBlocking().first();
-        DataApi.replyToComment(me, 4, 1, 201, 0, "好文章").toBlocking().first();
+        DataApi.createShareMoment(me, 4, 2, 101, 2, "看看这位选手").toBlocking().first();
+        DataApi.createShareMoment(me, 4, 1, 201, 0, "好文章").toBlocking().first();
         pictureMoment(me, "四张图", 4);
-        DataApi.submitFeedback(me, 1, "今天天气真好").toBlocking().first();
+        DataApi.createTextMoment(me, 1, "今天天气真好").toBlocking().first();
         DataApi.followUser(new AttentionBody(me, 1)).toBlocking().first();
 
         RecyclerView list = feed().getView().findViewById(R.id.rc_dynamic_content);
@@ -130,7 +130,7 @@ public class DynamicFeedTest extends ServerTestBase {
     @Test
     public void feedPagesTwentyAtATimeToTheEnd() {
         long me = newUserLoggedIn();
-        for (int i = 1; i <= 21; i++) DataApi.submitFeedback(me, 1, "第" + i + "条").toBlocking().first();
+        for (int i = 1; i <= 21; i++) DataApi.createTextMoment(me, 1, "第" + i + "条").toBlocking().first();
         DynamicFragment f = feed();
         RecyclerView list = f.getView().findViewById(R.id.rc_dynamic_content);
         waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20 + 1);
@@ -141,7 +141,7 @@ public class DynamicFeedTest extends ServerTestBase {
         assertTrue("paging ended", footer.isEndState());
 
         // a pull on the complete feed reloads page 1 with the new moment first
-        DataApi.submitFeedback(me, 1, "第22条").toBlocking().first();
+        DataApi.createTextMoment(me, 1, "第22条").toBlocking().first();
         SwipeRefreshLayout pull = list.getRootView().findViewById(R.id.sf_dynamic_content);
         pull.setRefreshing(true);
         f.onRefresh();
@@ -160,7 +160,7 @@ public class DynamicFeedTest extends ServerTestBase {
     public void followingTheRecommendedUserShowsTheNextOne() {
         long me = newUserLoggedIn();
         View v = feed().getView();
-        List<UserDetailsInfo> recommended = DataApi.getFollowerDetails(me).toBlocking().first();
+        List<UserDetailsInfo> recommended = DataApi.getRecommendedUsers(me).toBlocking().first();
         TextView name = v.findViewById(R.id.tv_dynamic_user_name);
         waitFor("the recommended user", () -> name.getText().toString().equals(recommended.get(0).getNick_name()));
 
@@ -168,7 +168,7 @@ public class DynamicFeedTest extends ServerTestBase {
         launchNext(MyShowActivity.class);
         v.findViewById(R.id.tv_add_attention).performClick();
         waitFor("the next recommended user", () -> name.getText().toString().equals(recommended.get(1).getNick_name()));
-        List<UserDetailsInfo> now = DataApi.getFollowerDetails(me).toBlocking().first();
+        List<UserDetailsInfo> now = DataApi.getRecommendedUsers(me).toBlocking().first();
         for (UserDetailsInfo u : now) assertTrue(u.getId() != recommended.get(0).getId());
         assertTrue(v.findViewById(R.id.tv_add_attention).isEnabled());
     }
@@ -176,7 +176,7 @@ public class DynamicFeedTest extends ServerTestBase {
     @Test
     public void likingAMomentCountsIt() {
         long me = newUserLoggedIn();
-        DataApi.submitFeedback(me, 1, "点个赞吧").toBlocking().first();
+        DataApi.createTextMoment(me, 1, "点个赞吧").toBlocking().first();
         RecyclerView list = feed().getView().findViewById(R.id.rc_dynamic_content);
         waitFor("the feed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("0", rowText(list, 0, R.id.tv_like_amount));

@@ -56,7 +56,7 @@ public class NewsJobsTest extends ServerTestBase {
         assertEquals("每位用户每天可投3票，会员每天10票", row(list, 2).get(0));
         // a pull on the complete list reloads it
         int read = views(201) + 1;
-        DataApi.getNewsCommentCount("tips-video").toBlocking().first();
+        DataApi.getNewsDetail("tips-video").toBlocking().first();
         news.onRefresh();
         waitFor("reloaded", () -> row(list, 0).get(1).equals(read + "阅读"));
 
@@ -145,7 +145,7 @@ public class NewsJobsTest extends ServerTestBase {
     @Test
     public void aPullAndALoadMoreTogetherLeavePage1() {
         long me = newUserLoggedIn();
-        for (int i = 1; i <= 25; i++) DataApi.createReplyComment(new CreateReplyCommentBody(me, 202, "第" + i + "条")).toBlocking().first();
+        for (int i = 1; i <= 25; i++) DataApi.createNewsComment(new CreateReplyCommentBody(me, 202, "第" + i + "条")).toBlocking().first();
         NewsCommentListActivity screen = Robolectric.buildActivity(NewsCommentListActivity.class,
                 NewsCommentListActivity.newIntent(RuntimeEnvironment.getApplication(), 202)).setup().get();
         RecyclerView list = loaded(screen, R.id.rv_news_comment);
@@ -162,7 +162,7 @@ public class NewsJobsTest extends ServerTestBase {
     public void deleteMyOwnComment() {
         long me = newUserLoggedIn();
         String text = "删掉我" + System.nanoTime();
-        DataApi.createReplyComment(new CreateReplyCommentBody(me, 203, text)).toBlocking().first();
+        DataApi.createNewsComment(new CreateReplyCommentBody(me, 203, text)).toBlocking().first();
         RecyclerView list = open().findViewById(R.id.rv_news_comment);
         assertTrue(row(list, 0).contains(text));
         menu(list, 0, R.id.news_comment_delete);

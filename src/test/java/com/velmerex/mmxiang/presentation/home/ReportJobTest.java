@@ -45,7 +45,7 @@ public class ReportJobTest extends ServerTestBase {
     public void reportADynamicWithAReason() {
         String author = register(newMobile(), "123456");
         long authorId = loginAs(author, "123456");
-        Map<?, ?> moment = (Map<?, ?>) DataApi.submitFeedback(authorId, 1, "一条动态").toBlocking().first().getResponse();
+        Map<?, ?> moment = (Map<?, ?>) DataApi.createTextMoment(authorId, 1, "一条动态").toBlocking().first().getResponse();
         long momentId = ((Number) moment.get("id")).longValue();
 
         newUserLoggedIn();
@@ -73,7 +73,7 @@ public class ReportJobTest extends ServerTestBase {
     public void reportAnotherUsersCommentFromItsMenu() {
         long author = newUserLoggedIn();
         String text = "广告" + System.nanoTime();
-        DataApi.createReplyComment(new CreateReplyCommentBody(author, 201, text)).toBlocking().first();
+        DataApi.createNewsComment(new CreateReplyCommentBody(author, 201, text)).toBlocking().first();
 
         newUserLoggedIn();
         NewsCommentListActivity comments = Robolectric.buildActivity(NewsCommentListActivity.class,

@@ -45,7 +45,7 @@ public class CollectionJobTest extends ServerTestBase {
     @Test
     public void collectedDynamicIsRemovedByLongPress() {
         long me = newUserLoggedIn();
-        DataApi.uploadFormData(RequestBody.create(null, "" + me), RequestBody.create(null, "1"), new HashMap<>(),
+        DataApi.createMomentMultipart(RequestBody.create(null, "" + me), RequestBody.create(null, "1"), new HashMap<>(),
                 RequestBody.create(null, "值得收藏的动态")).toBlocking().first();
         long moment = DataApi.getDynamicList(me, me, 1, 10).toBlocking().first().getData().get(0).getId();
         DataApi.collectItem(new CollectBody(1, moment, me)).toBlocking().first();
@@ -55,7 +55,7 @@ public class CollectionJobTest extends ServerTestBase {
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除该动态？", ask.getContentView().getText().toString());
         ask.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor("uncollected", () -> DataApi.getFollowDynamics(me, 1, 1, 10).toBlocking().first().getData().isEmpty());
+        waitFor("uncollected", () -> DataApi.getFavoriteDynamics(me, 1, 1, 10).toBlocking().first().getData().isEmpty());
         waitFor("the row gone", () -> !texts(list).contains("值得收藏的动态"));
     }
 

@@ -49,7 +49,7 @@ public class MyShowJobTest extends ServerTestBase {
     @Test
     public void ownHomePageShowsProfileAndDynamics() {
         long me = newUserLoggedIn();
-        DataApi.uploadFormData(RequestBody.create(null, "" + me), RequestBody.create(null, "1"), new HashMap<>(),
+        DataApi.createMomentMultipart(RequestBody.create(null, "" + me), RequestBody.create(null, "1"), new HashMap<>(),
                 RequestBody.create(null, "我的第一条动态")).toBlocking().first();
         MineJobTest.mineTab().getView().findViewById(R.id.ll_mine_show).performClick();
         MyShowActivity show = launchNext(MyShowActivity.class);
@@ -61,7 +61,7 @@ public class MyShowJobTest extends ServerTestBase {
 
         // a pull reloads page 1 with the newest, and a scroll to the end fetches page 2
         for (int i = 2; i <= 11; i++) {
-            DataApi.uploadFormData(RequestBody.create(null, "" + me), RequestBody.create(null, "1"), new HashMap<>(),
+            DataApi.createMomentMultipart(RequestBody.create(null, "" + me), RequestBody.create(null, "1"), new HashMap<>(),
                     RequestBody.create(null, "第" + i + "条动态")).toBlocking().first();
         }
         show.onRefresh();

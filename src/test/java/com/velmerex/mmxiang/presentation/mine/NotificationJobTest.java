@@ -62,11 +62,11 @@ public class NotificationJobTest extends ServerTestBase {
     public void commentNotificationLeadsToTheDynamic() {
         String mobile = register(newMobile(), "123456");
         long me = loginAs(mobile, "123456");
-        DataApi.uploadFormData(RequestBody.create(null, "" + me), RequestBody.create(null, "1"), new HashMap<>(),
+        DataApi.createMomentMultipart(RequestBody.create(null, "" + me), RequestBody.create(null, "1"), new HashMap<>(),
                 RequestBody.create(null, "今天去公园")).toBlocking().first();
         long moment = DataApi.getDynamicList(me, me, 1, 10).toBlocking().first().getData().get(0).getId();
         long fan = newUserLoggedIn();
-        DataApi.editReplyComment(new CreateReplyCommentBody(fan, moment, "拍得真好")).toBlocking().first();
+        DataApi.replyMomentComment(new CreateReplyCommentBody(fan, moment, "拍得真好")).toBlocking().first();
         loginAs(mobile, "123456");
 
         View mine = MineJobTest.mineTab().getView();

@@ -68,7 +68,7 @@ public class VideoDetailsTest extends ServerTestBase {
     /** A member posts a video of 75 seconds. */
     static void upload(long me, String title) {
         MediaType bin = MediaType.parse("application/octet-stream"), text = MediaType.parse("text/plain");
-        HttpResult r = DataApi.uploadMultipart(MultipartBody.Part.createFormData("video", "v.mp4", RequestBody.create(bin, new byte[] {1, 2})),
+        HttpResult r = DataApi.createVideoMoment(MultipartBody.Part.createFormData("video", "v.mp4", RequestBody.create(bin, new byte[] {1, 2})),
                 MultipartBody.Part.createFormData("images", "c.png", RequestBody.create(bin, new byte[] {3})),
                 RequestBody.create(text, "75"), RequestBody.create(text, "" + me), RequestBody.create(text, "3"),
                 RequestBody.create(text, title)).toBlocking().first();
@@ -97,7 +97,7 @@ public class VideoDetailsTest extends ServerTestBase {
     }
 
     private static List<NewsCommentList.DataBean> comments(long id) {
-        return DataApi.getNewsCommentPage(id, 1, 20, 0).toBlocking().first().getData();
+        return DataApi.getMomentComments(id, 1, 20, 0).toBlocking().first().getData();
     }
 
     private static PopupWindow menu(VideoDetailsActivity d) {
@@ -112,7 +112,7 @@ public class VideoDetailsTest extends ServerTestBase {
     public void watchingShowsThePlayerAndTheComments() {
         String title = "看我跳舞" + System.nanoTime() % 100000;
         long id = postVideo(title);
-        DataApi.createReplyComment(new CreateReplyCommentBody(owner, id, "第一条评论")).toBlocking().first();
+        DataApi.createNewsComment(new CreateReplyCommentBody(owner, id, "第一条评论")).toBlocking().first();
         viewer();
 
         VideoDetailsActivity d = open(id, title);
@@ -143,7 +143,7 @@ public class VideoDetailsTest extends ServerTestBase {
     public void commentAndReplyToAComment() {
         String title = "评论视频" + System.nanoTime() % 100000;
         long id = postVideo(title);
-        DataApi.createReplyComment(new CreateReplyCommentBody(owner, id, "欢迎评论")).toBlocking().first();
+        DataApi.createNewsComment(new CreateReplyCommentBody(owner, id, "欢迎评论")).toBlocking().first();
         viewer();
         VideoDetailsActivity d = open(id, title);
         EditText input = d.findViewById(R.id.et_news_comment_reply_input);
@@ -177,7 +177,7 @@ public class VideoDetailsTest extends ServerTestBase {
         String title = "复制视频" + System.nanoTime() % 100000;
         long id = postVideo(title);
         long me = viewer();
-        DataApi.createReplyComment(new CreateReplyCommentBody(me, id, "我的评论")).toBlocking().first();
+        DataApi.createNewsComment(new CreateReplyCommentBody(me, id, "我的评论")).toBlocking().first();
         VideoDetailsActivity d = open(id, title);
         waitFor("the comment", () -> text(d, R.id.tv_comment_num).equals("(1)"));
         android.view.View h = bound(d.findViewById(R.id.rv_news_comment_list_content), 1);
@@ -202,7 +202,7 @@ public class VideoDetailsTest extends ServerTestBase {
         assertNotNull(p.getContentView().findViewById(R.id.im_dynamic_report));
         p.getContentView().findViewById(R.id.im_dynamic_collect).performClick();
         waitFor("the toast", () -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
-        List<DynamicInfo> favs = DataApi.getFollowDynamics(me, 1, 1, 20).toBlocking().first().getData();
+        List<DynamicInfo> favs = DataApi.getFavoriteDynamics(me, 1, 1, 20).toBlocking().first().getData();
         assertEquals(id, favs.get(0).getId());
     }
 
@@ -264,7 +264,7 @@ public class VideoDetailsTest extends ServerTestBase {
         String title = "错误视频" + System.nanoTime() % 100000;
         long id = postVideo(title);
         VideoDetailsActivity d = open(id, title);
-        DataApi.removeAccount(id).toBlocking().first();
+        DataApi.deleteMoment(id).toBlocking().first();
         d.findViewById(R.id.tv_news_comment_reply_click).performClick();
         ((EditText) d.findViewById(R.id.et_news_comment_reply_input)).setText("还在吗");
         d.findViewById(R.id.tv_news_comment_reply_release).performClick();

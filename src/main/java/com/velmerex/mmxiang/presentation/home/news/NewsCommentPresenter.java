@@ -69,7 +69,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
     @Override
     public void postComment(final long newsId, String content) {
         final long userId = UserManager.getInstance().getUserId();
-        addSubscription(DataApi.createReplyComment(new CreateReplyCommentBody(userId, newsId, content))
+        addSubscription(DataApi.createNewsComment(new CreateReplyCommentBody(userId, newsId, content))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {
@@ -112,7 +112,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
         long userId = UserManager.getInstance().getUserId();
         // The reply is attached to the tapped comment's id.
         int replyToId = dataBean.getId();
-        addSubscription(DataApi.createSubReply(new CreateReplyCommentBody(userId, newsId, replyToId, content))
+        addSubscription(DataApi.replyNewsComment(new CreateReplyCommentBody(userId, newsId, replyToId, content))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {
@@ -176,7 +176,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
      * newsId.
      */
     private void deleteComment(final DataBean dataBean) {
-        addSubscription(DataApi.removeRelation(UserManager.getInstance().getUserId(), dataBean.getId())
+        addSubscription(DataApi.deleteNewsComment(UserManager.getInstance().getUserId(), dataBean.getId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResult>() {

@@ -87,7 +87,7 @@ public class NewsDetailsActivity extends PushEnabledActivity implements View.OnC
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        subscriptions.add(DataApi.getNewsCommentCount(code)
+        subscriptions.add(DataApi.getNewsDetail(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<NewsCommentNum>() {

@@ -120,7 +120,7 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 
 	private void submitShare() {
 		Subscription subs = DataApi
-				.replyToComment(UserManager.getInstance().getUserId(), 4, shareType, shareId, shareUserId, etInput.getText().toString().trim())
+				.createShareMoment(UserManager.getInstance().getUserId(), 4, shareType, shareId, shareUserId, etInput.getText().toString().trim())
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber() {

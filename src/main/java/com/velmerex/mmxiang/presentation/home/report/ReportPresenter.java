@@ -55,7 +55,7 @@ public class ReportPresenter extends RxPresenter<ReportContract.ReportContractVi
     public void loadReportTypes(String type) {
         // The adapter and the view get the same list, so row positions map to list entries. Errors
         // are ignored and no list is shown.
-        DataApi.getReportDetail(type)
+        DataApi.getComplaintCatalogs(type)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ReportBean>() {

@@ -1,4 +1,4 @@
-package com.velmerex.mmxiang.d;
+package com.velmerex.mmxiang.data.net;
 
 import com.velmerex.mmxiang.data.bean.HttpResult;
 import com.velmerex.mmxiang.exception.APIException;
