@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's REST backend (the server behind data/net/ApiService2), which can't be had.
+ * Stand-in for the app's REST backend (the server behind data/net/ApiEndpoints), which can't be had.
  * A small HTTP server on 127.0.0.1 on in-memory state: this file is the HTTP plumbing (request
  * parsing, routing, the {"error_code","message","response"} envelope, the token check, uploaded
  * files served back under /files/). The domain state is in Store, the endpoints in Api.

@@ -101,7 +101,7 @@ public class DataApi {
 
     /**
      * The map is a raw Map passed on without being copied or checked. What it holds depends on
-     * ApiService2.getNews.
+     * ApiEndpoints.getNews.
      */
     public static Observable<NewsListInfoResult> getNewsList(int pageIndex, int pageSize, Map map) {
         return ApiService.getInstance().getNews(pageIndex, pageSize, map).map(new ResultTransformer<>());
@@ -290,15 +290,15 @@ public class DataApi {
     }
 
     /**
-     * The three parts go to ApiService in the order file, image, faceImage.
+     * The three parts go to ApiService in the order image, activityId, userId.
      */
-    public static Observable<CertificationUrl> uploadCertification(MultipartBody.Part file, MultipartBody.Part image, MultipartBody.Part faceImage) {
-        return ApiService.getInstance().uploadCompetitorCertification(file, image, faceImage).map(new ResultTransformer<>());
+    public static Observable<CertificationUrl> uploadCertification(MultipartBody.Part image, MultipartBody.Part activityId, MultipartBody.Part userId) {
+        return ApiService.getInstance().uploadCompetitorCertification(image, activityId, userId).map(new ResultTransformer<>());
     }
 
     /**
      * All 23 parts are passed on by position, so partN here becomes the matching argument of
-     * ApiService2.updateCompetitor. Adding or reordering a parameter has to be done in both places.
+     * ApiEndpoints.updateCompetitor. Adding or reordering a parameter has to be done in both places.
      */
     public static Observable<HttpResult> updateCompetitor(MultipartBody.Part part, MultipartBody.Part part1, MultipartBody.Part part2, MultipartBody.Part part3, MultipartBody.Part part4, MultipartBody.Part part5, MultipartBody.Part part6, MultipartBody.Part part7, MultipartBody.Part part8, MultipartBody.Part part9, MultipartBody.Part part10, MultipartBody.Part part11, MultipartBody.Part part12, MultipartBody.Part part13, MultipartBody.Part part14, MultipartBody.Part part15, MultipartBody.Part part16, MultipartBody.Part part17, MultipartBody.Part part18, MultipartBody.Part part19, MultipartBody.Part part20, MultipartBody.Part part21, MultipartBody.Part part22) {
         return ApiService.getInstance().updateCompetitor(part, part1, part2, part3, part4, part5, part6, part7, part8, part9, part10, part11, part12, part13, part14, part15, part16, part17, part18, part19, part20, part21, part22);
@@ -314,7 +314,7 @@ public class DataApi {
 
     /**
      * The parameters are passed on in a different order: the map goes first, then userId, type and
-     * desc. Keep this order in line with ApiService2.createMomentMultipart, because swapping parts of
+     * desc. Keep this order in line with ApiEndpoints.createMomentMultipart, because swapping parts of
      * the same type still compiles.
      */
     public static Observable<HttpResult> createMomentMultipart(RequestBody userId, RequestBody type, Map<String, RequestBody> params, RequestBody desc) {

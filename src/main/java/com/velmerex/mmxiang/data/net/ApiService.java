@@ -22,17 +22,17 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Holder of the Retrofit implementation of {@link ApiService2}, built once per base URL
+ * Holder of the Retrofit implementation of {@link ApiEndpoints}, built once per base URL
  * ({@link AppConfig#getBaseUrl()}). A logged-in user's token goes with every request as the
  * "token" header. A raw HttpResult answer whose error_code is not 0 arrives as an
  * {@link APIException}, as the ResultTransformer does for the unwrapped calls.
  */
 public class ApiService {
 
-    private static ApiService2 service;
+    private static ApiEndpoints service;
     private static String serviceBaseUrl;
 
-    public static synchronized ApiService2 getInstance() {
+    public static synchronized ApiEndpoints getInstance() {
         String baseUrl = AppConfig.getBaseUrl();
         if (service == null || !baseUrl.equals(serviceBaseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
@@ -53,7 +53,7 @@ public class ApiService {
                     .addCallAdapterFactory(new ErrorCheckCallAdapterFactory(RxJavaCallAdapterFactory.create()))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
-                    .create(ApiService2.class);
+                    .create(ApiEndpoints.class);
             serviceBaseUrl = baseUrl;
         }
         return service;

@@ -91,7 +91,7 @@ import rx.Observable;
  * the Observable is subscribed to. Each path starts with "/", so it resolves against the host root
  * and drops any path segment in the base URL.
  */
-public interface ApiService2 {
+public interface ApiEndpoints {
 
     /******************* 用户相关 ********************/
 
@@ -141,7 +141,7 @@ public interface ApiService2 {
     //发送修改绑定手机验证码
     Observable<HttpResult> requestBindCode(@Body MobileBody mobileBody);
 
-    @POST(" /sms/users/forgetpassword")
+    @POST("/sms/users/forgetpassword")
         //请求忘记密码验证码
     Observable<HttpResult> requestForgetPasswordCode(@Body MobileBody mobileBody);
 
@@ -516,7 +516,7 @@ public interface ApiService2 {
      */
     @Multipart
     @POST("/activities/competitor/upload")
-    Observable<HttpResult<CertificationUrl>> uploadCompetitorCertification(@Part MultipartBody.Part piao, @Part MultipartBody.Part jiantou, @Part MultipartBody.Part licence);
+    Observable<HttpResult<CertificationUrl>> uploadCompetitorCertification(@Part MultipartBody.Part image, @Part MultipartBody.Part activityId, @Part MultipartBody.Part userId);
 
     @GET("/users-unread/{userId}")      //未读信息
     Observable<HttpResult<UnReadMsgInfo>> getUnreadMessages(@Path("userId") long userId);
