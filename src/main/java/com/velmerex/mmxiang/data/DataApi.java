@@ -112,8 +112,8 @@ public class DataApi {
         return ApiService.getInstance().getMoes(pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
-    public static Observable<List<CompetitionAreaInfo>> getCompetitionAreas(long playerId) {
-        return ApiService.getInstance().getActivityAreas(playerId).map(new ResultTransformer<>());
+    public static Observable<List<CompetitionAreaInfo>> getCompetitionAreas(long activeId) {
+        return ApiService.getInstance().getActivityAreas(activeId).map(new ResultTransformer<>());
     }
 
     /**
@@ -285,8 +285,8 @@ public class DataApi {
         return ApiService.getInstance().requestRegisterCode(new GetVerifyCodeBody(mobile));
     }
 
-    public static Observable<VersionState> checkVersion(String code, String appName) {
-        return ApiService.getInstance().getLastVersion(code, appName).map(new ResultTransformer<>());
+    public static Observable<VersionState> checkVersion(String device, String version) {
+        return ApiService.getInstance().getLastVersion(device, version).map(new ResultTransformer<>());
     }
 
     /**
@@ -305,8 +305,8 @@ public class DataApi {
     }
 
     /**
-     * This overload mixes MultipartBody.Part and plain RequestBody values, and it is picked by
-     * those types. Each argument is passed on in the same order it arrives.
+     * This mixes MultipartBody.Part and plain RequestBody values, in the order and of the types that
+     * ApiEndpoints.createVideoMoment takes. Each argument is passed on in the same order it arrives.
      */
     public static Observable<HttpResult> createVideoMoment(MultipartBody.Part video, MultipartBody.Part cover, RequestBody duration, RequestBody userId, RequestBody type, RequestBody desc) {
         return ApiService.getInstance().createVideoMoment(video, cover, duration, userId, type, desc);
@@ -340,8 +340,8 @@ public class DataApi {
      * No ResultTransformer type is given here. The RegistrationResult type comes from the method's
      * return type.
      */
-    public static Observable<RegistrationResult> checkRegistration(long userId, long competitorId) {
-        return ApiService.getInstance().getRegistrableActivity(userId,competitorId).map(new ResultTransformer<>());
+    public static Observable<RegistrationResult> checkRegistration(long userId, long activeId) {
+        return ApiService.getInstance().getRegistrableActivity(userId,activeId).map(new ResultTransformer<>());
     }
 
     public static Observable<HttpResult> cancelAttention(AttentionBody attentionBody) {
@@ -399,15 +399,15 @@ public class DataApi {
         return ApiService.getInstance().getAttendedActivities(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
-    public static Observable<CompetitorInfoResult> getCompetitorInfo(long userId, long competitionId) {
-        return ApiService.getInstance().getCompetitorInfo(userId, competitionId).map(new ResultTransformer<>());
+    public static Observable<CompetitorInfoResult> getCompetitorInfo(long userId, long activityId) {
+        return ApiService.getInstance().getCompetitorInfo(userId, activityId).map(new ResultTransformer<>());
     }
     public static Observable<HttpResult> createMomentComment(CreateReplyCommentBody createReplyCommentBody) {
         return ApiService.getInstance().createMomentComment(createReplyCommentBody);
     }
 
     /**
-     * The caller gives the full url string, and it is passed to ApiService unchanged.
+     * The caller gives the mobile number as a string, and it is passed to ApiService unchanged.
      */
     public static Observable<HttpResult> checkMobileForRegister(String mobile) {
         return ApiService.getInstance().checkMobileForRegister(mobile);
@@ -451,11 +451,11 @@ public class DataApi {
     }
 
     /**
-     * userId is the current user and otherId is the user being viewed. They go to ApiService in
+     * targetId is the user being viewed and userId the current user. They go to ApiService in
      * that order.
      */
-    public static Observable<UserDetailsInfo> getOtherUserDetails(long userId, long otherId) {
-        return ApiService.getInstance().getTargetUserInfo(userId, otherId).map(new ResultTransformer<>());
+    public static Observable<UserDetailsInfo> getOtherUserDetails(long targetId, long userId) {
+        return ApiService.getInstance().getTargetUserInfo(targetId, userId).map(new ResultTransformer<>());
     }
 
     /**
@@ -473,8 +473,8 @@ public class DataApi {
         return ApiService.getInstance().getSystemNotifications(userId, pageIndex, pageSize).map(new ResultTransformer<>());
     }
 
-    public static Observable<DynamicInfo> getDynamicDetail(long userId, long dynamicId) {
-        return ApiService.getInstance().getMomentDetail(userId, dynamicId).map(new ResultTransformer<>());
+    public static Observable<DynamicInfo> getDynamicDetail(long dynamicId, long userId) {
+        return ApiService.getInstance().getMomentDetail(dynamicId, userId).map(new ResultTransformer<>());
     }
 
     /**
@@ -488,8 +488,8 @@ public class DataApi {
         return ApiService.getInstance().deleteMoment(momentId);
     }
 
-    public static Observable<CertificationResult> getCertificationResult(long userId,long competitionId){
-        return ApiService.getInstance().getCertification(userId,competitionId).map(new ResultTransformer<>());
+    public static Observable<CertificationResult> getCertificationResult(long activityId,long userId){
+        return ApiService.getInstance().getCertification(activityId,userId).map(new ResultTransformer<>());
     }
     public static Observable<SearchVideoInfo> searchVideos(String keyword, int pageIndex, int pageSize){
         return ApiService.getInstance().searchVideos(keyword, pageIndex, pageSize).map(new ResultTransformer<>());
