@@ -12,26 +12,26 @@ import com.velmerex.mmxiang.data.bean.NewsCommentList;
 public interface NewsCommentContract {
     interface CommentView extends BaseView {
 
-        void setAdapter(NewsCommentAdapter mCommentAdapter);
+        void setAdapter(NewsCommentAdapter adapter);
 
-        void showComment(NewsCommentList.DataBean dataBean);
+        void showReplyTo(NewsCommentList.DataBean comment);
 
         void setRefreshing(boolean flag);
 
         /**
-         * nePage is the loading-more flag for the next page.
+         * A refresh lets the list ask for further pages again.
          */
-        void setLoadingMore(boolean nePage);
+        void setLoadingMore(boolean refresh);
 
         void hideLoading();
 
         Context getContext();
 
-        void showLoading();
+        void showOtherDeviceLogin();
 
         void showEmpty();
 
-        void showLoadMoreError();
+        void showNoMore();
 
         /**
          * A comment or reply went through; the input can be cleared.
@@ -41,16 +41,16 @@ public interface NewsCommentContract {
 
     interface CommentPresenter extends BasePresenter2<CommentView> {
 
-        void loadComments(int currentPage);
+        void setPage(int page);
 
-        void postComment(long newId, String content);
+        void postComment(long newsId, String content);
 
         /**
-         * isReply tells the presenter whether commentId is a reply or a top-level comment.
+         * refresh starts again from page 1.
          */
-        void deleteComment(boolean isReply, long commentId);
+        void loadComments(boolean refresh, long newsId);
 
-        void replyToComment(long commentId, String commentContent, NewsCommentList.DataBean comment);
+        void replyToComment(long newsId, String content, NewsCommentList.DataBean comment);
 
         void loadMore();
 

@@ -81,13 +81,13 @@ public class NewsCommentListActivity extends BaseActivity implements NewsComment
             }
         });
         // 首次加载第一页
-        ((NewsCommentContract.CommentPresenter) getPresenter()).deleteComment(false, newsId);
+        ((NewsCommentContract.CommentPresenter) getPresenter()).loadComments(false, newsId);
     }
 
     @Override
     public void onRefresh() {
         noMore = false;
-        ((NewsCommentContract.CommentPresenter) getPresenter()).deleteComment(true, newsId);
+        ((NewsCommentContract.CommentPresenter) getPresenter()).loadComments(true, newsId);
     }
 
     @Override
@@ -127,10 +127,10 @@ public class NewsCommentListActivity extends BaseActivity implements NewsComment
     }
 
     @Override
-    public void showComment(NewsCommentList.DataBean dataBean) {
+    public void showReplyTo(NewsCommentList.DataBean comment) {
         // 回复某条评论
-        replyTarget = dataBean;
-        etComment.setHint("回复" + dataBean.getUser().getNick_name() + ":");
+        replyTarget = comment;
+        etComment.setHint("回复" + comment.getUser().getNick_name() + ":");
         etComment.requestFocus();
     }
 
@@ -145,8 +145,8 @@ public class NewsCommentListActivity extends BaseActivity implements NewsComment
     }
 
     @Override
-    public void setLoadingMore(boolean nePage) {
-        if (nePage) {
+    public void setLoadingMore(boolean refresh) {
+        if (refresh) {
             noMore = false;
         }
     }
@@ -162,7 +162,7 @@ public class NewsCommentListActivity extends BaseActivity implements NewsComment
     }
 
     @Override
-    public void showLoading() {
+    public void showOtherDeviceLogin() {
         if (otherDeviceDialog == null) {
             otherDeviceDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
             otherDeviceDialog.setCancelable(false);
@@ -176,7 +176,7 @@ public class NewsCommentListActivity extends BaseActivity implements NewsComment
     }
 
     @Override
-    public void showLoadMoreError() {
+    public void showNoMore() {
         noMore = true;
     }
 

@@ -62,7 +62,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
      * Only records the page number; no request is sent here.
      */
     @Override
-    public void loadComments(int page) {
+    public void setPage(int page) {
         pageNum = page;
     }
 
@@ -88,14 +88,14 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.Logger.d((Object) e.getMessage());
+                        com.zchu.log.Logger.d(e.getMessage());
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
-                                // Code -100 shows the loading state instead of a toast. Other API
+                                // Code -100 shows the other-device login dialog. Other API
                                 // errors toast the server message; non-API errors show the generic
                                 // network message.
                                 if (((APIException) e).getCode() == -100) {
-                                    getView().showLoading();
+                                    getView().showOtherDeviceLogin();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
@@ -129,12 +129,12 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.Logger.d((Object) e.getMessage());
+                        com.zchu.log.Logger.d(e.getMessage());
                         if (isViewAttached()) {
                             getView().hideLoading();
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
-                                    getView().showLoading();
+                                    getView().showOtherDeviceLogin();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
@@ -151,7 +151,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
      * stored for later loadMore and delete reloads.
      */
     @Override
-    public void deleteComment(boolean refresh, final long newsId) {
+    public void loadComments(boolean refresh, final long newsId) {
         if (isViewAttached()) {
             getView().setRefreshing(refresh);
         }
@@ -163,11 +163,11 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
     @Override
     public void loadMore() {
         // pageNum already points at the next page. With totalPages 3, pages 1 to 3 are fetched,
-        // and pageNum 4 shows the load-more error.
+        // and pageNum 4 tells the view no more pages remain.
         if (pageNum <= totalPages) {
             requestComments(false, newsId);
         } else if (pageNum > totalPages) {
-            getView().showLoadMoreError();
+            getView().showNoMore();
         }
     }
 
@@ -192,12 +192,12 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.Logger.d((Object) e.getMessage());
+                        com.zchu.log.Logger.d(e.getMessage());
                         if (isViewAttached()) {
                             getView().hideLoading();
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
-                                    getView().showLoading();
+                                    getView().showOtherDeviceLogin();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
@@ -231,12 +231,12 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.Logger.d((Object) e.getMessage());
+                        com.zchu.log.Logger.d(e.getMessage());
                         if (isViewAttached()) {
                             getView().hideLoading();
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
-                                    getView().showLoading();
+                                    getView().showOtherDeviceLogin();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
@@ -271,12 +271,12 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
                                 public void onCommentClick(View view, DataBean dataBean) {
                                     switch (view.getId()) {
                                         case R.id.news_comment_reply:
-                                            getView().showComment(dataBean);
+                                            getView().showReplyTo(dataBean);
                                             break;
                                         case R.id.news_comment_copy:
                                             // Puts the comment text on the system clipboard.
-                                            ClipboardManager cmb = (ClipboardManager) getView().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                                            cmb.setText(dataBean.getContent());
+                                            ClipboardManager clipboard = (ClipboardManager) getView().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                                            clipboard.setText(dataBean.getContent());
                                             ToastUtil.showShort("复制成功");
                                             break;
                                         case R.id.news_comment_delete:
