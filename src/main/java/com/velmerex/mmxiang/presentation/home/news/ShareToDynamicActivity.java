@@ -55,7 +55,7 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 	private String imageUrl;
 
 	private rx.subscriptions.CompositeSubscription subscriptions;
-	private Dialog loadingDialog;
+	private Dialog otherDeviceDialog;
 
 	/**
 	 * These extra keys must match readIntentExtras exactly, including the capital "ImageUrl".
@@ -137,7 +137,7 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 							// API errors show the server's message, and any other failure shows a
 							// generic network error.
 							if (((APIException) e).getCode() == -100) {
-								showLoadingDialog();
+								showOtherDeviceLoginDialog();
 							} else {
 								ToastUtil.showShort(e.getMessage());
 							}
@@ -153,7 +153,7 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 
 					// A refresh event is posted before finish, so listening dynamic lists reload
 					// and include the new share.
-					private void onSuccess(HttpResult what) {
+					private void onSuccess(HttpResult result) {
 						EventBus.getInstance().post(new DynamicRefreshEvent());
 						ToastUtil.showShort("分享成功");
 						ShareToDynamicActivity.this.finish();
@@ -162,15 +162,15 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 		subscriptions.add(subs);
 	}
 
-	public void showLoadingDialog() {
-		if (loadingDialog == null) {
-			loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+	public void showOtherDeviceLoginDialog() {
+		if (otherDeviceDialog == null) {
+			otherDeviceDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
 			// Not cancelable, so the user cannot just dismiss this dialog and continue.
-			loadingDialog.setCancelable(false);
+			otherDeviceDialog.setCancelable(false);
 
 		}
 
-		loadingDialog.show();
+		otherDeviceDialog.show();
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Unsubscribes only when b() is true, so in the other case the set is left as it is.
+		// Unsubscribes only when hasSubscriptions() is true; otherwise the set is left as it is.
 		if (subscriptions.hasSubscriptions()) {
 			subscriptions.unsubscribe();
 			subscriptions = null;
