@@ -30,8 +30,8 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentList.Data
     private long currentUserId = UserManager.getInstance().getUserId();
     private ScaleFloatMenu currentMenu;
 
-    public NewsCommentAdapter(List<NewsCommentList.DataBean> datas) {
-        super(R.layout.item_news_comment_list, datas);
+    public NewsCommentAdapter(List<NewsCommentList.DataBean> data) {
+        super(R.layout.item_news_comment_list, data);
     }
 
     public void setOnItemClickListener(OnCommentClickListener itemClickListener) {
@@ -46,12 +46,12 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentList.Data
         }
         holder.setText(R.id.tv_news_comment_name, comment.getUser().getNick_name());
         holder.setText(R.id.tv_news_comment_list_content, comment.getContent());
-        long formatTime = DateUtil.parseTime(comment.getCreated_at());
+        long createdAt = DateUtil.parseTime(comment.getCreated_at());
         // parseTime turns the server string into millis, which are then formatted with the shared
         // thread-local date format.
-        holder.setText(R.id.tv_news_comment_time, DateUtil.dateTimeFormat.get().format(formatTime));
+        holder.setText(R.id.tv_news_comment_time, DateUtil.dateTimeFormat.get().format(createdAt));
         Glide.with(context).load(comment.getUser().getProfile().getAvatar()).centerCrop().placeholder(R.drawable.export_head_icon_default)
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(context)})
+                .transform(new CircleTransformation(context))
                 .into((ImageView) holder.getView(R.id.iv_news_man_portrait));
         // Role 2 shows the VIP mark. Both branches set visibility, because rows are recycled.
         if (comment.getUser().getRole() == 2) {
@@ -75,13 +75,13 @@ public class NewsCommentAdapter extends BaseRecyclerAdapter<NewsCommentList.Data
                 holder.setText(R.id.tv_news_refer_comment_content, "");
             }
         }
-        final ScaleFloatMenu floatMenu = (ScaleFloatMenu) holder.getView(R.id.iv_news_comment_select);
+        final ScaleFloatMenu floatMenu = holder.getView(R.id.iv_news_comment_select);
         // A recycled row may still have its menu open, with an earlier item's actions, so it is
         // closed and emptied here.
         floatMenu.reset();
         floatMenu.setToggleListener(new ScaleFloatMenu.OnMenuToggleListener() {
             @Override
-            public void onToggle(View v, boolean fvisib) {
+            public void onToggle(View cover, boolean expanded) {
                 CommentClickHandler commentClickHandler = new CommentClickHandler(comment);
                 // Menu items are added only while the menu holds its single trigger child, so
                 // opening the menu again never duplicates items. Each bind empties the menu, so the
