@@ -19,7 +19,7 @@ public interface NewsContract {
         /**
          * Receives whether the load that just finished was a refresh.
          */
-        void setLoadMore(boolean refresh);
+        void showContent(boolean refresh);
 
         void showLoadingMore();
 
@@ -33,7 +33,7 @@ public interface NewsContract {
 
         void setOrder(String order);
 
-        void refresh(boolean b);
+        void refresh(boolean isRefresh);
 
         void loadMore();
     }

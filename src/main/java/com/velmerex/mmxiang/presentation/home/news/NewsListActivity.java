@@ -1,5 +1,6 @@
 package com.velmerex.mmxiang.presentation.home.news;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -45,7 +46,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
     LoadErrorViewNews mNewsListLoadErrorView;
 
     protected LoadMoreView loadMoreView;
-    protected EmptyStateView emptyView;
+    protected EmptyStateView contentFadeIn;
     private PopupWindow sortPopupWindow;
     private MenuItem sortMenuItem;
 
@@ -58,8 +59,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
                 contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background drawable is set, even a fully transparent one, so that outside touches can
         // dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        sortPopupWindow.setBackgroundDrawable(dw);
+        sortPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sortPopupWindow.setFocusable(true);
         sortPopupWindow.setTouchable(true);
         sortPopupWindow.setOutsideTouchable(true);
@@ -131,10 +131,10 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void showError(String msg, boolean isLoadMore) {
-        // A failed first load replaces the list with the error view; a failed page load only shows
-        // a toast and keeps the rows already loaded.
-        if (!isLoadMore) {
+    public void showError(String msg, boolean refresh) {
+        // A failed pull-to-refresh only shows a toast and keeps the rows already loaded; any other
+        // failed load replaces the list with the error view.
+        if (!refresh) {
             mNewsListLoadErrorView.showError();
         } else {
             ToastUtil.showShort(msg);
@@ -166,15 +166,15 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
 
 
     @Override
-    public void setLoadMore(boolean isLoadMroe) {
-        // False means the load returned no data, so the empty state is shown over the swipe
-        // layout. The EmptyStateView is created only once and then reused.
-        if (!isLoadMroe) {
+    public void showContent(boolean refresh) {
+        // Unless the load was a pull-to-refresh, the error view is hidden and the list fades in.
+        // The EmptyStateView is created only once and then reused.
+        if (!refresh) {
             mNewsListLoadErrorView.hideAll();
-            if (emptyView == null) {
-                emptyView = new EmptyStateView(mNewsListSwiperefreshlayout, null);
+            if (contentFadeIn == null) {
+                contentFadeIn = new EmptyStateView(mNewsListSwiperefreshlayout, null);
             }
-            emptyView.show();
+            contentFadeIn.show();
         }
 
         mNewsListSwiperefreshlayout.post(new Runnable() {
@@ -185,7 +185,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         });
     }
 
-    protected void loadNews(boolean isLoadMore) {
+    protected void loadNews(boolean isRefresh) {
         // Once the footer reports no more pages and nothing is loading, the presenter is not
         // called, and the spinner is only stopped.
         if (loadMoreView != null && loadMoreView.isEndState() && loadMoreView.getStatus() != 1) {
@@ -196,7 +196,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
                 }
             });
         } else {
-            ((NewsContract.NewsContractPresenter) getPresenter()).refresh(isLoadMore);
+            ((NewsContract.NewsContractPresenter) getPresenter()).refresh(isRefresh);
         }
     }
 

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class NewsListAdapter extends BaseRecyclerAdapter<NewsListInfoResult.DataBean> {
 
-    public NewsListAdapter(int resultId, List<NewsListInfoResult.DataBean> newsList) {
-        super(resultId, newsList);
+    public NewsListAdapter(int layoutId, List<NewsListInfoResult.DataBean> newsList) {
+        super(layoutId, newsList);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class NewsListPresenter extends RxPresenter<NewsContract.NewsContractView
                             adapter.notifyDataChanged();
                         }
 
-                        getView().setLoadMore(isRefresh);
+                        getView().showContent(isRefresh);
 
                         // With total_pages 3: after page 1, page becomes 2; after page 2, it
                         // becomes 3; after page 3, hasMore is false. Missing page info counts as
@@ -114,7 +114,7 @@ public class NewsListPresenter extends RxPresenter<NewsContract.NewsContractView
                 }));
     }
 
-    private boolean hasNextPage(PageInfoBean page_info) {
-        return page_info != null && page < page_info.total_pages;
+    private boolean hasNextPage(PageInfoBean pageInfo) {
+        return pageInfo != null && page < pageInfo.total_pages;
     }
 }
