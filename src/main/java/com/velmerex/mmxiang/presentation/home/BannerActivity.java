@@ -53,7 +53,7 @@ public class BannerActivity extends PushEnabledActivity {
         // a cache miss.
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setBlockNetworkImage(false);//显示网络图片
-        if (SdkUtil.getSdkVersion() >= 21) {
+        if (SdkUtil.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets an HTTPS page load some insecure subresources instead of blocking all of them.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -93,7 +93,7 @@ public class HomeFragmentPresenter extends RxPresenter<HomeContract.HomeView> im
     public void loadMengStars() {
         // Fetches 10 stars for the home strip. Errors are only logged, and the strip stays as it
         // was.
-        addSubscription(DataApi.getMengStars(page, 10).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Observer<MengStarInfo>) new Observer<MengStarInfo>() {
+        addSubscription(DataApi.getMengStars(page, 10).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<MengStarInfo>() {
             @Override
             public void onCompleted() {
 

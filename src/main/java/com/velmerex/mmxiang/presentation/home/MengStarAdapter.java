@@ -1,7 +1,6 @@
 package com.velmerex.mmxiang.presentation.home;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +43,7 @@ public class MengStarAdapter extends BaseRecyclerAdapter<MengStarInfo.DataBean> 
             @Override
             public void onClick(View v) {
                 if (UserManager.getInstance().isLoggedIn()) {
-                    NavigationHelper.startMyShow(((Context) context), item.getUser_id());
+                    NavigationHelper.startMyShow(context, item.getUser_id());
                 } else {
                     showLoginDialog();
                 }
