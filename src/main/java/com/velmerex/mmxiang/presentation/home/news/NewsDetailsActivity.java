@@ -40,7 +40,7 @@ public class NewsDetailsActivity extends PushEnabledActivity implements View.OnC
 
     private TextView tvSummary;
     private CompositeSubscription subscriptions;
-    private Dialog dialog;
+    private Dialog loginDialog;
 
     public static Intent newIntent(Context context, long newsId, String code, String title, String img, String description) {
         Intent intent = new Intent(context, NewsDetailsActivity.class);
@@ -126,10 +126,10 @@ public class NewsDetailsActivity extends PushEnabledActivity implements View.OnC
                     // 分享类型 1 为资讯
                     NavigationHelper.startShareToDynamic(this, 1, newsId, 0, title, imageUrl);
                 } else {
-                    if (dialog == null) {
-                        dialog = NavigationHelper.createTouristLoginDialog(this);
+                    if (loginDialog == null) {
+                        loginDialog = NavigationHelper.createTouristLoginDialog(this);
                     }
-                    dialog.show();
+                    loginDialog.show();
                 }
                 break;
         }

@@ -19,9 +19,9 @@ public class ReportContract {
     interface ReportContractPresenter extends BasePresenter2<ReportContractView> {
 
         /**
-         * selectedId is the reason id; s is extra text, which the activity passes as "".
+         * selectedId is the reason id; content is extra text, which the activity passes as "".
          */
-        void submitReport(long userId,String type, long reportId, int selectedId, String s);
+        void submitReport(long userId,String type, long reportId, int selectedId, String content);
 
         void loadReportTypes(String type);
     }

@@ -18,10 +18,10 @@ public class ReportPresenter extends RxPresenter<ReportContract.ReportContractVi
     private ReportContentAdapter adapter;
 
     @Override
-    public void submitReport(long userId, String type, long reportId, int selectedId, String s) {
+    public void submitReport(long userId, String type, long reportId, int selectedId, String content) {
         // Registered through addSubscription. Success toasts and closes the screen; any error
         // shows a failure toast.
-        Subscription subscription = DataApi.reportContent(new ReportBody(userId, type, reportId, selectedId, s))
+        Subscription subscription = DataApi.reportContent(new ReportBody(userId, type, reportId, selectedId, content))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HttpResult>() {
@@ -47,7 +47,7 @@ public class ReportPresenter extends RxPresenter<ReportContract.ReportContractVi
                     }
                 });
         // Logs a body built from the same arguments as the request.
-        com.zchu.log.Logger.d(new ReportBody(userId, type, reportId, selectedId, s));
+        com.zchu.log.Logger.d(new ReportBody(userId, type, reportId, selectedId, content));
         addSubscription(subscription);
     }
 
