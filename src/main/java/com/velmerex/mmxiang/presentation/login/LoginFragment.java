@@ -26,7 +26,7 @@ import com.velmerex.mmxiang.util.SnackbarHelper;
  * 用户登录页面UI
  */
 
-public class LoginFragment extends BaseFragment implements TextWatcher, View.OnClickListener, AccountContract.View2 {
+public class LoginFragment extends BaseFragment implements TextWatcher, View.OnClickListener, LoginFragmentContract.View2 {
 
     private EditText phoneInput;  // 手机号码输入框
     private EditText passwordInput;   // 密码框
@@ -74,15 +74,15 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
 
     @Override
     public BasePresenter2 createPresenter() {
-        return createAccountPresenter();
+        return createLoginFragmentPresenter();
     }
 
     /**
      * The fragment creates its own presenter, so onClick can cast getPresenter() to
-     * AccountContract.Presenter.
+     * LoginFragmentContract.Presenter.
      */
-    public AccountContract.Presenter createAccountPresenter() {
-        return new LoginPresenter2();
+    public LoginFragmentContract.Presenter createLoginFragmentPresenter() {
+        return new LoginFragmentPresenter();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
 
     @Override
     public void onClick(View v) {
-        ((AccountContract.Presenter) getPresenter()).onClick(v);
+        ((LoginFragmentContract.Presenter) getPresenter()).onClick(v);
     }
 
     /**

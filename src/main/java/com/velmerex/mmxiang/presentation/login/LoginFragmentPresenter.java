@@ -39,8 +39,8 @@ import rx.Observer;
  * Handles login clicks, password visibility, WeChat authorization and the login request, then
  * syncs the push device token.
  */
-public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implements
-        AccountContract.Presenter {
+public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.View2> implements
+        LoginFragmentContract.Presenter {
 
 
     /**

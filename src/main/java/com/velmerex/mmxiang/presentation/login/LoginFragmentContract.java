@@ -10,10 +10,10 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
- * Contract for an account screen with a phone and password form. Clicks go to the presenter, which
+ * Contract for the login fragment: a phone and password form. Clicks go to the presenter, which
  * reads input through the view getters.
  */
-public interface AccountContract
+public interface LoginFragmentContract
 {
     interface Presenter extends BasePresenter2<View2>
     {
