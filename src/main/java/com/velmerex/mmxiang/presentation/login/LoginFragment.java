@@ -55,12 +55,12 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     /**
-     * Despite its name, this shows the wrong phone-or-password snackbar; the presenter calls it
-     * when validateInput rejects the input. The close action has an empty handler, so only its
+     * Shows the wrong phone-or-password snackbar; the presenter calls it when validateInput
+     * rejects the input. The close action has an empty handler, so only its
      * default dismissal applies.
      */
     @Override
-    public void showLoading() {
+    public void showInputError() {
         SnackbarHelper.make(loginLayout, "手机号码或密码错误").setColors(ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.textPrimary),
                 ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
@@ -114,7 +114,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     @Override
-    public void showToast(CharSequence message) {
+    public void showSnackbar(CharSequence message) {
         SnackbarHelper.make(loginLayout, message).setColors(ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.textPrimary),
                 ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f).show();
@@ -155,7 +155,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
      * the main screen and finishes the host, so it must not be used for a plain dismissal.
      */
     @Override
-    public void hideLoading() {
+    public void navigateToMain() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -164,11 +164,10 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     /**
-     * Despite its name, this shows the non-cancelable loading dialog, creating it once and reusing
-     * it afterwards.
+     * Shows the non-cancelable loading dialog, creating it once and reusing it afterwards.
      */
     @Override
-    public void showError() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = NavigationHelper.createLoadingDialog(getActivity());
             loadingDialog.setCancelable(false);
@@ -178,11 +177,11 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     /**
-     * Assumes showError already created the dialog; if it has not, loadingDialog is null and this
+     * Assumes showLoading already created the dialog; if it has not, loadingDialog is null and this
      * throws.
      */
     @Override
-    public void hideDialog() {
+    public void hideLoading() {
         loadingDialog.dismiss();
     }
 

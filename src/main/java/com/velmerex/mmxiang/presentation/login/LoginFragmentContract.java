@@ -23,11 +23,11 @@ public interface LoginFragmentContract
 
     interface View2 extends BaseView
     {
-        void showLoading();
+        void showInputError();
 
         Context getContext();
 
-        void showToast(CharSequence str);
+        void showSnackbar(CharSequence message);
 
         ImageView getShowPwdIcon();
 
@@ -35,11 +35,11 @@ public interface LoginFragmentContract
 
         Editable getPwdText();
 
+        void navigateToMain();
+
+        void showLoading();
+
         void hideLoading();
-
-        void showError();
-
-        void hideDialog();
 
 		EditText getPwdEdit();
 

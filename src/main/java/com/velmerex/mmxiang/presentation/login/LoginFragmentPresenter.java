@@ -171,7 +171,7 @@ public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.Vi
     public void doLogin() {
 
         if (isViewAttached()) {
-            getView().showError();
+            getView().showLoading();
         } //弹出dialog
 
         addSubscription(DataApi.login(new LoginBody(getView().getPhoneText()
@@ -219,7 +219,7 @@ public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.Vi
                         }
                         com.zchu.log.Logger.d(loginRd);
                         if (isViewAttached()) {
-                            getView().hideLoading();
+                            getView().navigateToMain();
                         }
                     }
 
@@ -232,11 +232,11 @@ public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.Vi
                         // Dismisses the dialog without a view-attached check, unlike the calls
                         // that follow. API errors show the server message; any other error shows
                         // the generic network text.
-                        getView().hideDialog();
+                        getView().hideLoading();
                         com.zchu.log.Logger.d(e);
                         if (e instanceof APIException) {
                             if (isViewAttached()) {
-                                getView().showToast((CharSequence) e.getMessage());
+                                getView().showSnackbar(e.getMessage());
                             }
                         } else {
                             if (isViewAttached()) {
@@ -269,11 +269,11 @@ public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.Vi
             if (getView().getPhoneText() == null
                     || !ValidatorUtils.isMobile(getView()
                     .getPhoneText().toString())) {
-                getView().showLoading();
+                getView().showInputError();
 
             } else if (getView().getPwdText() == null
                     || getView().getPwdText().length() < 6) {
-                getView().showLoading();
+                getView().showInputError();
 
             } else {
                 isValidate = true;
