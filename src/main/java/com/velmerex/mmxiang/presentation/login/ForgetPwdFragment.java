@@ -18,7 +18,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.bus.EventBus;
-import com.velmerex.mmxiang.presentation.login.event.LoginFailedEvent;
+import com.velmerex.mmxiang.presentation.login.event.ShowLoginEvent;
 import com.velmerex.mmxiang.util.KeyboardUtil;
 import com.velmerex.mmxiang.util.SnackbarHelper;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -287,9 +287,8 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	@Override
 	public void navigateToLogin()
 	{
-		// Posting LoginFailedEvent makes LoginPresenter switch back to the login fragment. The
-		// event name does not mean a failure here.
-		EventBus.getInstance().post(new LoginFailedEvent());
+		// Posting ShowLoginEvent makes LoginPresenter switch back to the login fragment.
+		EventBus.getInstance().post(new ShowLoginEvent());
 	}
 
 }

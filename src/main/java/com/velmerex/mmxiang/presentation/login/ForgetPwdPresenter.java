@@ -15,7 +15,7 @@ import com.velmerex.mmxiang.data.DataApi;
 import com.velmerex.mmxiang.data.bean.HttpResult;
 import com.velmerex.mmxiang.data.body.UpdatePasswordBody;
 import com.velmerex.mmxiang.exception.APIException;
-import com.velmerex.mmxiang.presentation.login.event.LoginFailedEvent;
+import com.velmerex.mmxiang.presentation.login.event.ShowLoginEvent;
 import com.velmerex.mmxiang.util.ValidatorUtils;
 import com.zchu.log.Logger;
 
@@ -357,7 +357,7 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 				getView().getShowPwdIcon().setSelected(!getView().getShowPwdIcon().isSelected());
 				break;
 			case R.id.iv_forget_pwd_backtrack: //返回
-				EventBus.getInstance().post(new LoginFailedEvent());
+				EventBus.getInstance().post(new ShowLoginEvent());
 				break;
 			case R.id.ll_service_agreement:
 				showServiceAgreement();

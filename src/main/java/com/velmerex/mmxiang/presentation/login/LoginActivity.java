@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
     }
 
     @Override
-    public void showMainFragment() {
+    public void showLoginFragmentFromRegister() {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         hideFragments(ft);
         if (loginFragment == null) {

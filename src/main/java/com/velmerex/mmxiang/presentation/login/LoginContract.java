@@ -27,6 +27,6 @@ public interface LoginContract
 
         void showForgetPwdFragment();
 
-        void showMainFragment();
+        void showLoginFragmentFromRegister();
     }
 }

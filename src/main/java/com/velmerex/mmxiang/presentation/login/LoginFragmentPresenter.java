@@ -20,8 +20,8 @@ import com.velmerex.mmxiang.data.db.DatabaseUtils;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.domain.entity.User;
 import com.velmerex.mmxiang.exception.APIException;
-import com.velmerex.mmxiang.presentation.login.event.LoginStateEvent;
-import com.velmerex.mmxiang.presentation.login.event.LogoutEvent;
+import com.velmerex.mmxiang.presentation.login.event.ShowForgetPwdEvent;
+import com.velmerex.mmxiang.presentation.login.event.ShowRegisterEvent;
 import com.velmerex.mmxiang.util.PrefsUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
 import com.velmerex.mmxiang.util.ValidatorUtils;
@@ -77,10 +77,10 @@ public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_forget_pw:
-                EventBus.getInstance().post(new LoginStateEvent());
+                EventBus.getInstance().post(new ShowForgetPwdEvent());
                 break;
             case R.id.tv_register:
-                EventBus.getInstance().post(new LogoutEvent());
+                EventBus.getInstance().post(new ShowRegisterEvent());
                 break;
             case R.id.iv_pwd_show:
                 // Selected means the password is visible. Each branch switches the input type and

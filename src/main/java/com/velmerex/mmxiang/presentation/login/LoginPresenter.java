@@ -2,9 +2,9 @@ package com.velmerex.mmxiang.presentation.login;
 
 import com.velmerex.mmxiang.app.RxPresenter;
 import com.velmerex.mmxiang.bus.EventBus;
-import com.velmerex.mmxiang.presentation.login.event.LoginFailedEvent;
-import com.velmerex.mmxiang.presentation.login.event.LoginStateEvent;
-import com.velmerex.mmxiang.presentation.login.event.LogoutEvent;
+import com.velmerex.mmxiang.presentation.login.event.ShowLoginEvent;
+import com.velmerex.mmxiang.presentation.login.event.ShowForgetPwdEvent;
+import com.velmerex.mmxiang.presentation.login.event.ShowRegisterEvent;
 import com.velmerex.mmxiang.presentation.login.event.RegisterSuccessEvent;
 import com.zchu.log.Logger;
 
@@ -19,14 +19,14 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 		subscribeLoginEvent();
 		subscribeForgetPwdEvent();
 		subscribeRegisterEvent();
-		subscribeMainEvent();
+		subscribeRegisterSuccessEvent();
 	}
 
 	/**
 	 * Each subscription resubscribes itself on error, so a failing event stream does not stop
 	 * navigation for the rest of the screen's life.
 	 */
-	private void subscribeMainEvent()
+	private void subscribeRegisterSuccessEvent()
 	{
 		addSubscription(EventBus.getInstance()
 				.toObservable(RegisterSuccessEvent.class)
@@ -42,15 +42,15 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 					public void onError(Throwable e)
 					{
 						Logger.error(e);
-						subscribeMainEvent();
+						subscribeRegisterSuccessEvent();
 					}
 
 					@Override
-					public void onNext(RegisterSuccessEvent account)
+					public void onNext(RegisterSuccessEvent event)
 					{
 						// A RegisterSuccessEvent returns the user to the login fragment, using the
 						// path without animation.
-						getView().showMainFragment();
+						getView().showLoginFragmentFromRegister();
 					}
 				}));
 	}
@@ -59,8 +59,8 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 	{
 		//订阅跳转到注册Fragment事件
 		addSubscription(EventBus.getInstance()
-				.toObservable(LogoutEvent.class)
-				.subscribe(new Subscriber<LogoutEvent>()
+				.toObservable(ShowRegisterEvent.class)
+				.subscribe(new Subscriber<ShowRegisterEvent>()
 				{
 					@Override
 					public void onCompleted()
@@ -76,9 +76,9 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 					}
 
 					@Override
-					public void onNext(LogoutEvent account)
+					public void onNext(ShowRegisterEvent event)
 					{
-						// LogoutEvent is the event this screen uses to open registration.
+						// ShowRegisterEvent is the event this screen uses to open registration.
 						getView().showRegisterFragment();
 					}
 				}));
@@ -88,8 +88,8 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 	{
 		//订阅跳转到忘记密码Fragment事件
 		addSubscription(EventBus.getInstance()
-				.toObservable(LoginStateEvent.class)
-				.subscribe(new Subscriber<LoginStateEvent>()
+				.toObservable(ShowForgetPwdEvent.class)
+				.subscribe(new Subscriber<ShowForgetPwdEvent>()
 				{
 					@Override
 					public void onCompleted()
@@ -105,9 +105,9 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 					}
 
 					@Override
-					public void onNext(LoginStateEvent account)
+					public void onNext(ShowForgetPwdEvent event)
 					{
-						// LoginStateEvent is the event this screen uses to open the
+						// ShowForgetPwdEvent is the event this screen uses to open the
 						// forgot-password form.
 						getView().showForgetPwdFragment();
 					}
@@ -118,8 +118,8 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 	{
 		//订阅跳转到登录Fragment事件
 		addSubscription(EventBus.getInstance()
-				.toObservable(LoginFailedEvent.class)
-				.subscribe(new Subscriber<LoginFailedEvent>()
+				.toObservable(ShowLoginEvent.class)
+				.subscribe(new Subscriber<ShowLoginEvent>()
 				{
 					@Override
 					public void onCompleted()
@@ -135,9 +135,9 @@ public class LoginPresenter extends RxPresenter<LoginContract.View2> implements 
 					}
 
 					@Override
-					public void onNext(LoginFailedEvent account)
+					public void onNext(ShowLoginEvent event)
 					{
-						// LoginFailedEvent is the event this screen uses to return to login. The
+						// ShowLoginEvent is the event this screen uses to return to login. The
 						// forgot-password back button and a successful password reset both post
 						// it.
 						getView().showLoginFragment();

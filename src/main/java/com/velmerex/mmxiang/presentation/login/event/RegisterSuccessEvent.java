@@ -5,7 +5,7 @@ package com.velmerex.mmxiang.presentation.login.event;
  */
 public class RegisterSuccessEvent {
     /**
-     * Carries no data; posted after a registration succeeds.
+     * Carries no data; posted after a registration succeeds and by the register form's login link.
      */
     public RegisterSuccessEvent() {
 
