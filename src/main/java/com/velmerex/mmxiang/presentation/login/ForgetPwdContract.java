@@ -30,7 +30,7 @@ public interface ForgetPwdContract
 
 		Context getContext();
 
-		void showResult(boolean isError, String message);
+		void showRequestError(boolean fromServer, String message);
 
 		/**
 		 * A countdown of 0 means the timer has finished and the send button is enabled again. Any

@@ -141,7 +141,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	}
 
 	@Override
-	public void showResult(boolean isError, String message)
+	public void showRequestError(boolean fromServer, String message)
 	{
 		// An error or result can arrive while loading is showing, so the dialog is dismissed first
 		// to avoid leaving it on top of the message.
@@ -149,7 +149,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 		{
 			loadingDialog.dismiss();
 		}
-		if (isError)
+		if (fromServer)
 		{
 			SnackbarHelper.make(rootLayout, message)
 					.setColors(ContextCompat.getColor(getActivity(), R.color.textError), ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.white))

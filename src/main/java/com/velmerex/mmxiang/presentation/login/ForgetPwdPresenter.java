@@ -90,11 +90,11 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 							getView().hideLoading();
 							if (e instanceof APIException)
 							{
-								getView().showResult(true, e.getMessage());
+								getView().showRequestError(true, e.getMessage());
 							}
 							else
 							{
-								getView().showResult(false, e.getMessage());
+								getView().showRequestError(false, e.getMessage());
 							}
 						}
 					}
@@ -221,7 +221,7 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 						Logger.error(e);
 						if (isViewAttached())
 						{
-							getView().showResult(false, AppContext.getInstance().getResources().getString(R.string.error_network_common));
+							getView().showRequestError(false, AppContext.getInstance().getResources().getString(R.string.error_network_common));
 						}
 					}
 
@@ -270,7 +270,7 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 								if (e instanceof APIException)
 								{
 									getView().hideLoading();
-									getView().showResult(true, e.getMessage());
+									getView().showRequestError(true, e.getMessage());
 								}
 								else
 								{
@@ -314,7 +314,7 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 										if (e instanceof APIException)
 										{
 											getView().hideLoading();
-											getView().showResult(true, e.getMessage());
+											getView().showRequestError(true, e.getMessage());
 										}
 										else
 										{

@@ -17,7 +17,7 @@ public interface RegisterContract {
         TextView getCountdownView();
 
 
-        void showRegisterResult(boolean success, String text);
+        void showRequestError(boolean fromServer, String message);
 
         //获取手机号码输入框内容
         Editable getPhoneText();

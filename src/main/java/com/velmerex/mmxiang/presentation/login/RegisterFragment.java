@@ -129,7 +129,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
     }
 
     /**
-     * Lazily creates one non-cancelable loading dialog. showRegisterResult and hideLoading dismiss
+     * Lazily creates one non-cancelable loading dialog. showRequestError and hideLoading dismiss
      * it.
      */
     public void showLoading() {
@@ -178,15 +178,15 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
     }
 
     /**
-     * On success, the message is shown in a snackbar; on failure, it is shown as a short toast.
+     * A server (APIException) message is shown in a snackbar; any other is shown as a short toast.
      * The loading dialog is closed in either case.
      */
     @Override
-    public void showRegisterResult(boolean isSuccess, String errorMessage) {
+    public void showRequestError(boolean fromServer, String errorMessage) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        if (isSuccess) {
+        if (fromServer) {
             SnackbarHelper.make(registerLayout, errorMessage).setColors(
                     ContextCompat.getColor(getActivity(), R.color.textError),
                     ContextCompat.getColor(getActivity(), R.color.white),

@@ -58,7 +58,7 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.RegisterView
                             // APIException carries a server message worth showing as-is. Any other
                             // failure gets the generic network message.
                             if (throwable instanceof APIException) {
-                                getView().showRegisterResult(true, throwable.getMessage());
+                                getView().showRequestError(true, throwable.getMessage());
                             } else {
                                 getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
@@ -103,9 +103,9 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.RegisterView
                                 if (isViewAttached()) {
                                     getView().hideLoading();
                                     if (throwable instanceof APIException) {
-                                        getView().showRegisterResult(true, throwable.getMessage());
+                                        getView().showRequestError(true, throwable.getMessage());
                                     } else {
-                                        getView().showRegisterResult(false, AppContext.getInstance().getResources()
+                                        getView().showRequestError(false, AppContext.getInstance().getResources()
                                                 .getString(R.string.error_network_common));
                                     }
                                 }
@@ -195,9 +195,9 @@ public class RegisterPresenter extends RxPresenter<RegisterContract.RegisterView
                                 if (isViewAttached()) {
                                     getView().hideLoading();
                                     if (throwable instanceof APIException) {
-                                        getView().showRegisterResult(true, throwable.getMessage());
+                                        getView().showRequestError(true, throwable.getMessage());
                                     } else {
-                                        getView().showRegisterResult(false, throwable.getMessage());
+                                        getView().showRequestError(false, throwable.getMessage());
                                     }
                                 }
                             }
