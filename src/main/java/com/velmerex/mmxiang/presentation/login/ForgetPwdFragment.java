@@ -101,13 +101,13 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2)
+	public void beforeTextChanged(CharSequence sequence, int start, int count, int after)
 	{
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence sequence, int i, int i1, int i2)
+	public void onTextChanged(CharSequence sequence, int start, int before, int count)
 	{
 		// Submit is enabled only for an 11-character phone, a 6-character code and a password of
 		// at least 6 characters. For example, phone "13800000000", code "123456" and password
@@ -180,7 +180,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 		{
 			// For example, a countdown of 42 shows "(42s)重新发送", and the button stays disabled
 			// until 0 arrives.
-			sendSmsView.setText(String.valueOf("(" + countdown + "s)重新发送"));
+			sendSmsView.setText("(" + countdown + "s)重新发送");
 			sendSmsView.setEnabled(false);
 		}
 	}

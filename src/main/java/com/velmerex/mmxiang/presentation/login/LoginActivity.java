@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
             AppConfig.setKeyboardHeight(keyboardHeight);
         }
         topBarAnimator.expand(350);
-        Logger.log((Object) ("height=" + String.valueOf(height)));
+        Logger.log("height=" + String.valueOf(height));
     }
 
     /**
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
 
     @Override
     public void onKeyboardHidden() {
-        // Uses the same 350 ms duration as the expand animation in onKeyboardHeightChanged, so the
+        // Uses the same 350 ms duration as the expand animation in onKeyboardShown, so the
         // bar collapses at the same speed it opened.
         topBarAnimator.collapse(350);
     }

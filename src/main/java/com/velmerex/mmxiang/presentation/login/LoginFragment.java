@@ -105,8 +105,8 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
         registerView = (TextView) view.findViewById(R.id.tv_register);
         bindListeners();
 
-        // Registered against the hosting context and unregistered in t(); the two calls must stay
-        // paired or the receiver leaks after the fragment goes away.
+        // Registered against the hosting context and unregistered in onDestroyView; the two calls
+        // must stay paired or the receiver leaks after the fragment goes away.
         wechatReceiver = new WechatLoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("weChatLoginSuccess");

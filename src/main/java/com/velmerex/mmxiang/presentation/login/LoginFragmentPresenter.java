@@ -58,7 +58,7 @@ public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.Vi
                     @Override
                     public void onSuccess(String deviceToken) {
                         PrefsUtil.putString("deviceToken", deviceToken);
-                        com.zchu.log.Logger.d((Object) ("deviceToken:" + PrefsUtil.getString2("deviceToken")));
+                        com.zchu.log.Logger.d("deviceToken:" + PrefsUtil.getString2("deviceToken"));
                     }
 
                     @Override
@@ -107,15 +107,15 @@ public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.Vi
             case R.id.rl_wechat_login:
                 // Ignores WeChat taps within 2000 ms of the last accepted one, so a double tap
                 // sends only one auth request.
-                long mNowTime = new Date().getTime();
-                if (mNowTime - lastClickTime > 2000) {
-                    lastClickTime = mNowTime;
+                long now = new Date().getTime();
+                if (now - lastClickTime > 2000) {
+                    lastClickTime = now;
                     IWXAPI api = WXAPIFactory.createWXAPI(getView().getContext(), "YOUR_WECHAT_APP_ID");
-                    boolean isTimelineSupported = api.getWXAppSupportAPI() >= 0x22000001;
+                    boolean isApiSupported = api.getWXAppSupportAPI() >= 0x22000001;
                     boolean isAppInstalled = api.isWXAppInstalled();
                     // The request is skipped only when WeChat is neither installed nor reports a
                     // supported API level; either condition alone lets it go ahead.
-                    if (!isTimelineSupported && !isAppInstalled) {
+                    if (!isApiSupported && !isAppInstalled) {
                         ToastUtil.showShort("您的手机不支持微信！");
                     } else {
                         SendAuth.Req req = new SendAuth.Req();
@@ -142,7 +142,7 @@ public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.Vi
                     .subscribe(new Observer() {
 
                         public void handleUpdateResult(HttpResult httpResult) {
-                            com.zchu.log.Logger.d((Object) "Update device success");
+                            com.zchu.log.Logger.d("Update device success");
                         }
 
                         @Override

@@ -166,13 +166,13 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
         // The first 6 characters of the agreement text get the secondary color and the rest get
         // the highlight color. This assumes the string has at least 6 characters.
         String agreement_info = getString(R.string.register_agreement);
-        int red = 6;
+        int prefixLength = 6;
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(agreement_info);
         spanBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),
-                        R.color.textSecondary)), 0, red,
+                        R.color.textSecondary)), 0, prefixLength,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),
-                        R.color.color_service_after)), red, agreement_info.length(),
+                        R.color.color_service_after)), prefixLength, agreement_info.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementCheckBox.setText(spanBuilder);
     }
