@@ -148,9 +148,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
 
-    private void clearNotificationsAndLog(){
-       // Cancels all of the app's notifications and clears the logs. Used when an update dialog is
-       // refused while is_run is false.
+    private void clearNotificationsAndExit(){
+       // Cancels all of the app's notifications and finishes every activity. Used when an update
+       // dialog is refused while is_run is false.
        NotificationManager notificationManager  = (NotificationManager) AppContext.getInstance().getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
         ActivityStack.AppManager.clearLogs();
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     if(!versionState.is_run()){
-                                        clearNotificationsAndLog();
+                                        clearNotificationsAndExit();
                                     }else {
                                         dialog.dismiss();
                                     }
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public void onClick(View view) {
-        switch((view.getId())){
+        switch(view.getId()){
             case R.id.im_dynamic_text:
                 NavigationHelper.startSendPictureDynamic(this);
                 popupWindow.dismiss();
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void hideToolbarOnDynamic() {
+    public void hideToolbarOnVideo() {
         toolbar.setVisibility(View.GONE);
     }
 
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void hideToolbarOnActivity() {
+    public void hideToolbarOnMine() {
         toolbar.setVisibility(View.GONE);
     }
 

@@ -36,7 +36,7 @@ public interface MainContract  {
     interface MainView extends BaseView {
         void setPagerAdapter(PagerAdapter adapter);
 
-        void showVersionUpdate(VersionState onlineVersionName);
+        void showVersionUpdate(VersionState versionState);
 
         void setToolbarTitle(CharSequence title);
 
@@ -44,13 +44,13 @@ public interface MainContract  {
 
         void hideToolbar();
 
-        void hideToolbarOnDynamic();
+        void hideToolbarOnVideo();
 
         void showReleaseAction();
 
         void hideReleaseAction();
 
-        void hideToolbarOnActivity();
+        void hideToolbarOnMine();
 
         void showLoading();
 

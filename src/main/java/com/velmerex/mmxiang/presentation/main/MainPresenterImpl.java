@@ -50,7 +50,7 @@ public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implem
                         getView().hideToolbar();
                     break;
                 case 1:
-                    getView().hideToolbarOnDynamic();
+                    getView().hideToolbarOnVideo();
                     break;
                 case 2:
                     getView().showReleaseAction();
@@ -59,7 +59,7 @@ public class MainPresenterImpl extends RxPresenter<MainContract.MainView> implem
                     getView().hideReleaseAction();
                     break;
                 case 4:
-                    getView().hideToolbarOnActivity();
+                    getView().hideToolbarOnMine();
                     break;
                 default:
                     break;
