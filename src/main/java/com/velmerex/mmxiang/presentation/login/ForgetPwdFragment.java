@@ -18,7 +18,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.bus.EventBus;
-import com.velmerex.mmxiang.presentation.login.event.LoginFailedEvent;
+import com.velmerex.mmxiang.presentation.login.event.ShowLoginEvent;
 import com.velmerex.mmxiang.util.KeyboardUtil;
 import com.velmerex.mmxiang.util.SnackbarHelper;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -101,13 +101,13 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2)
+	public void beforeTextChanged(CharSequence sequence, int start, int count, int after)
 	{
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence sequence, int i, int i1, int i2)
+	public void onTextChanged(CharSequence sequence, int start, int before, int count)
 	{
 		// Submit is enabled only for an 11-character phone, a 6-character code and a password of
 		// at least 6 characters. For example, phone "13800000000", code "123456" and password
@@ -141,7 +141,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	}
 
 	@Override
-	public void showResult(boolean isError, String message)
+	public void showRequestError(boolean fromServer, String message)
 	{
 		// An error or result can arrive while loading is showing, so the dialog is dismissed first
 		// to avoid leaving it on top of the message.
@@ -149,7 +149,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 		{
 			loadingDialog.dismiss();
 		}
-		if (isError)
+		if (fromServer)
 		{
 			SnackbarHelper.make(rootLayout, message)
 					.setColors(ContextCompat.getColor(getActivity(), R.color.textError), ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.white))
@@ -180,7 +180,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 		{
 			// For example, a countdown of 42 shows "(42s)重新发送", and the button stays disabled
 			// until 0 arrives.
-			sendSmsView.setText(String.valueOf("(" + countdown + "s)重新发送"));
+			sendSmsView.setText("(" + countdown + "s)重新发送");
 			sendSmsView.setEnabled(false);
 		}
 	}
@@ -287,9 +287,8 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	@Override
 	public void navigateToLogin()
 	{
-		// Posting LoginFailedEvent makes LoginPresenter switch back to the login fragment. The
-		// event name does not mean a failure here.
-		EventBus.getInstance().post(new LoginFailedEvent());
+		// Posting ShowLoginEvent makes LoginPresenter switch back to the login fragment.
+		EventBus.getInstance().post(new ShowLoginEvent());
 	}
 
 }

@@ -26,7 +26,7 @@ import com.velmerex.mmxiang.util.SnackbarHelper;
  * 用户登录页面UI
  */
 
-public class LoginFragment extends BaseFragment implements TextWatcher, View.OnClickListener, AccountContract.View2 {
+public class LoginFragment extends BaseFragment implements TextWatcher, View.OnClickListener, LoginFragmentContract.View2 {
 
     private EditText phoneInput;  // 手机号码输入框
     private EditText passwordInput;   // 密码框
@@ -55,12 +55,12 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     /**
-     * Despite its name, this shows the wrong phone-or-password snackbar; the presenter calls it
-     * when validateInput rejects the input. The close action has an empty handler, so only its
+     * Shows the wrong phone-or-password snackbar; the presenter calls it when validateInput
+     * rejects the input. The close action has an empty handler, so only its
      * default dismissal applies.
      */
     @Override
-    public void showLoading() {
+    public void showInputError() {
         SnackbarHelper.make(loginLayout, "手机号码或密码错误").setColors(ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.textPrimary),
                 ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
@@ -74,15 +74,15 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
 
     @Override
     public BasePresenter2 createPresenter() {
-        return createAccountPresenter();
+        return createLoginFragmentPresenter();
     }
 
     /**
      * The fragment creates its own presenter, so onClick can cast getPresenter() to
-     * AccountContract.Presenter.
+     * LoginFragmentContract.Presenter.
      */
-    public AccountContract.Presenter createAccountPresenter() {
-        return new LoginPresenter2();
+    public LoginFragmentContract.Presenter createLoginFragmentPresenter() {
+        return new LoginFragmentPresenter();
     }
 
     @Override
@@ -105,8 +105,8 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
         registerView = (TextView) view.findViewById(R.id.tv_register);
         bindListeners();
 
-        // Registered against the hosting context and unregistered in t(); the two calls must stay
-        // paired or the receiver leaks after the fragment goes away.
+        // Registered against the hosting context and unregistered in onDestroyView; the two calls
+        // must stay paired or the receiver leaks after the fragment goes away.
         wechatReceiver = new WechatLoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("weChatLoginSuccess");
@@ -114,7 +114,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     @Override
-    public void showToast(CharSequence message) {
+    public void showSnackbar(CharSequence message) {
         SnackbarHelper.make(loginLayout, message).setColors(ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.textPrimary),
                 ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f).show();
@@ -155,7 +155,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
      * the main screen and finishes the host, so it must not be used for a plain dismissal.
      */
     @Override
-    public void hideLoading() {
+    public void navigateToMain() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -164,11 +164,10 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     /**
-     * Despite its name, this shows the non-cancelable loading dialog, creating it once and reusing
-     * it afterwards.
+     * Shows the non-cancelable loading dialog, creating it once and reusing it afterwards.
      */
     @Override
-    public void showError() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = NavigationHelper.createLoadingDialog(getActivity());
             loadingDialog.setCancelable(false);
@@ -178,17 +177,17 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     /**
-     * Assumes showError already created the dialog; if it has not, loadingDialog is null and this
+     * Assumes showLoading already created the dialog; if it has not, loadingDialog is null and this
      * throws.
      */
     @Override
-    public void hideDialog() {
+    public void hideLoading() {
         loadingDialog.dismiss();
     }
 
     @Override
     public void onClick(View v) {
-        ((AccountContract.Presenter) getPresenter()).onClick(v);
+        ((LoginFragmentContract.Presenter) getPresenter()).onClick(v);
     }
 
     /**

@@ -129,7 +129,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
     }
 
     /**
-     * Lazily creates one non-cancelable loading dialog. showRegisterResult and hideLoading dismiss
+     * Lazily creates one non-cancelable loading dialog. showRequestError and hideLoading dismiss
      * it.
      */
     public void showLoading() {
@@ -166,27 +166,27 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
         // The first 6 characters of the agreement text get the secondary color and the rest get
         // the highlight color. This assumes the string has at least 6 characters.
         String agreement_info = getString(R.string.register_agreement);
-        int red = 6;
+        int prefixLength = 6;
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(agreement_info);
         spanBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),
-                        R.color.textSecondary)), 0, red,
+                        R.color.textSecondary)), 0, prefixLength,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(),
-                        R.color.color_service_after)), red, agreement_info.length(),
+                        R.color.color_service_after)), prefixLength, agreement_info.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementCheckBox.setText(spanBuilder);
     }
 
     /**
-     * On success, the message is shown in a snackbar; on failure, it is shown as a short toast.
+     * A server (APIException) message is shown in a snackbar; any other is shown as a short toast.
      * The loading dialog is closed in either case.
      */
     @Override
-    public void showRegisterResult(boolean isSuccess, String errorMessage) {
+    public void showRequestError(boolean fromServer, String errorMessage) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        if (isSuccess) {
+        if (fromServer) {
             SnackbarHelper.make(registerLayout, errorMessage).setColors(
                     ContextCompat.getColor(getActivity(), R.color.textError),
                     ContextCompat.getColor(getActivity(), R.color.white),

@@ -10,10 +10,10 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
- * Contract for an account screen with a phone and password form. Clicks go to the presenter, which
+ * Contract for the login fragment: a phone and password form. Clicks go to the presenter, which
  * reads input through the view getters.
  */
-public interface AccountContract
+public interface LoginFragmentContract
 {
     interface Presenter extends BasePresenter2<View2>
     {
@@ -23,11 +23,11 @@ public interface AccountContract
 
     interface View2 extends BaseView
     {
-        void showLoading();
+        void showInputError();
 
         Context getContext();
 
-        void showToast(CharSequence str);
+        void showSnackbar(CharSequence message);
 
         ImageView getShowPwdIcon();
 
@@ -35,11 +35,11 @@ public interface AccountContract
 
         Editable getPwdText();
 
+        void navigateToMain();
+
+        void showLoading();
+
         void hideLoading();
-
-        void showError();
-
-        void hideDialog();
 
 		EditText getPwdEdit();
 

@@ -20,8 +20,8 @@ import com.velmerex.mmxiang.data.db.DatabaseUtils;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.domain.entity.User;
 import com.velmerex.mmxiang.exception.APIException;
-import com.velmerex.mmxiang.presentation.login.event.LoginStateEvent;
-import com.velmerex.mmxiang.presentation.login.event.LogoutEvent;
+import com.velmerex.mmxiang.presentation.login.event.ShowForgetPwdEvent;
+import com.velmerex.mmxiang.presentation.login.event.ShowRegisterEvent;
 import com.velmerex.mmxiang.util.PrefsUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
 import com.velmerex.mmxiang.util.ValidatorUtils;
@@ -39,8 +39,8 @@ import rx.Observer;
  * Handles login clicks, password visibility, WeChat authorization and the login request, then
  * syncs the push device token.
  */
-public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implements
-        AccountContract.Presenter {
+public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.View2> implements
+        LoginFragmentContract.Presenter {
 
 
     /**
@@ -58,7 +58,7 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
                     @Override
                     public void onSuccess(String deviceToken) {
                         PrefsUtil.putString("deviceToken", deviceToken);
-                        com.zchu.log.Logger.d((Object) ("deviceToken:" + PrefsUtil.getString2("deviceToken")));
+                        com.zchu.log.Logger.d("deviceToken:" + PrefsUtil.getString2("deviceToken"));
                     }
 
                     @Override
@@ -77,10 +77,10 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_forget_pw:
-                EventBus.getInstance().post(new LoginStateEvent());
+                EventBus.getInstance().post(new ShowForgetPwdEvent());
                 break;
             case R.id.tv_register:
-                EventBus.getInstance().post(new LogoutEvent());
+                EventBus.getInstance().post(new ShowRegisterEvent());
                 break;
             case R.id.iv_pwd_show:
                 // Selected means the password is visible. Each branch switches the input type and
@@ -107,15 +107,15 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
             case R.id.rl_wechat_login:
                 // Ignores WeChat taps within 2000 ms of the last accepted one, so a double tap
                 // sends only one auth request.
-                long mNowTime = new Date().getTime();
-                if (mNowTime - lastClickTime > 2000) {
-                    lastClickTime = mNowTime;
+                long now = new Date().getTime();
+                if (now - lastClickTime > 2000) {
+                    lastClickTime = now;
                     IWXAPI api = WXAPIFactory.createWXAPI(getView().getContext(), "YOUR_WECHAT_APP_ID");
-                    boolean isTimelineSupported = api.getWXAppSupportAPI() >= 0x22000001;
+                    boolean isApiSupported = api.getWXAppSupportAPI() >= 0x22000001;
                     boolean isAppInstalled = api.isWXAppInstalled();
                     // The request is skipped only when WeChat is neither installed nor reports a
                     // supported API level; either condition alone lets it go ahead.
-                    if (!isTimelineSupported && !isAppInstalled) {
+                    if (!isApiSupported && !isAppInstalled) {
                         ToastUtil.showShort("您的手机不支持微信！");
                     } else {
                         SendAuth.Req req = new SendAuth.Req();
@@ -142,7 +142,7 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
                     .subscribe(new Observer() {
 
                         public void handleUpdateResult(HttpResult httpResult) {
-                            com.zchu.log.Logger.d((Object) "Update device success");
+                            com.zchu.log.Logger.d("Update device success");
                         }
 
                         @Override
@@ -171,7 +171,7 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
     public void doLogin() {
 
         if (isViewAttached()) {
-            getView().showError();
+            getView().showLoading();
         } //弹出dialog
 
         addSubscription(DataApi.login(new LoginBody(getView().getPhoneText()
@@ -219,7 +219,7 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
                         }
                         com.zchu.log.Logger.d(loginRd);
                         if (isViewAttached()) {
-                            getView().hideLoading();
+                            getView().navigateToMain();
                         }
                     }
 
@@ -232,11 +232,11 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
                         // Dismisses the dialog without a view-attached check, unlike the calls
                         // that follow. API errors show the server message; any other error shows
                         // the generic network text.
-                        getView().hideDialog();
+                        getView().hideLoading();
                         com.zchu.log.Logger.d(e);
                         if (e instanceof APIException) {
                             if (isViewAttached()) {
-                                getView().showToast((CharSequence) e.getMessage());
+                                getView().showSnackbar(e.getMessage());
                             }
                         } else {
                             if (isViewAttached()) {
@@ -269,11 +269,11 @@ public class LoginPresenter2 extends RxPresenter<AccountContract.View2> implemen
             if (getView().getPhoneText() == null
                     || !ValidatorUtils.isMobile(getView()
                     .getPhoneText().toString())) {
-                getView().showLoading();
+                getView().showInputError();
 
             } else if (getView().getPwdText() == null
                     || getView().getPwdText().length() < 6) {
-                getView().showLoading();
+                getView().showInputError();
 
             } else {
                 isValidate = true;
