@@ -61,7 +61,7 @@ import java.util.Map;
  * {@link #payReason} 变量用来区分界面
  */
 public class PayActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener,
-        View.OnClickListener, FansListPresenterImpl.PayView {
+        View.OnClickListener, PayContract.PayView {
     @BindView(R.id.btn_to_pay)
     Button btnPay;
     @BindView(R.id.cb_alipay)
@@ -212,7 +212,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         memberRecycler = (RecyclerView) findViewById(R.id.member_recycler);
         memberRecycler.setLayoutManager(new GridLayoutManager(this, 2));
 
-        ((FansListPresenterImpl.PayPresenter) getPresenter()).getMemberships();
+        ((PayContract.PayPresenter) getPresenter()).getMemberships();
     }
 
     @Override
@@ -257,14 +257,14 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         final long userId = UserManager.getInstance().getUserId();
         switch (payReason) {
             case 1:
-                ((FansListPresenterImpl.PayPresenter) getPresenter()).applyAliPay(new WxPayApplyBody(activeId, userId, areaId));
+                ((PayContract.PayPresenter) getPresenter()).applyAliPay(new WxPayApplyBody(activeId, userId, areaId));
                 break;
             case 2:
                 WxPayMemberBody wxPayMemberBody = new WxPayMemberBody(userId, memberId);
-                ((FansListPresenterImpl.PayPresenter) getPresenter()).createAliMemberPayment(wxPayMemberBody);
+                ((PayContract.PayPresenter) getPresenter()).createAliMemberPayment(wxPayMemberBody);
                 break;
             case 3:
-                ((FansListPresenterImpl.PayPresenter) getPresenter()).createAliPromotionPayment(new WxPayPromotionBody(userId, activeId));
+                ((PayContract.PayPresenter) getPresenter()).createAliPromotionPayment(new WxPayPromotionBody(userId, activeId));
                 break;
         }
     }
@@ -330,13 +330,13 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         final long userId = UserManager.getInstance().getUserId();
         switch (payReason) {
             case 1:
-                ((FansListPresenterImpl.PayPresenter) getPresenter()).applyWxPay(msgApi, new WxPayApplyBody(activeId, userId, areaId));
+                ((PayContract.PayPresenter) getPresenter()).applyWxPay(msgApi, new WxPayApplyBody(activeId, userId, areaId));
                 break;
             case 2:
-                ((FansListPresenterImpl.PayPresenter) getPresenter()).createWxMemberPayment(msgApi, new WxPayMemberBody(userId, memberId));
+                ((PayContract.PayPresenter) getPresenter()).createWxMemberPayment(msgApi, new WxPayMemberBody(userId, memberId));
                 break;
             case 3:
-                ((FansListPresenterImpl.PayPresenter) getPresenter()).createWxPromotionPayment(msgApi, new WxPayPromotionBody(userId, activeId));
+                ((PayContract.PayPresenter) getPresenter()).createWxPromotionPayment(msgApi, new WxPayPromotionBody(userId, activeId));
                 break;
         }
     }
@@ -501,7 +501,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         return newPresenter();
     }
 
-    public FansListPresenterImpl.PayPresenter newPresenter() {
+    public PayContract.PayPresenter newPresenter() {
         return new PayPresenterImpl();
     }
 }

@@ -26,7 +26,7 @@ import rx.Subscriber;
  * Every request runs on an Rx background scheduler and delivers on the main thread, and it is
  * registered through addSubscription.
  */
-public class PayPresenterImpl extends RxPresenter<FansListPresenterImpl.PayView> implements FansListPresenterImpl.PayPresenter {
+public class PayPresenterImpl extends RxPresenter<PayContract.PayView> implements PayContract.PayPresenter {
 
 
     @Override

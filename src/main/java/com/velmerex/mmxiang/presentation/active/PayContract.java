@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
  * Contract between the payment screen and its presenter, covering both Alipay and WeChat Pay
  * flows.
  */
-public interface FansListPresenterImpl {
+public interface PayContract {
 
     interface PayView extends BaseView {
 
