@@ -46,7 +46,7 @@ import java.util.Date;
  * Form for the first step of an activity application. Every edit is written straight to the stored
  * ApplyActive row, so leaving and reopening the form restores what was typed.
  */
-public class ApplyFirstFragment extends BaseFragment implements View.OnClickListener, ActiveContract.ActiveContractView {
+public class ApplyFirstFragment extends BaseFragment implements View.OnClickListener, ApplyFirstContract.ApplyFirstContractView {
     private File photoFile;
     /**
      * Holds the five code boxes in order, so index i in the code watchers and key listeners maps
@@ -417,8 +417,8 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
         startActivityForResult(intent, 1);
     }
 
-    public ActiveContract.ActiveContractPresenter newPresenter() {
-        return new ActiveContractStubPresenter();
+    public ApplyFirstContract.ApplyFirstContractPresenter newPresenter() {
+        return new ApplyFirstPresenter();
     }
 
     /**
