@@ -41,7 +41,7 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
     private boolean hasData;
     //是否禁止填写
     private boolean forbiddenUpdate;
-    private Dialog loadingDialog;
+    private Dialog loginDialog;
 
     /**
      * Packs every extra that initParams and setupViewPager read back. The key strings must match
@@ -242,13 +242,13 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
     }
 
     @Override
-    public void showLoading() {
+    public void showTokenInvalid() {
         // The dialog is created once and reused; setCancelable(false) means only code can close
         // it.
-        if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            loadingDialog.setCancelable(false);
+        if (loginDialog == null) {
+            loginDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginDialog.setCancelable(false);
         }
-        loadingDialog.show();
+        loginDialog.show();
     }
 }

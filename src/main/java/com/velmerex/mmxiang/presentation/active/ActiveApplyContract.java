@@ -18,7 +18,7 @@ public interface ActiveApplyContract {
         /**
          * Shown when the server answers -100 (account logged in elsewhere).
          */
-        void showLoading();
+        void showTokenInvalid();
     }
 
     interface ActiveApplyPresenter extends BasePresenter2<ActiveApplyView> {

@@ -40,7 +40,7 @@ public class ActiveApplyPresenterImpl extends RxPresenter<ActiveApplyContract.Ac
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
-                                    getView().showLoading();
+                                    getView().showTokenInvalid();
                                     return;
                                 }
                                 ToastUtil.showShort(e.getMessage());

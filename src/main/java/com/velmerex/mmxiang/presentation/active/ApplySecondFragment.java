@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ApplySecondFragment extends BaseFragment implements QuestionContract.QuestionContractView {
 
-    private Dialog loadingDialog;
+    private Dialog loginDialog;
 
     private RecyclerView recyclerView;
     private Button lastStepButton;
@@ -62,12 +62,12 @@ public class ApplySecondFragment extends BaseFragment implements QuestionContrac
     }
 
     @Override
-    public void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(getContext());
-            loadingDialog.setCancelable(false);
+    public void showTokenInvalid() {
+        if (loginDialog == null) {
+            loginDialog = NavigationHelper.createOtherDeviceLoginDialog(getContext());
+            loginDialog.setCancelable(false);
         }
-        loadingDialog.show();
+        loginDialog.show();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ApplyThirdContract {
 
         void hideLoading();
 
-        void showLoading();
+        void showSubmitSuccess();
     }
 
 

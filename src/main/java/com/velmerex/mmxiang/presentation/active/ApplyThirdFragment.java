@@ -101,7 +101,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
     private long videoDuration;
 
     private Dialog commitDialog;
-    private Dialog loadingDialog;
+    private Dialog loginDialog;
     private ApplyActive applyActive;
     private ApplyActiveTableDao applyActiveDao;
 
@@ -162,9 +162,8 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
     }
 
     @Override
-    public void showLoading() {
-        // This callback shows the success toast and closes the activity, so it runs after a
-        // finished submit, not before a load.
+    public void showSubmitSuccess() {
+        // Runs after a finished submit: shows the success toast and closes the activity.
         ToastUtil.showShort("提交成功");
         getActivity().finish();
     }
@@ -377,11 +376,11 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
 
     @Override
     public void showSessionExpired() {
-        if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
-            loadingDialog.setCancelable(false);
+        if (loginDialog == null) {
+            loginDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
+            loginDialog.setCancelable(false);
         }
-        loadingDialog.show();
+        loginDialog.show();
     }
 
     /**

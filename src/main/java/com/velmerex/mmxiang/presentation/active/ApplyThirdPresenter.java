@@ -130,7 +130,7 @@ public class ApplyThirdPresenter extends RxPresenter<ApplyThirdContract.ApplyThi
                     // learn of the submission.
                     EventBus.getInstance().post(new ApplySubmittedEvent());
                     if (isViewAttached()) {
-                        getView().showLoading();
+                        getView().showSubmitSuccess();
                         getView().hideLoading();
                     }
                 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class QuestionContract {
     interface QuestionContractView extends BaseView{
-        void showLoading();
+        void showTokenInvalid();
 
         void showQuestions(QuestionPresenter.QuestionAdapter adapter);
     }

@@ -95,9 +95,9 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
                     com.zchu.log.Logger.d(e);
                     if (isViewAttached()) {
                         if (e instanceof APIException) {
-                            // Code -100 shows the loading dialog in place of a toast.
+                            // Code -100 shows the login dialog in place of a toast.
                             if (((APIException) e).getCode() == -100) {
-                                getView().showLoading();
+                                getView().showTokenInvalid();
                             } else {
                                 ToastUtil.showShort(e.getMessage());
                             }
