@@ -41,14 +41,14 @@ public interface RankContract {
     interface RankPresenter extends BasePresenter2<RankView> {
 
         /**
-         * sex is forwarded to the rank query as a filter, together with the current page.
+         * areaId is forwarded to the rank query as a filter, together with the current page.
          */
-        void loadRankList(long activeId, long sex);
+        void loadRankList(long activeId, long areaId);
 
         void vote(VoteBody body);
 
-        void loadMore(long activeId, long sex);
+        void loadMore(long activeId, long areaId);
 
-        void refresh(long activeId, long sex);
+        void refresh(long activeId, long areaId);
     }
 }

@@ -38,11 +38,11 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
     }
 
     @Override
-    public void loadRankList(long activeId, long sex) {
+    public void loadRankList(long activeId, long areaId) {
         if (isViewAttached()) {
             getView().showLoading();
         }
-        addSubscription(DataApi.getRankList(activeId, sex, page)
+        addSubscription(DataApi.getRankList(activeId, areaId, page)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new Action1<RankResult>() {
@@ -160,18 +160,18 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
     }
 
     @Override
-    public void loadMore(long activeId, long sex) {
+    public void loadMore(long activeId, long areaId) {
         // This does nothing unless the previous load reported more pages.
         if (hasMore) {
             getView().showLoadingMore();
-            loadRankList(activeId, sex);
+            loadRankList(activeId, areaId);
         }
     }
 
     @Override
-    public void refresh(long activeId, long sex) {
+    public void refresh(long activeId, long areaId) {
         // Goes back to page 1, which clears both lists when the response is stored.
         page = 1;
-        loadRankList(activeId, sex);
+        loadRankList(activeId, areaId);
     }
 }

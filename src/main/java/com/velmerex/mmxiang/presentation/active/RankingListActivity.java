@@ -109,12 +109,12 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
      * Clears a podium slot that has no competitor, showing the default avatar and the boy icon.
      * The vote button keeps its current state and listener.
      */
-    private void resetRankItem(int isFinish, TextView tvTopName, ImageView ivTopAvatar, ImageView ivTopGender, TextView tvTopAge, TextView tvTopNumShift, TextView tvTopVoteNum, TextView tvTopVote) {
+    private void resetRankItem(int activeState, TextView tvTopName, ImageView ivTopAvatar, ImageView ivTopGender, TextView tvTopAge, TextView tvTopNumShift, TextView tvTopVoteNum, TextView tvTopVote) {
         tvTopName.setText("");
         Glide.with(this).load(R.drawable.export_head_icon_default).into(ivTopAvatar);
         tvTopAge.setText("");
-        // When isFinish is 4, the shift badge is hidden instead of cleared, matching bindRankItem.
-        if (isFinish == 4) {
+        // When activeState is 4, the shift badge is hidden instead of cleared, matching bindRankItem.
+        if (activeState == 4) {
             tvTopNumShift.setVisibility(View.GONE);
         } else {
             tvTopNumShift.setText("");
@@ -124,28 +124,28 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * @param isFinish   活动是否结束
-     * @param entityBean 选手信息
+     * @param activeState 活动是否结束
+     * @param competitor  选手信息
      */
-    private void bindRankItem(int isFinish, RankResult.DataBean.CompetitorsBean entityBean, TextView tv_top_name,
-                              ImageView iv_top_avatar, ImageView iv_top_gender, TextView tv_top_age,
-                              TextView tv_top_num_shift, TextView tv_top_vote_num, TextView tv_top_vote) {
-        tv_top_name.setText(entityBean.getEntry_form().getName());
-        Glide.with(this).load(entityBean.getPicture().getPicture_url())
+    private void bindRankItem(int activeState, RankResult.DataBean.CompetitorsBean competitor, TextView tvTopName,
+                              ImageView ivTopAvatar, ImageView ivTopGender, TextView tvTopAge,
+                              TextView tvTopNumShift, TextView tvTopVoteNum, TextView tvTopVote) {
+        tvTopName.setText(competitor.getEntry_form().getName());
+        Glide.with(this).load(competitor.getPicture().getPicture_url())
                 .placeholder(R.drawable.export_head_icon_default)
                 .error(R.drawable.export_head_icon_default)
-                .into(iv_top_avatar);
+                .into(ivTopAvatar);
         // Gender values other than 1 or 2 leave whatever icon the view already showed.
-        if (entityBean.getEntry_form().getGender() == 1) {
-            iv_top_gender.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.rank_icon_boy));
-        } else if (entityBean.getEntry_form().getGender() == 2) {
-            iv_top_gender.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.rank_icon_girl));
+        if (competitor.getEntry_form().getGender() == 1) {
+            ivTopGender.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.rank_icon_boy));
+        } else if (competitor.getEntry_form().getGender() == 2) {
+            ivTopGender.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.rank_icon_girl));
         }
         String formatAge;
         try {
             // A birth date that is missing or fails to parse leaves the age text empty instead of
             // crashing the header.
-            Date birthDate = DateUtil.isoFormat.get().parse(entityBean.getEntry_form().getBirth_date());
+            Date birthDate = DateUtil.isoFormat.get().parse(competitor.getEntry_form().getBirth_date());
             if (birthDate != null) {
                 formatAge = DateUtil.getAge(birthDate) + "岁";
             } else {
@@ -155,36 +155,36 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
             formatAge = "";
         }
-        tv_top_age.setText(formatAge);
-        // An isFinish of 4 hides both the rank shift and the vote button for this slot. The same
+        tvTopAge.setText(formatAge);
+        // An activeState of 4 hides both the rank shift and the vote button for this slot. The same
         // value makes setupRankList print the ended label.
-        if (isFinish == 4) {
-            tv_top_num_shift.setVisibility(View.GONE);
+        if (activeState == 4) {
+            tvTopNumShift.setVisibility(View.GONE);
         } else {
             // A shift of zero or more shows the up background; a negative shift shows its absolute
             // value on the down background, so -3 shows as "3" marked as down.
-            if (entityBean.getShift() >= 0) {
-                tv_top_num_shift.setText("" + entityBean.getShift());
-                tv_top_num_shift.setBackground(ContextCompat.getDrawable(this, R.drawable.rank_bg_up));
+            if (competitor.getShift() >= 0) {
+                tvTopNumShift.setText("" + competitor.getShift());
+                tvTopNumShift.setBackground(ContextCompat.getDrawable(this, R.drawable.rank_bg_up));
             } else {
-                tv_top_num_shift.setText("" + -entityBean.getShift());
-                tv_top_num_shift.setBackground(ContextCompat.getDrawable(this, R.drawable.rank_bg_down));
+                tvTopNumShift.setText("" + -competitor.getShift());
+                tvTopNumShift.setBackground(ContextCompat.getDrawable(this, R.drawable.rank_bg_down));
             }
         }
-        tv_top_vote_num.setText(entityBean.getVote_count() + "票");
-        if (isFinish == 4) {
-            tv_top_vote.setVisibility(View.GONE);
+        tvTopVoteNum.setText(competitor.getVote_count() + "票");
+        if (activeState == 4) {
+            tvTopVote.setVisibility(View.GONE);
         } else {
-            tv_top_vote.setOnClickListener(this);
+            tvTopVote.setOnClickListener(this);
         }
-        iv_top_avatar.setOnClickListener(this);
+        ivTopAvatar.setOnClickListener(this);
     }
 
     /**
      * The header view is inflated fresh for each details load, so these fields must be looked up
      * again before updateTopThree touches them.
      */
-    private void bindTopThreeHeader(View headerView, int isFinish) {
+    private void bindTopThreeHeader(View headerView, int activeState) {
         //top2
         ivTop2Avatar = (ImageView) headerView.findViewById(R.id.iv_top2_avatar);
         tvTop2Name = (TextView) headerView.findViewById(R.id.tv_top2_name);
@@ -209,7 +209,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         tvTop3NumShift = (TextView) headerView.findViewById(R.id.tv_top3_num_shift);
         tvTop3VoteNum = (TextView) headerView.findViewById(R.id.tv_top3_vote_num);
         tvTop3Vote = (TextView) headerView.findViewById(R.id.tv_top3_vote);
-        updateTopThree(isFinish, competitors);
+        updateTopThree(activeState, competitors);
     }
 
     private boolean handleMenuItem(MenuItem item) {
@@ -519,51 +519,51 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * @param list     选手名单
-     * @param isFinish 活动结束
+     * @param list        选手名单
+     * @param activeState 活动结束
      */
     @Override
-    public void updateTopThree(int isFinish, List<RankResult.DataBean.CompetitorsBean> list) {
+    public void updateTopThree(int activeState, List<RankResult.DataBean.CompetitorsBean> list) {
         // The vote handlers in onClick index this list directly by podium slot, so it must hold at
         // least as many entries as slots that are bound.
         competitors = list;
         // Sizes 0 to 3 are handled; an empty list clears all three podium slots.
         switch (list.size()) {
             case 0: {
-                resetRankItem(isFinish, tvTop1Name, ivTop1Avatar, ivTop1Gender, tvTop1Age,
+                resetRankItem(activeState, tvTop1Name, ivTop1Avatar, ivTop1Gender, tvTop1Age,
                         tvTop1NumShift, tvTop1VoteNum, tvTop1Vote);
-                resetRankItem(isFinish, tvTop2Name, ivTop2Avatar, ivTop2Gender, tvTop2Age,
+                resetRankItem(activeState, tvTop2Name, ivTop2Avatar, ivTop2Gender, tvTop2Age,
                         tvTop2NumShift, tvTop2VoteNum, tvTop2Vote);
-                resetRankItem(isFinish, tvTop3Name, ivTop3Avatar, ivTop3Gender, tvTop3Age,
+                resetRankItem(activeState, tvTop3Name, ivTop3Avatar, ivTop3Gender, tvTop3Age,
                         tvTop3NumShift, tvTop3VoteNum, tvTop3Vote);
                 break;
             }
             case 1: {
-                bindRankItem(isFinish, list.get(0), tvTop1Name, ivTop1Avatar, ivTop1Gender, tvTop1Age,
+                bindRankItem(activeState, list.get(0), tvTop1Name, ivTop1Avatar, ivTop1Gender, tvTop1Age,
                         tvTop1NumShift, tvTop1VoteNum, tvTop1Vote);
-                resetRankItem(isFinish, tvTop2Name, ivTop2Avatar, ivTop2Gender, tvTop2Age,
+                resetRankItem(activeState, tvTop2Name, ivTop2Avatar, ivTop2Gender, tvTop2Age,
                         tvTop2NumShift, tvTop2VoteNum, tvTop2Vote);
-                resetRankItem(isFinish, tvTop3Name, ivTop3Avatar, ivTop3Gender, tvTop3Age,
+                resetRankItem(activeState, tvTop3Name, ivTop3Avatar, ivTop3Gender, tvTop3Age,
                         tvTop3NumShift, tvTop3VoteNum, tvTop3Vote);
                 break;
             }
             case 2: {
-                bindRankItem(isFinish, list.get(0), tvTop1Name, ivTop1Avatar, ivTop1Gender, tvTop1Age,
+                bindRankItem(activeState, list.get(0), tvTop1Name, ivTop1Avatar, ivTop1Gender, tvTop1Age,
                         tvTop1NumShift, tvTop1VoteNum, tvTop1Vote);
                 // Order matters: the list index picks the podium slot, so index 0 is always top1,
                 // 1 top2 and 2 top3.
-                bindRankItem(isFinish, list.get(1), tvTop2Name, ivTop2Avatar, ivTop2Gender, tvTop2Age,
+                bindRankItem(activeState, list.get(1), tvTop2Name, ivTop2Avatar, ivTop2Gender, tvTop2Age,
                         tvTop2NumShift, tvTop2VoteNum, tvTop2Vote);
-                resetRankItem(isFinish, tvTop3Name, ivTop3Avatar, ivTop3Gender, tvTop3Age,
+                resetRankItem(activeState, tvTop3Name, ivTop3Avatar, ivTop3Gender, tvTop3Age,
                         tvTop3NumShift, tvTop3VoteNum, tvTop3Vote);
                 break;
             }
             case 3: {
-                bindRankItem(isFinish, list.get(0), tvTop1Name, ivTop1Avatar, ivTop1Gender, tvTop1Age,
+                bindRankItem(activeState, list.get(0), tvTop1Name, ivTop1Avatar, ivTop1Gender, tvTop1Age,
                         tvTop1NumShift, tvTop1VoteNum, tvTop1Vote);
-                bindRankItem(isFinish, list.get(1), tvTop2Name, ivTop2Avatar, ivTop2Gender, tvTop2Age,
+                bindRankItem(activeState, list.get(1), tvTop2Name, ivTop2Avatar, ivTop2Gender, tvTop2Age,
                         tvTop2NumShift, tvTop2VoteNum, tvTop2Vote);
-                bindRankItem(isFinish, list.get(2), tvTop3Name, ivTop3Avatar, ivTop3Gender, tvTop3Age,
+                bindRankItem(activeState, list.get(2), tvTop3Name, ivTop3Avatar, ivTop3Gender, tvTop3Age,
                         tvTop3NumShift, tvTop3VoteNum, tvTop3Vote);
                 break;
             }
@@ -585,17 +585,17 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setupRankList(ActiveDetailsInfo activityInfo, int isFinish, List<RankResult.DataBean.CompetitorsBean> mDetailsArrayList, RankingListAdapter adapter) {
+    public void setupRankList(ActiveDetailsInfo activityInfo, int activeState, List<RankResult.DataBean.CompetitorsBean> topThree, RankingListAdapter adapter) {
         // A name passed in the intent takes priority; the server name is used only when the intent
         // had none.
         if (TextUtils.isEmpty(activityName) && activityInfo != null) {
             activityName = activityInfo.getName();
             ToolbarHelper.setupToolbar(this, R.id.toolbar, true, activityName);
         }
-        competitors = mDetailsArrayList;
+        competitors = topThree;
         // A null activityInfo leaves no areas to choose from.
         competitionAreas = activityInfo == null ? null : activityInfo.getCompetition_areas();
-        if (isFinish == 4) {
+        if (activeState == 4) {
             tvRankingActiveTime.setText("活动已结束");
         } else {
             if (activityInfo != null) {
@@ -616,7 +616,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         adapter.addFooterView(loadMoreView);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_header_rank_top3, rcRankingList, false);
 
-        bindTopThreeHeader(view, isFinish);
+        bindTopThreeHeader(view, activeState);
 
         adapter.addHeaderView(view);
 
