@@ -39,10 +39,10 @@ public class ApplySecondFragment extends BaseFragment implements QuestionContrac
 
     public static ApplySecondFragment newInstance(long activeId, boolean forbiddenUpdate) {
         ApplySecondFragment fragment = new ApplySecondFragment();
-        Bundle bu = new Bundle();
-        bu.putLong("activeId", activeId);
-        bu.putBoolean("forbiddenUpdate", forbiddenUpdate);
-        fragment.setArguments(bu);
+        Bundle args = new Bundle();
+        args.putLong("activeId", activeId);
+        args.putBoolean("forbiddenUpdate", forbiddenUpdate);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -18,8 +18,7 @@ public class QuestionContract {
 
     interface QuestionContractPresenter extends BasePresenter2<QuestionContractView>{
         /**
-         * On the presenter the second argument is stored as editable, and true turns the option
-         * buttons off.
+         * true for forbiddenUpdate turns the option buttons off.
          */
         void loadQuestions(long activeId, boolean forbiddenUpdate);
 

@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
  * builds the radio-button adapter.
  */
 public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionContractView> implements QuestionContract.QuestionContractPresenter {
-    private boolean editable;
+    private boolean forbiddenUpdate;
 
     @Override
     public List<Long> getSelectedQuestionIds(long activeId) {
@@ -56,8 +56,8 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
     private List<Long> selectedIds = new ArrayList<>();
 
     @Override
-    public void loadQuestions(final long activeId, boolean editable) {
-        this.editable = editable;
+    public void loadQuestions(final long activeId, boolean forbiddenUpdate) {
+        this.forbiddenUpdate = forbiddenUpdate;
         addSubscription(DataApi.getActiveQuestions(activeId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -150,9 +150,8 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
                 radioButton.setText(option.value);
                 radioButton.setPadding(10, 10, 30, 10);
                 radioButton.setTag(option);
-                // The presenter's editable flag comes from forbiddenUpdate, so true makes the
-                // options read-only.
-                if (editable) {
+                // forbiddenUpdate makes the options read-only.
+                if (forbiddenUpdate) {
                     radioButton.setEnabled(false);
                 }
                 radioGroup.addView(radioButton);
@@ -161,8 +160,8 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
             // needs buttons that are already attached.
             for (int i = 0; i < radioGroup.getChildCount(); i++) {
                 RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
-                ActiveQuestionResult.QuestionOptionsBean optionS = (ActiveQuestionResult.QuestionOptionsBean) radioButton.getTag();
-                if (selectedIds.contains(optionS.id)) {
+                ActiveQuestionResult.QuestionOptionsBean option = (ActiveQuestionResult.QuestionOptionsBean) radioButton.getTag();
+                if (selectedIds.contains(option.id)) {
                     radioGroup.check(radioButton.getId());
                 }
             }
@@ -170,15 +169,15 @@ public class QuestionPresenter extends RxPresenter<QuestionContract.QuestionCont
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     RadioButton button = (RadioButton) group.findViewById(checkedId);
-                    ActiveQuestionResult.QuestionOptionsBean optionS = (ActiveQuestionResult.QuestionOptionsBean) button.getTag();
+                    ActiveQuestionResult.QuestionOptionsBean checkedOption = (ActiveQuestionResult.QuestionOptionsBean) button.getTag();
                     // Store which option of this question is now selected
                     List<QuestionOption> options = optionsDao.queryBuilder()
-                        .where(QuestionOptionsDao.Properties.questionId.eq(optionS.question_id))
+                        .where(QuestionOptionsDao.Properties.questionId.eq(checkedOption.question_id))
                         .build().list();
                     // Exactly one option of this question stays selected; each row is updated on
                     // its own.
                     for (QuestionOption option : options) {
-                        if (option.id.longValue() == optionS.id) {
+                        if (option.id.longValue() == checkedOption.id) {
                             option.isSelected = true;
                         } else {
                             option.isSelected = false;
