@@ -338,8 +338,8 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
      */
     private void cropPhoto(File file) {
         if (file != null) {
-            String tempFile = getContext().getExternalCacheDir() + File.separator + System.currentTimeMillis() + "Photo.jpg";
-            cropFile = new File(tempFile);
+            String cropPath = getContext().getExternalCacheDir() + File.separator + System.currentTimeMillis() + "Photo.jpg";
+            cropFile = new File(cropPath);
             NavigationHelper.cropImageFromFragment(getActivity(), this, file, cropFile, 2);
         }
     }
@@ -467,7 +467,7 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
                             photoFile = new File(photoPath);
 
                             cropPhoto(photoFile);
-                            com.zchu.log.Logger.d((Object) ("photoPath:" + photoPath));
+                            com.zchu.log.Logger.d("photoPath:" + photoPath);
                             // Cleared after the crop starts, because only cropFile is needed for
                             // the result.
                             photoFile = null;
@@ -639,10 +639,10 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
 
     // Moves focus back to the previous code box when delete is pressed on an empty one.
     private class CodeKeyListener implements View.OnKeyListener {
-        private int b;
+        private int index;
 
-        public CodeKeyListener(int b) {
-            this.b = b;
+        public CodeKeyListener(int index) {
+            this.index = index;
         }
 
         @Override
@@ -654,8 +654,8 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
                     && keyCode == KeyEvent.KEYCODE_DEL
                     && event.getAction() == KeyEvent.ACTION_DOWN) {
                 v.clearFocus();
-                if (b > 0) {
-                    codeInputs[b - 1].requestFocusFromTouch();
+                if (index > 0) {
+                    codeInputs[index - 1].requestFocusFromTouch();
                 }
                 handled = true;
             }
@@ -665,10 +665,10 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
 
     // Advances focus to the next code box; every change stores the whole code.
     class CodeTextWatcher implements TextWatcher {
-        private int b;
+        private int index;
 
-        public CodeTextWatcher(int b) {
-            this.b = b;
+        public CodeTextWatcher(int index) {
+            this.index = index;
         }
 
         @Override
@@ -686,9 +686,9 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
             // Focus moves on only when a box holds exactly one character. Clearing a box (length
             // 0) does not move focus. Every change stores what the five boxes hold.
             if (s != null && s.length() == 1) {
-                if(b < codeInputs.length - 1) {
-                    codeInputs[b].clearFocus();
-                    codeInputs[b + 1].requestFocusFromTouch();
+                if(index < codeInputs.length - 1) {
+                    codeInputs[index].clearFocus();
+                    codeInputs[index + 1].requestFocusFromTouch();
                 }
             }
             String code = etCode0.getText().toString()
@@ -707,16 +707,16 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
      * empty, while height and weight are reset to 0.
      */
     private class FocusChangeListener implements View.OnFocusChangeListener {
-        private EditText b;
+        private EditText editText;
 
-        public FocusChangeListener(EditText b) {
-            this.b = b;
+        public FocusChangeListener(EditText editText) {
+            this.editText = editText;
         }
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (!hasFocus) {
-                switch (b.getId()) {
+                switch (editText.getId()) {
                     case R.id.et_user_apply_name_input:
                         if (!TextUtils.isEmpty(etUserApplyNameInput.getText().toString().trim())) {
                             applyData.name = etUserApplyNameInput.getText().toString().trim();
