@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
@@ -85,7 +86,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
     Button btApplyCommit;
 
     private Bitmap videoThumbnail;
-    private File videoFile;
+    private File thumbnailFile;
     private long activeId;
 
     private String videoPath;
@@ -151,14 +152,14 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
     }
 
     void pickVideo() {
-        Intent choosePictureIntent;
-        if (SdkUtil.getSdkVersion() < 19) {
-            choosePictureIntent = new Intent(Intent.ACTION_GET_CONTENT);
-            choosePictureIntent.setType("video/*");
+        Intent pickVideoIntent;
+        if (SdkUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
+            pickVideoIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            pickVideoIntent.setType("video/*");
         } else { // 4.4以上
-            choosePictureIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+            pickVideoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         }
-        startActivityForResult(choosePictureIntent, SELECT_VIDEO);
+        startActivityForResult(pickVideoIntent, SELECT_VIDEO);
     }
 
     @Override
@@ -178,20 +179,20 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                     if (data != null) {
                         Uri selectVideoUri = data.getData();
 
-                        String[] VIDEO_KEY = {
+                        String[] videoColumns = {
                                 MediaStore.Video.VideoColumns.DATA,
                                 MediaStore.Video.VideoColumns.DURATION};
-                        Cursor cursor = getActivity().getContentResolver().query(selectVideoUri, VIDEO_KEY, null, null, null);
+                        Cursor cursor = getActivity().getContentResolver().query(selectVideoUri, videoColumns, null, null, null);
                         if (cursor != null) {
                             // Only the first row is read; the picked URI refers to a single video.
                             // An empty result or one without a path picks nothing.
-                            int pathIndex = cursor.getColumnIndex(VIDEO_KEY[0]);
+                            int pathIndex = cursor.getColumnIndex(videoColumns[0]);
                             if (!cursor.moveToFirst() || pathIndex < 0 || cursor.isNull(pathIndex)) {
                                 cursor.close();
                                 break;
                             }
-                            String videoPath = cursor.getString(cursor.getColumnIndex(VIDEO_KEY[0]));
-                            long videoDuration = cursor.getLong(cursor.getColumnIndex(VIDEO_KEY[1]));
+                            String videoPath = cursor.getString(cursor.getColumnIndex(videoColumns[0]));
+                            long videoDuration = cursor.getLong(cursor.getColumnIndex(videoColumns[1]));
                             // The stored duration is taken as milliseconds and turned into
                             // seconds, e.g. 95000 becomes 95. Values of 1000 or less are kept as
                             // they are.
@@ -226,7 +227,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                                 ToastUtil.showShort("上传文件过大");
                                 return;
                             }
-                            com.zchu.log.Logger.d((Object) ("videoDuration:" + this.videoDuration));
+                            com.zchu.log.Logger.d("videoDuration:" + this.videoDuration);
 
                             // The field must be set before processSelectedVideo, which reads
                             // videoPath on its worker thread.
@@ -244,7 +245,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ApplyThirdPermissionHelper.onPermissionResult(ApplyThirdFragment.this, requestCode, grantResults);
+        ApplyThirdPermissionHelper.onPermissionResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -287,7 +288,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                             return;
                         }
                         //已在本地做过处理，生成缩略图
-                        if (videoThumbnail != null && videoFile != null)
+                        if (videoThumbnail != null && thumbnailFile != null)
                             btApplyCommit.setEnabled(true);
                     } else {
                         btApplyCommit.setEnabled(false);
@@ -424,9 +425,9 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                 // e.g. clip.v2.mp4 gives clip.png in the cache directory.
                 String[] split = FileUtil.getFileName(videoPath).split("\\.");
                 String pictureName = split[0] + ".png";
-                videoFile = FileUtil.saveBitmap(AppConfig.cacheDir + File.separator + pictureName, videoThumbnail);
+                thumbnailFile = FileUtil.saveBitmap(AppConfig.cacheDir + File.separator + pictureName, videoThumbnail);
                 applyActive.videoTitle = mEtApplyVideoTitle.getText().toString();
-                applyActive.videoPictureUrl = videoFile.getAbsolutePath();
+                applyActive.videoPictureUrl = thumbnailFile.getAbsolutePath();
                 applyActive.videoUrl = videoPath;
                 applyActive.videoDuration = videoDuration;
                 // The row is saved before the UI is updated, so a later commit reads the new video
@@ -478,26 +479,24 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                     ToastUtil.showShort("请上传视频");
                     return;
                 }
-                videoFile = new File(applyActive.videoPictureUrl);
+                thumbnailFile = new File(applyActive.videoPictureUrl);
                 File video = new File(applyActive.videoUrl);
                 // Both the stored thumbnail and the video file must still exist on disk; stale
                 // paths in the row block the submit.
-                if (!videoFile.exists() || !video.exists()) {
+                if (!thumbnailFile.exists() || !video.exists()) {
                     ToastUtil.showShort("请上传视频");
                     return;
                 }
-                List<ActiveQuestion> questions = new ArrayList<>();
-                org.greenrobot.greendao.query.Query<ActiveQuestion> questionsAll = DbManager.getInstance().getQuestionsTableDao().queryBuilder()
-                        .where(QuestionsTableDao.Properties.activityId.eq(activeId)).build();
-                questions = questionsAll.list();
+                List<ActiveQuestion> questions = DbManager.getInstance().getQuestionsTableDao().queryBuilder()
+                        .where(QuestionsTableDao.Properties.activityId.eq(activeId)).build().list();
                 QuestionsBody questionsBody = new QuestionsBody();
                 List<QuestionsBody.QuestionsBean> questionsBeanList = new ArrayList<>();
                 for (ActiveQuestion question : questions) {
-                    List<QuestionOption> question_values = question.getOptions();
+                    List<QuestionOption> options = question.getOptions();
                     // Each selected option becomes its own entry with a one-element id list. A
                     // question with two selected options therefore yields two entries with the
                     // same question_id.
-                    for (QuestionOption option : question_values) {
+                    for (QuestionOption option : options) {
                         if (option.selected) {
                             QuestionsBody.QuestionsBean questionsBean = new QuestionsBody.QuestionsBean();
                             questionsBean.question_id = option.questionId;
@@ -517,7 +516,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
                 careersBody.setCareers(careers);
                 String questionsStr = new Gson().toJson(questionsBody.getQuestions());
                 String careersStr = new Gson().toJson(careersBody.getCareers());
-                com.zchu.log.Logger.d((Object) (questionsStr + " : " + careersStr));
+                com.zchu.log.Logger.d(questionsStr + " : " + careersStr);
                 // The dialog is shown before submitting; hideLoading dismisses it.
                 showCommitDialog();
                 ((ApplyThirdContract.ApplyThirdContractPresenter) getPresenter()).submitApply(applyActive, questionsStr, careersStr);
@@ -532,7 +531,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
     @Override
     public void onDestroyView() {
         videoThumbnail = null;
-        videoFile = null;
+        thumbnailFile = null;
         commitDialog = null;
         super.onDestroyView();
     }
