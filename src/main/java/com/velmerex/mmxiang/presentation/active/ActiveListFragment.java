@@ -26,10 +26,9 @@ import com.velmerex.mmxiang.util.ToastUtil;
 public class ActiveListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ActiveListContract.ActiveListViewContract {
 
     /**
-     * Despite its name this holds the empty-state view, created lazily the first time a
-     * non-refresh load succeeds.
+     * Created lazily the first time a non-refresh load succeeds.
      */
-    protected EmptyStateView mAdapter;
+    protected EmptyStateView emptyStateView;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
     private LoadMoreView loadMoreView;
@@ -93,9 +92,9 @@ public class ActiveListFragment extends BaseFragment implements SwipeRefreshLayo
     public void showContent(boolean isRefresh) {
         // A refresh leaves the empty-state view alone; only a non-refresh load shows it.
         if (!isRefresh) {
-            if (mAdapter == null)
-                mAdapter = new EmptyStateView(refreshLayout, null);
-            mAdapter.show();
+            if (emptyStateView == null)
+                emptyStateView = new EmptyStateView(refreshLayout, null);
+            emptyStateView.show();
         }
 
         refreshLayout.post(new Runnable() {

@@ -51,7 +51,7 @@ public class ActiveListPresenter extends RxPresenter<ActiveListContract.ActiveLi
 
                 @Override
                 public void onError(Throwable e) {
-                    com.zchu.log.Logger.d((Object) e.getMessage());
+                    com.zchu.log.Logger.d(e.getMessage());
                     if (isViewAttached()) {
                         if (e instanceof APIException) {
                             getView().showError(e.getMessage(), isRefresh);

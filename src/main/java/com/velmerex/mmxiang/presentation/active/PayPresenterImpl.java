@@ -46,7 +46,7 @@ public class PayPresenterImpl extends RxPresenter<PayContract.PayView> implement
                     public void onError(Throwable e) {
                         // Logs only the message, so the stack trace of a non-API failure is not
                         // kept.
-                        Logger.d((Object) e.getMessage());
+                        Logger.d(e.getMessage());
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 // Code -100 means the token is no longer valid and goes to its own
@@ -105,7 +105,7 @@ public class PayPresenterImpl extends RxPresenter<PayContract.PayView> implement
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d((Object) e.getMessage());
+                        Logger.d(e.getMessage());
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
@@ -155,7 +155,7 @@ public class PayPresenterImpl extends RxPresenter<PayContract.PayView> implement
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d((Object) e.getMessage());
+                        Logger.d(e.getMessage());
                         if (isViewAttached()) {
                             if (e instanceof APIException) {
                                 if (((APIException) e).getCode() == -100) {
@@ -295,7 +295,7 @@ public class PayPresenterImpl extends RxPresenter<PayContract.PayView> implement
                         req.extData = "app data";
                         // Logs the app id before sending, which helps match it against the
                         // registered api.
-                        Logger.d((Object) ("req.appId:" + req.appId + " ; " + info.getApp_id()));
+                        Logger.d("req.appId:" + req.appId + " ; " + info.getApp_id());
                         api.sendReq(req);
                     }
                 }));
