@@ -231,10 +231,10 @@ public class ActiveDetailsActivity extends BaseActivity
         // row and only then enables payment. Payment stays disabled until an area is picked.
         competitionAreaList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
-                locationText.setText(competitionAreas.get(i).getName());
-                setCurrentAreaId(competitionAreas.get(i).getId());
-                setAreaName(competitionAreas.get(i).getName());
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                locationText.setText(competitionAreas.get(position).getName());
+                setCurrentAreaId(competitionAreas.get(position).getId());
+                setAreaName(competitionAreas.get(position).getName());
                 competitionPopWindow.a();
                 locationIcon.setVisibility(View.GONE);
                 locationLayout.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
     private RecyclerView memberRecycler;
 
     private String areaName;
-    private Dialog loadingDialog;
+    private Dialog loginDialog;
     private long areaId;
     private long memberId;
     private long activeId;
@@ -295,7 +295,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         int popWidth = getResources().getDisplayMetrics().widthPixels * 9 / 10;
         int popheight = getResources().getDisplayMetrics().heightPixels * 8 / 9;
 
-        final a_2 successPopup = new a_2.a_3(this)
+        final a_2 agreementPopup = new a_2.a_3(this)
                 .a(mView)
                 .d(true)
                 .a(popWidth, popheight)
@@ -311,7 +311,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         imTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                successPopup.a();
+                agreementPopup.a();
             }
         });
 
@@ -489,11 +489,11 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
 
     @Override
     public void showTokenInvalid() {
-        if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            loadingDialog.setCancelable(false);
+        if (loginDialog == null) {
+            loginDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginDialog.setCancelable(false);
         }
-        loadingDialog.show();
+        loginDialog.show();
     }
 
     @Override
