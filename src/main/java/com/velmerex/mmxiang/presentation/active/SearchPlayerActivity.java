@@ -23,7 +23,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
 /**
  * 搜索选手：在一个活动的排行榜里按姓名或编号查找选手，点击进入选手主页。
  */
-public class SearchPlayerActivity extends BaseActivity implements SearchContract.SearchView {
+public class SearchPlayerActivity extends BaseActivity implements SearchPlayerContract.SearchView {
 
     private long activityId;
     private EditText etSearch;
@@ -78,7 +78,7 @@ public class SearchPlayerActivity extends BaseActivity implements SearchContract
             ToastUtil.showShort("请输入选手姓名或编号");
             return;
         }
-        ((SearchContract.SearchPresenter) getPresenter()).searchPlayers(activityId, keyword);
+        ((SearchPlayerContract.SearchPresenter) getPresenter()).searchPlayers(activityId, keyword);
     }
 
     @Override

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 /**
  * 搜索某个活动里的选手（姓名、编号）。
  */
-public class SearchPlayerPresenter extends RxPresenter<SearchContract.SearchView> implements SearchContract.SearchPresenter {
+public class SearchPlayerPresenter extends RxPresenter<SearchPlayerContract.SearchView> implements SearchPlayerContract.SearchPresenter {
 
     @Override
     public void searchPlayers(final long activeId, String keyword) {

@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.active;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
-public interface SearchContract {
+public interface SearchPlayerContract {
 
     interface SearchView extends BaseView {
 
