@@ -22,7 +22,7 @@ public interface PayContract {
         /**
          * Receives the Alipay order string, only when the server reported error_code 0.
          */
-        void showPayResponse(String data);
+        void showPayResponse(String orderInfo);
 
 
         /**

@@ -50,26 +50,26 @@ public class RankPresenterImpl extends RxPresenter<RankContract.RankView> implem
                     public void call(RankResult rankResult) {
                         // The page's competitors are stored by the doOnNext step on the io thread,
                         // before the main-thread subscriber runs.
-                        List<RankResult.DataBean.CompetitorsBean> rankListTemp = rankResult.getData().getCompetitors();
-                        if (rankListTemp != null) {
+                        List<RankResult.DataBean.CompetitorsBean> pageCompetitors = rankResult.getData().getCompetitors();
+                        if (pageCompetitors != null) {
                             // on the first page the top three are kept apart from the rest of the list
                             if (page == 1) {
                                 rankList.clear();
                                 topThree.clear();
-                                if (rankListTemp.size() >= 3) {
-                                    topThree.add(rankListTemp.get(0));
-                                    topThree.add(rankListTemp.get(1));
-                                    topThree.add(rankListTemp.get(2));
+                                if (pageCompetitors.size() >= 3) {
+                                    topThree.add(pageCompetitors.get(0));
+                                    topThree.add(pageCompetitors.get(1));
+                                    topThree.add(pageCompetitors.get(2));
                                 } else {
-                                    topThree.addAll(rankListTemp);
+                                    topThree.addAll(pageCompetitors);
                                 }
 
                             }
                             // removeAll relies on CompetitorsBean equality, and on page 1 it takes
                             // the top three out of the list rows.
-                            rankListTemp.removeAll(topThree);
+                            pageCompetitors.removeAll(topThree);
                             // An empty page 1 leaves both lists empty.
-                            rankList.addAll(rankListTemp);
+                            rankList.addAll(pageCompetitors);
                         }
                     }
                 })
