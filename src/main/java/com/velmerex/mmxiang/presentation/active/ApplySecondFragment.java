@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ApplySecondFragment extends BaseFragment implements QuestionContract.QuestionContractView {
 
-    private Dialog loadingDialog;
+    private Dialog loginDialog;
 
     private RecyclerView recyclerView;
     private Button lastStepButton;
@@ -39,10 +39,10 @@ public class ApplySecondFragment extends BaseFragment implements QuestionContrac
 
     public static ApplySecondFragment newInstance(long activeId, boolean forbiddenUpdate) {
         ApplySecondFragment fragment = new ApplySecondFragment();
-        Bundle bu = new Bundle();
-        bu.putLong("activeId", activeId);
-        bu.putBoolean("forbiddenUpdate", forbiddenUpdate);
-        fragment.setArguments(bu);
+        Bundle args = new Bundle();
+        args.putLong("activeId", activeId);
+        args.putBoolean("forbiddenUpdate", forbiddenUpdate);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,12 +62,12 @@ public class ApplySecondFragment extends BaseFragment implements QuestionContrac
     }
 
     @Override
-    public void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(getContext());
-            loadingDialog.setCancelable(false);
+    public void showTokenInvalid() {
+        if (loginDialog == null) {
+            loginDialog = NavigationHelper.createOtherDeviceLoginDialog(getContext());
+            loginDialog.setCancelable(false);
         }
-        loadingDialog.show();
+        loginDialog.show();
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class QuestionContract {
     interface QuestionContractView extends BaseView{
-        void showLoading();
+        void showTokenInvalid();
 
         void showQuestions(QuestionPresenter.QuestionAdapter adapter);
     }
@@ -18,8 +18,7 @@ public class QuestionContract {
 
     interface QuestionContractPresenter extends BasePresenter2<QuestionContractView>{
         /**
-         * On the presenter the second argument is stored as editable, and true turns the option
-         * buttons off.
+         * true for forbiddenUpdate turns the option buttons off.
          */
         void loadQuestions(long activeId, boolean forbiddenUpdate);
 

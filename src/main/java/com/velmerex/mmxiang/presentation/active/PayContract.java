@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
  * Contract between the payment screen and its presenter, covering both Alipay and WeChat Pay
  * flows.
  */
-public interface FansListPresenterImpl {
+public interface PayContract {
 
     interface PayView extends BaseView {
 
@@ -22,7 +22,7 @@ public interface FansListPresenterImpl {
         /**
          * Receives the Alipay order string, only when the server reported error_code 0.
          */
-        void showPayResponse(String data);
+        void showPayResponse(String orderInfo);
 
 
         /**
