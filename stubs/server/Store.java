@@ -116,7 +116,7 @@ class Store {
 
     // ---------------------------------------------------------------- helpers
 
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
@@ -152,7 +152,7 @@ class Store {
 
     /** A page of a list: {"data":[...], "page_info":{page, per_page, total_pages, total_count, current_page}}. */
     static <T> Map<String, Object> page(List<T> all, int page, int perPage, Function<T, Object> view) {
-        return m("data", pageData(all, page, perPage, view), "page_info", pageInfo(all.size(), page, perPage));
+        return map("data", pageData(all, page, perPage, view), "page_info", pageInfo(all.size(), page, perPage));
     }
 
     static <T> List<Object> pageData(List<T> all, int page, int perPage, Function<T, Object> view) {
@@ -165,7 +165,7 @@ class Store {
     static Map<String, Object> pageInfo(int count, int page, int perPage) {
         perPage = perPage <= 0 ? 10 : perPage;
         int pages = Math.max(1, (count + perPage - 1) / perPage);
-        return m("page", Math.max(1, page), "current_page", Math.max(1, page), "per_page", perPage, "total_pages", pages, "total_count", count);
+        return map("page", Math.max(1, page), "current_page", Math.max(1, page), "per_page", perPage, "total_pages", pages, "total_count", count);
     }
 
     String saveFile(MockServer.Part p, String defaultExt) {
@@ -293,32 +293,32 @@ class Store {
     // ---------------------------------------------------------------- views
 
     Map<String, Object> profile(User u) {
-        return m("id", u.id, "user_id", u.id, "avatar", u.avatar, "avata", u.avatar, "gender", u.gender, "birth_date", u.birthDate,
+        return map("id", u.id, "user_id", u.id, "avatar", u.avatar, "avata", u.avatar, "gender", u.gender, "birth_date", u.birthDate,
                 "role", role(u), "sign", u.sign, "background", u.background, "country", u.country);
     }
 
     Map<String, Object> userSummary(User u) {
-        return m("id", u.id, "nick_name", u.nick, "name", u.name, "unique_code", u.uniqueCode, "role", role(u), "profile", profile(u));
+        return map("id", u.id, "nick_name", u.nick, "name", u.name, "unique_code", u.uniqueCode, "role", role(u), "profile", profile(u));
     }
 
     Map<String, Object> userDetails(User u, long viewer) {
-        return m("id", u.id, "nick_name", u.nick, "name", u.name, "mobile", viewer == u.id ? u.mobile : "", "moe_id", u.moeId,
+        return map("id", u.id, "nick_name", u.nick, "name", u.name, "mobile", viewer == u.id ? u.mobile : "", "moe_id", u.moeId,
                 "unique_code", u.uniqueCode, "source", u.source, "role", role(u), "follower_count", followerCount(u.id),
                 "following_count", followingCount(u.id), "follow_state", followState(viewer, u.id), "profile", profile(u));
     }
 
     Map<String, Object> loginView(User u) {
-        return m("id", u.id, "name", u.name, "nick_name", u.nick, "avatar", u.avatar, "gender", u.gender, "birth_date", u.birthDate,
+        return map("id", u.id, "name", u.name, "nick_name", u.nick, "avatar", u.avatar, "gender", u.gender, "birth_date", u.birthDate,
                 "role", role(u), "mobile", u.mobile, "unique_code", u.uniqueCode, "moe_id", u.moeId, "xxg_token", u.token);
     }
 
     Map<String, Object> resView(Moment mo, Res r) {
-        return m("id", r.id, "picture_url", r.picture, "video_url", r.video, "title", r.title, "duration", r.duration,
+        return map("id", r.id, "picture_url", r.picture, "video_url", r.video, "title", r.title, "duration", r.duration,
                 "content_type", r.contentType, "resource_type", "moment", "resource_id", mo.id, "tag", 0);
     }
 
     Map<String, Object> momentView(Moment mo, long viewer) {
-        Map<String, Object> v = m("id", mo.id, "created_at", iso(mo.createdAt), "user_id", mo.userId, "type", mo.type, "desc", mo.desc,
+        Map<String, Object> v = map("id", mo.id, "created_at", iso(mo.createdAt), "user_id", mo.userId, "type", mo.type, "desc", mo.desc,
                 "liked", mo.likes.contains(viewer), "favorited", isFav(viewer, 1, mo.id), "like_number", mo.likes.size(),
                 "comment_number", commentCount(mo.id), "share_title", mo.shareTitle, "share_type", mo.shareType, "share_id", mo.shareId,
                 "share_user_id", mo.shareUserId, "user", userSummary(user(mo.userId)),
@@ -326,39 +326,39 @@ class Store {
         if (mo.shareType == 1 && news.containsKey(mo.shareId)) v.put("news", newsView(news.get(mo.shareId)));
         if ((mo.shareType == 2 || mo.shareType == 3)) {
             Competitor c = shareCompetitor(mo.shareId, mo.shareUserId);
-            if (c != null) v.put("competitor", m("id", c.id, "user_id", c.userId, "activity_id", c.activityId,
-                    "picture", m("picture_url", c.avatarUrl), "entry_form", m("name", c.form.getOrDefault("name", ""))));
+            if (c != null) v.put("competitor", map("id", c.id, "user_id", c.userId, "activity_id", c.activityId,
+                    "picture", map("picture_url", c.avatarUrl), "entry_form", map("name", c.form.getOrDefault("name", ""))));
         }
         return v;
     }
 
     Map<String, Object> videoItem(Moment mo) {
         Res r = mo.res.get(0);
-        return m("id", r.id, "resource_id", mo.id, "title", r.title, "duration", r.duration, "picture_url", r.picture,
+        return map("id", r.id, "resource_id", mo.id, "title", r.title, "duration", r.duration, "picture_url", r.picture,
                 "video_url", r.video, "created_at", iso(mo.createdAt), "user", userSummary(user(mo.userId)));
     }
 
     Map<String, Object> newsView(News n) {
-        return m("id", n.id, "code", n.code, "title", n.title, "summary", n.summary, "views", n.views, "image_url", n.image,
+        return map("id", n.id, "code", n.code, "title", n.title, "summary", n.summary, "views", n.views, "image_url", n.image,
                 "share_image_url", n.shareImage, "published_at", iso(n.publishedAt), "comment_count", commentCount(n.id));
     }
 
     Map<String, Object> commentView(Comment c) {
         Comment p = c.parentId == 0 ? null : comments.get(c.parentId);
-        Map<String, Object> v = m("id", c.id, "content", c.content, "created_at", iso(c.createdAt), "user_id", c.userId,
+        Map<String, Object> v = map("id", c.id, "content", c.content, "created_at", iso(c.createdAt), "user_id", c.userId,
                 "resource_id", c.resourceId, "refer_id", c.parentId, "parent_id", c.parentId, "user", userSummary(user(c.userId)));
-        if (p != null && !p.deleted) v.put("refer", m("id", p.id, "content", p.content, "user_id", p.userId, "user", userSummary(user(p.userId))));
+        if (p != null && !p.deleted) v.put("refer", map("id", p.id, "content", p.content, "user_id", p.userId, "user", userSummary(user(p.userId))));
         return v;
     }
 
     Map<String, Object> noticeView(Notice n) {
         User who = users.get(n.actorId != 0 ? n.actorId : n.userId);
-        return m("id", n.id, "content", n.content, "created_at", iso(n.createdAt), "resource_type", n.type, "resource_id", n.resourceId,
+        return map("id", n.id, "content", n.content, "created_at", iso(n.createdAt), "resource_type", n.type, "resource_id", n.resourceId,
                 "target_id", n.targetId, "competitor_id", n.competitorId, "state", n.read ? 1 : 0, "user_id", n.userId,
                 "reply_comment", n.reply, "user", userSummary(who));
     }
 
-    Map<String, Object> areaView(Area a) { return m("id", a.id, "name", a.name); }
+    Map<String, Object> areaView(Area a) { return map("id", a.id, "name", a.name); }
 
     int amount(Activity a) {
         return (int) competitors.values().stream().filter(c -> c.activityId == a.id && c.state != 5).count();
@@ -371,12 +371,12 @@ class Store {
 
     Map<String, Object> activityView(Activity a) {
         List<Object> pics = new ArrayList<>();
-        for (int i = 0; i < a.pictures.size(); i++) pics.add(m("id", i + 1, "picture_url", a.pictures.get(i)));
-        return m("id", a.id, "name", a.name, "detail", a.detail, "supporting_picture_url", a.picture, "state", state(a),
+        for (int i = 0; i < a.pictures.size(); i++) pics.add(map("id", i + 1, "picture_url", a.pictures.get(i)));
+        return map("id", a.id, "name", a.name, "detail", a.detail, "supporting_picture_url", a.picture, "state", state(a),
                 "start_time", a.startTime, "end_time", a.endTime, "cost", a.cost, "promotion_fee", a.promotionFee, "total", a.total,
-                "amount", amount(a), "organizer", m("name", a.organizer),
+                "amount", amount(a), "organizer", map("name", a.organizer),
                 "competition_areas", a.areas.stream().map(this::areaView).collect(Collectors.toList()), "pictures", pics,
-                "video", m("picture_url", a.videoPicture, "video_url", a.videoUrl));
+                "video", map("picture_url", a.videoPicture, "video_url", a.videoUrl));
     }
 
     Activity activity(long id) {
@@ -432,17 +432,17 @@ class Store {
         form.putIfAbsent("name", "");
         int rank = approved(c) ? rank(c, 0) : 0;
         List<Object> opts = new ArrayList<>();
-        for (long[] o : c.options) opts.add(m("id", o[0], "activity_id", c.activityId, "competitor_id", c.id, "question_id", o[1], "question_option_id", o[2]));
-        return m("id", c.id, "user_id", c.userId, "activity_id", c.activityId, "competition_area_id", c.areaId, "code", c.code,
+        for (long[] o : c.options) opts.add(map("id", o[0], "activity_id", c.activityId, "competitor_id", c.id, "question_id", o[1], "question_option_id", o[2]));
+        return map("id", c.id, "user_id", c.userId, "activity_id", c.activityId, "competition_area_id", c.areaId, "code", c.code,
                 "bib_number", c.bib, "invite_code", c.inviteCode, "state", c.state, "type", 1, "promoted", c.promoted, "vote_count", c.votes,
                 "rank", rank, "area_rank", approved(c) ? rank(c, c.areaId) : 0,
                 "shift", approved(c) ? a.snapshot.getOrDefault(c.id + ":0", rank) - rank : 0,
                 "certificate_url", c.certificateUrl, "created_at", iso(c.createdAt), "favorited", isFav(viewer, 2, c.id),
-                "picture", m("id", c.id, "picture_url", c.avatarUrl, "title", form.get("name"), "video_url", c.video == null ? "" : c.video.get("video_url")),
-                "video", c.video == null ? m("id", c.id, "title", "", "video_url", "", "picture_url", "", "duration", 0) : c.video,
+                "picture", map("id", c.id, "picture_url", c.avatarUrl, "title", form.get("name"), "video_url", c.video == null ? "" : c.video.get("video_url")),
+                "video", c.video == null ? map("id", c.id, "title", "", "video_url", "", "picture_url", "", "duration", 0) : c.video,
                 "entry_form", form, "user", userSummary(user(c.userId)), "activity", activityView(a),
-                "competition_area", area == null ? m("id", 0, "name", "") : areaView(area),
-                "careers", c.careers.stream().map(s -> m("summary", s)).collect(Collectors.toList()), "competitor_option_values", opts);
+                "competition_area", area == null ? map("id", 0, "name", "") : areaView(area),
+                "careers", c.careers.stream().map(s -> map("summary", s)).collect(Collectors.toList()), "competitor_option_values", opts);
     }
 
     // ---------------------------------------------------------------- moments, comments, favourites
@@ -542,13 +542,13 @@ class Store {
         }
         for (JsonElement e : arr(seed, "users")) {
             JsonObject o = e.getAsJsonObject();
-            User u = createUser(s(o, "mobile", ""), s(o, "password", null), s(o, "nick_name", ""));
+            User u = createUser(str(o, "mobile", ""), str(o, "password", null), str(o, "nick_name", ""));
             users.remove(u.id);
             u.id = o.get("id").getAsLong();
             u.uniqueCode = "MX" + (100000 + u.id);
             u.moeId = String.valueOf(200000 + u.id);
-            u.baseRole = i(o, "role", 1); u.gender = i(o, "gender", 0); u.sign = s(o, "sign", ""); u.avatar = url(s(o, "avatar", ""));
-            u.birthDate = s(o, "birth_date", ""); u.name = s(o, "name", "");
+            u.baseRole = num(o, "role", 1); u.gender = num(o, "gender", 0); u.sign = str(o, "sign", ""); u.avatar = url(str(o, "avatar", ""));
+            u.birthDate = str(o, "birth_date", ""); u.name = str(o, "name", "");
             users.put(u.id, u);
         }
         for (JsonElement e : arr(seed, "follows")) {
@@ -559,53 +559,53 @@ class Store {
         for (JsonElement e : arr(seed, "moes")) {
             JsonObject o = e.getAsJsonObject();
             moes.add(new long[]{o.get("user_id").getAsLong()});
-            moeIntro.put(o.get("user_id").getAsLong(), s(o, "introduction", ""));
+            moeIntro.put(o.get("user_id").getAsLong(), str(o, "introduction", ""));
         }
         for (JsonElement e : arr(seed, "banners")) {
             JsonObject o = e.getAsJsonObject();
-            banners.add(m("title", s(o, "title", ""), "image_url", url(s(o, "image_url", "")), "resource_type", s(o, "resource_type", "url"),
-                    "resource_id", o.has("resource_id") ? o.get("resource_id").getAsLong() : 0L, "resource_code", url(s(o, "resource_code", ""))));
+            banners.add(map("title", str(o, "title", ""), "image_url", url(str(o, "image_url", "")), "resource_type", str(o, "resource_type", "url"),
+                    "resource_id", o.has("resource_id") ? o.get("resource_id").getAsLong() : 0L, "resource_code", url(str(o, "resource_code", ""))));
         }
         long t = now();
         for (JsonElement e : arr(seed, "news")) {
             JsonObject o = e.getAsJsonObject();
             News n = new News();
-            n.id = o.get("id").getAsLong(); n.code = s(o, "code", "n" + n.id); n.title = s(o, "title", ""); n.summary = s(o, "summary", "");
-            n.content = s(o, "content", ""); n.image = url(s(o, "image_url", "")); n.shareImage = url(s(o, "share_image_url", n.image));
-            n.views = i(o, "views", 0); n.publishedAt = t - i(o, "days_ago", 0) * 86400000L;
+            n.id = o.get("id").getAsLong(); n.code = str(o, "code", "n" + n.id); n.title = str(o, "title", ""); n.summary = str(o, "summary", "");
+            n.content = str(o, "content", ""); n.image = url(str(o, "image_url", "")); n.shareImage = url(str(o, "share_image_url", n.image));
+            n.views = num(o, "views", 0); n.publishedAt = t - num(o, "days_ago", 0) * 86400000L;
             news.put(n.id, n);
         }
         for (JsonElement e : arr(seed, "videos")) {
             JsonObject o = e.getAsJsonObject();
             Moment mo = new Moment();
-            mo.id = o.get("id").getAsLong(); mo.userId = o.get("user_id").getAsLong(); mo.type = 3; mo.desc = s(o, "title", "");
-            mo.createdAt = t - i(o, "hours_ago", 0) * 3600000L; mo.selected = o.has("selected") && o.get("selected").getAsBoolean();
+            mo.id = o.get("id").getAsLong(); mo.userId = o.get("user_id").getAsLong(); mo.type = 3; mo.desc = str(o, "title", "");
+            mo.createdAt = t - num(o, "hours_ago", 0) * 3600000L; mo.selected = o.has("selected") && o.get("selected").getAsBoolean();
             mo.official = o.has("official") && o.get("official").getAsBoolean();
             Res r = new Res();
-            r.id = id(); r.title = mo.desc; r.video = url(s(o, "video_url", "")); r.picture = url(s(o, "picture_url", ""));
-            r.duration = i(o, "duration", 0); r.contentType = 2;
+            r.id = id(); r.title = mo.desc; r.video = url(str(o, "video_url", "")); r.picture = url(str(o, "picture_url", ""));
+            r.duration = num(o, "duration", 0); r.contentType = 2;
             mo.res.add(r);
             moments.put(mo.id, mo);
         }
         for (JsonElement e : arr(seed, "activities")) {
             JsonObject o = e.getAsJsonObject();
             Activity a = new Activity();
-            a.id = o.get("id").getAsLong(); a.name = s(o, "name", ""); a.detail = s(o, "detail", ""); a.picture = url(s(o, "supporting_picture_url", ""));
-            a.organizer = s(o, "organizer", ""); a.startTime = s(o, "start_time", ""); a.endTime = s(o, "end_time", "");
-            a.state = i(o, "state", 1); a.cost = i(o, "cost", 0); a.promotionFee = i(o, "promotion_fee", 0); a.total = i(o, "total", 0);
-            a.videoUrl = url(s(o, "video_url", "")); a.videoPicture = url(s(o, "video_picture_url", ""));
+            a.id = o.get("id").getAsLong(); a.name = str(o, "name", ""); a.detail = str(o, "detail", ""); a.picture = url(str(o, "supporting_picture_url", ""));
+            a.organizer = str(o, "organizer", ""); a.startTime = str(o, "start_time", ""); a.endTime = str(o, "end_time", "");
+            a.state = num(o, "state", 1); a.cost = num(o, "cost", 0); a.promotionFee = num(o, "promotion_fee", 0); a.total = num(o, "total", 0);
+            a.videoUrl = url(str(o, "video_url", "")); a.videoPicture = url(str(o, "video_picture_url", ""));
             for (JsonElement p : arr(o, "pictures")) a.pictures.add(url(p.getAsString()));
             for (JsonElement ar : arr(o, "areas")) {
                 Area x = new Area();
-                x.id = ar.getAsJsonObject().get("id").getAsLong(); x.name = s(ar.getAsJsonObject(), "name", "");
+                x.id = ar.getAsJsonObject().get("id").getAsLong(); x.name = str(ar.getAsJsonObject(), "name", "");
                 a.areas.add(x);
             }
             for (JsonElement q : arr(o, "questions")) {
                 Question qu = new Question();
-                qu.id = q.getAsJsonObject().get("id").getAsLong(); qu.activityId = a.id; qu.content = s(q.getAsJsonObject(), "content", "");
+                qu.id = q.getAsJsonObject().get("id").getAsLong(); qu.activityId = a.id; qu.content = str(q.getAsJsonObject(), "content", "");
                 for (JsonElement op : arr(q.getAsJsonObject(), "options")) {
                     Option x = new Option();
-                    x.id = op.getAsJsonObject().get("id").getAsLong(); x.questionId = qu.id; x.value = s(op.getAsJsonObject(), "value", "");
+                    x.id = op.getAsJsonObject().get("id").getAsLong(); x.questionId = qu.id; x.value = str(op.getAsJsonObject(), "value", "");
                     qu.options.add(x);
                 }
                 a.questions.add(qu);
@@ -615,13 +615,13 @@ class Store {
         for (JsonElement e : arr(seed, "memberships")) {
             JsonObject o = e.getAsJsonObject();
             Scheme s = new Scheme();
-            s.id = o.get("id").getAsLong(); s.name = s(o, "name", ""); s.price = i(o, "price", 0); s.days = i(o, "rune_scape", 30);
+            s.id = o.get("id").getAsLong(); s.name = str(o, "name", ""); s.price = num(o, "price", 0); s.days = num(o, "rune_scape", 30);
             schemes.put(s.id, s);
         }
         if (seed.has("complaint_catalogs")) {
             for (Map.Entry<String, JsonElement> c : seed.getAsJsonObject("complaint_catalogs").entrySet()) {
                 List<Map<String, Object>> l = new ArrayList<>();
-                for (JsonElement x : c.getValue().getAsJsonArray()) l.add(m("id", x.getAsJsonObject().get("id").getAsInt(), "name", s(x.getAsJsonObject(), "name", "")));
+                for (JsonElement x : c.getValue().getAsJsonArray()) l.add(map("id", x.getAsJsonObject().get("id").getAsInt(), "name", str(x.getAsJsonObject(), "name", "")));
                 catalogs.put(c.getKey(), l);
             }
         }
@@ -636,13 +636,13 @@ class Store {
         for (JsonElement e : arr(seed, "entries")) {
             JsonObject o = e.getAsJsonObject();
             Competitor c = enter(o.get("user_id").getAsLong(), o.get("activity_id").getAsLong(), o.get("area_id").getAsLong());
-            c.form.put("name", s(o, "name", ""));
-            c.form.put("gender", i(o, "gender", 1));
-            c.form.put("birth_date", s(o, "birth_date", ""));
-            c.avatarUrl = url(s(o, "picture_url", ""));
-            c.video = m("id", c.id, "title", s(o, "name", ""), "video_url", url(s(o, "video_url", "")), "picture_url", c.avatarUrl, "duration", 30);
+            c.form.put("name", str(o, "name", ""));
+            c.form.put("gender", num(o, "gender", 1));
+            c.form.put("birth_date", str(o, "birth_date", ""));
+            c.avatarUrl = url(str(o, "picture_url", ""));
+            c.video = map("id", c.id, "title", str(o, "name", ""), "video_url", url(str(o, "video_url", "")), "picture_url", c.avatarUrl, "duration", 30);
             approve(c);
-            c.votes = i(o, "vote_count", 0);
+            c.votes = num(o, "vote_count", 0);
         }
         // Solid placeholder images for the seed's own image files, so the URLs it hands out show something.
         for (String name : imageNames(seed.toString())) {
@@ -683,11 +683,11 @@ class Store {
         return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
     }
 
-    private static String s(JsonObject o, String key, String def) {
+    private static String str(JsonObject o, String key, String def) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
     }
 
-    private static int i(JsonObject o, String key, int def) {
+    private static int num(JsonObject o, String key, int def) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : def;
     }
 
