@@ -227,10 +227,10 @@ public class MockServer {
             Matcher match = null;
             boolean pathKnown = false;
             for (Route rt : routes) {
-                Matcher mm = rt.pattern.matcher(r.path);
-                if (!mm.matches()) continue;
+                Matcher matcher = rt.pattern.matcher(r.path);
+                if (!matcher.matches()) continue;
                 pathKnown = true;
-                if (rt.method.equals(method)) { route = rt; match = mm; break; }
+                if (rt.method.equals(method)) { route = rt; match = matcher; break; }
             }
             if (route == null) {
                 send(ex, pathKnown ? 405 : 404, envelope(404, "no such endpoint: " + method + " " + r.path, null));

@@ -324,7 +324,7 @@ class Store {
                 "share_user_id", mo.shareUserId, "user", userSummary(user(mo.userId)),
                 "resources", mo.res.stream().map(r -> resView(mo, r)).collect(Collectors.toList()));
         if (mo.shareType == 1 && news.containsKey(mo.shareId)) v.put("news", newsView(news.get(mo.shareId)));
-        if ((mo.shareType == 2 || mo.shareType == 3)) {
+        if (mo.shareType == 2 || mo.shareType == 3) {
             Competitor c = shareCompetitor(mo.shareId, mo.shareUserId);
             if (c != null) v.put("competitor", map("id", c.id, "user_id", c.userId, "activity_id", c.activityId,
                     "picture", map("picture_url", c.avatarUrl), "entry_form", map("name", c.form.getOrDefault("name", ""))));
@@ -360,13 +360,13 @@ class Store {
 
     Map<String, Object> areaView(Area a) { return map("id", a.id, "name", a.name); }
 
-    int amount(Activity a) {
+    int entrantCount(Activity a) {
         return (int) competitors.values().stream().filter(c -> c.activityId == a.id && c.state != 5).count();
     }
 
     /** The seeded state, or 5 (full) while registration would still be open but the quota is used up. */
     int state(Activity a) {
-        return a.total > 0 && a.state <= 3 && amount(a) >= a.total ? 5 : a.state;
+        return a.total > 0 && a.state <= 3 && entrantCount(a) >= a.total ? 5 : a.state;
     }
 
     Map<String, Object> activityView(Activity a) {
@@ -374,7 +374,7 @@ class Store {
         for (int i = 0; i < a.pictures.size(); i++) pics.add(map("id", i + 1, "picture_url", a.pictures.get(i)));
         return map("id", a.id, "name", a.name, "detail", a.detail, "supporting_picture_url", a.picture, "state", state(a),
                 "start_time", a.startTime, "end_time", a.endTime, "cost", a.cost, "promotion_fee", a.promotionFee, "total", a.total,
-                "amount", amount(a), "organizer", map("name", a.organizer),
+                "amount", entrantCount(a), "organizer", map("name", a.organizer),
                 "competition_areas", a.areas.stream().map(this::areaView).collect(Collectors.toList()), "pictures", pics,
                 "video", map("picture_url", a.videoPicture, "video_url", a.videoUrl));
     }
@@ -628,8 +628,8 @@ class Store {
         if (seed.has("version")) {
             for (Map.Entry<String, JsonElement> v : seed.getAsJsonObject("version").entrySet()) {
                 JsonElement x = v.getValue();
-                version.put(v.getKey(), x.getAsJsonPrimitive().isBoolean() ? (Object) x.getAsBoolean()
-                        : x.getAsJsonPrimitive().isNumber() ? (Object) x.getAsLong() : url(x.getAsString()));
+                version.put(v.getKey(), x.getAsJsonPrimitive().isBoolean() ? x.getAsBoolean()
+                        : x.getAsJsonPrimitive().isNumber() ? x.getAsLong() : url(x.getAsString()));
             }
         }
         // Entries of seed users in seed contests, as the operator enters them: no order is paid for them.
@@ -693,8 +693,8 @@ class Store {
 
     private static Collection<String> imageNames(String text) {
         Set<String> names = new HashSet<>();
-        java.util.regex.Matcher mm = java.util.regex.Pattern.compile("\\{base\\}files/([\\w.-]+\\.png)").matcher(text);
-        while (mm.find()) names.add(mm.group(1));
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\{base\\}files/([\\w.-]+\\.png)").matcher(text);
+        while (matcher.find()) names.add(matcher.group(1));
         return names;
     }
 
