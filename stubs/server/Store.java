@@ -501,10 +501,10 @@ class Store {
             }
             case "membership": {
                 Scheme s = schemes.get(o.targetId);
-                boolean was = isMember(u);
+                boolean wasMember = isMember(u);
                 u.memberUntil = Math.max(now(), u.memberUntil) + s.days * 86400000L;
-                notify(u.id, 0, "system", was ? "membershipRenewal" : "openMembership",
-                        (was ? "会员续费成功，有效期至 " : "会员开通成功，有效期至 ") + iso(u.memberUntil).substring(0, 10), s.id);
+                notify(u.id, 0, "system", wasMember ? "membershipRenewal" : "openMembership",
+                        (wasMember ? "会员续费成功，有效期至 " : "会员开通成功，有效期至 ") + iso(u.memberUntil).substring(0, 10), s.id);
                 break;
             }
             case "promotion": {
