@@ -155,7 +155,7 @@ public class ResourcesBean implements Parcelable{
      * in both.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(id);
         parcel.writeString(picture_url);
         parcel.writeString(video_url);
