@@ -63,10 +63,6 @@ public class FansListInfo {
                 public String getAvatar() {
                     return avatar;
                 }
-
-                public String getAvata() {
-                    return avatar;
-                }
             }
         }
     }

@@ -33,7 +33,7 @@ public class FansListAdapter2 extends BaseRecyclerAdapter<FansListInfo.DataBean>
             help.setViewVisibility(R.id.iv_vip, View.GONE);
         }
         Glide.with(context)
-                .load(item.getUser().getProfile().getAvata())
+                .load(item.getUser().getProfile().getAvatar())
                 .centerCrop()
                 .placeholder(R.drawable.export_head_icon_default)
                 .error(R.drawable.export_head_icon_default)
