@@ -21,7 +21,7 @@ public class DbManager {
     private static final DbManager instance = new DbManager();
 
     private DaoSession daoSession;
-    private Context opened;
+    private Context openedFor;
 
     private DbManager() {
     }
@@ -32,8 +32,8 @@ public class DbManager {
 
     public synchronized void init(Context context) {
         // one database per Application: a new Application (a new process) opens its own
-        if (daoSession == null || opened != context.getApplicationContext()) {
-            opened = context.getApplicationContext();
+        if (daoSession == null || openedFor != context.getApplicationContext()) {
+            openedFor = context.getApplicationContext();
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
             daoSession = new DaoMaster(helper.getWritableDb()).newSession(IdentityScopeType.None);
         }
