@@ -34,7 +34,7 @@ public interface DynamicContract {
 
         void showNetworkError();
 
-        void showDynamicDetail(DynamicAdapter2 dynamic);
+        void showDynamicDetail(DynamicListAdapter dynamic);
 
         /**
          * Called once paging reaches the end, alongside setLoadMoreEnabled to stop further loads.

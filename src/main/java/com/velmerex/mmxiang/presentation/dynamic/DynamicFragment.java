@@ -115,7 +115,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         btLogin.setOnClickListener(this);
     }
 
-    @Override public void showDynamicDetail(DynamicAdapter2 dynamicAdapter) {
+    @Override public void showDynamicDetail(DynamicListAdapter dynamicAdapter) {
         layoutManager = new LinearLayoutManager(getActivity());
         rcDynamicContent.setLayoutManager(layoutManager);
         // Layout manager and footer are created here rather than in initData, so loadMoreView
@@ -134,16 +134,16 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         });
         dynamicAdapter.addFooterView(loadMoreView);
         rcDynamicContent.setAdapter(dynamicAdapter);
-        // This DynamicAdapter instance is passed to the RecyclerView through a(...) and carries
-        // the like listener, while dynamicAdapter2 holds the list items.
-        DynamicAdapter decoration = new DynamicAdapter(getContext());
+        // This listener is added to the RecyclerView as an item touch listener and carries the like
+        // listener, while dynamicAdapter holds the list items.
+        DynamicItemChildClickListener clickListener = new DynamicItemChildClickListener(getContext());
 
-        decoration.setLikeListener(new DynamicAdapter.OnLikeListener() {
+        clickListener.setLikeListener(new DynamicItemChildClickListener.OnLikeListener() {
             @Override public void onLike(LikeBody likeBody) {
                 ((DynamicContract.DynamicPresenter) getPresenter()).likeDynamic(likeBody);
             }
         });
-        rcDynamicContent.addOnItemTouchListener(decoration);
+        rcDynamicContent.addOnItemTouchListener(clickListener);
     }
 
     @Override public void showLikeResult(String msg, boolean isLike) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Parcelable view model for one feed entry; getItemType returns type, so type must be one of the
- * view types registered in DynamicAdapter2.
+ * view types registered in DynamicListAdapter.
  */
 public class DynamicItem implements Parcelable, MultiItemEntity {
 

@@ -35,7 +35,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
     private List<DynamicItem> items=new ArrayList<>();
     private boolean hasMore;
 
-    private DynamicAdapter2 adapter;
+    private DynamicListAdapter adapter;
 
     /**
      * Defaults to 0 and is set only while a user is logged in. A logged-out call requests data for
@@ -233,7 +233,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
 
                  if (isViewAttached()) {
                      if (adapter == null) {
-                         adapter = new DynamicAdapter2(items);
+                         adapter = new DynamicListAdapter(items);
                          getView().showDynamicDetail(adapter);
                      } else {
                          adapter.notifyDataChanged();

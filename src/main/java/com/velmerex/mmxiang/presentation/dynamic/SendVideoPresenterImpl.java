@@ -29,7 +29,7 @@ public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVi
         }
         RequestBody titleBody = RequestBody.create(null, title);
         RequestBody userIdBody = RequestBody.create(null, UserManager.getInstance().getUserId() + "");
-        // Type "3" marks a video post, matching the video row type in DynamicAdapter2.
+        // Type "3" marks a video post, matching the video row type in DynamicListAdapter.
         RequestBody typeBody = RequestBody.create(null, "3");
         RequestBody describeBody = RequestBody.create(null, describe);
         RequestBody videoFileBody = RequestBody.create(MediaType.parse("video/mp4"), videoFile);

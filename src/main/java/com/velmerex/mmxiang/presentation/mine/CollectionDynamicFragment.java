@@ -20,9 +20,9 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.data.body.LikeBody;
-import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicItemChildClickListener;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;
-import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
@@ -82,8 +82,8 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
 
     // This adapter only carries the like listener; setAdapter later replaces it with the
     // presenter's list adapter.
-    DynamicAdapter adapter = new DynamicAdapter(getContext());
-    adapter.setLikeListener(new DynamicAdapter.OnLikeListener() {
+    DynamicItemChildClickListener adapter = new DynamicItemChildClickListener(getContext());
+    adapter.setLikeListener(new DynamicItemChildClickListener.OnLikeListener() {
       @Override public void onLike(LikeBody body) {
         ((LikeContract.Presenter) getPresenter()).submitLike(body);
       }
@@ -107,10 +107,10 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     return new DynamicListPresenter();
   }
 
-  @Override public void setAdapter(DynamicAdapter2 adapter) {
+  @Override public void setAdapter(DynamicListAdapter adapter) {
     // The footer is attached to each adapter the presenter supplies, so it stays at the list end.
     adapter.addFooterView(loadMoreView);
-    adapter.setLongClickListener(new DynamicAdapter2.OnItemLongClickListener() {
+    adapter.setLongClickListener(new DynamicListAdapter.OnItemLongClickListener() {
       @Override public void onItemLongClick(View view, DynamicItem dynamicItem) {
         showDeleteDialog(dynamicItem);
       }

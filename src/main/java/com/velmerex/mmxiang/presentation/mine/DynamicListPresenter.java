@@ -12,7 +12,7 @@ import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.exception.APIException;
-import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicRefreshEvent;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -33,7 +33,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
     private int pageSize = 20;
     private int currentPage = 1;
     private long userId;
-    private DynamicAdapter2 adapter;
+    private DynamicListAdapter adapter;
     /** Group id sent with the list and removal requests */
     private int dynamicType = 1;
 
@@ -198,7 +198,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
                         dynamicList.addAll(dynamicItems);
                         if (isViewAttached()) {
                             if (adapter == null) {
-                                adapter = new DynamicAdapter2(dynamicList);
+                                adapter = new DynamicListAdapter(dynamicList);
                                 getView().setAdapter(adapter);
                             }else {
                                 adapter.refresh();

@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.mine;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.body.LikeBody;
-import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;
 
 /**
@@ -30,7 +30,7 @@ public interface LikeContract {
     }
 
     interface View2 extends BaseView {
-        void setAdapter(DynamicAdapter2 adapter);
+        void setAdapter(DynamicListAdapter adapter);
 
         void showLoginRequired();
 

@@ -30,8 +30,8 @@ import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter;
-import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicItemChildClickListener;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
@@ -258,7 +258,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void setAdapter(DynamicAdapter2 adapter) {
+    public void setAdapter(DynamicListAdapter adapter) {
         layoutManager = new LinearLayoutManager(this);
         rcMyShowContent.setLayoutManager(layoutManager);
         layoutManager.setOrientation(1);
@@ -274,10 +274,10 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         // The footer is added before setAdapter so it is in place from the first bind.
         adapter.addFooterView(loadMoreView);
         rcMyShowContent.setAdapter(adapter);
-        // The DynamicAdapter is attached to the list with its own call. Like actions from it are
+        // The DynamicItemChildClickListener is attached to the list with its own call. Like actions from it are
         // sent to the presenter.
-        DynamicAdapter dynamicAdapter = new DynamicAdapter(this);
-        dynamicAdapter.setLikeListener(new DynamicAdapter.OnLikeListener() {
+        DynamicItemChildClickListener dynamicAdapter = new DynamicItemChildClickListener(this);
+        dynamicAdapter.setLikeListener(new DynamicItemChildClickListener.OnLikeListener() {
             @Override
             public void onLike(LikeBody likeBody) {
                 ((UserDetailsContract.Presenter) getPresenter()).likeDynamic(likeBody);

@@ -4,7 +4,7 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 import com.velmerex.mmxiang.data.body.LikeBody;
-import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public interface UserDetailsContract {
     interface View2 extends BaseView {
         void showUserDetails(UserDetailsInfo data);
 
-        void setAdapter(DynamicAdapter2 adapter);
+        void setAdapter(DynamicListAdapter adapter);
 
         void setRefreshing(boolean refreshing);
 

@@ -15,7 +15,7 @@ import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.data.body.UpdateUserBody;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.exception.APIException;
-import com.velmerex.mmxiang.presentation.dynamic.DynamicAdapter2;
+import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicRefreshEvent;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -38,7 +38,7 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
 
     private List<DynamicInfo> infos = new ArrayList<>();
     private List<DynamicItem> items = new ArrayList<>();
-    private DynamicAdapter2 adapter;
+    private DynamicListAdapter adapter;
 
     /**
      * User whose posts are listed; set by loadUserDetails and reused by every page request.
@@ -289,7 +289,7 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
                             getView().hideLoading();
                             if (adapter == null) {
                                 // The adapter holds items itself, so changes only need a notify.
-                                adapter = new DynamicAdapter2(items);
+                                adapter = new DynamicListAdapter(items);
                                 getView().setAdapter(adapter);
                             } else {
                                 adapter.notifyDataSetChanged();

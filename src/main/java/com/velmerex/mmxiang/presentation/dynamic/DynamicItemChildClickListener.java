@@ -12,14 +12,14 @@ import com.velmerex.mmxiang.domain.UserManager;
 import java.util.ArrayList;
 
 /**
- * Feed list adapter that sends taps on item child views to detail, profile, picture or like
+ * Listener for feed rows that sends taps on item child views to detail, profile, picture or like
  * actions.
  */
-public class DynamicAdapter extends com.chad.library.adapter.base.listener.OnItemChildClickListener {
+public class DynamicItemChildClickListener extends com.chad.library.adapter.base.listener.OnItemChildClickListener {
     private Context context;
     private OnLikeListener likeListener;
 
-    public DynamicAdapter(Context context) {
+    public DynamicItemChildClickListener(Context context) {
         this.context = context;
     }
 
@@ -32,8 +32,8 @@ public class DynamicAdapter extends com.chad.library.adapter.base.listener.OnIte
     }
 
     @Override
-    public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter helper, View view, int position) {
-        DynamicItem item = (DynamicItem) helper.getItem(position);
+    public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        DynamicItem item = (DynamicItem) adapter.getItem(position);
         switch (view.getId()) {
             case R.id.iv_avatar:
                 // Avatars of items with role 3 do not open a profile.

@@ -21,14 +21,14 @@ import java.util.List;
  * Feed adapter choosing a row layout from each item's type: 0 and 1 share the plain text layout, 2
  * adds a picture strip, 3 holds a video player and 4 shows shared content.
  */
-public class DynamicAdapter2 extends ListQuickAdapter<DynamicItem> {
+public class DynamicListAdapter extends ListQuickAdapter<DynamicItem> {
     public OnItemLongClickListener longClickListener = null;
 
     /**
      * The type numbers registered here must match the values DynamicItem.getItemType returns,
      * which is the raw type field.
      */
-    public DynamicAdapter2(List<DynamicItem> data) {
+    public DynamicListAdapter(List<DynamicItem> data) {
         super(data);
         addItemType(0, R.layout.item_dynamic_text);
         addItemType(1, R.layout.item_dynamic_text);
