@@ -34,7 +34,7 @@ import java.util.List;
  * Screen for publishing a post with up to 6 images plus text. The grid shows the selected images
  * followed by an "add" tile.
  */
-public class SendPictureDynamicActivity extends BaseActivity implements DynamicContract2.DynamicView {
+public class SendPictureDynamicActivity extends BaseActivity implements SendPictureContract.SendPictureView {
 
     @BindView(R.id.et_input) EditText etInput;
     @BindView(R.id.tv_input_num) TextView tvInputNum;
@@ -51,8 +51,8 @@ public class SendPictureDynamicActivity extends BaseActivity implements DynamicC
         return newPresenter();
     }
 
-    public DynamicContract2.DynamicPresenter newPresenter() {
-        return new DynamicPresenterImpl();
+    public SendPictureContract.SendPicturePresenter newPresenter() {
+        return new SendPicturePresenterImpl();
     }
 
     private void setupInputWatcher() {
@@ -179,13 +179,13 @@ public class SendPictureDynamicActivity extends BaseActivity implements DynamicC
                         content = "分享图片";
                     }
                     showPublishingDialog();
-                    ((DynamicContract2.DynamicPresenter) getPresenter()).sendPictureDynamic(content, getImagePaths());
+                    ((SendPictureContract.SendPicturePresenter) getPresenter()).sendPictureDynamic(content, getImagePaths());
                 } else {
                     if (TextUtils.isEmpty(etInput.getText().toString().trim())) {
                         ToastUtil.showShort("请输入内容");
                     } else {
                         showPublishingDialog();
-                        ((DynamicContract2.DynamicPresenter) getPresenter()).sendTextDynamic(etInput.getText()
+                        ((SendPictureContract.SendPicturePresenter) getPresenter()).sendTextDynamic(etInput.getText()
                                 .toString()
                                 .trim());
                     }

@@ -76,7 +76,7 @@ public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVi
                     public void handleSendResult(HttpResult result) {
                         EventBus.getDefault().post(new DynamicRefreshEvent());
                         // Loading is hidden before success is reported, the reverse of the order
-                        // used in DynamicPresenterImpl.
+                        // used in SendPicturePresenterImpl.
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onPublishSuccess();

@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
  * Sends text and picture posts; on success it posts a DynamicRefreshEvent so feed screens can
  * reload.
  */
-public class DynamicPresenterImpl extends RxPresenter<DynamicContract2.DynamicView> implements DynamicContract2.DynamicPresenter {
+public class SendPicturePresenterImpl extends RxPresenter<SendPictureContract.SendPictureView> implements SendPictureContract.SendPicturePresenter {
 
     @Override
     public void sendTextDynamic(String describe) {

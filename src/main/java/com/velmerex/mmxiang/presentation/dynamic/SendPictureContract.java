@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Contract between the text or picture post screen and the presenter that sends it.
  */
-public interface DynamicContract2 {
+public interface SendPictureContract {
 
-    interface DynamicView extends BaseView {
+    interface SendPictureView extends BaseView {
 
         /**
          * 发送成功
@@ -34,7 +34,7 @@ public interface DynamicContract2 {
     }
 
 
-    interface DynamicPresenter extends BasePresenter2<DynamicView> {
+    interface SendPicturePresenter extends BasePresenter2<SendPictureView> {
 
         void sendTextDynamic(String describe);
 
