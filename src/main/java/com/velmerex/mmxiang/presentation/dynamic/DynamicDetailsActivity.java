@@ -544,7 +544,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     }
 
     public DetailContract.DetailPresenter newPresenter() {
-        return new NewsCommentPresenter();
+        return new DynamicDetailPresenter();
     }
 
     @Override

@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
  * sends comments, replies, likes, collects and deletes. Every network call subscribes on the io
  * scheduler and delivers on the main thread, so all field updates happen on the main thread.
  */
-public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView> implements DetailContract.DetailPresenter {
+public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailView> implements DetailContract.DetailPresenter {
 
     private NewsCommentAdapter adapter;
 
@@ -367,7 +367,7 @@ public class NewsCommentPresenter extends RxPresenter<DetailContract.DetailView>
                 loadComments();
                 // This uses the field and not the parameter, because the callback runs later and
                 // reads the id stored above.
-                setCommentLiked(false, NewsCommentPresenter.this.dynamicId);
+                setCommentLiked(false, DynamicDetailPresenter.this.dynamicId);
             }
         })
 
