@@ -17,53 +17,53 @@ public interface DetailContract {
     interface DetailView extends BaseView {
         void showDynamicInfo(DynamicItem dynamicItem);
 
-        void showLoading();
+        void showLoginExpired();
+
+        void showLoadMoreEnd();
+
+        void showLoadingMore();
+
+        void showLoadMoreIdle();
 
         void hideLoading();
 
-        void showEmpty();
-
-        void showError();
-
-        void finishPage();
-
-        void showNewsHeader(NewsCommentAdapter newsHeader);
+        void setCommentAdapter(NewsCommentAdapter commentAdapter);
 
         /**
          * Gives the comment being answered, so the input can target that reply.
          */
         void showCommentReply(NewsCommentList.DataBean replayComment);
 
-        void refreshComments();
+        void hideReplyInput();
 
-        void setCollected(boolean collectd);
+        void showLoading(boolean refreshing);
 
-        void setLiked(boolean liked);
+        void onLoadFinished(boolean refresh);
 
         void showCommentCount(int count);
 
-        void showCommentInput();
+        void onDynamicDeleted();
 
-        void hideCommentInput();
+        void onCollectChanged();
 
         /**
          * Exposes a Context so the presenter can build adapters or dialogs for this view.
          */
         Context getContext();
 
-        void showDynamicDetail(DynamicItem dynamicItem);
+        void showLikeState(DynamicItem dynamicItem);
     }
 
     interface DetailPresenter extends BasePresenter2<DetailView> {
-        void loadDetail(long dynamicId);
+        void loadMoreComments(long dynamicId);
 
-        void loadComments();
+        void setupCommentAdapter();
 
-        void deleteDynamicById(long dynamicId);
+        void loadDynamicDetail(long dynamicId);
 
-        void likeComment(LikeBody likeBody);
+        void likeDynamic(LikeBody likeBody);
 
-        void deleteComment(long commentId);
+        void deleteDynamic(long dynamicId);
 
         /**
          * replayComment is the comment being answered, as passed to showCommentReply.
@@ -73,15 +73,15 @@ public interface DetailContract {
         void sendComment(long dynamicId, String comment);
 
         /**
-         * Sets the like state of one comment, found by its id.
+         * Loads one page of the dynamic's comments; true starts again from page 1.
          */
-        void setCommentLiked(boolean isLiked, long commentId);
+        void loadComments(boolean refresh, long dynamicId);
 
         void collectDynamic(CollectBody collectBody);
 
         /**
-         * position is the comment's place in the list, used with its id and the dynamic id.
+         * Removes the collect that collectDynamic made, by resource type, dynamic id and user id.
          */
-        void replyComment(int position, long commentId, long dynamicId);
+        void cancelCollect(int resourceType, long dynamicId, long userId);
     }
 }

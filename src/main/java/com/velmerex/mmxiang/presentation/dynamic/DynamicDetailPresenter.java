@@ -61,18 +61,18 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
      * end. It loads the next page with refresh false, so the current page counter is kept.
      */
     @Override
-    public void loadDetail(long id) {
+    public void loadMoreComments(long dynamicId) {
 
             if (hasMore){
-                getView().showEmpty();
-                setCommentLiked(false,id);
+                getView().showLoadingMore();
+                loadComments(false,dynamicId);
             }
     }
 
     @Override
-    public void replyComment(int groupType, long id, long parentId) {
+    public void cancelCollect(int resourceType, long dynamicId, long userId) {
 
-        Observable<HttpResult> httpResultObservable = DataApi.deleteFavorite(groupType, id, parentId);
+        Observable<HttpResult> httpResultObservable = DataApi.deleteFavorite(resourceType, dynamicId, userId);
 
         addSubscription(httpResultObservable
                 .subscribeOn(Schedulers.io())
@@ -92,10 +92,10 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                             return;
                         }
                         if (e instanceof APIException){
-                            // Code -100 is handled apart from other API errors: the view is
-                            // switched to its loading state and no message is toasted.
+                            // Code -100 is handled apart from other API errors: the view shows
+                            // that the login expired and no message is toasted.
                             if (((APIException)e).getCode()==-100){
-                                getView().showLoading();
+                                getView().showLoginExpired();
                             }else {
                                 ToastUtil.showShort(((APIException) e).getMessage());
                             }
@@ -114,7 +114,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                                 if (!isViewAttached()){
                                     return;
                                 }
-                                getView().hideCommentInput();
+                                getView().onCollectChanged();
 
                         }
                     }
@@ -124,11 +124,11 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
 
     /**
      * Builds a fresh adapter over the shared comment list and hands it to the view. It must run
-     * before a page result arrives, or onNext in setCommentLiked builds its own adapter without
+     * before a page result arrives, or onNext in loadComments builds its own adapter without
      * the click listener.
      */
     @Override
-    public void loadComments() {
+    public void setupCommentAdapter() {
         adapter=new NewsCommentAdapter(comments);
         adapter.setOnItemClickListener(new NewsCommentAdapter.OnCommentClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
             }
         });
 
-        getView().showNewsHeader(adapter);
+        getView().setCommentAdapter(adapter);
 
     }
 
@@ -175,9 +175,9 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
      * page 1, and that response replaces the whole list.
      */
     @Override
-    public void setCommentLiked(boolean refresh,long dynamicId) {
+    public void loadComments(boolean refresh,long dynamicId) {
         if (isViewAttached()){
-            getView().setCollected(refresh);
+            getView().showLoading(refresh);
         }
 
         if (refresh){
@@ -206,10 +206,10 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                         }
                         // Paging ends before the error is reported, so the list does not stay in
                         // its loading state after a failure.
-                        getView().finishPage();
+                        getView().hideLoading();
                         if (e instanceof APIException){
                             if (((APIException)e).getCode()==-100){
-                                getView().showLoading();
+                                getView().showLoginExpired();
                             }else {
                                 ToastUtil.showShort(((APIException) e).getMessage());
                             }
@@ -225,7 +225,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                         // without a check, so they assume the view is still attached when the page
                         // arrives.
                         if (isViewAttached()){
-                            getView().finishPage();
+                            getView().hideLoading();
                         }
                         List<NewsCommentList.DataBean> data = resultDataList.getData();
                         // Page 1 replaces the list and later pages append to it. Example: with 20
@@ -237,11 +237,11 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
 
                         comments.addAll(data);
 
-                        // An adapter is created lazily when loadComments has not run yet. In that
+                        // An adapter is created lazily when setupCommentAdapter has not run yet. In that
                         // case it has no item click listener.
                         if (adapter == null) {
                             adapter=new NewsCommentAdapter(comments);
-                            getView().showNewsHeader(adapter);
+                            getView().setCommentAdapter(adapter);
                         } else {
                             adapter.notifyDataChanged();
                         }
@@ -250,7 +250,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                         if (page_info != null) {
                             getView().showCommentCount(page_info.total_count);
                         }
-                        getView().setLiked(refresh);
+                        getView().onLoadFinished(refresh);
                         // More pages exist only while the current page is lower than total_pages.
                         // Example: with total_pages 3, pages 1 and 2 set hasMore and advance the
                         // counter, and page 3 clears it. A null page_info always means no more.
@@ -259,10 +259,10 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                             // The counter advances only after a successful page with more to come,
                             // so a failed request retries the same page.
                             page+=1;
-                            getView().showError();
+                            getView().showLoadMoreIdle();
 
                         }else {
-                            getView().hideLoading();
+                            getView().showLoadMoreEnd();
                         }
 
                     }
@@ -276,10 +276,10 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
     }
 
     @Override
-    public void deleteComment(long activityId) {
+    public void deleteDynamic(long dynamicId) {
         // When the removal succeeds, a DynamicRefreshEvent is posted so that list screens
         // subscribed through DynamicListPresenter.refresh reload from page 1.
-        Observable<HttpResult> httpResultObservable = DataApi.deleteMoment(activityId);
+        Observable<HttpResult> httpResultObservable = DataApi.deleteMoment(dynamicId);
         addSubscription(httpResultObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -298,7 +298,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
 
                         if (e instanceof APIException){
                             if (((APIException)e).getCode()==-100){
-                                getView().showLoading();
+                                getView().showLoginExpired();
                             }else {
                                 ToastUtil.showShort(((APIException) e).getMessage());
                             }
@@ -312,7 +312,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                     public void onNext(HttpResult httpResult) {
                         if (isViewAttached()){
                             EventBus.getDefault().post(new DynamicRefreshEvent());
-                            getView().showCommentInput();
+                            getView().onDynamicDeleted();
                         }
                     }
                 })
@@ -320,11 +320,11 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
     }
 
     /**
-     * Fetches the dynamic's details, shows them, and then sets up comments. loadComments runs
+     * Fetches the dynamic's details, shows them, and then sets up comments. setupCommentAdapter runs
      * before the first page request so that the adapter has its click listener.
      */
     @Override
-    public void deleteDynamicById(long dynamicId) {
+    public void loadDynamicDetail(long dynamicId) {
 
         this.dynamicId = dynamicId;
 
@@ -347,7 +347,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                 }
                 if (e instanceof APIException){
                     if (((APIException)e).getCode()==-100){
-                        getView().showLoading();
+                        getView().showLoginExpired();
                     }else {
                         ToastUtil.showShort(e.getMessage());
                     }
@@ -364,10 +364,10 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
 
                 DynamicItem item = new DynamicItem(dynamicInfo);
                 getView().showDynamicInfo(item);
-                loadComments();
+                setupCommentAdapter();
                 // This uses the field and not the parameter, because the callback runs later and
                 // reads the id stored above.
-                setCommentLiked(false, DynamicDetailPresenter.this.dynamicId);
+                loadComments(false, DynamicDetailPresenter.this.dynamicId);
             }
         })
 
@@ -396,7 +396,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                 }
                 if (e instanceof APIException){
                     if (((APIException)e).getCode()==-100){
-                        getView().showLoading();
+                        getView().showLoginExpired();
                     }else {
                         ToastUtil.showShort(e.getMessage());
                     }
@@ -411,8 +411,8 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                     return;
                 }
                 // 成功，刷新评论列表
-                setCommentLiked(true, dynamicId);
-                getView().refreshComments();
+                loadComments(true, dynamicId);
+                getView().hideReplyInput();
                 ToastUtil.showShort("评论成功");
             }
         });
@@ -441,7 +441,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                         }
                         if (e instanceof APIException){
                             if (((APIException)e).getCode()==-100){
-                                getView().showLoading();
+                                getView().showLoginExpired();
                             }else {
                                 ToastUtil.showShort(e.getMessage());
                             }
@@ -456,9 +456,9 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                             return;
                         }
                         // 成功，刷新评论列表
-                        setCommentLiked(true, dynamicId);
+                        loadComments(true, dynamicId);
 
-                        getView().refreshComments();
+                        getView().hideReplyInput();
 
                         ToastUtil.showShort("回复成功");
                     }
@@ -486,7 +486,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                         }
                         if (e instanceof APIException){
                             if (((APIException)e).getCode()==-100){
-                                getView().showLoading();
+                                getView().showLoginExpired();
                             }else {
                                 ToastUtil.showShort(((APIException) e).getMessage());
                             }
@@ -504,7 +504,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                             if (!isViewAttached()){
                                 return;
                             }
-                            getView().hideCommentInput();
+                            getView().onCollectChanged();
 
                         }
                     }
@@ -514,10 +514,10 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
 
     /**
      * When the like succeeds, the dynamic is reloaded from the dynamicId field. That field is the
-     * one last set by setCommentLiked or deleteDynamicById, not anything in likeBody.
+     * one last set by loadComments or loadDynamicDetail, not anything in likeBody.
      */
     @Override
-    public void likeComment(LikeBody likeBody) {
+    public void likeDynamic(LikeBody likeBody) {
 
         Observable<HttpResult> httpResultObservable = DataApi.likeItem(likeBody);
 
@@ -538,7 +538,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                         }
                         if (e instanceof APIException){
                             if (((APIException)e).getCode()==-100){
-                                getView().showLoading();
+                                getView().showLoginExpired();
                             }else {
                                 ToastUtil.showShort(((APIException) e).getMessage());
                             }
@@ -578,7 +578,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                         }
                         if (e instanceof APIException){
                             if (((APIException)e).getCode()==-100){
-                                getView().showLoading();
+                                getView().showLoginExpired();
                             }else {
                                 ToastUtil.showShort(e.getMessage());
                             }
@@ -595,7 +595,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
 
                         DynamicItem item = new DynamicItem(dynamicInfo);
 
-                        getView().showDynamicDetail(item);
+                        getView().showLikeState(item);
 
                     }
                 })
@@ -626,7 +626,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                         }
                         if (e instanceof APIException){
                             if (((APIException)e).getCode()==-100){
-                                getView().showLoading();
+                                getView().showLoginExpired();
                             }else {
                                 ToastUtil.showShort(e.getMessage());
                             }
@@ -641,7 +641,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                             return;
                         }
                         // 成功，刷新评论列表
-                        setCommentLiked(true, dynamicId);
+                        loadComments(true, dynamicId);
                         ToastUtil.showShort("删除成功");
                     }
                 });

@@ -76,7 +76,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     private PopupWindow morePopup;
     private ImageView collectIcon, reportIcon, deleteIcon;
     private View headerView;
-    private Dialog progressDialog, loadingDialog;
+    private Dialog loginExpiredDialog, loadingDialog;
     private long dynamicId;
     private TextView commentNumText;
 
@@ -335,7 +335,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
             });
             return;
         }
-        ((DetailContract.DetailPresenter) getPresenter()).setCommentLiked(loadRecent, dynamicInfo.dynamicId);
+        ((DetailContract.DetailPresenter) getPresenter()).loadComments(loadRecent, dynamicInfo.dynamicId);
     }
 
 
@@ -401,11 +401,11 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         loadMoreView = new LoadMoreView(this);
         loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 64)));
-        // A retry goes through loadDetail, the same call used for paging.
+        // A retry goes through loadMoreComments, the same call used for paging.
         loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
             @Override
             public void onRetry(View view) {
-                ((DetailContract.DetailPresenter) getPresenter()).loadDetail(dynamicInfo.dynamicId);
+                ((DetailContract.DetailPresenter) getPresenter()).loadMoreComments(dynamicInfo.dynamicId);
             }
         });
     }
@@ -428,7 +428,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
      */
     public void loadMoreComments(long dynamicId) {
         if (loadMoreView != null && loadMoreView.canLoadMore()) {
-            ((DetailContract.DetailPresenter) getPresenter()).loadDetail(dynamicId);
+            ((DetailContract.DetailPresenter) getPresenter()).loadMoreComments(dynamicId);
         }
     }
 
@@ -460,7 +460,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void showNewsHeader(NewsCommentAdapter commentAdapter) {
+    public void setCommentAdapter(NewsCommentAdapter commentAdapter) {
         // The load-more footer is added only when the adapter has none yet, so it is never added
         // twice.
         if (commentAdapter.getFooterLayoutCount() == 0) {
@@ -477,7 +477,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
      * is null.
      */
     @Override
-    public void showDynamicDetail(DynamicItem dynamic) {
+    public void showLikeState(DynamicItem dynamic) {
         this.dynamicInfo = dynamic;
         likeAmountText.setText(dynamic.likeCount + "");
         if (dynamic.liked) {
@@ -488,17 +488,17 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     }
 
     /**
-     * Shows a non-cancelable loading dialog, which finishPage dismisses. It is created once and
+     * Shows a non-cancelable loading dialog, which hideLoading dismisses. It is created once and
      * reused.
      */
     @Override
-    public void setCollected(boolean collect) {
+    public void showLoading(boolean refreshing) {
         if (loadingDialog == null) {
             loadingDialog = NavigationHelper.createLoadingDialog(this);
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();
-        if (collect) {
+        if (refreshing) {
             commentSwipeRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -518,7 +518,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
      * stopped.
      */
     @Override
-    public void setLiked(boolean refresh) {
+    public void onLoadFinished(boolean refresh) {
         if (!refresh) {
             if (stateView == null) {
                 stateView = new EmptyStateView(commentSwipeRefreshLayout, null);
@@ -603,9 +603,9 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
             case R.id.im_dynamic_collect:
                 com.zchu.log.Logger.d(new CollectBody(1, dynamicInfo.dynamicId, UserManager.getInstance().getUserId()));
                 // The current collected flag picks between removing and adding the collection. The
-                // flag itself flips only in hideCommentInput.
+                // flag itself flips only in onCollectChanged.
                 if (collected) {
-                    ((DetailContract.DetailPresenter) getPresenter()).replyComment(1, dynamicInfo.dynamicId, UserManager.getInstance().getUserId());
+                    ((DetailContract.DetailPresenter) getPresenter()).cancelCollect(1, dynamicInfo.dynamicId, UserManager.getInstance().getUserId());
                 } else {
                     ((DetailContract.DetailPresenter) getPresenter()).collectDynamic(new CollectBody(1, dynamicInfo.dynamicId, UserManager.getInstance().getUserId()));
                 }
@@ -617,12 +617,12 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
                 break;
 
             case R.id.im_dynamic_del:
-                ((DetailContract.DetailPresenter) getPresenter()).deleteComment(dynamicInfo.dynamicId);
+                ((DetailContract.DetailPresenter) getPresenter()).deleteDynamic(dynamicInfo.dynamicId);
                 morePopup.dismiss();
                 break;
             case R.id.tv_like_amount:
             case R.id.iv_like:
-                ((DetailContract.DetailPresenter) getPresenter()).likeComment(new LikeBody(UserManager.getInstance().getUserId(), dynamicInfo.dynamicId));
+                ((DetailContract.DetailPresenter) getPresenter()).likeDynamic(new LikeBody(UserManager.getInstance().getUserId(), dynamicInfo.dynamicId));
                 break;
         }
     }
@@ -642,10 +642,10 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         setupCommentList();
         if (dynamicInfo == null) {
             dynamicId = getIntent().getLongExtra("id", 0);
-            ((DetailContract.DetailPresenter) getPresenter()).deleteDynamicById(dynamicId);
+            ((DetailContract.DetailPresenter) getPresenter()).loadDynamicDetail(dynamicId);
         } else {
-            ((DetailContract.DetailPresenter) getPresenter()).loadComments();
-            ((DetailContract.DetailPresenter) getPresenter()).setCommentLiked(false, dynamicInfo.dynamicId);
+            ((DetailContract.DetailPresenter) getPresenter()).setupCommentAdapter();
+            ((DetailContract.DetailPresenter) getPresenter()).loadComments(false, dynamicInfo.dynamicId);
         }
         setupReplyInput();
 
@@ -686,49 +686,49 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
 
 
     @Override
-    public void showLoading() {
-        if (progressDialog == null) {
-            progressDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            progressDialog.setCancelable(false);
+    public void showLoginExpired() {
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        progressDialog.show();
+        loginExpiredDialog.show();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadMoreEnd() {
         if (loadMoreView != null) {
             loadMoreView.setEndState();
         }
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadingMore() {
         if (loadMoreView != null) {
             loadMoreView.setLoading();
         }
     }
 
     @Override
-    public void showError() {
+    public void showLoadMoreIdle() {
         if (loadMoreView != null) {
             loadMoreView.setIdle();
         }
     }
 
     @Override
-    public void finishPage() {
-        // Assumes setCollected already created loadingDialog; otherwise this call throws
+    public void hideLoading() {
+        // Assumes showLoading already created loadingDialog; otherwise this call throws
         // NullPointerException.
         loadingDialog.dismiss();
     }
 
     @Override
-    public void showCommentInput() {
+    public void onDynamicDeleted() {
         finish();
     }
 
     @Override
-    public void hideCommentInput() {
+    public void onCollectChanged() {
         // Flips the local collect state after the request; the toast reports the new state.
         collected = !collected;
         if (collected) {
@@ -739,7 +739,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void refreshComments() {
+    public void hideReplyInput() {
         KeyboardUtil.hideKeyboard(this);
         rlCommentReplyInput.setVisibility(View.GONE);
         rlCommentReplyClick.setVisibility(View.VISIBLE);
