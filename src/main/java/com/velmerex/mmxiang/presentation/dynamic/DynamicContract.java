@@ -18,28 +18,28 @@ public interface DynamicContract {
         /**
          * 点赞结果
          */
-        void showLikeResult(String message, boolean isSuccess);
+        void showLoadError(String message, boolean refresh);
 
-        void showEmpty();
+        void showLoadMoreEnd();
 
-        void setLoadMoreEnabled(boolean isEnabled);
+        void showLoading(boolean refreshing);
 
-        void setRefreshEnabled(boolean isEnabled);
+        void onLoadFinished(boolean refresh);
 
-        void showLoadingMore();
+        void onFollowSuccess();
 
-        void hideLoadingMore();
+        void onFollowError();
 
-        void finishRefresh();
+        void hideLoading();
 
-        void showNetworkError();
+        void showLoadMoreIdle();
 
-        void showDynamicDetail(DynamicListAdapter dynamic);
+        void setAdapter(DynamicListAdapter adapter);
 
         /**
-         * Called once paging reaches the end, alongside setLoadMoreEnabled to stop further loads.
+         * The server answered -100: the account is logged in on another device.
          */
-        void showNoMoreData();
+        void showLoginExpired();
 
         void showUserList(List<UserDetailsInfo> userList);
     }
@@ -56,7 +56,7 @@ public interface DynamicContract {
         /**
          * 下拉刷新数据
          */
-        void refresh();
+        void subscribeRefreshEvents();
 
         /**
          * 加载更多圈子中的数据
@@ -68,7 +68,7 @@ public interface DynamicContract {
          */
         void likeDynamic(LikeBody likeBody);
 
-        void deleteDynamic(long dynamicId);
+        void followUser(long userId);
 
     }
 }

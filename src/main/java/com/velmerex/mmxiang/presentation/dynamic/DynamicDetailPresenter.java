@@ -278,7 +278,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
     @Override
     public void deleteDynamic(long dynamicId) {
         // When the removal succeeds, a DynamicRefreshEvent is posted so that list screens
-        // subscribed through DynamicListPresenter.refresh reload from page 1.
+        // subscribed through DynamicListPresenter.subscribeRefreshEvents reload from page 1.
         Observable<HttpResult> httpResultObservable = DataApi.deleteMoment(dynamicId);
         addSubscription(httpResultObservable
                 .subscribeOn(Schedulers.io())

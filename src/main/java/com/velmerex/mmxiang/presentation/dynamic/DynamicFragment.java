@@ -56,7 +56,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
     Unbinder unbinder;
     private LinearLayoutManager layoutManager;
     private Dialog loadingDialog;
-    private Dialog confirmDialog;
+    private Dialog loginExpiredDialog;
 
     @Override
     public BasePresenter2 createPresenter() {
@@ -102,7 +102,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         // not-logged-in panel.
         if (UserManager.getInstance().isLoggedIn()) {
             ((DynamicContract.DynamicPresenter) getPresenter()).loadUserList();
-            ((DynamicContract.DynamicPresenter) getPresenter()).refresh();
+            ((DynamicContract.DynamicPresenter) getPresenter()).subscribeRefreshEvents();
         } else {
             llLogon.setVisibility(View.GONE);
             rlNotLogin.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         btLogin.setOnClickListener(this);
     }
 
-    @Override public void showDynamicDetail(DynamicListAdapter dynamicAdapter) {
+    @Override public void setAdapter(DynamicListAdapter dynamicAdapter) {
         layoutManager = new LinearLayoutManager(getActivity());
         rcDynamicContent.setLayoutManager(layoutManager);
         // Layout manager and footer are created here rather than in initData, so loadMoreView
@@ -146,7 +146,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         rcDynamicContent.addOnItemTouchListener(clickListener);
     }
 
-    @Override public void showLikeResult(String msg, boolean isLike) {
+    @Override public void showLoadError(String msg, boolean refresh) {
         ToastUtil.showShort(msg);
         // Posted to the view queue so the spinner is stopped after any pending layout pass on the
         // refresh view.
@@ -189,18 +189,18 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         }
     }
 
-    @Override public void showEmpty() {
+    @Override public void showLoadMoreEnd() {
         if (loadMoreView != null) {
             loadMoreView.setEndState();
         }
     }
 
     /**
-     * Despite its name, this shows the refresh spinner when enabled and always shows the blocking
-     * loading dialog; finishRefresh dismisses it.
+     * Shows the refresh spinner when refreshing and always shows the blocking loading dialog;
+     * hideLoading dismisses it.
      */
-    @Override public void setLoadMoreEnabled(boolean enabled) {
-        if (enabled) {
+    @Override public void showLoading(boolean refreshing) {
+        if (refreshing) {
             sfDynamicContent.post(new Runnable() {
                 @Override public void run() {
                     sfDynamicContent.setRefreshing(true);
@@ -217,31 +217,31 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Despite its name, this reloads the recommended user.
+     * Reloads the recommended user.
      */
-    @Override public void showLoadingMore() {
+    @Override public void onFollowSuccess() {
         ((DynamicContract.DynamicPresenter) getPresenter()).loadUserList();
     }
 
-    @Override public void hideLoadingMore() {
+    @Override public void onFollowError() {
         tvAddAttention.setEnabled(true);
     }
 
-    @Override public void showNetworkError() {
+    @Override public void showLoadMoreIdle() {
         if (loadMoreView != null) {
             loadMoreView.setIdle();
         }
     }
 
     /**
-     * Despite its name, this shows the other-device-login dialog, which cannot be cancelled.
+     * Shows the other-device-login dialog, which cannot be cancelled.
      */
-    @Override public void showNoMoreData() {
-        if (confirmDialog == null) {
-            confirmDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
-            confirmDialog.setCancelable(false);
+    @Override public void showLoginExpired() {
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
+            loginExpiredDialog.setCancelable(false);
         }
-        confirmDialog.show();
+        loginExpiredDialog.show();
     }
 
     public void loadMore() {
@@ -274,8 +274,8 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         }
     }
 
-    @Override public void setRefreshEnabled(boolean enabled) {
-        if (!enabled) {
+    @Override public void onLoadFinished(boolean refresh) {
+        if (!refresh) {
             if (emptyView == null) {
                 // Built lazily once on top of the refresh layout and then reused.
                 emptyView = new EmptyStateView(sfDynamicContent, null);
@@ -290,7 +290,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         });
     }
 
-    @Override public void finishRefresh() {
+    @Override public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -310,8 +310,8 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
                 break;
             case R.id.tv_add_attention:
                 long userId = (long) tvAddAttention.getTag();
-                ((DynamicContract.DynamicPresenter) getPresenter()).deleteDynamic(userId);
-                // Disabled after a follow request to block duplicate requests; hideLoadingMore
+                ((DynamicContract.DynamicPresenter) getPresenter()).followUser(userId);
+                // Disabled after a follow request to block duplicate requests; onFollowError
                 // enables it again.
                 tvAddAttention.setEnabled(false);
                 break;

@@ -58,14 +58,14 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
     private PageInfoBean pageInfo;
 
     @Override
-    public void deleteDynamic(long l) {
+    public void followUser(long followedUserId) {
 
         if (isViewAttached()){
-            getView().setLoadMoreEnabled(false);
+            getView().showLoading(false);
         }
 
         addSubscription(DataApi.followUser(
-                new AttentionBody(userId, l))
+                new AttentionBody(userId, followedUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HttpResult>() {
@@ -78,11 +78,11 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                     public void onError(Throwable e) {
                         com.zchu.log.Logger.d(e);
                         if (isViewAttached()){
-                            getView().finishRefresh();
-                            getView().hideLoadingMore();
+                            getView().hideLoading();
+                            getView().onFollowError();
                             if (e instanceof APIException){
                                 if (((APIException)e).getCode()==-100){
-                                    getView().showNoMoreData();
+                                    getView().showLoginExpired();
                                 }else{
                                     ToastUtil.showShort(((APIException) e).getMessage());
                                 }
@@ -98,9 +98,9 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                             return;
                         }
 
-                        getView().finishRefresh();
+                        getView().hideLoading();
 
-                        getView().showLoadingMore();
+                        getView().onFollowSuccess();
                     }
                 }));
 
@@ -110,7 +110,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
     @Override
     public void likeDynamic(LikeBody likeBody) {
         if (isViewAttached()){
-            getView().setLoadMoreEnabled(false);
+            getView().showLoading(false);
         }
         addSubscription(DataApi.likeItem(likeBody)
                 .subscribeOn(Schedulers.io())
@@ -126,10 +126,10 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                         com.zchu.log.Logger.d(e);
 
                         if (isViewAttached()){
-                            getView().finishRefresh();
+                            getView().hideLoading();
                             if (e instanceof APIException){
                                 if (((APIException) e).getCode()==-100){
-                                    getView().showNoMoreData();
+                                    getView().showLoginExpired();
                                 }else {
                                     ToastUtil.showShort(((APIException) e).getMessage());
                                 }
@@ -160,7 +160,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
         }
 
         if (isViewAttached()){
-            getView().setLoadMoreEnabled(isUpdate);
+            getView().showLoading(isUpdate);
         }
 
         if (isUpdate) {
@@ -202,26 +202,26 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                      return;
                  }
 
-                     getView().finishRefresh();
+                     getView().hideLoading();
                      if (e instanceof APIException) {
                          if (((APIException) e).getCode() == -100) {
-                             getView().showNoMoreData();
+                             getView().showLoginExpired();
                          } else {
-                             getView().showLikeResult(e.getMessage(), isUpdate);
+                             getView().showLoadError(e.getMessage(), isUpdate);
                          }
                      } else {
                          getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                      }
 
                  if (isViewAttached()) {
-                     getView().setRefreshEnabled(isUpdate);
+                     getView().onLoadFinished(isUpdate);
                  }
              }
 
              @Override
              public void onNext(List<DynamicItem> dynamicItems) {
                  // This call runs before the view check below, so it assumes the view is attached.
-                 getView().finishRefresh();
+                 getView().hideLoading();
 
                  // Page 1 replaces the items and later pages append. The shared list stays the
                  // same object that the adapter holds.
@@ -234,11 +234,11 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                  if (isViewAttached()) {
                      if (adapter == null) {
                          adapter = new DynamicListAdapter(items);
-                         getView().showDynamicDetail(adapter);
+                         getView().setAdapter(adapter);
                      } else {
                          adapter.notifyDataChanged();
                      }
-                     getView().setRefreshEnabled(isUpdate);
+                     getView().onLoadFinished(isUpdate);
                  }
 
 
@@ -248,9 +248,9 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
 
                  if (hasMore) {
                      page +=1;
-                     getView().showNetworkError();
+                     getView().showLoadMoreIdle();
                  } else {
-                     getView().showEmpty();
+                     getView().showLoadMoreEnd();
                  }
 
 
@@ -276,7 +276,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
      * after an error the subscription ends and no later events are handled.
      */
     @Override
-    public void refresh() {
+    public void subscribeRefreshEvents() {
         addSubscription(EventBus.getDefault().toObservable(DynamicRefreshEvent.class)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -324,7 +324,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
 
                         if (e instanceof APIException){
                                     if (((APIException)e).getCode()==-100){
-                                        getView().showNoMoreData();
+                                        getView().showLoginExpired();
                                     }else {
                                         ToastUtil.showShort(e.getMessage());
                                     }
