@@ -38,7 +38,7 @@ public interface SendPictureContract {
 
         void sendTextDynamic(String describe);
 
-        void sendPictureDynamic(String describe, List<String> image);
+        void sendPictureDynamic(String describe, List<String> imagePaths);
 
     }
 }

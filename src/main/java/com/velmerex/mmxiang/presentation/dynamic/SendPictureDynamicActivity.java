@@ -44,7 +44,7 @@ public class SendPictureDynamicActivity extends BaseActivity implements SendPict
     private ArrayList<ImageItem> displayedItems = new ArrayList<>();//显示实体
     private ImageItem addItem;
     private Dialog publishingDialog;
-    private Dialog confirmDialog;
+    private Dialog loginExpiredDialog;
 
     @Override
     public BasePresenter2 createPresenter() {
@@ -217,10 +217,10 @@ public class SendPictureDynamicActivity extends BaseActivity implements SendPict
     }
 
     @Override public void onTokenExpired() {
-        if (confirmDialog == null) {
-            confirmDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            confirmDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        confirmDialog.show();
+        loginExpiredDialog.show();
     }
 }

@@ -77,15 +77,15 @@ public class SendPicturePresenterImpl extends RxPresenter<SendPictureContract.Se
     }
 
     @Override
-    public void sendPictureDynamic(String describe, List<String> image) {
+    public void sendPictureDynamic(String describe, List<String> imagePaths) {
         // Form fields are sent as plain text parts with no media type, and type "2" marks a
         // picture post.
         RequestBody describeBody = RequestBody.create(null, describe);
         RequestBody userIdBody = RequestBody.create(null, UserManager.getInstance().getUserId() + "");
         RequestBody typeBody = RequestBody.create(null, "2");
         Map<String, RequestBody> images = new HashMap<>();
-        for (int i = 0; i < image.size(); i++) {
-            File file = new File(image.get(i));
+        for (int i = 0; i < imagePaths.size(); i++) {
+            File file = new File(imagePaths.get(i));
             RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);
             // The map key places the file name inside the form part header, so every image is sent
             // under the field "images" with ".png" added to its name. Two files with the same name

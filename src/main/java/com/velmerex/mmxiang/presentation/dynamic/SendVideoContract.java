@@ -33,9 +33,9 @@ public interface SendVideoContract {
     interface SendVideoPresenter extends BasePresenter2<SendVideoView> {
 
         /**
-         * Sends the video file with a cover image, a description and a title.
+         * Sends the video file with a cover image, its duration in seconds and a description.
          */
-        void sendVideoDynamic(File videoFile, File imageFile, String describe, String title);
+        void sendVideoDynamic(File videoFile, File imageFile, String duration, String description);
 
     }
 }

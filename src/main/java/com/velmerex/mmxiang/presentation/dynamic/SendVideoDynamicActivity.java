@@ -57,7 +57,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
     private Bitmap thumbnail;
     private File thumbnailFile;
     private Dialog loadingDialog;
-    private Dialog sendingDialog;
+    private Dialog loginExpiredDialog;
     @BindView(R.id.iv_player)
     ImageView ivPlayer;
 
@@ -310,11 +310,11 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
 
     @Override
     public void onTokenExpired() {
-        if (sendingDialog == null) {
-            sendingDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            sendingDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        sendingDialog.show();
+        loginExpiredDialog.show();
     }
 
     private class ClickListener implements View.OnClickListener {

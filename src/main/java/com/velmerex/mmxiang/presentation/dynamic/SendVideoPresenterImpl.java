@@ -22,16 +22,16 @@ import okhttp3.RequestBody;
 public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVideoView> implements SendVideoContract.SendVideoPresenter {
 
     @Override
-    public void sendVideoDynamic(File videoFile, File imageFile, String describe, String title) {
+    public void sendVideoDynamic(File videoFile, File imageFile, String duration, String description) {
         // Loading is shown only when a view is attached; the upload starts either way.
         if (isViewAttached()) {
             getView().showLoading();
         }
-        RequestBody titleBody = RequestBody.create(null, title);
+        RequestBody descriptionBody = RequestBody.create(null, description);
         RequestBody userIdBody = RequestBody.create(null, UserManager.getInstance().getUserId() + "");
         // Type "3" marks a video post, matching the video row type in DynamicListAdapter.
         RequestBody typeBody = RequestBody.create(null, "3");
-        RequestBody describeBody = RequestBody.create(null, describe);
+        RequestBody durationBody = RequestBody.create(null, duration);
         RequestBody videoFileBody = RequestBody.create(MediaType.parse("video/mp4"), videoFile);
         // The video goes under form field "video" and the cover image under "images", each keeping
         // its own file name.
@@ -39,7 +39,7 @@ public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVi
         RequestBody imageFileBody = RequestBody.create(MediaType.parse("image/png"), imageFile);
         MultipartBody.Part imagePart = MultipartBody.Part.createFormData("images", imageFile.getName(),imageFileBody);
 
-        addSubscription(DataApi.createVideoMoment(videoPart, imagePart, describeBody, userIdBody, typeBody, titleBody)
+        addSubscription(DataApi.createVideoMoment(videoPart, imagePart, durationBody, userIdBody, typeBody, descriptionBody)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber() {
