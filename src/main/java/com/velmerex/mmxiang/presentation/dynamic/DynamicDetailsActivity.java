@@ -190,14 +190,14 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
                 if (dynamicInfo.resources != null && dynamicInfo.resources.size() > 0) {
                     videoStub = (ViewStub) view.findViewById(R.id.stub_video_header);
                     videoStub.inflate();
-                    JCVideoPlayerStandard mVideoPlayer = (JCVideoPlayerStandard) view.findViewById(R.id.jc_video_player);
+                    JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) view.findViewById(R.id.jc_video_player);
                     // Only the first resource is used, for both the video URL and its thumbnail.
-                    mVideoPlayer.setUp(dynamicInfo.resources.get(0).getVideo_url(), 0);
+                    videoPlayer.setUp(dynamicInfo.resources.get(0).getVideo_url(), 0);
                     Glide.with(this).
                             load(dynamicInfo.resources.get(0).getPicture_url()).
                             placeholder(new ColorDrawable(ContextCompat.getColor(this, R.color.colorpartinglineactive))).
                             centerCrop().
-                            into(mVideoPlayer.thumbImageView);
+                            into(videoPlayer.thumbImageView);
                 }
                 break;
             case 4:
@@ -274,8 +274,8 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
      * Builds the popup only. showPopupAtBottom must be called afterwards to dim the window and
      * display it.
      */
-    private void showMorePopup(int res) {
-        View popView = LayoutInflater.from(this).inflate(res, null);
+    private void buildMorePopup(int layoutRes) {
+        View popView = LayoutInflater.from(this).inflate(layoutRes, null);
         bindMoreMenu(popView);
         int width = getResources().getDisplayMetrics().widthPixels;
         // The height is one third of the screen; for example, a 1920 px screen gives 640 px.
@@ -663,9 +663,9 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
                 // on who owns it.
                 if (dynamicInfo != null) {
                     if (dynamicInfo.userId == UserManager.getInstance().getUserId()) {
-                        showMorePopup(R.layout.dynamic_self_popwindow);
+                        buildMorePopup(R.layout.dynamic_self_popwindow);
                     } else {
-                        showMorePopup(R.layout.dynamic_other_popwindow);
+                        buildMorePopup(R.layout.dynamic_other_popwindow);
                     }
                     showPopupAtBottom();
                 }
@@ -749,12 +749,12 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     private class ReplyTextWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
