@@ -3,6 +3,7 @@ package com.velmerex.mmxiang.presentation.dynamic;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -192,7 +193,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
                     videoStub.inflate();
                     JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) view.findViewById(R.id.jc_video_player);
                     // Only the first resource is used, for both the video URL and its thumbnail.
-                    videoPlayer.setUp(dynamicInfo.resources.get(0).getVideo_url(), 0);
+                    videoPlayer.setUp(dynamicInfo.resources.get(0).getVideo_url(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
                     Glide.with(this).
                             load(dynamicInfo.resources.get(0).getPicture_url()).
                             placeholder(new ColorDrawable(ContextCompat.getColor(this, R.color.colorpartinglineactive))).
@@ -283,7 +284,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         morePopup = new PopupWindow(popView, width, height);
         // A transparent background is needed so that setOutsideTouchable can dismiss the popup on
         // an outside tap.
-        ColorDrawable drawable = new ColorDrawable(0);
+        ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
         morePopup.setBackgroundDrawable(drawable);
         morePopup.setFocusable(true);
         morePopup.setTouchable(true);

@@ -12,6 +12,7 @@ import com.velmerex.mmxiang.ui.help.BaseViewHolder;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.util.DateUtil;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.Date;
@@ -160,7 +161,7 @@ public class DynamicListAdapter extends ListQuickAdapter<DynamicItem> {
                 // player as last bound.
                 if (item.resources != null && item.resources.size() > 0) {
                     JCVideoPlayerStandard player = (JCVideoPlayerStandard) holder.getView(R.id.jc_video_player);
-                    player.setUp(item.resources.get(0).getVideo_url(), 0);
+                    player.setUp(item.resources.get(0).getVideo_url(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
                     Glide.with(context).load(item.resources.get(0).getPicture_url()).placeholder(R.color.colorpartinglineactive).centerCrop().into(player.thumbImageView);
                     holder.setText(R.id.tv_video_title, item.resources.get(0).getTitle());
                 }

@@ -117,14 +117,14 @@ public class SendPictureDynamicActivity extends BaseActivity implements SendPict
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // result codes and extras of the image picker
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
-                selectedImages = data.getParcelableArrayListExtra("extra_result_items");//已选择的图片
+                selectedImages = data.getParcelableArrayListExtra(ImagePicker.EXTRA_RESULT_ITEMS);//已选择的图片
                 refreshPictures();
             }
-        } else if (resultCode == 1005) {
-            if (data != null && requestCode == 1003) {
-                selectedImages = data.getParcelableArrayListExtra("extra_image_items");
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
+            if (data != null && requestCode == ImagePicker.REQUEST_CODE_PREVIEW) {
+                selectedImages = data.getParcelableArrayListExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 refreshPictures();
             }
         }

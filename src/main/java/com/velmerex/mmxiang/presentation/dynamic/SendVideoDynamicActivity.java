@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -277,7 +278,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
         Intent intent;
         // Below API 19 a generic content picker filtered to video is used; newer versions pick
         // straight from external media store videos.
-        if (SdkUtil.getSdkVersion() < 19) {
+        if (SdkUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("video/*");
 

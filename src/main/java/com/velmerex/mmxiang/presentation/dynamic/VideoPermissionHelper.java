@@ -1,5 +1,6 @@
 package com.velmerex.mmxiang.presentation.dynamic;
 
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -26,7 +27,7 @@ final class VideoPermissionHelper {
             case 2:
                 // The picker opens only when every requested permission was granted and the
                 // platform and permission check does not rule it out.
-                if (!(PermissionUtils.getTargetSdkVersion(sendVideoDynamicActivity) < 23
+                if (!(PermissionUtils.getTargetSdkVersion(sendVideoDynamicActivity) < Build.VERSION_CODES.M
                         && !PermissionUtils.hasSelfPermissions(sendVideoDynamicActivity, STORAGE_PERMISSIONS))
                         && PermissionUtils.verifyPermissions(grantResults)) {
                     sendVideoDynamicActivity.openVideoPicker();
