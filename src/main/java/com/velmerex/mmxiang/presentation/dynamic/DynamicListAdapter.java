@@ -113,7 +113,7 @@ public class DynamicListAdapter extends ListQuickAdapter<DynamicItem> {
                     case 3:
                         holder.setText(R.id.tv_share_text, item.shareTitle);
                         Glide.with(context)
-                                .load(Integer.valueOf(R.drawable.moment_bg_moment_pass))
+                                .load(R.drawable.moment_bg_moment_pass)
                                 .centerCrop()
                                 .into((ImageView) holder.getView(R.id.iv_share_picture));
                         break;

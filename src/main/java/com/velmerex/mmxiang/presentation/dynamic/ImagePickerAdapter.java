@@ -32,7 +32,7 @@ public class ImagePickerAdapter extends BaseRecyclerAdapter<ImageItem> {
     protected void convert(BaseViewHolder helper, ImageItem item) {
         // The path field must not be null, or this comparison throws.
         if (item.path.equals("add")) {
-            Glide.with(context).load(Integer.valueOf(R.drawable.export_btn_plus)).into((ImageView) helper.getView(R.id.iv_picture));
+            Glide.with(context).load(R.drawable.export_btn_plus).into((ImageView) helper.getView(R.id.iv_picture));
             // The click listener is set only on the add row; a picture row clears it, since a
             // recycled view may have been the add row.
             helper.itemView.setOnClickListener(new View.OnClickListener() {

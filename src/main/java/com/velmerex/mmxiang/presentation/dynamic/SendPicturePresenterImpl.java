@@ -31,7 +31,7 @@ public class SendPicturePresenterImpl extends RxPresenter<SendPictureContract.Se
         addSubscription(DataApi.createTextMoment(UserManager.getInstance().getUserId(), 1, describe)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.Subscriber() {
+                .subscribe(new rx.Subscriber<HttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -60,8 +60,8 @@ public class SendPicturePresenterImpl extends RxPresenter<SendPictureContract.Se
                     }
 
                     @Override
-                    public void onNext(Object t) {
-                        handleSendResult((HttpResult) t);
+                    public void onNext(HttpResult t) {
+                        handleSendResult(t);
                     }
 
                     public void handleSendResult(HttpResult result) {
@@ -95,7 +95,7 @@ public class SendPicturePresenterImpl extends RxPresenter<SendPictureContract.Se
         addSubscription(DataApi.createMomentMultipart(userIdBody, typeBody, images, describeBody)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.Subscriber() {
+                .subscribe(new rx.Subscriber<HttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -119,8 +119,8 @@ public class SendPicturePresenterImpl extends RxPresenter<SendPictureContract.Se
                     }
 
                     @Override
-                    public void onNext(Object t) {
-                        handleSendResult((HttpResult) t);
+                    public void onNext(HttpResult t) {
+                        handleSendResult(t);
                     }
 
                     public void handleSendResult(HttpResult result) {

@@ -138,8 +138,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
                             if (durationLong > 1000) {
                                 durationLong /= 1000;
                             }
-                            MediaPlayer mp;
-                            mp = new MediaPlayer();
+                            MediaPlayer mp = new MediaPlayer();
                             try {
                                 mp.setDataSource(path);
                                 mp.prepare();

@@ -42,7 +42,7 @@ public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVi
         addSubscription(DataApi.createVideoMoment(videoPart, imagePart, durationBody, userIdBody, typeBody, descriptionBody)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.Subscriber() {
+                .subscribe(new rx.Subscriber<HttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -69,8 +69,8 @@ public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVi
                     }
 
                     @Override
-                    public void onNext(Object t) {
-                        handleSendResult((HttpResult) t);
+                    public void onNext(HttpResult t) {
+                        handleSendResult(t);
                     }
 
                     public void handleSendResult(HttpResult result) {
