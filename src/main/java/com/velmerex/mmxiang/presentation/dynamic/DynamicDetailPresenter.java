@@ -390,7 +390,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
 
             @Override
             public void onError(Throwable e) {
-                com.zchu.log.Logger.d((Object) e.getMessage());
+                com.zchu.log.Logger.d(e.getMessage());
                 if (!isViewAttached()){
                     return;
                 }
@@ -435,7 +435,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.Logger.d((Object) e.getMessage());
+                        com.zchu.log.Logger.d(e.getMessage());
                         if (!isViewAttached()){
                             return;
                         }
@@ -620,7 +620,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
 
                     @Override
                     public void onError(final Throwable e) {
-                        com.zchu.log.Logger.d((Object) e.getMessage());
+                        com.zchu.log.Logger.d(e.getMessage());
                         if (!isViewAttached()){
                             return;
                         }

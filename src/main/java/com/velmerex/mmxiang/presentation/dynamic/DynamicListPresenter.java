@@ -317,7 +317,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
 
                     @Override
                     public void onError(Throwable e) {
-                        com.zchu.log.Logger.d((Object) e.getMessage());
+                        com.zchu.log.Logger.d(e.getMessage());
                         if (!isViewAttached()){
                             return;
                         }

@@ -171,8 +171,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
 
                             // The duration here is already a string in seconds, e.g. a 65400 ms
                             // clip gives "65".
-                            Object object = "videoDuration:" + videoDuration + ":" + path + ":" + "";
-                            com.zchu.log.Logger.d(object);
+                            com.zchu.log.Logger.d("videoDuration:" + videoDuration + ":" + path + ":" + "");
                             videoPath = path;
                             // The frame and PNG are produced off the UI thread; thumbnailFile
                             // stays null until this finishes, so publishing is refused until then.
