@@ -32,7 +32,7 @@ public interface DetailContract {
         /**
          * Gives the comment being answered, so the input can target that reply.
          */
-        void showCommentReply(NewsCommentList.DataBean replayComment);
+        void showCommentReply(NewsCommentList.DataBean replyTarget);
 
         void hideReplyInput();
 
@@ -66,9 +66,9 @@ public interface DetailContract {
         void deleteDynamic(long dynamicId);
 
         /**
-         * replayComment is the comment being answered, as passed to showCommentReply.
+         * replyTarget is the comment being answered, as passed to showCommentReply.
          */
-        void replyToComment(long dynamicId, String comment, NewsCommentList.DataBean replayComment);
+        void replyToComment(long dynamicId, String comment, NewsCommentList.DataBean replyTarget);
 
         void sendComment(long dynamicId, String comment);
 
