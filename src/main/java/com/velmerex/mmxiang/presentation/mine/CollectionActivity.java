@@ -19,7 +19,7 @@ import com.velmerex.mmxiang.ui.help.ToolbarHelper;
  * Hosts two lazily created fragments in fl_collection and shows one at a time; currentTab is 0 for
  * dynamics and 1 for players, and any other value leaves both hidden.
  */
-public class CollectionActivity extends BaseActivity implements View.OnClickListener, PlaceholderContract.View2 {
+public class CollectionActivity extends BaseActivity implements View.OnClickListener, CollectionTabsContract.View2 {
   @BindView(R.id.rl_collection_user_dynamic) RelativeLayout rlCollectionDynamic;
   @BindView(R.id.rl_collection_active_player) RelativeLayout rlCollectionPlayer;
   @BindView(R.id.selcet_state_one) View selectDynamic;
@@ -109,8 +109,8 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     return createCollectionPresenter();
   }
 
-  public PlaceholderContract.Presenter createCollectionPresenter() {
-    return new PlaceholderPresenter();
+  public CollectionTabsContract.Presenter createCollectionPresenter() {
+    return new CollectionTabsPresenter();
 
   }
 

@@ -23,7 +23,7 @@ import com.velmerex.mmxiang.util.CacheCleaner;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 public class SettingsActivity extends BaseActivity implements
-        View.OnClickListener, PlaceholderContract2.View2 {
+        View.OnClickListener, SettingsContract.View2 {
 
     @BindView(R.id.rl_setting_update_pwd)
     RelativeLayout rlSettingUpdatePwd;
@@ -37,13 +37,13 @@ public class SettingsActivity extends BaseActivity implements
     View vwUpdatePwd;
 
     public BasePresenter2 providePresenter() {
-        // The base class gets its presenter through createPresenter; SettingsPresenterImpl is created fresh
+        // The base class gets its presenter through createPresenter; SettingsPresenter is created fresh
         // on each call.
         return createPresenter();
     }
 
-    public PlaceholderContract2.Presenter createPresenter() {
-        return new PlaceholderPresenter2();
+    public SettingsContract.Presenter createPresenter() {
+        return new SettingsPresenter();
     }
 
     private void bindClickListeners() {

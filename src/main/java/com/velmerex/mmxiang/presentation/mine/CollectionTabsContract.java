@@ -6,7 +6,7 @@ import com.velmerex.mmxiang.base.BaseView;
 /**
  * Contract with no members.
  */
-public interface PlaceholderContract {
+public interface CollectionTabsContract {
     interface View2 extends BaseView {
 
     }

@@ -5,4 +5,4 @@ import com.velmerex.mmxiang.app.RxPresenter;
 /**
  * Empty presenter; all behaviour comes from RxPresenter.
  */
-public class PlaceholderPresenter2 extends RxPresenter<PlaceholderContract2.View2> implements PlaceholderContract2.Presenter {}
+public class SettingsPresenter extends RxPresenter<SettingsContract.View2> implements SettingsContract.Presenter {}

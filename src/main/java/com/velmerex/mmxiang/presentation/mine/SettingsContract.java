@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.mine;
 import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
-public interface PlaceholderContract2 {
+public interface SettingsContract {
 
     /**
      * Empty contract; the presenter and view add nothing to the base types.

@@ -5,7 +5,7 @@ import com.velmerex.mmxiang.app.RxPresenter;
 /**
  * Presenter with no behaviour beyond RxPresenter.
  */
-public class PlaceholderPresenter extends RxPresenter<PlaceholderContract.View2>
-        implements PlaceholderContract.Presenter {
+public class CollectionTabsPresenter extends RxPresenter<CollectionTabsContract.View2>
+        implements CollectionTabsContract.Presenter {
 
 }
