@@ -46,7 +46,7 @@ import com.velmerex.mmxiang.presentation.mine.PersonalUpdatePwdActivity;
 import com.velmerex.mmxiang.presentation.mine.PromotionDiplomaActivity;
 import com.velmerex.mmxiang.presentation.mine.SettingsActivity;
 import com.velmerex.mmxiang.presentation.mine.SystemNotificationActivity;
-import com.velmerex.mmxiang.presentation.mine.WithRegardsApp;
+import com.velmerex.mmxiang.presentation.mine.AboutAppActivity;
 import com.velmerex.mmxiang.presentation.video.MyVideosActivity;
 import com.velmerex.mmxiang.presentation.video.PictureActivity;
 import com.velmerex.mmxiang.presentation.video.SearchActivity;
@@ -375,6 +375,6 @@ public class NavigationHelper {
   }
 
   public static void startWithRegards(Context context) {
-    context.startActivity(new Intent(context, WithRegardsApp.class));
+    context.startActivity(new Intent(context, AboutAppActivity.class));
   }
 }

@@ -178,7 +178,7 @@ public class MineJobTest extends ServerTestBase {
         newUserLoggedIn();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.rl_setting_with_app).performClick();
-        WithRegardsApp about = launchNext(WithRegardsApp.class);
+        AboutAppActivity about = launchNext(AboutAppActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.tv_app_version_num)).getText().length() > 0);
         about.findViewById(R.id.tv_share_app).performClick();
         waitFor("the share dialog", () -> about.getSupportFragmentManager().findFragmentByTag("shareDialog") != null);

@@ -15,7 +15,7 @@ import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
  * Screen showing the installed version name and a button that opens the share dialog for the app's
  * download page.
  */
-public class WithRegardsApp extends PushEnabledActivity {
+public class AboutAppActivity extends PushEnabledActivity {
 
     private TextView versionText;
     private TextView shareView;
