@@ -33,7 +33,7 @@ public interface AttentionContract {
 
         void showError(String message, boolean isFirstPage);
 
-        void setAdapter(FansListAdapter adapter);
+        void setAdapter(AttentionListAdapter adapter);
 
         void showLoginRequired();
     }

@@ -93,7 +93,7 @@ public class AttentionListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void setAdapter(FansListAdapter adapter) {
+    public void setAdapter(AttentionListAdapter adapter) {
         adapter.addFooterView(loadMoreView);
         recyclerView.setAdapter(adapter);
     }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AttentionListPresenter extends RxPresenter<AttentionContract.View2> implements AttentionContract.Presenter {
 
-    private FansListAdapter adapter;
+    private AttentionListAdapter adapter;
     /**
      * The adapter holds this same list, so it is cleared and appended in place, never replaced.
      */
@@ -151,7 +151,7 @@ public class AttentionListPresenter extends RxPresenter<AttentionContract.View2>
                         // The adapter is created and handed to the view once; later loads only ask
                         // it to redraw the shared list.
                         if (adapter == null) {
-                            adapter = new FansListAdapter(attentionList);
+                            adapter = new AttentionListAdapter(attentionList);
                             getView().setAdapter(adapter);
                         }else {
                             adapter.refresh();

@@ -9,7 +9,7 @@ public interface FansContract {
 
         void showError(String message, boolean isRefresh);
 
-        void showAdapter(FansListAdapter2 adapter);
+        void showAdapter(FansAdapter adapter);
 
         void showRefresh(boolean show);
 

@@ -90,7 +90,7 @@ public class FansListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void showAdapter(FansListAdapter2 adapter) {
+    public void showAdapter(FansAdapter adapter) {
         recyclerView.setAdapter(adapter);
     }
 

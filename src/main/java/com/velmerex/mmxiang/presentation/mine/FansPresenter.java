@@ -28,7 +28,7 @@ public class FansPresenter extends RxPresenter<FansContract.View2> implements Fa
     private List<FansListInfo.DataBean> fans = new ArrayList<>();
     private int page = 1;
     private int pageSize = 10;
-    private FansListAdapter2 adapter;
+    private FansAdapter adapter;
     private long userId;
     private boolean hasMore;
 
@@ -128,7 +128,7 @@ public class FansPresenter extends RxPresenter<FansContract.View2> implements Fa
                         }
                         fans.addAll(infoList.getData());
                         if (adapter == null) {
-                            adapter = new FansListAdapter2(fans);
+                            adapter = new FansAdapter(fans);
                             getView().showAdapter(adapter);
                         } else {
                             adapter.refresh();

@@ -12,25 +12,25 @@ import com.velmerex.mmxiang.ui.help.CircleTransformation;
 
 import java.util.List;
 
-public class FansListAdapter2 extends BaseRecyclerAdapter<FansListInfo.DataBean> {
-    public FansListAdapter2(List<FansListInfo.DataBean> data) {
+public class FansAdapter extends BaseRecyclerAdapter<FansListInfo.DataBean> {
+    public FansAdapter(List<FansListInfo.DataBean> data) {
         super(R.layout.item_fans_list, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder help, FansListInfo.DataBean item) {
-        help.setText(R.id.tv_fans_name, item.getUser().getNick_name());
+    protected void convert(BaseViewHolder holder, FansListInfo.DataBean item) {
+        holder.setText(R.id.tv_fans_name, item.getUser().getNick_name());
         int state = item.getState();
         if (state == 1) {
-            help.setText(R.id.tv_add_attention, "加关注");
+            holder.setText(R.id.tv_add_attention, "加关注");
         } else if (state == 2) {
-            help.setText(R.id.tv_add_attention, "互相关注");
+            holder.setText(R.id.tv_add_attention, "互相关注");
         }
         int role = item.getUser().getRole();
         if (role == 2) {
-            help.setViewVisibility(R.id.iv_vip, View.VISIBLE);
+            holder.setViewVisibility(R.id.iv_vip, View.VISIBLE);
         } else {
-            help.setViewVisibility(R.id.iv_vip, View.GONE);
+            holder.setViewVisibility(R.id.iv_vip, View.GONE);
         }
         Glide.with(context)
                 .load(item.getUser().getProfile().getAvatar())
@@ -38,8 +38,8 @@ public class FansListAdapter2 extends BaseRecyclerAdapter<FansListInfo.DataBean>
                 .placeholder(R.drawable.export_head_icon_default)
                 .error(R.drawable.export_head_icon_default)
                 .transform(new CircleTransformation(context))
-                .into(((ImageView) help.getView(R.id.iv_fans_avatar)));
-        help.addOnClickListener(R.id.tv_add_attention);
-        help.addOnClickListener(R.id.iv_fans_avatar);
+                .into(((ImageView) holder.getView(R.id.iv_fans_avatar)));
+        holder.addOnClickListener(R.id.tv_add_attention);
+        holder.addOnClickListener(R.id.iv_fans_avatar);
     }
 }

@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * Binds followers or followed users; the follow label depends on the relation state.
  */
-public class FansListAdapter extends BaseRecyclerAdapter<AttentionListInfo.DataBean>{
-    public FansListAdapter(List<AttentionListInfo.DataBean> data) {
+public class AttentionListAdapter extends BaseRecyclerAdapter<AttentionListInfo.DataBean>{
+    public AttentionListAdapter(List<AttentionListInfo.DataBean> data) {
         super(R.layout.item_fans_list, data);
     }
 
