@@ -32,7 +32,7 @@ import com.velmerex.mmxiang.util.DensityUtil;
  * Lists the user's collected dynamics with pull to refresh, paging through a footer view, likes
  * and long-press deletion.
  */
-public class CollectionDynamicFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LikeContract.View2 {
+public class CollectionDynamicFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, CollectionDynamicContract.View2 {
   @BindView(R.id.refresh_collection_dynamic) SwipeRefreshLayout swipeRefreshLayout;
   @BindView(R.id.rv_collection_dynamic) RecyclerView recyclerView;
   private LoadMoreView loadMoreView;
@@ -46,10 +46,10 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     // Binding must precede initViews, which uses the bound recyclerView and swipeRefreshLayout.
     unbinder = ButterKnife.bind(this, view);
     initViews();
-    ((LikeContract.Presenter) getPresenter()).subscribeToRefresh();
+    ((CollectionDynamicContract.Presenter) getPresenter()).subscribeToRefresh();
     // The host shows this tab by hide/show, which fires no visibility hint, so the first page is
     // loaded here as the players tab does.
-    ((LikeContract.Presenter) getPresenter()).loadDynamics(false);
+    ((CollectionDynamicContract.Presenter) getPresenter()).loadDynamics(false);
   }
 
   private void initViews() {
@@ -76,7 +76,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
 
     loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
       @Override public void onRetry(View v) {
-        ((LikeContract.Presenter) getPresenter()).loadMore();
+        ((CollectionDynamicContract.Presenter) getPresenter()).loadMore();
       }
     });
 
@@ -85,7 +85,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     DynamicItemChildClickListener adapter = new DynamicItemChildClickListener(getContext());
     adapter.setLikeListener(new DynamicItemChildClickListener.OnLikeListener() {
       @Override public void onLike(LikeBody body) {
-        ((LikeContract.Presenter) getPresenter()).submitLike(body);
+        ((CollectionDynamicContract.Presenter) getPresenter()).submitLike(body);
       }
     });
     recyclerView.addOnItemTouchListener(adapter);
@@ -99,12 +99,12 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     // Skips the request while the footer is missing or not in a loadable state, so scroll events
     // do not stack up page loads.
     if (loadMoreView != null && loadMoreView.canLoadMore()) {
-      ((LikeContract.Presenter) getPresenter()).loadMore();
+      ((CollectionDynamicContract.Presenter) getPresenter()).loadMore();
     }
   }
 
-  public LikeContract.Presenter createDynamicPresenter() {
-    return new DynamicListPresenter();
+  public CollectionDynamicContract.Presenter createDynamicPresenter() {
+    return new CollectionDynamicPresenter();
   }
 
   @Override public void setAdapter(DynamicListAdapter adapter) {
@@ -124,7 +124,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
         .negativeText("取消")
         .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override public void onClick(MaterialDialog dialog, DialogAction which) {
-            ((LikeContract.Presenter) getPresenter()).likeDynamicItem(item);
+            ((CollectionDynamicContract.Presenter) getPresenter()).deleteCollection(item);
           }
         })
         .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -154,7 +154,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser) {
-      ((LikeContract.Presenter) getPresenter()).loadDynamics(false);
+      ((CollectionDynamicContract.Presenter) getPresenter()).loadDynamics(false);
     }
   }
 
@@ -225,7 +225,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     // A refresh is sent only when the footer is absent, ready or exhausted; otherwise a page load
     // is running and the spinner is just stopped.
     if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isEndState()) {
-      ((LikeContract.Presenter) getPresenter()).loadDynamics(pullToRefresh);
+      ((CollectionDynamicContract.Presenter) getPresenter()).loadDynamics(pullToRefresh);
     } else {
       swipeRefreshLayout.post(new Runnable() {
         @Override public void run() {

@@ -23,9 +23,9 @@ import java.util.List;
 import rx.Observer;
 
 /**
- * Pages through the user's liked items, 20 per page, for group id 1.
+ * Pages through the user's collected dynamics, 20 per page, for group id 1.
  */
-public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implements LikeContract.Presenter {
+public class CollectionDynamicPresenter extends RxPresenter<CollectionDynamicContract.View2> implements CollectionDynamicContract.Presenter {
 
     private List<DynamicItem> dynamicList = new ArrayList<>();
     private PageInfoBean pageInfo;
@@ -37,7 +37,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
     /** Group id sent with the list and removal requests */
     private int dynamicType = 1;
 
-    public DynamicListPresenter() {
+    public CollectionDynamicPresenter() {
         this.userId = UserManager.getInstance().getUserId();
     }
 
@@ -88,7 +88,7 @@ public class DynamicListPresenter extends RxPresenter<LikeContract.View2> implem
     }
 
     @Override
-    public void likeDynamicItem(DynamicItem item) {
+    public void deleteCollection(DynamicItem item) {
         // This request is not added to the subscriptions, so it is not cancelled with the others
         // and its result can arrive after the view is gone.
         DataApi.deleteUserFavorite(userId, dynamicType, item.dynamicId)

@@ -7,9 +7,9 @@ import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;
 
 /**
- * Contract for the screen listing the user's liked items, with paging, removal and refresh.
+ * Contract for the tab listing the user's collected dynamics, with paging, removal and refresh.
  */
-public interface LikeContract {
+public interface CollectionDynamicContract {
 
     interface Presenter extends BasePresenter2<View2> {
         void loadDynamics(boolean isFirstPage);
@@ -17,7 +17,7 @@ public interface LikeContract {
         /**
          * Removes the item from the user's list on the server, then reloads from page 1.
          */
-        void likeDynamicItem(DynamicItem item);
+        void deleteCollection(DynamicItem item);
 
         /**
          * Reloads the list whenever a DynamicRefreshEvent is posted.
