@@ -31,7 +31,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
  * 选手主页：one competitor of an activity (the competitor's user id and the activity id arrive in
  * the "memberId" and "activeId" extras), with vote and collect.
  */
-public class ActivePlayerActivity extends BaseActivity implements View.OnClickListener, VideoPlayerContract.View2 {
+public class ActivePlayerActivity extends BaseActivity implements View.OnClickListener, ActivePlayerContract.View2 {
 
     private ImageView ivPlayerAvatar;
     private TextView tvPlayerName;
@@ -73,12 +73,12 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
         btnPlayerVote.setOnClickListener(this);
         btnPlayerCollect.setOnClickListener(this);
 
-        ((VideoPlayerContract.Presenter) getPresenter()).playVideo(memberId, activeId);
+        ((ActivePlayerContract.Presenter) getPresenter()).loadPlayer(memberId, activeId);
     }
 
     @Override
     public BasePresenter2 createPresenter() {
-        return new ActivityInteractionPresenter();
+        return new ActivePlayerPresenter();
     }
 
     @Override
@@ -105,9 +105,9 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
      * Called after a collect succeeded: reloads the competitor.
      */
     @Override
-    public void showLoading() {
+    public void onCollectSuccess() {
         ToastUtil.showShort("收藏成功");
-        ((VideoPlayerContract.Presenter) getPresenter()).playVideo(memberId, activeId);
+        ((ActivePlayerContract.Presenter) getPresenter()).loadPlayer(memberId, activeId);
     }
 
     /**
@@ -129,7 +129,7 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
     public void onVoteResult(int vote) {
         if (vote == 1) {
             ToastUtil.showShort("投票成功了！");
-            ((VideoPlayerContract.Presenter) getPresenter()).playVideo(memberId, activeId);
+            ((ActivePlayerContract.Presenter) getPresenter()).loadPlayer(memberId, activeId);
         } else if (vote == 0) {
             showVoteTooMuchPopup();
         }
@@ -179,11 +179,11 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
         long userId = UserManager.getInstance().getUserId();
         switch (v.getId()) {
             case R.id.btn_player_vote:
-                ((VideoPlayerContract.Presenter) getPresenter()).vote(new VoteBody(userId, player.getId(), activeId));
+                ((ActivePlayerContract.Presenter) getPresenter()).vote(new VoteBody(userId, player.getId(), activeId));
                 break;
             case R.id.btn_player_collect:
                 // resource_type 2 = a competitor
-                ((VideoPlayerContract.Presenter) getPresenter()).collect(new CollectBody(2, player.getId(), userId));
+                ((ActivePlayerContract.Presenter) getPresenter()).collect(new CollectBody(2, player.getId(), userId));
                 break;
         }
     }

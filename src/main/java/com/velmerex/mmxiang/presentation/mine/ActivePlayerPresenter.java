@@ -14,15 +14,15 @@ import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 /**
- * Handles sharing, playback info, collecting and voting for the video-player view.
+ * Loads a competitor of an activity and handles collecting, removing a favourite and voting.
  */
-public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContract.View2>
-        implements VideoPlayerContract.Presenter {
+public class ActivePlayerPresenter extends RxPresenter<ActivePlayerContract.View2>
+        implements ActivePlayerContract.Presenter {
 
 
     @Override
-    public void shareItem(int type, long activeId, long activeItemId) {
-        addSubscription(DataApi.deleteFavorite(type, activeId, activeItemId)
+    public void deleteCollection(int resourceType, long resourceId, long userId) {
+        addSubscription(DataApi.deleteFavorite(resourceType, resourceId, userId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<HttpResult>() {
@@ -53,8 +53,8 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
                     public void onNext(HttpResult httpResult) {
                         if (isViewAttached()) {
                             if (isViewAttached()) {
-                                // A successful report shows loading, and nothing here hides it.
-                                getView().showLoading();
+                                // A successful removal goes to the same callback as a collect.
+                                getView().onCollectSuccess();
                             }
                         }
                     }
@@ -62,8 +62,8 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
     }
 
     @Override
-    public void playVideo(final long activeId, final long activeItemId) {
-        addSubscription(DataApi.getPlayerInfo(activeId, activeItemId, UserManager.getInstance().getUserId())
+    public void loadPlayer(final long memberId, final long activeId) {
+        addSubscription(DataApi.getPlayerInfo(memberId, activeId, UserManager.getInstance().getUserId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<PlayerResult>() {
@@ -129,7 +129,7 @@ public class ActivityInteractionPresenter extends RxPresenter<VideoPlayerContrac
                     public void onNext(HttpResult httpResult) {
                         if (isViewAttached()) {
                             if (isViewAttached()) {
-                                getView().showLoading();
+                                getView().onCollectSuccess();
                             }
                         }
                     }

@@ -9,21 +9,21 @@ import com.velmerex.mmxiang.data.body.VoteBody;
 /**
  * Contract between the video player screen and its presenter.
  */
-public interface VideoPlayerContract {
+public interface ActivePlayerContract {
 
     interface Presenter extends BasePresenter2<View2>{
-        void playVideo(long id,long uid);
+        void loadPlayer(long memberId,long activeId);
         void vote(VoteBody body);
         void collect(CollectBody body);
         /**
-         * The type selects what is being shared; id and videoId identify the item and its video.
+         * Removes the favourite of the given resource type and id for the user.
          */
-        void shareItem(int type, long id,long videoId);
+        void deleteCollection(int resourceType, long resourceId,long userId);
     }
 
     interface View2 extends BaseView{
 
-        void showLoading();
+        void onCollectSuccess();
         void showEmpty();
         void showPlayerResult(PlayerResult playerResult);
         /**
