@@ -54,7 +54,7 @@ public class ActiveStateActivity extends BaseActivity implements View.OnClickLis
 
         showLoading();
         ((ActivityStateContract.Presenter) getPresenter()).loadActivityState(activeId);
-        ((ActivityStateContract.Presenter) getPresenter()).checkActivityState();
+        ((ActivityStateContract.Presenter) getPresenter()).subscribeToPromotionPaid();
     }
 
     @Override

@@ -22,6 +22,6 @@ public interface ActivityStateContract {
          */
         void loadActivityState(long activityId);
 
-        void checkActivityState();
+        void subscribeToPromotionPaid();
     }
 }

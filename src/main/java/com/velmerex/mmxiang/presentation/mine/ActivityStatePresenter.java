@@ -20,7 +20,7 @@ public class ActivityStatePresenter extends RxPresenter<ActivityStateContract.Vi
 
     @Override
     public void loadActivityState(long activityId) {
-        // Stored before the request so checkActivityState can reload this id when an event arrives
+        // Stored before the request so subscribeToPromotionPaid can reload this id when an event arrives
         // later.
         this.activityId = activityId;
         addSubscription(DataApi.getActivityState(UserManager.getInstance().getUserId(), activityId)
@@ -68,7 +68,7 @@ public class ActivityStatePresenter extends RxPresenter<ActivityStateContract.Vi
     }
 
     @Override
-    public void checkActivityState() {
+    public void subscribeToPromotionPaid() {
         // Each PromotionPaySuccessEvent posted on the bus triggers a reload of the last loaded
         // activity; before any loadActivityState call the id is still 0.
         addSubscription(EventBus.getInstance().toObservable(PromotionPaySuccessEvent.class)
