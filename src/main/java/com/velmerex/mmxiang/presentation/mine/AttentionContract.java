@@ -16,7 +16,7 @@ public interface AttentionContract {
 
         void loadMore();
 
-        void followUser(long followId);
+        void cancelAttention(long targetId);
     }
 
     interface View2 extends BaseView {
@@ -25,7 +25,7 @@ public interface AttentionContract {
 
         void showNoMoreData();
 
-        void setLoadingMore(boolean isFirstPage);
+        void stopRefreshing(boolean isFirstPage);
 
         void enableLoadMore();
 

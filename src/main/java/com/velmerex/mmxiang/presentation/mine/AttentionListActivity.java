@@ -34,7 +34,7 @@ public class AttentionListActivity extends BaseActivity implements SwipeRefreshL
     SwipeRefreshLayout swipeRefreshLayout;
 
     private LoadMoreView loadMoreView;
-    private Dialog loadingDialog;
+    private Dialog loginExpiredDialog;
 
     private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.rv_fans_list);
@@ -62,7 +62,7 @@ public class AttentionListActivity extends BaseActivity implements SwipeRefreshL
                 AttentionListInfo.DataBean dataBean = (AttentionListInfo.DataBean) adapter.getItem(position);
                 // The label reads "已关注" or "互相关注"; a tap cancels the follow.
                 if (view.getId() == R.id.tv_add_attention) {
-                    ((AttentionContract.Presenter) getPresenter()).followUser(dataBean.getTarget().getId());
+                    ((AttentionContract.Presenter) getPresenter()).cancelAttention(dataBean.getTarget().getId());
                 }
                 if (view.getId() == R.id.iv_fans_avatar) {
                     NavigationHelper.startMyShow(AttentionListActivity.this, dataBean.getTarget().getId());
@@ -114,7 +114,7 @@ public class AttentionListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void setLoadingMore(boolean isFirstPage) {
+    public void stopRefreshing(boolean isFirstPage) {
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -160,10 +160,10 @@ public class AttentionListActivity extends BaseActivity implements SwipeRefreshL
      */
     @Override
     public void showLoginRequired() {
-        if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            loadingDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        loadingDialog.show();
+        loginExpiredDialog.show();
     }
 }

@@ -49,10 +49,10 @@ public class AttentionListPresenter extends RxPresenter<AttentionContract.View2>
     }
 
     @Override
-    public void followUser(long followId) {
-        // Despite the name, this sends a cancel-follow request; on success the list is reloaded
+    public void cancelAttention(long targetId) {
+        // Sends a cancel-follow request; on success the list is reloaded
         // from page 1.
-        addSubscription(DataApi.cancelAttention(new AttentionBody(UserManager.getInstance().getUserId(), followId))
+        addSubscription(DataApi.cancelAttention(new AttentionBody(UserManager.getInstance().getUserId(), targetId))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<HttpResult>() {
@@ -158,7 +158,7 @@ public class AttentionListPresenter extends RxPresenter<AttentionContract.View2>
                         }
                         // Unlike the error path, this result path calls the view without checking
                         // it is still attached.
-                        getView().setLoadingMore(isFirstPage);
+                        getView().stopRefreshing(isFirstPage);
 
                         hasMore = hasNextPage(info.getPage_info());
 
