@@ -37,8 +37,8 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
   @BindView(R.id.rv_collection_dynamic) RecyclerView recyclerView;
   private LoadMoreView loadMoreView;
   private Dialog progressDialog;
-  private Dialog waitDialog;
-  protected EmptyStateView loadingHelper;
+  private Dialog loginExpiredDialog;
+  protected EmptyStateView emptyView;
   Unbinder unbinder;
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
         .show();
   }
 
-  @Override public void showError(String message, boolean pullToRefresh) {
+  @Override public void showError(String message, boolean isFirstPage) {
     // Posting makes the spinner stop after any pending start posted by showRefreshing.
     swipeRefreshLayout.post(new Runnable() {
       @Override public void run() {
@@ -200,13 +200,13 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     }
   }
 
-  @Override public void updateEmptyState(boolean empty) {
+  @Override public void updateEmptyState(boolean isFirstPage) {
     // The empty-state view is created and shown only when the flag is false.
-    if (!empty) {
-      if (loadingHelper == null) {
-        loadingHelper = new EmptyStateView(swipeRefreshLayout, null);
+    if (!isFirstPage) {
+      if (emptyView == null) {
+        emptyView = new EmptyStateView(swipeRefreshLayout, null);
       }
-      loadingHelper.show();
+      emptyView.show();
     }
     swipeRefreshLayout.post(new Runnable() {
       @Override public void run() {
@@ -237,11 +237,11 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
 
   @Override public void showLoginRequired() {
     // Created once and not cancelable, so it stays up until code elsewhere dismisses it.
-    if (waitDialog == null) {
-      waitDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
+    if (loginExpiredDialog == null) {
+      loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
 
-      waitDialog.setCancelable(false);
+      loginExpiredDialog.setCancelable(false);
     }
-    waitDialog.show();
+    loginExpiredDialog.show();
   }
 }

@@ -31,7 +31,7 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
   @BindView(R.id.rv_active_player) RecyclerView recyclerView;
   private LoadMoreView loadMoreView;
   private Dialog progressDialog;
-  private Dialog waitDialog;
+  private Dialog loginExpiredDialog;
 
   Unbinder unbinder;
 
@@ -114,7 +114,7 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
     recyclerView.setAdapter(adapter);
   }
 
-  @Override public void showError(String message, boolean pullToRefresh) {
+  @Override public void showError(String message, boolean isFirstPage) {
     swipeRefreshLayout.post(new Runnable() {
       @Override public void run() {
         swipeRefreshLayout.setRefreshing(false);
@@ -151,11 +151,11 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
   }
 
   @Override public void showLoginRequired() {
-    if (waitDialog == null) {
-      waitDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
-      waitDialog.setCancelable(false);
+    if (loginExpiredDialog == null) {
+      loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
+      loginExpiredDialog.setCancelable(false);
     }
-    waitDialog.show();
+    loginExpiredDialog.show();
   }
 
   @Override public void onDestroyView() {
@@ -182,8 +182,8 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
     progressDialog.show();
   }
 
-  @Override public void updateEmptyState(boolean empty) {
-    // The empty flag is ignored here; only the spinner is stopped, posted to run after a pending
+  @Override public void updateEmptyState(boolean isFirstPage) {
+    // The flag is ignored here; only the spinner is stopped, posted to run after a pending
     // start.
     swipeRefreshLayout.post(new Runnable() {
       @Override public void run() {
