@@ -36,9 +36,9 @@ public class CommentNotificationActivity extends BaseActivity implements SwipeRe
      * This field holds the empty-state view. It is created lazily in finishRefresh the first time
      * a non-refresh load ends.
      */
-    protected EmptyStateView adapter;
+    protected EmptyStateView emptyView;
     private Dialog loadingDialog;
-    private Dialog errorDialog;
+    private Dialog loginExpiredDialog;
     @BindView(R.id.rv__comment_notification)
     RecyclerView recyclerView;
 
@@ -149,10 +149,10 @@ public class CommentNotificationActivity extends BaseActivity implements SwipeRe
     public void finishRefresh(boolean isFromRefresh) {
         if (!isFromRefresh) {
             // empty view
-            if (adapter == null) {
-                adapter = new EmptyStateView(swipeRefreshLayout, null);
+            if (emptyView == null) {
+                emptyView = new EmptyStateView(swipeRefreshLayout, null);
             }
-            adapter.show();
+            emptyView.show();
         }
         swipeRefreshLayout.post(new Runnable() {
             @Override
@@ -240,11 +240,11 @@ public class CommentNotificationActivity extends BaseActivity implements SwipeRe
      */
     @Override
     public void showLoginRequired() {
-        if (errorDialog == null) {
-            errorDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            errorDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        errorDialog.show();
+        loginExpiredDialog.show();
     }
 
     /**

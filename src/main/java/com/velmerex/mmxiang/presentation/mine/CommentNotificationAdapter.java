@@ -23,16 +23,16 @@ public class CommentNotificationAdapter extends BaseRecyclerAdapter<CommentNotif
     }
 
     @Override
-    protected void convert(BaseViewHolder help, final CommentNotifictionInfo.DataBean item) {
-        help.setText(R.id.tv_comment_user_name, item.getUser().getNick_name());
-        help.setText(R.id.tv_comment_content, item.getContent());
+    protected void convert(BaseViewHolder holder, final CommentNotifictionInfo.DataBean item) {
+        holder.setText(R.id.tv_comment_user_name, item.getUser().getNick_name());
+        holder.setText(R.id.tv_comment_content, item.getContent());
         long millis = DateUtil.parseTime(item.getCreated_at());
-        help.setText(R.id.iv_comment_notification_time, DateUtil.minuteFormat.get().format(millis));
+        holder.setText(R.id.iv_comment_notification_time, DateUtil.minuteFormat.get().format(millis));
         if (item.getResource_type().equals("timelineCommentReplied") || item.getResource_type().equals("newsCommentReplied")) {
-            help.setViewVisibility(R.id.rl_replay, View.VISIBLE);
-            help.setText(R.id.tv_reply_comment_content, item.getReply_comment());
+            holder.setViewVisibility(R.id.rl_replay, View.VISIBLE);
+            holder.setText(R.id.tv_reply_comment_content, item.getReply_comment());
         } else {
-            help.setViewVisibility(R.id.rl_replay, View.GONE);
+            holder.setViewVisibility(R.id.rl_replay, View.GONE);
         }
         Glide.with(context)
                 .load(item.getUser().getProfile().getAvatar())
@@ -40,8 +40,8 @@ public class CommentNotificationAdapter extends BaseRecyclerAdapter<CommentNotif
                 .placeholder(R.drawable.export_head_icon_default)
                 .error(R.drawable.export_head_icon_default)
                 .transform(new CircleTransformation(context))
-                .into(((ImageView) help.getView(R.id.iv_comment_notification)));
-        help.itemView.setOnClickListener(new View.OnClickListener() {
+                .into(((ImageView) holder.getView(R.id.iv_comment_notification)));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (item.getResource_type()) {

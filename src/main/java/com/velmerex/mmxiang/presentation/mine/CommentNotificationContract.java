@@ -7,11 +7,11 @@ public interface CommentNotificationContract {
 
     interface View2 extends BaseView {
 
-        void showRefresh(boolean show);
+        void showRefresh(boolean isRefresh);
 
         void showAdapter(CommentNotificationAdapter adapter);
 
-        void finishRefresh(boolean clear);
+        void finishRefresh(boolean isRefresh);
 
         void showNoMore();
 
