@@ -39,7 +39,7 @@ public class FansListActivity extends BaseActivity implements SwipeRefreshLayout
     SwipeRefreshLayout swipeRefreshLayout;
 
     private LoadMoreView loadMoreView;
-    private Dialog loadingDialog;
+    private Dialog loginExpiredDialog;
 
     /**
      * The bound fields are used here, so this must run after ButterKnife.bind.
@@ -176,15 +176,15 @@ public class FansListActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     /**
-     * The loadingDialog field holds the other-device-login dialog. It is built once and reused.
+     * The loginExpiredDialog field holds the other-device-login dialog. It is built once and reused.
      */
     @Override
     public void showLoginRequired() {
-        if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            loadingDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        loadingDialog.show();
+        loginExpiredDialog.show();
     }
 
     @Override
