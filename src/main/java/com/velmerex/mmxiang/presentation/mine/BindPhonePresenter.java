@@ -19,19 +19,19 @@ import rx.Observable;
 import rx.Observer;
 
 /**
- * Presenter for binding a phone number: save() validates the number and unbinds before a code is
- * sent, and load() binds using the number kept from save().
+ * Presenter for binding a phone number: sendVerifyCode() checks the number is valid and free
+ * to bind before a code is sent, and bindPhone() binds using the number kept from sendVerifyCode().
  */
-public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
-        implements EditProfileContract.Presenter {
+public class BindPhonePresenter extends RxPresenter<BindPhoneContract.View2>
+        implements BindPhoneContract.Presenter {
     /**
      * Read once when the presenter is created, so a later change of the signed-in user is not seen
      * by this instance.
      */
     private Long userId = UserManager.getInstance().getUserId();
     /**
-     * Set only by save(), and load() reuses it, so load() before a successful save() sends a null
-     * number.
+     * Set only by sendVerifyCode(), and bindPhone() reuses it, so bindPhone() before a successful
+     * sendVerifyCode() sends a null number.
      */
     private String phoneNumber;
 
@@ -40,7 +40,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
      */
     private void sendSmsCode() {
         if (isViewAttached()) {
-            getView().hideProgress();
+            getView().showLoading();
         }
         addSubscription(DataApi.requestBindCode(new MobileBody(phoneNumber))
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -122,7 +122,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
                     @Override
                     public void onCompleted() {
                         if (isViewAttached()) {
-                            getView().setTextLimit(0);
+                            getView().showCountdown(0);
                         }
                     }
 
@@ -137,7 +137,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
                     @Override
                     public void onNext(Integer integer) {
                         if (isViewAttached()) {
-                            getView().setTextLimit(integer);
+                            getView().showCountdown(integer);
                         }
                     }
                 }), "countdown");
@@ -158,12 +158,12 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
     }
 
     @Override
-    public void save() {
+    public void sendVerifyCode() {
         // getView() is called here without an attachment check.
-        phoneNumber = getView().getNameInput().toString().trim();
+        phoneNumber = getView().getPhoneInput().toString().trim();
         // The progress is shown only for a valid number, so a refused one leaves the screen usable.
         if (isPhoneValid()) {
-            getView().hideProgress();
+            getView().showLoading();
             addSubscription(DataApi.checkMobileForBinding(phoneNumber)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -172,7 +172,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
                             if (isViewAttached()) {
                                 getView().hideLoading();
                             }
-                            // The SMS is requested only after the unbind call succeeds.
+                            // The SMS is requested only after the bind check succeeds.
                             sendSmsCode();
                         }
 
@@ -208,11 +208,11 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
     }
 
     @Override
-    public void load() {
+    public void bindPhone() {
         if (isViewAttached()) {
-            getView().hideProgress();
+            getView().showLoading();
         }
-        BindPhoneBody body = new BindPhoneBody(phoneNumber, getView().getTagInput().toString().trim(), getView().getIntroInput().toString().trim());
+        BindPhoneBody body = new BindPhoneBody(phoneNumber, getView().getCodeInput().toString().trim(), getView().getPasswordInput().toString().trim());
         addSubscription(DataApi.bindPhone(userId, body)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -222,7 +222,7 @@ public class BindPhonePresenter extends RxPresenter<EditProfileContract.View2>
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().showMessage("绑定成功");
-                            getView().showProgress();
+                            getView().onBindSuccess();
                         }
                         // Store the newly bound number in the cached profile
                         UserProfileTbDao userProfileTbDao = DbManager.getInstance().getUserProfileDao();

@@ -26,10 +26,10 @@ import com.velmerex.mmxiang.util.KeyboardUtil;
 
 /**
  * Screen for binding a phone number: it collects the phone number, an SMS code and a new password.
- * When the presenter's showProgress runs, it returns the phone number to the caller with result
+ * When the presenter reports onBindSuccess, it returns the phone number to the caller with result
  * code 408.
  */
-public class PersonalBindPhoneActivity extends BaseActivity implements TextWatcher,View.OnClickListener,EditProfileContract.View2 {
+public class PersonalBindPhoneActivity extends BaseActivity implements TextWatcher,View.OnClickListener,BindPhoneContract.View2 {
     @BindView(R.id.et_personal_bind_phone)
     EditText etPersonalBindPhone;
     @BindView(R.id.et_personal_bind_verify_code)
@@ -42,7 +42,7 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
     ImageView ivBindLookPwd;
     private MenuItem bindMenuItem;
     private Dialog loadingDialog;
-    private Dialog processingDialog;
+    private Dialog loginExpiredDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,8 +73,8 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 KeyboardUtil.hideKeyboard(PersonalBindPhoneActivity.this);
-                ((EditProfileContract.Presenter) getPresenter()).load();
-                // Returning false lets the default menu handling continue after save() is called.
+                ((BindPhoneContract.Presenter) getPresenter()).bindPhone();
+                // Returning false lets the default menu handling continue after bindPhone() is called.
                 return false;
             }
         });
@@ -86,7 +86,7 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
         return createBindPhonePresenter();
     }
 
-    public EditProfileContract.Presenter createBindPhonePresenter() {
+    public BindPhoneContract.Presenter createBindPhonePresenter() {
         return new BindPhonePresenter();
     }
 
@@ -115,27 +115,23 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
 
     }
 
-    /**
-     * The getter names do not match the fields. Name returns the phone number, Tag returns the
-     * verification code, and Intro returns the password.
-     */
     @Override
-    public Editable getNameInput() {
+    public Editable getPhoneInput() {
         return etPersonalBindPhone.getText();
     }
 
     @Override
-    public Editable getTagInput() {
+    public Editable getCodeInput() {
         return etPersonalBindVerifyCode.getText();
     }
 
     @Override
-    public Editable getIntroInput() {
+    public Editable getPasswordInput() {
         return edBindSetPwd.getText();
     }
 
     @Override
-    public void showProgress() {
+    public void onBindSuccess() {
         String phone=etPersonalBindPhone.getText().toString().trim();
         Intent intent=new Intent();
         if (phone!=null){
@@ -146,7 +142,7 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
     }
 
     @Override
-    public void hideProgress() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = NavigationHelper.createLoadingDialog(this);
             loadingDialog.setCancelable(false);
@@ -161,20 +157,20 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
 
     @Override
     public void onTokenExpired() {
-        if (processingDialog == null) {
-            processingDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            processingDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        processingDialog.show();
+        loginExpiredDialog.show();
     }
 
     @Override
-    public void setTextLimit(int time) {
-        if (time==0){
+    public void showCountdown(int seconds) {
+        if (seconds==0){
             tvGetVerifyCode.setText("获取验证码");
             tvGetVerifyCode.setEnabled(true);
         }else {
-            tvGetVerifyCode.setText(String.valueOf("("+time+"s)重新发送"));
+            tvGetVerifyCode.setText("("+seconds+"s)重新发送");
             tvGetVerifyCode.setEnabled(false);
         }
     }
@@ -183,7 +179,7 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_get_verify_code:
-                ((EditProfileContract.Presenter) getPresenter()).save();
+                ((BindPhoneContract.Presenter) getPresenter()).sendVerifyCode();
 
                 break;
             case R.id.iv_bind_lookPwd:

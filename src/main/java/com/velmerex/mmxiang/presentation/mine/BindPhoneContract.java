@@ -6,13 +6,13 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
- * Contract for editing the current user's name, introduction and tags.
+ * Contract for binding a phone number with an SMS code and a password.
  */
-public interface EditProfileContract {
+public interface BindPhoneContract {
 
     interface Presenter extends BasePresenter2<View2> {
-        void load();
-        void save();
+        void bindPhone();
+        void sendVerifyCode();
     }
 
     interface View2 extends BaseView {
@@ -20,16 +20,16 @@ public interface EditProfileContract {
         void onTokenExpired();
 
         /**
-         * Lets the presenter set a text length limit on the view.
+         * Shows the seconds left before a code can be sent again; 0 enables sending.
          */
-        void setTextLimit(int textCount);
+        void showCountdown(int seconds);
         /**
          * The presenter reads the live Editable fields when saving.
          */
-        Editable getNameInput();
-        Editable getIntroInput();
-        Editable getTagInput();
-        void showProgress();
-        void hideProgress();
+        Editable getPhoneInput();
+        Editable getPasswordInput();
+        Editable getCodeInput();
+        void onBindSuccess();
+        void showLoading();
     }
 }
