@@ -39,7 +39,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     private Button openMemberButton;
     private Button renewButton;
     private Dialog loadingDialog;
-    private Dialog errorDialog;
+    private Dialog loginExpiredDialog;
 
     /**
      * Fills the member panel. The views are looked up on each call, and the renew button's click
@@ -155,11 +155,11 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showLoginRequired() {
-        if (errorDialog == null) {
-            errorDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            errorDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        errorDialog.show();
+        loginExpiredDialog.show();
     }
 
     public MemberContract.Presenter newMemberPresenter() {
