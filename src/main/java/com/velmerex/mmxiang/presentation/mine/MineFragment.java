@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     RelativeLayout llNotLogin;
     Unbinder unbinder;
     private Dialog progressDialog;
-    private Dialog confirmDialog;
+    private Dialog loginExpiredDialog;
     private Dialog loginTipDialog;
 
     @Override
@@ -97,9 +97,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
 
     @Override
-    public void onVisibilityChanged(boolean isVisbleToUser) {
-        super.onVisibilityChanged(isVisbleToUser);
-        if (isVisbleToUser) {
+    public void onVisibilityChanged(boolean isVisibleToUser) {
+        super.onVisibilityChanged(isVisibleToUser);
+        if (isVisibleToUser) {
             ((MineContract.Presenter) getPresenter()).loadUnreadCount();
         }
     }
@@ -300,15 +300,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         // drawables.
                         Glide.with(this)
                                 .load(avatar)
-                                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(getActivity())})
-                                .placeholder(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
-                                .error(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
+                                .transform(new CircleTransformation(getActivity()))
+                                .placeholder(R.drawable.export_head_icon_default)
+                                .error(R.drawable.export_head_icon_default)
                                 .into(ivMineIcon);
                         Glide.with(this)
                                 .load(avatar)
                                 .centerCrop()
-                                .placeholder(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
-                                .error(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
+                                .placeholder(R.drawable.export_head_icon_default)
+                                .error(R.drawable.export_head_icon_default)
                                 .into(ivMineTopBg);
                     }
                     break;
@@ -344,9 +344,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         Glide.with(this)
                 .load(userInfo.getAvatarUrl())
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(getActivity())})
-                .placeholder(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
-                .error(com.velmerex.mmxiang.R.drawable.export_head_icon_default)
+                .transform(new CircleTransformation(getActivity()))
+                .placeholder(R.drawable.export_head_icon_default)
+                .error(R.drawable.export_head_icon_default)
                 .into(ivMineIcon);
         // Unlike the icon, the background load sets no placeholder drawables.
         Glide.with(this)
@@ -400,11 +400,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showLoginRequired() {
-        if (confirmDialog == null) {
-            confirmDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
-            confirmDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
+            loginExpiredDialog.setCancelable(false);
         }
-        confirmDialog.show();
+        loginExpiredDialog.show();
     }
 
     /**
