@@ -35,11 +35,11 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
     RecyclerView rcMyActiveContent;
     @BindView(R.id.sf_my_active_content)
     SwipeRefreshLayout sfMyActiveContent;
-    protected EmptyStateView adapter;
+    protected EmptyStateView emptyView;
     private LinearLayoutManager layoutManager;
     private LoadMoreView loadMoreView;
     private Dialog progressDialog;
-    private Dialog confirmDialog;
+    private Dialog loginExpiredDialog;
     private a_2 popWindow;
 
 
@@ -62,7 +62,7 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
 
     private void initView() {
         sfMyActiveContent.setOnRefreshListener(this);
-        sfMyActiveContent.setColorSchemeColors(ContextCompat.getColor(this, com.velmerex.mmxiang.R.color.colorAccent));
+        sfMyActiveContent.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // Scrolling near the end asks for the next page, but only while the footer reports that
         // more can load.
         rcMyActiveContent.addOnScrollListener(new LoadMoreListener() {
@@ -83,8 +83,8 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcMyActiveContent.setHasFixedSize(true);
         loadMoreView = new LoadMoreView(this);
-        // Width -1 is MATCH_PARENT; the height is 64dp converted to pixels.
-        loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(this, 64.0F)));
+        // The height is 64dp converted to pixels.
+        loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 64.0F)));
         loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
             @Override
             public void onRetry(View v) {
@@ -118,10 +118,10 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         // The empty-state view is created lazily and kept, and it is shown only when a load
         // returns no data. The spinner is stopped in every case.
         if (!hasData) {
-            if (adapter == null) {
-                adapter = new EmptyStateView(sfMyActiveContent, null);
+            if (emptyView == null) {
+                emptyView = new EmptyStateView(sfMyActiveContent, null);
             }
-            adapter.show();
+            emptyView.show();
         }
         sfMyActiveContent.post(new Runnable() {
             @Override
@@ -180,12 +180,12 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         // The popup is 80% of the screen width and two-thirds of its height; on 1080x1920 that is
         // 864x1280. The popups share this one field, so a new popup replaces the reference to the
         // previous one.
-        int PopupWidth = winWidth * 4 / 5;
-        int PopupHeight = winHeight * 2 / 3;
+        int popupWidth = winWidth * 4 / 5;
+        int popupHeight = winHeight * 2 / 3;
         //利用建造者模式去配置并显示PopupWindow
         popWindow = new a_2.a_3(this).a(view)
                 .d(true)
-                .a(PopupWidth, PopupHeight)
+                .a(popupWidth, popupHeight)
                 .a(0.5f)
                 .a(true)
                 .c(true)
@@ -209,12 +209,12 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         View view = View.inflate(this, R.layout.giveup_competition_popwindow, null);
         int winWidth = getResources().getDisplayMetrics().widthPixels;
         int winHeight = getResources().getDisplayMetrics().heightPixels;
-        int PopupWidth = winWidth * 4 / 5;
-        int PopupHeight = winHeight * 2 / 3;
+        int popupWidth = winWidth * 4 / 5;
+        int popupHeight = winHeight * 2 / 3;
         //利用建造者模式去配置并显示PopupWindow
         popWindow = new a_2.a_3(this).a(view)
                 .d(true)
-                .a(PopupWidth, PopupHeight)
+                .a(popupWidth, popupHeight)
                 .a(0.5f)
                 .a(true)
                 .c(true)
@@ -238,12 +238,12 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         View view = View.inflate(this, R.layout.apply_form_submit_success, null);
         int winWidth = getResources().getDisplayMetrics().widthPixels;
         int winHeight = getResources().getDisplayMetrics().heightPixels;
-        int PopupWidth = winWidth * 4 / 5;
-        int PopupHeight = winHeight * 2 / 3;
+        int popupWidth = winWidth * 4 / 5;
+        int popupHeight = winHeight * 2 / 3;
         //利用建造者模式去配置并显示PopupWindow
         popWindow = new a_2.a_3(this).a(view)
                 .d(true)
-                .a(PopupWidth, PopupHeight)
+                .a(popupWidth, popupHeight)
                 .a(0.5f)
                 .a(true)
                 .c(true)
@@ -293,19 +293,18 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
     }
 
     @Override
-    public void hideConfirm() {
-        // This dismisses the loading dialog, not the confirm dialog, and assumes showLoading
-        // already created it.
+    public void hideLoading() {
+        // Assumes showLoading already created the dialog.
         progressDialog.dismiss();
     }
 
     @Override
-    public void showConfirm() {
-        if (confirmDialog == null) {
-            confirmDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+    public void showLoginRequired() {
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
 
-            confirmDialog.setCancelable(false);
+            loginExpiredDialog.setCancelable(false);
         }
-        confirmDialog.show();
+        loginExpiredDialog.show();
     }
 }

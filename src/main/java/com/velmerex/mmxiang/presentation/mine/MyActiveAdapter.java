@@ -31,17 +31,17 @@ public class MyActiveAdapter extends BaseRecyclerAdapter<MyActiveInfo.DataBean> 
     }
 
     @Override
-    protected void convert(BaseViewHolder help, final MyActiveInfo.DataBean item) {
-        help.setText(R.id.tv_my_active_title, item.getActivity().getName());
+    protected void convert(BaseViewHolder holder, final MyActiveInfo.DataBean item) {
+        holder.setText(R.id.tv_my_active_title, item.getActivity().getName());
 
         Glide.with(context)
                 .load(item.getActivity().getSupporting_picture_url())
                 .centerCrop()
                 .placeholder(R.color.divider_line_color1)
                 .error(R.color.divider_line_color1)
-                .into(((ImageView) help.getView(R.id.iv_my_active_icon)));
+                .into(((ImageView) holder.getView(R.id.iv_my_active_icon)));
 
-        Button bt = (Button) help.getView(R.id.bt_my_active_content);
+        Button bt = holder.getView(R.id.bt_my_active_content);
         switch (item.getState()) {
             case 1:
                 bt.setText("完善资料");

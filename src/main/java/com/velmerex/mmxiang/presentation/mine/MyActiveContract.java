@@ -38,10 +38,10 @@ public interface MyActiveContract {
         void showLoadFailed();
 
         /** Dismisses the loading dialog. */
-        void hideConfirm();
+        void hideLoading();
 
         /** Shown when the login is no longer valid (code -100). */
-        void showConfirm();
+        void showLoginRequired();
     }
 
     interface Presenter extends BasePresenter2<View2> {

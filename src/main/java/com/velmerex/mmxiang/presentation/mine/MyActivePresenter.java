@@ -58,7 +58,7 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
                     public void onError(Throwable e) {
                         Logger.e(e);
                         if (isViewAttached()) {
-                            getView().hideConfirm();
+                            getView().hideLoading();
                             getView().onLoadComplete(!dataList.isEmpty());
                             if (!refresh) {
                                 getView().showLoadFailed();
@@ -67,7 +67,7 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
                                 // Code -100 is the expired-login signal; other API errors are
                                 // shown as their message.
                                 if (((APIException) e).getCode() == -100) {
-                                    getView().showConfirm();
+                                    getView().showLoginRequired();
                                 } else {
                                     ToastUtil.showShort(e.getMessage());
                                 }
@@ -80,7 +80,7 @@ public class MyActivePresenter extends RxPresenter<MyActiveContract.View2> imple
                     @Override
                     public void onNext(MyActiveInfo myActiveInfo) {
                         if (isViewAttached()) {
-                            getView().hideConfirm();
+                            getView().hideLoading();
                         }
                         // A refresh replaces the list; otherwise the new page is appended.
                         if (refresh) {
