@@ -80,7 +80,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     private File cropFile;
     private boolean isVip;
     private Dialog loadingDialog;
-    private Dialog processingDialog;
+    private Dialog loginExpiredDialog;
 
     private LinearLayoutManager layoutManager;
     private long targetId;
@@ -103,8 +103,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
      */
     private void cropImage(File fileImage) {
         if (fileImage != null) {
-            String s = getExternalCacheDir() + File.separator + System.currentTimeMillis() + "Photo.jpg";
-            cropFile = new File(s);
+            cropFile = new File(getExternalCacheDir() + File.separator + System.currentTimeMillis() + "Photo.jpg");
             NavigationHelper.cropImage(this, fileImage, cropFile, 2);
         }
     }
@@ -113,7 +112,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
      * A pull-to-refresh is ignored while the footer is loading a page. In that case the spinner is
      * only cleared. Otherwise the refresh goes to the presenter.
      */
-    private void requestData(boolean newOrder) {
+    private void requestData(boolean refresh) {
         if (loadMoreView != null && loadMoreView.getStatus() == 1) {
             // The setRefreshing call is posted so that it runs after the layout's current touch or
             // refresh handling has finished.
@@ -125,7 +124,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
             });
             return;
         }
-        ((UserDetailsContract.Presenter) getPresenter()).refresh(newOrder);
+        ((UserDetailsContract.Presenter) getPresenter()).loadDynamics(refresh);
     }
 
     private void setupViews() {
@@ -144,7 +143,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         layoutInfo.setEnabled(false);
         setClickListeners();
         ((UserDetailsContract.Presenter) getPresenter()).loadUserDetails(targetId);
-        ((UserDetailsContract.Presenter) getPresenter()).refresh(false);
+        ((UserDetailsContract.Presenter) getPresenter()).loadDynamics(false);
     }
 
     private void setClickListeners() {
@@ -261,7 +260,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void setAdapter(DynamicListAdapter adapter) {
         layoutManager = new LinearLayoutManager(this);
         rcMyShowContent.setLayoutManager(layoutManager);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcMyShowContent.setHasFixedSize(true);
         loadMoreView = new LoadMoreView(this);
         loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 64.0F)));
@@ -298,7 +297,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void setRefreshing(boolean refresh) {
+    public void showLoading(boolean refresh) {
         if (loadingDialog == null) {
             loadingDialog = NavigationHelper.createLoadingDialog(this);
             loadingDialog.setCancelable(false);
@@ -315,8 +314,8 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void setLoadingMore(boolean loading) {
-        if (!loading) {
+    public void finishRefresh(boolean refresh) {
+        if (!refresh) {
             if (emptyView == null) emptyView = new EmptyStateView(sfMyShowContent, null);
             emptyView.show();
         }
@@ -363,16 +362,16 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
                     if (data != null) {
                         Uri uri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
-                        Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-                        if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
+                        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+                        if (cursor != null && cursor.moveToFirst()) {
                             // Only the first row is read. If the file path column is missing or
                             // empty, the path is null and nothing is cropped.
-                            int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
-                            String img_path = actual_image_column_index < 0 ? null : actualimagecursor.getString(actual_image_column_index);
-                            actualimagecursor.close();
-                            pickedPhotoFile = img_path == null ? null : new File(img_path);
+                            int columnIndex = cursor.getColumnIndex(proj[0]);
+                            String imagePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                            cursor.close();
+                            pickedPhotoFile = imagePath == null ? null : new File(imagePath);
                             cropImage(pickedPhotoFile);
-                            com.zchu.log.Logger.d((Object) ("photoPath:" + img_path));
+                            com.zchu.log.Logger.d((Object) ("photoPath:" + imagePath));
                             // The picked file is only needed long enough to start the crop, so it
                             // is dropped straight away.
                             pickedPhotoFile = null;
@@ -422,8 +421,8 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
                     // follow state not loaded yet
                     break;
                 }
-                int concern = (int) tag;
-                switch (concern) {
+                int followState = (int) tag;
+                switch (followState) {
                     case 0:
                         ((UserDetailsContract.Presenter) getPresenter()).followUser(targetId);
                         break;
@@ -444,7 +443,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         // The default of 0 applies when no extra is given.
         targetId = getIntent().getLongExtra("targetId", 0);
         setupViews();
-        ((UserDetailsContract.Presenter) getPresenter()).onDynamicRefresh(targetId);
+        ((UserDetailsContract.Presenter) getPresenter()).subscribeToRefresh(targetId);
     }
 
     @Override
@@ -489,14 +488,14 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void showRefreshing() {
+    public void showLoadingMore() {
         if (loadMoreView != null) {
             loadMoreView.setLoading();
         }
     }
 
     @Override
-    public void showLoadMore() {
+    public void showLoadMoreComplete() {
         if (loadMoreView != null) {
             loadMoreView.setIdle();
 
@@ -512,11 +511,11 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     public void onTokenExpired() {
         // The dialog for being logged in on another device is created once, cannot be cancelled,
         // and is never dismissed here.
-        if (processingDialog == null) {
-            processingDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            processingDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        processingDialog.show();
+        loginExpiredDialog.show();
     }
 
     @Override

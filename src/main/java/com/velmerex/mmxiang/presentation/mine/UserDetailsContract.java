@@ -18,12 +18,12 @@ public interface UserDetailsContract {
         void loadUserDetails(long userId);
 
         /**
-         * Subscribes to post-refresh events; a toId of 0 makes the list target 0.
+         * Subscribes to post-refresh events; a userId of 0 makes the list target 0.
          */
-        void onDynamicRefresh(long toId);
+        void subscribeToRefresh(long userId);
 
 
-        void refresh(boolean pullToRefresh);
+        void loadDynamics(boolean pullToRefresh);
 
         void loadMore();
 
@@ -42,21 +42,21 @@ public interface UserDetailsContract {
 
         void setAdapter(DynamicListAdapter adapter);
 
-        void setRefreshing(boolean refreshing);
+        void showLoading(boolean refreshing);
 
         /**
          * The flag is the refresh argument of the failed request, telling a refresh error from a
          * load-more error.
          */
-        void showError(String error,boolean flag);
+        void showError(String error,boolean refresh);
 
-        void setLoadingMore(boolean loadingMore);
+        void finishRefresh(boolean refresh);
 
         void showNoMoreData();
 
-        void showLoadMore();
+        void showLoadMoreComplete();
 
-        void showRefreshing();
+        void showLoadingMore();
 
         void onTokenExpired();
 

@@ -102,9 +102,9 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
     @Override
     public void loadUserDetails(long userId) {
         if (isViewAttached()) {
-            getView().setRefreshing(false);
+            getView().showLoading(false);
         }
-        // Must be set before refresh, since the post list query reads targetId.
+        // Must be set before loadDynamics, since the post list query reads targetId.
         targetId = userId;
         addSubscription(DataApi.getOtherUserDetails(userId, UserManager.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
@@ -174,7 +174,7 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
                     public void onNext(HttpResult httpResult) {
                         // A successful like reloads the list from page 1 to pick up the new like
                         // state.
-                        refresh(true);
+                        loadDynamics(true);
                     }
                 }));
     }
@@ -219,9 +219,9 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
     }
 
     @Override
-    public void refresh(final boolean refresh) {
+    public void loadDynamics(final boolean refresh) {
         if (isViewAttached()) {
-            getView().setRefreshing(refresh);
+            getView().showLoading(refresh);
         }
 
         // Only a refresh restarts at page 1; load-more keeps the page advanced by the last
@@ -268,10 +268,10 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
                             } else {
                                 getView().showMessage(AppContext.getInstance().getResources().getString(R.string.error_network_common));
                             }
-                            getView().setLoadingMore(refresh);
+                            getView().finishRefresh(refresh);
                             if (!refresh) {
                                 // a failed next page can be asked again, and a pull goes through
-                                getView().showLoadMore();
+                                getView().showLoadMoreComplete();
                             }
                         }
                     }
@@ -294,7 +294,7 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
-                            getView().setLoadingMore(refresh);
+                            getView().finishRefresh(refresh);
                         }
                         // Runs even when the view is detached, yet calls getView() for the
                         // load-more state.
@@ -303,7 +303,7 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
                             // page then names the next page; it is not advanced on an empty final
                             // page.
                             page++;
-                            getView().showLoadMore();
+                            getView().showLoadMoreComplete();
                         } else {
                             getView().showNoMoreData();
                         }
@@ -317,8 +317,8 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
     public void loadMore() {
         // Nothing is requested once the last page is reached or before the first page loads.
         if (hasMore) {
-            getView().showRefreshing();
-            refresh(false);
+            getView().showLoadingMore();
+            loadDynamics(false);
         }
     }
 
@@ -362,7 +362,7 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
     }
 
     @Override
-    public void onDynamicRefresh(final long userId) {
+    public void subscribeToRefresh(final long userId) {
         addSubscription(EventBus.getInstance().toObservable(DynamicRefreshEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -395,7 +395,7 @@ public class UserDetailsPresenter extends RxPresenter<UserDetailsContract.View2>
                         if (userId == 0) {
                             targetId = userId;
                         }
-                        refresh(true);
+                        loadDynamics(true);
                     }
                 }));
     }
