@@ -34,7 +34,7 @@ import java.io.File;
  */
 public class PersonalDetailsActivity extends BaseActivity implements View.OnClickListener,PersonalDetailsContract.View2 {
     private Dialog loadingDialog;
-    private Dialog uploadDialog;
+    private Dialog loginExpiredDialog;
 
     @BindView(R.id.ll_updata_head)
     LinearLayout llUpdataHead;
@@ -184,11 +184,11 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showLoginExpired() {
-        if (uploadDialog == null) {
-            uploadDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            uploadDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        uploadDialog.show();
+        loginExpiredDialog.show();
     }
 
     /**
@@ -219,12 +219,12 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
                         String[] filePathColumns = new String[]{MediaStore.Images.Media.DATA};
                         // The DATA column gives a file path; a null cursor makes the pick a silent
                         // no-op.
-                        Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                        if (c != null) {
-                            c.moveToFirst();
-                            int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                            String imagePath = c.getString(columnIndex);
-                            c.close();
+                        Cursor cursor = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
+                        if (cursor != null) {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
+                            String imagePath = cursor.getString(columnIndex);
+                            cursor.close();
 
                             // A picture with no local file (null path) is not cropped.
                             pickedImageFile = imagePath != null ? new File(imagePath) : null;
@@ -258,12 +258,12 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
                 case 201:
                     // Only the name change is passed back to the caller with 308; gender,
                     // signature and phone changes only update this screen.
-                    String updataName = data.getStringExtra("name");
-                    tvPersonalUpdataName.setText(updataName);
-                    nickName = updataName;
+                    String newName = data.getStringExtra("name");
+                    tvPersonalUpdataName.setText(newName);
+                    nickName = newName;
 
                     Intent nameIntent = new Intent();
-                    nameIntent.putExtra("name", updataName);
+                    nameIntent.putExtra("name", newName);
                     setResult(308, nameIntent);
 
                     break;
@@ -304,8 +304,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
     private void cropImage(File file) {
         if (file != null) {
             // A timestamp makes each crop output unique inside the external cache directory.
-            final String imagePath = getExternalCacheDir() + File.separator + System.currentTimeMillis() + "Photo.jpg";
-            photoFile = new File(imagePath);
+            photoFile = new File(getExternalCacheDir() + File.separator + System.currentTimeMillis() + "Photo.jpg");
             NavigationHelper.cropImage(this, file, photoFile, 2);
         }
     }
@@ -314,7 +313,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Passes the grant result to StoragePermissionHelper, which presumably goes on to the
+        // Passes the grant result to StoragePermissionHelper, which goes on to the
         // picker once storage access is allowed.
         StoragePermissionHelper.onStoragePermissionResult(this, requestCode, grantResults);
     }
