@@ -111,12 +111,12 @@ public class PersonalUpdateGenderActivity extends PushEnabledActivity implements
                         hideLoading();
                         ToastUtil.showShort("保存成功");
 
-                        Intent gender = new Intent();
+                        Intent genderIntent = new Intent();
                         // Sent as a string; PersonalDetailsActivity parses it back with
                         // Integer.parseInt.
-                        gender.putExtra("gender", PersonalUpdateGenderActivity.this.gender + "");
+                        genderIntent.putExtra("gender", gender + "");
                         // 408 tells PersonalDetailsActivity that the edit succeeded.
-                        setResult(408, gender);
+                        setResult(408, genderIntent);
                         finish();
                     }
                 });

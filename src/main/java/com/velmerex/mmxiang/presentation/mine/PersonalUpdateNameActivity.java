@@ -131,13 +131,13 @@ public class PersonalUpdateNameActivity extends PushEnabledActivity implements T
                         // made while the request was running would be returned without being
                         // saved.
                         newName = nameEditText.getText().toString().trim();
-                        Intent name = new Intent();
+                        Intent nameIntent = new Intent();
                         if(newName != null) {
-                            name.putExtra("name", newName);
+                            nameIntent.putExtra("name", newName);
                         }
                         // 408 tells PersonalDetailsActivity to update its name label and pass the
                         // name on.
-                        setResult(408, name);
+                        setResult(408, nameIntent);
                         finish();
                     }
                 });

@@ -31,7 +31,6 @@ import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 import com.velmerex.mmxiang.util.KeyboardUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
 
-import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observer;
@@ -130,16 +129,14 @@ public class PersonalUpdatePwdActivity extends PushEnabledActivity implements Te
 
         // Both fields are trimmed before sending, so "  123456  " goes out as "123456"; the length
         // check above counted the untrimmed text, so trimmed values can be shorter than 6.
-        String oleMd5Pwd = edOldPwdSetPwd.getText().toString().trim();
-        String newMd5Pwd = edNewPwdSetPwd.getText().toString().trim();
+        String oldPwd = edOldPwdSetPwd.getText().toString().trim();
+        String newPwd = edNewPwdSetPwd.getText().toString().trim();
 
-        ChangePwdBody changePwdBody = new ChangePwdBody(userId, oleMd5Pwd, newMd5Pwd);
-
-        Observable<HttpResult> observable = DataApi.changePassword(changePwdBody);
+        ChangePwdBody changePwdBody = new ChangePwdBody(userId, oldPwd, newPwd);
 
         // The request runs on an io-style background scheduler and results come back on the main
         // thread, which the dialog and toast calls below need.
-        Subscription subscription = observable.subscribeOn(Schedulers.io())
+        Subscription subscription = DataApi.changePassword(changePwdBody).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HttpResult>() {
                 @Override public void onCompleted() {
 

@@ -111,9 +111,7 @@ public class PersonalUpdateSignatureActivity extends PushEnabledActivity impleme
         body.sign = sign;
         // The request carries only the sign field of the body; userId is read fresh at each
         // submit.
-        rx.Observable<HttpResult> observable = DataApi.updatePersonal(userId, body);
-
-        Subscription subscription = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Subscription subscription = DataApi.updatePersonal(userId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<HttpResult>() {
                 @Override
                 public void onCompleted() {
@@ -159,12 +157,12 @@ public class PersonalUpdateSignatureActivity extends PushEnabledActivity impleme
     }
 
     @Override
-    public void beforeTextChanged(CharSequence sequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Updated on every edit, so the count follows deletions as well as insertions.
         signCountText.setText(signEditText.length() + "/30");
 
@@ -181,7 +179,7 @@ public class PersonalUpdateSignatureActivity extends PushEnabledActivity impleme
     }
 
     @Override
-    public void afterTextChanged(Editable sequence) {
+    public void afterTextChanged(Editable s) {
 
     }
 
