@@ -65,7 +65,7 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
     @BindView(R.id.tv_diploma_user_age)
     TextView tvDiplomaUserAge;
     private Dialog loadingDialog;
-    private Dialog errorDialog;
+    private Dialog loginExpiredDialog;
     private rx.subscriptions.CompositeSubscription subscriptions;
     private long userId;
     private long activityId;
@@ -168,7 +168,7 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
                         // network error.
                         if (e instanceof APIException) {
                             if (((APIException) e).getCode() == -100) {
-                                showErrorDialog();
+                                showLoginExpiredDialog();
                             } else {
                                 ToastUtil.showShort(e.getMessage());
                             }
@@ -229,12 +229,12 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
     /**
      * Created once and reused; being non-cancelable, it can only be left through its own actions.
      */
-    public void showErrorDialog() {
-        if (errorDialog == null) {
-            errorDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            errorDialog.setCancelable(false);
+    public void showLoginExpiredDialog() {
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        errorDialog.show();
+        loginExpiredDialog.show();
     }
 
     public void showLoading() {
@@ -271,7 +271,7 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
                                 hideLoading();
                                 if (e instanceof APIException) {
                                     if (((APIException) e).getCode() == -100) {
-                                        showErrorDialog();
+                                        showLoginExpiredDialog();
                                     } else {
                                         ToastUtil.showShort(e.getMessage());
                                     }
