@@ -34,18 +34,18 @@ public class SystemNotificationActivity extends BaseActivity implements
     SwipeRefreshLayout sfSystemNotification;
     @BindView(R.id.rc_system_notification)
     RecyclerView rcSystemNotification;
-    protected EmptyStateView adapter;
+    protected EmptyStateView emptyView;
     private LinearLayoutManager layoutManager;
     private LoadMoreView loadMoreView;
     private Dialog loadingDialog;
-    private Dialog errorDialog;
+    private Dialog loginExpiredDialog;
 
     /**
      * When the footer reports that neither loading more nor refreshing is allowed, only the
      * spinner is stopped; otherwise the presenter refreshes. Before showAdapter runs, the footer
      * is null, so a refresh always goes through.
      */
-    private void loadData(boolean mSwipeLayoutRefreshing) {
+    private void loadData(boolean pullToRefresh) {
         if (loadMoreView != null && !loadMoreView.canLoadMore() && !loadMoreView.isEndState()) {
             // Posted so the spinner change runs after the layout pass instead of during it.
             sfSystemNotification.post(new Runnable() {
@@ -56,18 +56,18 @@ public class SystemNotificationActivity extends BaseActivity implements
             });
         } else {
             ((SystemNotificationContract.Presenter) getPresenter())
-                    .refreshNotifications(mSwipeLayoutRefreshing);
+                    .refreshNotifications(pullToRefresh);
         }
     }
 
     private void initView() {
         sfSystemNotification.setOnRefreshListener(this);
         sfSystemNotification.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
-        // Scrolling to the end asks for more items; retryLoadMore checks canLoadMore first.
+        // Scrolling to the end asks for more items; loadMore checks canLoadMore first.
         rcSystemNotification.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
-                retryLoadMore();
+                loadMore();
             }
         });
         ((SystemNotificationContract.Presenter) getPresenter()).refreshNotifications(false);
@@ -78,7 +78,7 @@ public class SystemNotificationActivity extends BaseActivity implements
      * load-more footer, whose retry loads the next page.
      */
     @Override
-    public void showAdapter(SystemNotificationAdapter discoverAdapter) {
+    public void showAdapter(SystemNotificationAdapter adapter) {
         layoutManager = new LinearLayoutManager(this);
         rcSystemNotification.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -93,8 +93,8 @@ public class SystemNotificationActivity extends BaseActivity implements
                 ((SystemNotificationContract.Presenter) getPresenter()).loadMore();
             }
         });
-        discoverAdapter.addFooterView(loadMoreView);
-        rcSystemNotification.setAdapter(discoverAdapter);
+        adapter.addFooterView(loadMoreView);
+        rcSystemNotification.setAdapter(adapter);
     }
 
     /**
@@ -102,7 +102,7 @@ public class SystemNotificationActivity extends BaseActivity implements
      * pull-to-refresh.
      */
     @Override
-    public void setRefreshing(boolean pullToRefresh) {
+    public void showLoading(boolean pullToRefresh) {
         if (loadingDialog == null) {
             loadingDialog = NavigationHelper.createLoadingDialog(this);
             loadingDialog.setCancelable(false);
@@ -141,10 +141,10 @@ public class SystemNotificationActivity extends BaseActivity implements
     @Override
     public void setRefreshComplete(boolean hasContent) {
         if (!hasContent) {
-            if (adapter == null) {
-                adapter = new EmptyStateView(sfSystemNotification, null);
+            if (emptyView == null) {
+                emptyView = new EmptyStateView(sfSystemNotification, null);
             }
-            adapter.show();
+            emptyView.show();
         }
         sfSystemNotification.post(new Runnable() {
             @Override
@@ -176,7 +176,7 @@ public class SystemNotificationActivity extends BaseActivity implements
     }
 
     /**
-     * Assumes setRefreshing already created the dialog.
+     * Assumes showLoading already created the dialog.
      */
     @Override
     public void hideLoading() {
@@ -188,18 +188,18 @@ public class SystemNotificationActivity extends BaseActivity implements
      */
     @Override
     public void showSessionExpired() {
-        if (errorDialog == null) {
-            errorDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            errorDialog.setCancelable(false);
+        if (loginExpiredDialog == null) {
+            loginExpiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginExpiredDialog.setCancelable(false);
         }
-        errorDialog.show();
+        loginExpiredDialog.show();
     }
 
     /**
      * Loads more only while the footer exists and allows it, which ignores repeated scroll
      * triggers during a load or after the last page.
      */
-    public void retryLoadMore() {
+    public void loadMore() {
         if (loadMoreView != null && loadMoreView.canLoadMore()) {
             ((SystemNotificationContract.Presenter) getPresenter()).loadMore();
         }

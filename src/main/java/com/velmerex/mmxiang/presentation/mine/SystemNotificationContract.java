@@ -10,7 +10,7 @@ public interface SystemNotificationContract {
     interface View2 extends BaseView {
         void showAdapter(SystemNotificationAdapter adapter);
 
-        void setRefreshing(boolean refresh);
+        void showLoading(boolean refresh);
 
         void setRefreshComplete(boolean hasContent);
 

@@ -115,7 +115,7 @@ public class SystemNotificationPresenter extends RxPresenter<SystemNotificationC
     @Override
     public void refreshNotifications(boolean refresh) {
         if (isViewAttached()) {
-            getView().setRefreshing(refresh);
+            getView().showLoading(refresh);
         }
         loadNotifications(refresh);
     }
