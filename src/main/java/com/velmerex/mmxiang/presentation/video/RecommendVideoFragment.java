@@ -21,7 +21,7 @@ import com.velmerex.mmxiang.util.DensityUtil;
  * Fragment that lists recommended videos in pages, with pull-to-refresh and a load-more footer;
  * all paging state lives in the presenter.
  */
-public class RecommendVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ChooseRecommendContract.View2 {
+public class RecommendVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecommendVideoContract.View2 {
     private RecyclerView recyclerView;
     private LoadMoreView loadMoreView;
 
@@ -42,7 +42,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
         recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView view) {
-                ((ChooseRecommendContract.Presenter) getPresenter()).loadMore();
+                ((RecommendVideoContract.Presenter) getPresenter()).loadMore();
             }
         });
 
@@ -57,7 +57,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
         return newPresenter();
     }
 
-    public ChooseRecommendContract.Presenter newPresenter() {
+    public RecommendVideoContract.Presenter newPresenter() {
         return new RecommendVideoPresenter();
     }
 
@@ -72,7 +72,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
         // Only the first visible pass loads data; later visibility changes keep the list as it is.
         super.loadOnVisible(isCreate);
         if (isCreate) {
-            ((ChooseRecommendContract.Presenter) getPresenter()).loadVideos(false);
+            ((RecommendVideoContract.Presenter) getPresenter()).loadVideos(false);
         }
     }
 
@@ -135,7 +135,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        ((ChooseRecommendContract.Presenter) getPresenter()).loadVideos(true);
+        ((RecommendVideoContract.Presenter) getPresenter()).loadVideos(true);
     }
 
     /**

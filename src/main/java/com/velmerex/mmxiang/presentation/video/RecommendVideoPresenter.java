@@ -16,7 +16,7 @@ import rx.Observer;
  * Presenter for recommended videos; keeps one growing list and one adapter for the life of the
  * presenter.
  */
-public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract.View2> implements ChooseRecommendContract.Presenter {
+public class RecommendVideoPresenter extends RxPresenter<RecommendVideoContract.View2> implements RecommendVideoContract.Presenter {
 
     private boolean hasMore;
     private RecommendVideoAdapter adapter;

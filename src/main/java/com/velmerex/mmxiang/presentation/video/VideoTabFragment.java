@@ -12,7 +12,7 @@ import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.BasePresenter2;
 
 /**
- * Hosts three child tabs (recommend, today news, official) in R.id.fl_video_page and keeps only
+ * Hosts three child tabs (recommend, latest, official) in R.id.fl_video_page and keeps only
  * the selected one shown; search opens a separate screen.
  */
 public class VideoTabFragment extends BaseFragment implements View.OnClickListener,VideoListContract.VideoListContractView{
@@ -27,11 +27,11 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
 
     private FragmentManager fragmentManager;
     private android.support.v4.app.FragmentTransaction fragmentTransaction;
-    private RecommendVideoFragment chooseRecommendFragment;
-    private TodayNewsFragment todayNewsFragment;
-    private OfficialAloneFragment officialAloneFragment;
+    private RecommendVideoFragment recommendVideoFragment;
+    private LatestVideoFragment latestVideoFragment;
+    private OfficialVideoFragment officialVideoFragment;
     /**
-     * Index of the selected tab: 0 recommend, 1 today news, 2 official. It starts at 0, so the
+     * Index of the selected tab: 0 recommend, 1 latest, 2 official. It starts at 0, so the
      * first visible hint shows the recommend tab.
      */
     private int currentTab;
@@ -63,11 +63,11 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
         // taken up again instead of being added a second time.
         for (android.support.v4.app.Fragment tab : fragmentManager.getFragments()) {
             if(tab instanceof RecommendVideoFragment){
-                chooseRecommendFragment = (RecommendVideoFragment) tab;
-            }else if(tab instanceof TodayNewsFragment){
-                todayNewsFragment = (TodayNewsFragment) tab;
-            }else if(tab instanceof OfficialAloneFragment){
-                officialAloneFragment = (OfficialAloneFragment) tab;
+                recommendVideoFragment = (RecommendVideoFragment) tab;
+            }else if(tab instanceof LatestVideoFragment){
+                latestVideoFragment = (LatestVideoFragment) tab;
+            }else if(tab instanceof OfficialVideoFragment){
+                officialVideoFragment = (OfficialVideoFragment) tab;
             }
         }
     }
@@ -134,37 +134,37 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
         hideAllTabs();
         switch (index){
             case 0:
-                if(chooseRecommendFragment == null){
-                    chooseRecommendFragment = new RecommendVideoFragment();
+                if(recommendVideoFragment == null){
+                    recommendVideoFragment = new RecommendVideoFragment();
                     // First use: the fragment is added once here; later calls only show it, so it
                     // is never added twice.
-                    fragmentTransaction.add(R.id.fl_video_page, chooseRecommendFragment);
-                    fragmentTransaction.show(chooseRecommendFragment);
+                    fragmentTransaction.add(R.id.fl_video_page, recommendVideoFragment);
+                    fragmentTransaction.show(recommendVideoFragment);
                     chooseRecommendSelector.setVisibility(View.VISIBLE);
                 }else {
-                    fragmentTransaction.show(chooseRecommendFragment);
+                    fragmentTransaction.show(recommendVideoFragment);
                     chooseRecommendSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
-                if(todayNewsFragment == null){
-                    todayNewsFragment = new TodayNewsFragment();
-                    fragmentTransaction.add(R.id.fl_video_page, todayNewsFragment);
-                    fragmentTransaction.show(todayNewsFragment);
+                if(latestVideoFragment == null){
+                    latestVideoFragment = new LatestVideoFragment();
+                    fragmentTransaction.add(R.id.fl_video_page, latestVideoFragment);
+                    fragmentTransaction.show(latestVideoFragment);
                     todayNewsSelector.setVisibility(View.VISIBLE);
                 }else {
-                    fragmentTransaction.show(todayNewsFragment);
+                    fragmentTransaction.show(latestVideoFragment);
                     todayNewsSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
-                if(officialAloneFragment == null){
-                    officialAloneFragment = new OfficialAloneFragment();
-                    fragmentTransaction.add(R.id.fl_video_page, officialAloneFragment);
-                    fragmentTransaction.show(officialAloneFragment);
+                if(officialVideoFragment == null){
+                    officialVideoFragment = new OfficialVideoFragment();
+                    fragmentTransaction.add(R.id.fl_video_page, officialVideoFragment);
+                    fragmentTransaction.show(officialVideoFragment);
                     officialAloneSelector.setVisibility(View.VISIBLE);
                 }else {
-                    fragmentTransaction.show(officialAloneFragment);
+                    fragmentTransaction.show(officialVideoFragment);
                     officialAloneSelector.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -179,18 +179,18 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
      * created are skipped.
      */
     private void hideAllTabs(){
-        if(chooseRecommendFragment != null){
-            fragmentTransaction.hide(chooseRecommendFragment);
+        if(recommendVideoFragment != null){
+            fragmentTransaction.hide(recommendVideoFragment);
             chooseRecommendSelector.setVisibility(View.INVISIBLE);
         }
 
-        if(todayNewsFragment != null){
-            fragmentTransaction.hide(todayNewsFragment);
+        if(latestVideoFragment != null){
+            fragmentTransaction.hide(latestVideoFragment);
             todayNewsSelector.setVisibility(View.INVISIBLE);
         }
 
-        if(officialAloneFragment != null){
-            fragmentTransaction.hide(officialAloneFragment);
+        if(officialVideoFragment != null){
+            fragmentTransaction.hide(officialVideoFragment);
             officialAloneSelector.setVisibility(View.INVISIBLE);
         }
     }
@@ -200,21 +200,21 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
         // The child fragments die with the view: they are removed from the manager and these
         // references are dropped, so a later showTab creates fresh instances. currentTab is kept.
         fragmentTransaction = fragmentManager.beginTransaction();
-        if(chooseRecommendFragment != null){
-            fragmentTransaction.remove(chooseRecommendFragment);
+        if(recommendVideoFragment != null){
+            fragmentTransaction.remove(recommendVideoFragment);
         }
-        if(todayNewsFragment != null){
-            fragmentTransaction.remove(todayNewsFragment);
+        if(latestVideoFragment != null){
+            fragmentTransaction.remove(latestVideoFragment);
         }
-        if(officialAloneFragment != null){
-            fragmentTransaction.remove(officialAloneFragment);
+        if(officialVideoFragment != null){
+            fragmentTransaction.remove(officialVideoFragment);
         }
         fragmentTransaction.commitAllowingStateLoss();
         fragmentManager = null;
         fragmentTransaction = null;
-        chooseRecommendFragment = null;
-        todayNewsFragment = null;
-        officialAloneFragment = null;
+        recommendVideoFragment = null;
+        latestVideoFragment = null;
+        officialVideoFragment = null;
         super.onDestroyView();
     }
 

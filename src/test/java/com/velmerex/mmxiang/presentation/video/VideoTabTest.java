@@ -83,12 +83,12 @@ public class VideoTabTest extends ServerTestBase {
         assertEquals("a refresh replaces the list", 3 + 1, chosen.getAdapter().getItemCount());
 
         main.findViewById(R.id.rl_today_news).performClick();
-        RecyclerView latest = list(main, TodayNewsFragment.class, R.id.rv_recommend_video);
+        RecyclerView latest = list(main, LatestVideoFragment.class, R.id.rv_recommend_video);
         assertTrue(latest.getAdapter().getItemCount() >= 4 + 1);
         assertTrue(row(latest, latest.getAdapter().getItemCount() - 2, false).contains("萌童才艺大赛宣传片"));
 
         main.findViewById(R.id.rl_official_alone).performClick();
-        RecyclerView official = list(main, OfficialAloneFragment.class, R.id.rv_recommend_video);
+        RecyclerView official = list(main, OfficialVideoFragment.class, R.id.rv_recommend_video);
         assertEquals(2 + 1, official.getAdapter().getItemCount());
         assertEquals(Arrays.asList("03:00", "上届冠军精彩回顾", "萌象官方"), row(official, 0, false));
     }
@@ -118,8 +118,8 @@ public class VideoTabTest extends ServerTestBase {
     public void aPullThatFailsStopsItsSpinner() {
         MainActivity main = videoTab();
         main.findViewById(R.id.rl_official_alone).performClick();
-        list(main, OfficialAloneFragment.class, R.id.rv_recommend_video);
-        OfficialAloneFragment official = tab(main, OfficialAloneFragment.class);
+        list(main, OfficialVideoFragment.class, R.id.rv_recommend_video);
+        OfficialVideoFragment official = tab(main, OfficialVideoFragment.class);
         networkDown(official::onRefresh);
         assertFalse(spinning(official));
     }
@@ -149,7 +149,7 @@ public class VideoTabTest extends ServerTestBase {
         MainActivity main = c.get();
         list(main, RecommendVideoFragment.class, R.id.rv_recommend_video);
         main.findViewById(R.id.rl_today_news).performClick();
-        list(main, TodayNewsFragment.class, R.id.rv_recommend_video);
+        list(main, LatestVideoFragment.class, R.id.rv_recommend_video);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof RecommendVideoFragment) assertTrue("精选 still shown", f.isHidden());
         }

@@ -4,10 +4,10 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
- * Contract for the today news list: the view shows refresh, dialog and footer states, and the
- * presenter loads a reset or appended page.
+ * Contract for the official tab, with the same shape as the latest videos contract: refresh, dialog
+ * and footer states on the view, and reset or appended loads on the presenter.
  */
-public interface TodayNewsContract {
+public interface OfficialVideoContract {
     interface View2 extends BaseView{
         void showVideos(RecommendVideoAdapter adapter);
 

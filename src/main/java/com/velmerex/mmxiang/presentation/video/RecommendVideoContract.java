@@ -4,10 +4,10 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
- * Contract for the official tab, with the same shape as the today news contract: refresh, dialog
- * and footer states on the view, and reset or appended loads on the presenter.
+ * Contract for the recommended video list, with the same methods as the other tab contracts: view
+ * states for refresh, dialog and footer, and presenter loads for reset or appended pages.
  */
-public interface OfficialAloneContract {
+public interface RecommendVideoContract {
     interface View2 extends BaseView{
         void showVideos(RecommendVideoAdapter adapter);
 

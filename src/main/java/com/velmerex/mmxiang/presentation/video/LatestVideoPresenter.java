@@ -16,7 +16,7 @@ import rx.Observer;
  * Pages through the recommended videos, 10 per page, starting at page 1, into one list that the
  * adapter shares.
  */
-public class TodayNewsPresenter extends RxPresenter<TodayNewsContract.View2> implements TodayNewsContract.Presenter {
+public class LatestVideoPresenter extends RxPresenter<LatestVideoContract.View2> implements LatestVideoContract.Presenter {
 
     private List<VideoListInfo.DataBean> videoList;
     private RecommendVideoAdapter adapter;
@@ -24,7 +24,7 @@ public class TodayNewsPresenter extends RxPresenter<TodayNewsContract.View2> imp
     private int page;
     private boolean hasMore;
 
-    public TodayNewsPresenter() {
+    public LatestVideoPresenter() {
         videoList = new ArrayList<>();
         page = 1;
     }

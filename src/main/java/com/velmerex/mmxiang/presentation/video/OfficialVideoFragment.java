@@ -18,10 +18,10 @@ import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 
 /**
- * Official tab: the same layout and behaviour as the today news tab, but backed by
- * OfficialAlonePresenter.
+ * Official tab: the same layout and behaviour as the latest videos tab, but backed by
+ * OfficialVideoPresenter.
  */
-public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OfficialAloneContract.View2 {
+public class OfficialVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OfficialVideoContract.View2 {
 
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
@@ -34,8 +34,8 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
         return newPresenter();
     }
 
-    public OfficialAloneContract.Presenter newPresenter() {
-        return new OfficialAlonePresenter();
+    public OfficialVideoContract.Presenter newPresenter() {
+        return new OfficialVideoPresenter();
     }
 
     private void initViews(View view) {
@@ -55,7 +55,7 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
         recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
-                ((OfficialAloneContract.Presenter)getPresenter()).loadMore();
+                ((OfficialVideoContract.Presenter)getPresenter()).loadMore();
             }
         });
 
@@ -94,7 +94,7 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
         // visible hint arrives there; the first visible pass of the view loads the list.
         super.loadOnVisible(isCreate);
         if (isCreate) {
-            ((OfficialAloneContract.Presenter)getPresenter()).loadVideos(false);
+            ((OfficialVideoContract.Presenter)getPresenter()).loadVideos(false);
         }
     }
 
@@ -104,7 +104,7 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
         // Each time the tab becomes visible it reloads from page 1, so pages already shown are
         // not appended again.
         if(isVisibleToUser){
-            ((OfficialAloneContract.Presenter)getPresenter()).loadVideos(true);
+            ((OfficialVideoContract.Presenter)getPresenter()).loadVideos(true);
         }
     }
 
@@ -174,6 +174,6 @@ public class OfficialAloneFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        ((OfficialAloneContract.Presenter)getPresenter()).loadVideos(true);
+        ((OfficialVideoContract.Presenter)getPresenter()).loadVideos(true);
     }
 }

@@ -18,10 +18,10 @@ import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 
 /**
- * Today news tab: a vertical list with pull-to-refresh, a 64dp load-more footer, and a modal
+ * Latest videos tab: a vertical list with pull-to-refresh, a 64dp load-more footer, and a modal
  * loading dialog shown for each request.
  */
-public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TodayNewsContract.View2 {
+public class LatestVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LatestVideoContract.View2 {
 
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
@@ -34,8 +34,8 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
         return newPresenter();
     }
 
-    public TodayNewsContract.Presenter newPresenter() {
-        return new TodayNewsPresenter();
+    public LatestVideoContract.Presenter newPresenter() {
+        return new LatestVideoPresenter();
     }
 
     private void initViews(View view) {
@@ -55,7 +55,7 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
         recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView recyclerView) {
-                ((TodayNewsContract.Presenter)getPresenter()).loadMore();
+                ((LatestVideoContract.Presenter)getPresenter()).loadMore();
             }
         });
 
@@ -96,7 +96,7 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
         // visible hint arrives there; the first visible pass of the view loads the list.
         super.loadOnVisible(isCreate);
         if (isCreate) {
-            ((TodayNewsContract.Presenter)getPresenter()).loadVideos(false);
+            ((LatestVideoContract.Presenter)getPresenter()).loadVideos(false);
         }
     }
 
@@ -106,7 +106,7 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
         // Each time the tab becomes visible it reloads from page 1, so pages already shown are
         // not appended again.
         if(isVisibleToUser){
-            ((TodayNewsContract.Presenter)getPresenter()).loadVideos(true);
+            ((LatestVideoContract.Presenter)getPresenter()).loadVideos(true);
         }
     }
 
@@ -178,6 +178,6 @@ public class TodayNewsFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        ((TodayNewsContract.Presenter)getPresenter()).loadVideos(true);
+        ((LatestVideoContract.Presenter)getPresenter()).loadVideos(true);
     }
 }

@@ -16,7 +16,7 @@ import rx.Observer;
  * Pages through the hot videos, 10 per page, starting at page 1, into one list that the adapter
  * shares.
  */
-public class OfficialAlonePresenter extends RxPresenter<OfficialAloneContract.View2> implements OfficialAloneContract.Presenter {
+public class OfficialVideoPresenter extends RxPresenter<OfficialVideoContract.View2> implements OfficialVideoContract.Presenter {
 
     private List<VideoListInfo.DataBean> videoList;
     private RecommendVideoAdapter adapter;
@@ -24,7 +24,7 @@ public class OfficialAlonePresenter extends RxPresenter<OfficialAloneContract.Vi
     private int page;
     private boolean hasMore;
 
-    public OfficialAlonePresenter() {
+    public OfficialVideoPresenter() {
         videoList = new ArrayList<>();
         page = 1;
     }

@@ -4,10 +4,10 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
- * Contract for the choose-recommend list, with the same methods as the other tab contracts: view
- * states for refresh, dialog and footer, and presenter loads for reset or appended pages.
+ * Contract for the latest videos list: the view shows refresh, dialog and footer states, and the
+ * presenter loads a reset or appended page.
  */
-public interface ChooseRecommendContract {
+public interface LatestVideoContract {
     interface View2 extends BaseView{
         void showVideos(RecommendVideoAdapter adapter);
 
