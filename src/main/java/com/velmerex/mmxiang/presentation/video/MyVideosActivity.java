@@ -29,7 +29,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
  * Screen listing the user's own videos in a three-column grid, with pull-to-refresh and a footer
  * that loads more pages.
  */
-public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, VideoTabContract.View2 {
+public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, MyVideosContract.View2 {
     @BindView(R.id.rc_my_video_content)
     RecyclerView rcMyVideoContent;
     @BindView(R.id.sf_my_video_content)
@@ -45,7 +45,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
      */
     private void loadVideos(boolean pullToRefresh) {
         if (loadMoreView == null || loadMoreView.canLoadMore() || loadMoreView.isEndState()) {
-            VideoTabContract.Presenter presenter = (VideoTabContract.Presenter) getPresenter();
+            MyVideosContract.Presenter presenter = (MyVideosContract.Presenter) getPresenter();
             presenter.loadData(pullToRefresh);
         } else {
             // Posted to the view's queue so the spinner stops after the layout has handled the
@@ -75,7 +75,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
         });
-        VideoTabContract.Presenter presenter = (VideoTabContract.Presenter) getPresenter();
+        MyVideosContract.Presenter presenter = (MyVideosContract.Presenter) getPresenter();
         // First load runs as a non-pull refresh, so the swipe spinner is not forced on by this
         // call.
         presenter.loadData(false);
@@ -98,7 +98,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
         loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
             @Override
             public void onRetry(View v) {
-                VideoTabContract.Presenter presenter = (VideoTabContract.Presenter) getPresenter();
+                MyVideosContract.Presenter presenter = (MyVideosContract.Presenter) getPresenter();
                 presenter.loadMore();
             }
         });
@@ -234,7 +234,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
      */
     public void loadMore() {
         if (loadMoreView != null && loadMoreView.canLoadMore()) {
-            VideoTabContract.Presenter presenter = (VideoTabContract.Presenter) getPresenter();
+            MyVideosContract.Presenter presenter = (MyVideosContract.Presenter) getPresenter();
             presenter.loadMore();
         }
     }
@@ -251,7 +251,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public VideoTabContract.Presenter createPresenter() {
+    public MyVideosContract.Presenter createPresenter() {
         return new PersonalVideoPresenter();
     }
 

@@ -18,7 +18,7 @@ import rx.Observer;
  * Loads the current user's videos into a single list shared with the adapter; page 1 replaces the
  * contents and later pages append to them.
  */
-public class PersonalVideoPresenter extends RxPresenter<VideoTabContract.View2> implements VideoTabContract.Presenter {
+public class PersonalVideoPresenter extends RxPresenter<MyVideosContract.View2> implements MyVideosContract.Presenter {
 
     private List<PersonalVideoInfo.DataBean> videoList;
     private VideoListAdapter adapter;

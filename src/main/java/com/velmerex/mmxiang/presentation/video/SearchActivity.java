@@ -28,7 +28,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
  * Search screen with two tabs, search by video name (type 0) and by user (type 1), each held in
  * its own fragment in fl_search_type.
  */
-public class SearchActivity extends BaseActivity implements VideoPageContract.VideoPageContractView, TextWatcher, View.OnClickListener {
+public class SearchActivity extends BaseActivity implements SearchPageContract.SearchPageContractView, TextWatcher, View.OnClickListener {
     static {
        // Has to run before any view is inflated so that vector drawables work from resources on
        // older platforms.
@@ -177,8 +177,8 @@ public class SearchActivity extends BaseActivity implements VideoPageContract.Vi
     }
 
     @Override
-    public VideoPageContract.VideoPageContractPresenter createPresenter() {
-        return new VideoPagePresenter();
+    public SearchPageContract.SearchPageContractPresenter createPresenter() {
+        return new SearchPagePresenter();
     }
 
 

@@ -15,7 +15,7 @@ import com.velmerex.mmxiang.base.BasePresenter2;
  * Hosts three child tabs (recommend, latest, official) in R.id.fl_video_page and keeps only
  * the selected one shown; search opens a separate screen.
  */
-public class VideoTabFragment extends BaseFragment implements View.OnClickListener,VideoListContract.VideoListContractView{
+public class VideoTabFragment extends BaseFragment implements View.OnClickListener,VideoTabContract.VideoTabContractView{
 
     private RelativeLayout todayNewsLayout;
     private RelativeLayout chooseRecommendLayout;
@@ -40,7 +40,7 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
         return newPresenter();
     }
 
-    public VideoListContract.VideoListContractPresenter newPresenter() {
+    public VideoTabContract.VideoTabContractPresenter newPresenter() {
         return new VideoTabPresenter();
     }
 

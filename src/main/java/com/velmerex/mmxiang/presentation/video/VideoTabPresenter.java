@@ -5,5 +5,5 @@ import com.velmerex.mmxiang.app.RxPresenter;
 /**
  * Has no logic of its own; it exists so the fragment can supply a presenter of the contract type.
  */
-public class VideoTabPresenter extends RxPresenter<VideoListContract.VideoListContractView> implements VideoListContract.VideoListContractPresenter{
+public class VideoTabPresenter extends RxPresenter<VideoTabContract.VideoTabContractView> implements VideoTabContract.VideoTabContractPresenter{
 }

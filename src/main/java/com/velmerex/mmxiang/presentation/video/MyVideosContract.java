@@ -1,0 +1,41 @@
+package com.velmerex.mmxiang.presentation.video;
+
+import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.BaseView;
+
+/**
+ * Contract for a paged video list: the view reports refresh, load-more and empty states, and the
+ * presenter loads the first page or the next one.
+ */
+public interface MyVideosContract {
+
+    interface View2 extends BaseView {
+
+        void showAdapter(VideoListAdapter adapter);
+
+        void showError(String errorMsg, boolean isInit);
+
+        void setRefreshing(boolean is);
+
+        void setLoadMoreEnabled(boolean is);
+
+        void showLoadMoreEnd();
+
+        void hideRefreshing();
+
+        void showLoadingMore();
+
+        void showLoadMore();
+
+        void showEmpty();
+
+    }
+
+    interface Presenter extends BasePresenter2<View2> {
+
+        void loadData(boolean isReset);
+
+        void loadMore();
+
+    }
+}
