@@ -37,7 +37,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
     private LoadMoreView loadMoreView;
     protected EmptyStateView emptyView;
     private Dialog loadingDialog;
-    private Dialog progressDialog;
+    private Dialog loginRequiredDialog;
 
     /**
      * A refresh reaches the presenter unless the footer shows a page loading; then the spinner is
@@ -91,8 +91,8 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
         rcMyVideoContent.setLayoutManager(layoutManager);
         rcMyVideoContent.setHasFixedSize(true);
         loadMoreView = new LoadMoreView(this);
-        // Width -1 is MATCH_PARENT; height is 64dp converted to pixels for this screen's density.
-        loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dpToPx(this, 64)));
+        // Height is 64dp converted to pixels for this screen's density.
+        loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 64)));
         // The retry tap bypasses the footer check in loadMore and always asks the presenter for
         // the next page.
         loadMoreView.setOnLoadMoreRetryListener(new LoadMoreView.OnLoadMoreRetryListener() {
@@ -114,8 +114,8 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void hideRefreshing() {
-        // Assumes setRefreshing already created the loading dialog; called before it,
+    public void hideLoading() {
+        // Assumes showLoading already created the loading dialog; called before it,
         // loadingDialog is null.
         loadingDialog.dismiss();
     }
@@ -133,16 +133,16 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     /**
-     * An empty result opens the dialog built by createOtherDeviceLoginDialog, created once, made
-     * non-cancelable, then reused.
+     * Code -100 (logged in on another device) opens the dialog built by
+     * createOtherDeviceLoginDialog, created once, made non-cancelable, then reused.
      */
     @Override
-    public void showEmpty() {
-        if (progressDialog == null) {
-            progressDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            progressDialog.setCancelable(false);
+    public void showLoginRequired() {
+        if (loginRequiredDialog == null) {
+            loginRequiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginRequiredDialog.setCancelable(false);
         }
-        progressDialog.show();
+        loginRequiredDialog.show();
     }
 
     @Override
@@ -163,13 +163,13 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
      * whether the swipe spinner is also started.
      */
     @Override
-    public void setRefreshing(boolean isRefreshing) {
+    public void showLoading(boolean pullToRefresh) {
         if (loadingDialog == null) {
             loadingDialog = NavigationHelper.createLoadingDialog(this);
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();
-        if (isRefreshing)
+        if (pullToRefresh)
             sfMyVideoContent.post(
                     new Runnable() {
                         @Override

@@ -15,19 +15,19 @@ public interface MyVideosContract {
 
         void showError(String errorMsg, boolean isInit);
 
-        void setRefreshing(boolean is);
+        void showLoading(boolean pullToRefresh);
 
-        void setLoadMoreEnabled(boolean is);
+        void setLoadMoreEnabled(boolean isReset);
 
         void showLoadMoreEnd();
 
-        void hideRefreshing();
+        void hideLoading();
 
         void showLoadingMore();
 
         void showLoadMore();
 
-        void showEmpty();
+        void showLoginRequired();
 
     }
 

@@ -57,13 +57,13 @@ public class PersonalVideoPresenter extends RxPresenter<MyVideosContract.View2> 
                     public void onError(Throwable e) {
                         com.zchu.log.Logger.d(e);
                         if (isViewAttached()) {
-                            getView().hideRefreshing();
+                            getView().hideLoading();
                             if (e instanceof APIException) {
                                 APIException apiException = (APIException) e;
-                                // Code -100 from the API is shown as the empty state, not as an
-                                // error.
+                                // Code -100 from the API (logged in on another device) opens the
+                                // login dialog, not an error message.
                                 if (apiException.getCode() == -100) {
-                                    getView().showEmpty();
+                                    getView().showLoginRequired();
                                 } else {
                                     getView().showError(e.getMessage(), isReset);
                                 }
@@ -75,7 +75,7 @@ public class PersonalVideoPresenter extends RxPresenter<MyVideosContract.View2> 
 
                     @Override
                     public void onNext(PersonalVideoInfo personalVideoInfo) {
-                        getView().hideRefreshing();
+                        getView().hideLoading();
 
                         // This test uses page, not isReset, so any response that arrives while
                         // page is 1 replaces the list.
@@ -111,7 +111,7 @@ public class PersonalVideoPresenter extends RxPresenter<MyVideosContract.View2> 
     @Override
     public void loadData(boolean isReset) {
         if (isViewAttached()) {
-            getView().setRefreshing(isReset);
+            getView().showLoading(isReset);
         }
         loadVideos(isReset);
     }
