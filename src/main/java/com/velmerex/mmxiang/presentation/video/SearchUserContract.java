@@ -21,17 +21,17 @@ public interface SearchUserContract {
 
         void showError(String msg, boolean pullToRefresh);
 
-        void showLoadMore();
-
         void showNoMoreData();
 
         void showLoadingMore();
 
+        void showLoadMore();
+
         void hideLoading();
 
-        void showLoadingDialog();
+        void showLoginRequired();
 
-        void showErrorDialog();
+        void showTouristLogin();
 
         void showLoading(boolean pullToRefresh);
 

@@ -30,12 +30,12 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
     private LoadMoreView loadMoreView;
 
     private LinearLayoutManager layoutManager;
-    private Dialog progressDialog;
     private Dialog loadingDialog;
+    private Dialog loginRequiredDialog;
 
-    private Dialog errorDialog;
+    private Dialog touristLoginDialog;
 
-    protected EmptyStateView statusHelper;
+    protected EmptyStateView emptyView;
 
     private void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_search_video);
@@ -103,7 +103,7 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
     public void showAdapter(SearchUserAdapter adapter) {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_search_empty, null, false);
@@ -139,10 +139,10 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     /**
-     * The name is swapped with its effect: this shows the no-more footer.
+     * This shows the no-more footer.
      */
     @Override
-    public void showLoadMore() {
+    public void showNoMoreData() {
         if (loadMoreView != null) {
             loadMoreView.setEndState();
         }
@@ -152,43 +152,43 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
      * This shows the loading footer while the next page is fetched.
      */
     @Override
-    public void showNoMoreData() {
+    public void showLoadingMore() {
         if (loadMoreView != null) {
             loadMoreView.setLoading();
         }
     }
 
     @Override
-    public void showLoadingMore() {
+    public void showLoadMore() {
         if (loadMoreView != null) {
             loadMoreView.setIdle();
         }
     }
 
     /**
-     * Needs showLoading to have run first, otherwise progressDialog is still null.
+     * Needs showLoading to have run first, otherwise loadingDialog is still null.
      */
     @Override
     public void hideLoading() {
-        progressDialog.dismiss();
+        loadingDialog.dismiss();
     }
 
     @Override
-    public void showLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
-            loadingDialog.setCancelable(false);
+    public void showLoginRequired() {
+        if (loginRequiredDialog == null) {
+            loginRequiredDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
+            loginRequiredDialog.setCancelable(false);
         }
-        loadingDialog.show();
+        loginRequiredDialog.show();
     }
 
     @Override
-    public void showErrorDialog() {
-        if (errorDialog == null) {
-            errorDialog = NavigationHelper.createTouristLoginDialog(getActivity());
-            errorDialog.setCancelable(false);
+    public void showTouristLogin() {
+        if (touristLoginDialog == null) {
+            touristLoginDialog = NavigationHelper.createTouristLoginDialog(getActivity());
+            touristLoginDialog.setCancelable(false);
         }
-        errorDialog.show();
+        touristLoginDialog.show();
     }
 
     @Override
@@ -201,11 +201,11 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
      */
     @Override
     public void showLoading(boolean pullToRefresh) {
-        if (progressDialog == null) {
-            progressDialog = NavigationHelper.createLoadingDialog(getActivity());
-            progressDialog.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = NavigationHelper.createLoadingDialog(getActivity());
+            loadingDialog.setCancelable(false);
         }
-        progressDialog.show();
+        loadingDialog.show();
 
 
         if (pullToRefresh) {
@@ -223,10 +223,10 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void showResult(boolean hasData) {
         if (!hasData) {
-            if (statusHelper == null) {
-                statusHelper = new EmptyStateView(refreshLayout, null);
+            if (emptyView == null) {
+                emptyView = new EmptyStateView(refreshLayout, null);
             }
-            statusHelper.show();
+            emptyView.show();
         }
 
         refreshLayout.post(new Runnable() {

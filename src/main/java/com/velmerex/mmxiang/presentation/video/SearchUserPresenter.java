@@ -72,9 +72,9 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
                                     // Code -100 and -99 get their own dialogs; any other API error
                                     // is passed to the view with its message.
                                     if (code == -100) {
-                                        getView().showLoadingDialog();
+                                        getView().showLoginRequired();
                                     } else if (code == -99) {
-                                        getView().showErrorDialog();
+                                        getView().showTouristLogin();
                                     } else {
                                         getView().showError(e.getMessage(), isRefresh);
                                     }
@@ -110,9 +110,9 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
                             // next loadMore asks for the page after this one.
                             if (hasMore) {
                                 page++;
-                                getView().showLoadingMore();
-                            } else {
                                 getView().showLoadMore();
+                            } else {
+                                getView().showNoMoreData();
                             }
                         }
                     }));
@@ -162,7 +162,7 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
     @Override
     public void loadMore() {
         if (hasMore) {
-            getView().showNoMoreData();
+            getView().showLoadingMore();
             loadUsers(false);
         }
     }

@@ -30,17 +30,17 @@ public interface SearchVideoContract {
 
         void showError(String msg, boolean pullToRefresh);
 
-        void showLoadMore();
-
         void showNoMoreData();
 
         void showLoadingMore();
 
+        void showLoadMore();
+
         void hideLoading();
 
-        void showLoadingDialog();
+        void showLoginRequired();
 
-        void showErrorDialog();
+        void showTouristLogin();
 
         void showLoading(boolean pullToRefresh);
 

@@ -31,9 +31,9 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
     private LoadMoreView loadMoreView;
     
     private LinearLayoutManager layoutManager;
-    private Dialog progressDialog;
     private Dialog loadingDialog;
-    private Dialog errorDialog;
+    private Dialog loginRequiredDialog;
+    private Dialog touristLoginDialog;
 
     private void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_search_video);
@@ -101,7 +101,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
     public void showAdapter(SearchVideoAdapter adapter) {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_search_empty, null,false);
@@ -140,7 +140,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
      * The presenter calls this when no further page exists, so it shows the no-more footer.
      */
     @Override
-    public void showLoadMore() {
+    public void showNoMoreData() {
         if (loadMoreView != null) {
             loadMoreView.setEndState();
         }
@@ -151,44 +151,44 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
      * footer.
      */
     @Override
-    public void showNoMoreData() {
+    public void showLoadingMore() {
         if (loadMoreView != null) {
             loadMoreView.setLoading();
         }
     }
 
     @Override
-    public void showLoadingMore() {
+    public void showLoadMore() {
         if (loadMoreView != null) {
             loadMoreView.setIdle();
         }
     }
 
     /**
-     * Relies on showLoading having created progressDialog first; the presenter always calls
+     * Relies on showLoading having created loadingDialog first; the presenter always calls
      * showLoading before a search.
      */
     @Override
     public void hideLoading() {
-        progressDialog.dismiss();
+        loadingDialog.dismiss();
     }
 
     @Override
-    public void showLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
-            loadingDialog.setCancelable(false);
+    public void showLoginRequired() {
+        if (loginRequiredDialog == null) {
+            loginRequiredDialog = NavigationHelper.createOtherDeviceLoginDialog(getActivity());
+            loginRequiredDialog.setCancelable(false);
         }
-        loadingDialog.show();
+        loginRequiredDialog.show();
     }
 
     @Override
-    public void showErrorDialog() {
-        if (errorDialog == null) {
-             errorDialog = NavigationHelper.createTouristLoginDialog(getActivity());
-            errorDialog.setCancelable(false);
+    public void showTouristLogin() {
+        if (touristLoginDialog == null) {
+             touristLoginDialog = NavigationHelper.createTouristLoginDialog(getActivity());
+            touristLoginDialog.setCancelable(false);
         }
-        errorDialog.show();
+        touristLoginDialog.show();
     }
 
     @Override
@@ -196,17 +196,17 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
         requestData(true);
     }
 
-    protected EmptyStateView statusHelper;
+    protected EmptyStateView emptyView;
     /**
      * The dialog is created once and kept cancel-proof until the presenter hides it.
      */
     @Override
     public void showLoading(boolean pullToRefresh) {
-        if (progressDialog == null) {
-            progressDialog = NavigationHelper.createLoadingDialog(getActivity());
-            progressDialog.setCancelable(false);
+        if (loadingDialog == null) {
+            loadingDialog = NavigationHelper.createLoadingDialog(getActivity());
+            loadingDialog.setCancelable(false);
         }
-        progressDialog.show();
+        loadingDialog.show();
 
         if (pullToRefresh) {
             refreshLayout.post(new Runnable() {
@@ -221,10 +221,10 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void showResult(boolean hasData) {
         if (!hasData) {
-            if (statusHelper == null) {
-                statusHelper = new EmptyStateView(refreshLayout,null);
+            if (emptyView == null) {
+                emptyView = new EmptyStateView(refreshLayout,null);
             }
-            statusHelper.show();
+            emptyView.show();
         }
 
         refreshLayout.post(new Runnable() {

@@ -62,7 +62,7 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
 
                         @Override
                         public void onError(Throwable e) {
-                            com.zchu.log.Logger.d((Object) e.getMessage());
+                            com.zchu.log.Logger.d(e.getMessage());
                             if (isViewAttached()) {
                                 getView().hideLoading();
 
@@ -71,9 +71,9 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                                     // Code -100 and code -99 each open their own blocking dialog;
                                     // any other API error is shown as a message.
                                     if (code == -100) {
-                                        getView().showLoadingDialog();
+                                        getView().showLoginRequired();
                                     } else if (code == -99) {
-                                        getView().showErrorDialog();
+                                        getView().showTouristLogin();
                                     } else {
                                         getView().showError(e.getMessage(), pullToRefresh);
                                     }
@@ -112,9 +112,9 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                             hasMore = hasNextPage(homeVideo.getPage_info());
                             if (hasMore) {
                                 page++;
-                                getView().showLoadingMore();
-                            } else {
                                 getView().showLoadMore();
+                            } else {
+                                getView().showNoMoreData();
                             }
                         }
                     }));
@@ -168,7 +168,7 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
         // The footer shows its loading state first, then the next search runs with the current
         // page kept.
         if (hasMore) {
-            getView().showNoMoreData();
+            getView().showLoadingMore();
             searchVideos(false);
         }
 
