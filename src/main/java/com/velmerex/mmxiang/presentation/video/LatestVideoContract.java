@@ -17,7 +17,7 @@ public interface LatestVideoContract {
 
         void showNoMoreData();
 
-        void hideLoadMore();
+        void showLoadingMore();
 
         void hideLoading();
 

@@ -130,9 +130,8 @@ public class LatestVideoFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void hideLoadMore() {
-        // Despite its name, this switches the footer to its loading state while the next page is
-        // fetched.
+    public void showLoadingMore() {
+        // Switches the footer to its loading state while the next page is fetched.
         if (loadMoreView != null) {
             loadMoreView.setLoading();
         }

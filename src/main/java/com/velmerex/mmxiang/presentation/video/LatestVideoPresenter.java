@@ -104,7 +104,7 @@ public class LatestVideoPresenter extends RxPresenter<LatestVideoContract.View2>
         // Does nothing until a response has reported a further page, so the footer cannot trigger
         // a load first.
         if (hasMore) {
-            getView().hideLoadMore();
+            getView().showLoadingMore();
             loadVideos(false);
         }
     }

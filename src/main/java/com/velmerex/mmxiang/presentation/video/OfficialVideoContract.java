@@ -17,7 +17,7 @@ public interface OfficialVideoContract {
 
         void showNoMoreData();
 
-        void hideLoadMore();
+        void showLoadingMore();
 
         void hideLoading();
 

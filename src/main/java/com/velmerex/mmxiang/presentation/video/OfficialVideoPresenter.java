@@ -99,7 +99,7 @@ public class OfficialVideoPresenter extends RxPresenter<OfficialVideoContract.Vi
     @Override
     public void loadMore() {
         if (hasMore) {
-            getView().hideLoadMore();
+            getView().showLoadingMore();
             loadVideos(false);
         }
     }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class RecommendVideoAdapter extends BaseRecyclerAdapter<VideoListInfo.DataBean> {
 
-    private Dialog loadingDialog;
+    private Dialog loginDialog;
     public RecommendVideoAdapter(List<VideoListInfo.DataBean> data) {
         super(R.layout.item_recommend_video, data);
     }
@@ -63,10 +63,10 @@ public class RecommendVideoAdapter extends BaseRecyclerAdapter<VideoListInfo.Dat
     public void showLoginDialog() {
         // The dialog is created once per adapter and reused, and it cannot be cancelled by back
         // press.
-        if(loadingDialog == null){
-            loadingDialog = NavigationHelper.createTouristLoginDialog(context);
-            loadingDialog.setCancelable(false);
+        if(loginDialog == null){
+            loginDialog = NavigationHelper.createTouristLoginDialog(context);
+            loginDialog.setCancelable(false);
         }
-        loadingDialog.show();
+        loginDialog.show();
     }
 }

@@ -17,7 +17,7 @@ public interface RecommendVideoContract {
 
         void showNoMoreData();
 
-        void hideLoadMore();
+        void showLoadingMore();
 
         void hideLoading();
 

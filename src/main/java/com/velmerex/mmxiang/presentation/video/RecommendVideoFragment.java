@@ -33,8 +33,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_recommend_video);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        // Orientation value 1 is the vertical list orientation of LinearLayoutManager.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
 
         refreshLayout.setOnRefreshListener(this);
@@ -116,11 +115,10 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
     }
 
     /**
-     * Despite its name, this switches the footer into its loading state while the next page is
-     * requested.
+     * Switches the footer into its loading state while the next page is requested.
      */
     @Override
-    public void hideLoadMore() {
+    public void showLoadingMore() {
         if (loadMoreView != null) {
             loadMoreView.setLoading();
         }

@@ -118,7 +118,7 @@ public class RecommendVideoPresenter extends RxPresenter<RecommendVideoContract.
     public void loadMore() {
         // Without a further page this does nothing, so the footer keeps its no-more state.
         if (hasMore) {
-            getView().hideLoadMore();
+            getView().showLoadingMore();
             loadVideos(false);
         }
 
