@@ -43,18 +43,18 @@ public class PictureActivity extends PushEnabledActivity {
      * pictureList.
      */
     public static Intent newIntent(Context context, ArrayList<ResourcesBean> pictureList, ResourcesBean selectedPicture) {
-        Intent i = new Intent(context, PictureActivity.class);
-        i.putParcelableArrayListExtra("pictures_list", pictureList);
-        i.putExtra("current_Picture", selectedPicture);
-        return i;
+        Intent intent = new Intent(context, PictureActivity.class);
+        intent.putParcelableArrayListExtra("pictures_list", pictureList);
+        intent.putExtra("current_Picture", selectedPicture);
+        return intent;
     }
 
     /**
      * The download runs on the io scheduler; both success and failure dismiss saveDialog, which
      * showLoading has already created.
      */
-    private void downloadPicture(String url, final String folderPath, String fiieName) {
-        FileDownloader.getInstance(folderPath, fiieName)
+    private void downloadPicture(String url, final String folderPath, String fileName) {
+        FileDownloader.getInstance(folderPath, fileName)
                 .downloadAsync(url).compose(SchedulerProvider.<File>ioToMain()).subscribe(new rx.Subscriber<File>() {
             @Override
             public void onCompleted() {
@@ -124,9 +124,9 @@ public class PictureActivity extends PushEnabledActivity {
         pageNumText = (TextView) findViewById(R.id.tv_num);
         saveText = (TextView) findViewById(R.id.tv_save);
         pictures = getIntent().getParcelableArrayListExtra("pictures_list");
-        ResourcesBean staringPicture = getIntent().getParcelableExtra("current_Picture");
+        ResourcesBean startingPicture = getIntent().getParcelableExtra("current_Picture");
         // -1 if the starting picture is not in the list, which makes the counter read "0/n".
-        final int startPosition = pictures.indexOf(staringPicture);
+        final int startPosition = pictures.indexOf(startingPicture);
         pictureCount = pictures.size();
         pageNumText.setText((startPosition + 1) + "/" + pictureCount);
         viewPager.setAdapter(new SimplePagerAdapter<ResourcesBean>(pictures) {

@@ -3,6 +3,7 @@ package com.velmerex.mmxiang.presentation.video;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -82,7 +83,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
     @BindView(R.id.tv_news_comment_reply_name)
     TextView tvCommentReplyName;
     private TextView commentCountView;
-    protected EmptyStateView loadingStateHelper;
+    protected EmptyStateView emptyView;
     private LoadMoreView loadMoreView;
     private boolean replyingToComment;
     private NewsCommentList.DataBean replyTarget;
@@ -96,18 +97,18 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
     private ImageView reportIcon;
     private ImageView deleteIcon;
     private Dialog loadingDialog;
-    private Dialog progressDialog;
+    private Dialog loginRequiredDialog;
 
     /**
      * Creates the intent that opens the details of the given resource.
      *
      * @param context package context
-     * @param newsId  resource identifier
+     * @param resourceId resource identifier
      */
-    public static Intent newIntent(Context context, long newsId) {
+    public static Intent newIntent(Context context, long resourceId) {
         Intent intent = new Intent(context, VideoDetailsActivity.class);
         // The key "resourceId" must match the one read in onCreate; a missing extra reads as 0.
-        intent.putExtra("resourceId", newsId);
+        intent.putExtra("resourceId", resourceId);
         return intent;
     }
 
@@ -166,7 +167,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
         }
     }
 
-    private void initCommentList(long newsId) {
+    private void initCommentList(long resourceId) {
         commentSwipeRefreshLayout.setOnRefreshListener(this);
         commentSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // Scroll-driven paging goes through loadMoreComments, which ignores the request unless the
@@ -199,7 +200,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
         });
         bindReplyListeners();
 
-        ((CommentContract.CommentContractPresenter) getPresenter()).loadDynamic(newsId);
+        ((CommentContract.CommentContractPresenter) getPresenter()).loadDynamic(resourceId);
     }
 
     private void bindPopupActions(View moreView) {
@@ -224,10 +225,10 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
         View contentView = LayoutInflater.from(this).inflate(res, null);
         bindPopupActions(contentView);
         int width = getResources().getDisplayMetrics().widthPixels;
-        int hight = getResources().getDisplayMetrics().heightPixels * 1 / 3;
-        morePopup = new PopupWindow(contentView, width, hight);
+        int height = getResources().getDisplayMetrics().heightPixels * 1 / 3;
+        morePopup = new PopupWindow(contentView, width, height);
         // A fully transparent background lets the outside-touch setting close the popup.
-        ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         morePopup.setBackgroundDrawable(colorDrawable);
         morePopup.setFocusable(true);
         morePopup.setTouchable(true);
@@ -370,10 +371,10 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
         // When paging is disabled, an empty-state view is shown over the list. It is created once
         // and then reused.
         if (!enabled) {
-            if (loadingStateHelper == null) {
-                loadingStateHelper = new EmptyStateView(commentSwipeRefreshLayout, null);
+            if (emptyView == null) {
+                emptyView = new EmptyStateView(commentSwipeRefreshLayout, null);
             }
-            loadingStateHelper.show();
+            emptyView.show();
         }
         commentSwipeRefreshLayout.post(new Runnable() {
             @Override
@@ -454,7 +455,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
                 break;
             case R.id.iv_avatar:
                 // Users whose role is 3 do not open a user home page.
-                if ((dynamicInfo.getUser()).getRole() != 3)
+                if (dynamicInfo.getUser().getRole() != 3)
                     NavigationHelper.startMyShow(this, dynamicInfo.getUser_id());
                 break;
             case R.id.im_dynamic_collect:
@@ -580,11 +581,11 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void showLoginRequired() {
-        if (progressDialog == null) {
-            progressDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
-            progressDialog.setCancelable(false);
+        if (loginRequiredDialog == null) {
+            loginRequiredDialog = NavigationHelper.createOtherDeviceLoginDialog(this);
+            loginRequiredDialog.setCancelable(false);
         }
-        progressDialog.show();
+        loginRequiredDialog.show();
     }
 
     @Override
