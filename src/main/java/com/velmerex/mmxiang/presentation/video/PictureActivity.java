@@ -172,7 +172,7 @@ public class PictureActivity extends PushEnabledActivity {
             public void onClick(View v) {
                 // Saving is started through the permission helper, and the permission result is
                 // passed back to it below.
-                StoragePermissionHelper.checkOrRequestStoragePermission(PictureActivity.this);
+                SavePicturePermissionHelper.checkOrRequestStoragePermission(PictureActivity.this);
             }
         });
     }
@@ -180,6 +180,6 @@ public class PictureActivity extends PushEnabledActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        StoragePermissionHelper.handlePermissionResult(this, requestCode, grantResults);
+        SavePicturePermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 }

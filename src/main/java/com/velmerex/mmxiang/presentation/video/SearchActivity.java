@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity implements SearchPageContract.S
      * Hides both fragments, then adds the chosen one the first time or shows it again later, so
      * each fragment is created at most once per activity.
      */
-    private void showSearchType(int i) {
+    private void showSearchType(int type) {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // After a recreation the manager has put back the fragments added before: take those up.
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity implements SearchPageContract.S
             videoUserFragment = (SearchUserFragment) fragmentManager.findFragmentByTag("videoUser");
         }
         hideFragments();
-        switch (i) {
+        switch (type) {
             case 0:
                 if (videoNameFragment == null) {
                     videoNameFragment = new SearchVideoFragment();

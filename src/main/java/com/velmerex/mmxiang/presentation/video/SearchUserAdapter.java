@@ -1,6 +1,5 @@
 package com.velmerex.mmxiang.presentation.video;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,7 +40,7 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserInfo.DataBe
             @Override
             public void onClick(View v) {
                 // The user id from the profile is widened to long for navigation.
-                NavigationHelper.startMyShow((Context) context, (long) item.getProfile().getUser_id());
+                NavigationHelper.startMyShow(context, item.getProfile().getUser_id());
             }
         });
         

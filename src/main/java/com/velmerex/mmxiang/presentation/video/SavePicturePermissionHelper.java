@@ -1,12 +1,13 @@
 package com.velmerex.mmxiang.presentation.video;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 /**
  * Checks and requests write access to external storage before PictureActivity saves a picture.
  */
-final class StoragePermissionHelper {
+final class SavePicturePermissionHelper {
 
     private static final String[] STORAGE_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -32,7 +33,7 @@ final class StoragePermissionHelper {
                 // permission is now held, and the picture is saved only when the grant results
                 // allow it.
                 if (permissions.dispatcher.PermissionUtils.getTargetSdkVersion(target) >=
-                        23 || permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
+                        Build.VERSION_CODES.M || permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
                     if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                         target.savePicture();
                     }
