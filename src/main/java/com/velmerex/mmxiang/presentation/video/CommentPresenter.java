@@ -150,8 +150,8 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
      * True only when the server reports more pages than the current one; a missing page info stops
      * paging.
      */
-    private boolean hasMorePages(PageInfoBean page) {
-        return page != null && this.page < page.total_pages;
+    private boolean hasMorePages(PageInfoBean pageInfo) {
+        return pageInfo != null && this.page < pageInfo.total_pages;
     }
 
     /**

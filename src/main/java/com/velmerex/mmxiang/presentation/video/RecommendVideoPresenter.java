@@ -33,9 +33,9 @@ public class RecommendVideoPresenter extends RxPresenter<RecommendVideoContract.
      * True while the current page number is below the server's total; with 3 total pages, pages 1
      * and 2 return true and page 3 returns false.
      */
-    private boolean hasNextPage(VideoListInfo.PageInfoBean page) {
-        if (page != null) {
-            if (this.page < page.getTotal_pages()) {
+    private boolean hasNextPage(VideoListInfo.PageInfoBean pageInfo) {
+        if (pageInfo != null) {
+            if (this.page < pageInfo.getTotal_pages()) {
                 return true;
             }
         }
@@ -75,11 +75,11 @@ public class RecommendVideoPresenter extends RxPresenter<RecommendVideoContract.
                     }
 
                     @Override
-                    public void onNext(VideoListInfo homeVideo) {
-                        onDataLoaded(homeVideo);
+                    public void onNext(VideoListInfo videoListInfo) {
+                        onDataLoaded(videoListInfo);
                     }
 
-                    private void onDataLoaded(VideoListInfo homeVideo) {
+                    private void onDataLoaded(VideoListInfo videoListInfo) {
                         getView().hideLoading();
 
                         // Refresh replaces the list, while load-more appends to it; the adapter
@@ -88,7 +88,7 @@ public class RecommendVideoPresenter extends RxPresenter<RecommendVideoContract.
                             page = 1;
                             videos.clear();
                         }
-                        videos.addAll(homeVideo.getData());
+                        videos.addAll(videoListInfo.getData());
                         if (adapter == null) {
                             adapter = new RecommendVideoAdapter(videos);
                             getView().showVideos(adapter);
@@ -99,7 +99,7 @@ public class RecommendVideoPresenter extends RxPresenter<RecommendVideoContract.
 
                         // The page number advances only after a successful load, so a failed
                         // load-more retries the same page.
-                        hasMore = hasNextPage(homeVideo.getPage_info());
+                        hasMore = hasNextPage(videoListInfo.getPage_info());
                         if (hasMore) {
                             page++;
                             getView().showLoadMore();

@@ -35,8 +35,8 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
      * True only when the server reports more pages than the current one; a missing page info
      * counts as the last page.
      */
-    private boolean hasMorePages(PageInfoBean page) {
-        return page != null && this.page < page.total_pages;
+    private boolean hasMorePages(PageInfoBean pageInfo) {
+        return pageInfo != null && this.page < pageInfo.total_pages;
     }
 
 

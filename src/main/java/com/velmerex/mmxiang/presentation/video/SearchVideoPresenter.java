@@ -33,10 +33,10 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
         videos = new ArrayList<>();
     }
 
-    private boolean hasNextPage(PageInfoBean page) {
-        if (page != null) {
+    private boolean hasNextPage(PageInfoBean pageInfo) {
+        if (pageInfo != null) {
             // True while the current page is below the server's total page count.
-            if (this.page < page.total_pages) {
+            if (this.page < pageInfo.total_pages) {
                 return true;
             }
         }
@@ -85,11 +85,11 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                         }
 
                         @Override
-                        public void onNext(SearchVideoInfo homeVideo) {
-                            onDataLoaded(homeVideo);
+                        public void onNext(SearchVideoInfo searchVideoInfo) {
+                            onDataLoaded(searchVideoInfo);
                         }
 
-                        private void onDataLoaded(SearchVideoInfo homeVideo) {
+                        private void onDataLoaded(SearchVideoInfo searchVideoInfo) {
                             if (isViewAttached()) {
                                 getView().hideLoading();
                             }
@@ -98,7 +98,7 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                             if (page == 1) {
                                 videos.clear();
                             }
-                            videos.addAll(homeVideo.getData());
+                            videos.addAll(searchVideoInfo.getData());
                             if (adapter == null) {
                                 adapter = new SearchVideoAdapter(R.layout.item_recommend_video, videos);
                                 getView().showAdapter(adapter);
@@ -109,7 +109,7 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                             // Only a search with no results shows the empty state.
                             getView().showResult(!videos.isEmpty());
 
-                            hasMore = hasNextPage(homeVideo.getPage_info());
+                            hasMore = hasNextPage(searchVideoInfo.getPage_info());
                             if (hasMore) {
                                 page++;
                                 getView().showLoadMore();

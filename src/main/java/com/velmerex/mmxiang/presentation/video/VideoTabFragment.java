@@ -17,13 +17,13 @@ import com.velmerex.mmxiang.base.BasePresenter2;
  */
 public class VideoTabFragment extends BaseFragment implements View.OnClickListener,VideoTabContract.VideoTabContractView{
 
-    private RelativeLayout todayNewsLayout;
-    private RelativeLayout chooseRecommendLayout;
-    private RelativeLayout officialAloneLayout;
+    private RelativeLayout latestVideoLayout;
+    private RelativeLayout recommendVideoLayout;
+    private RelativeLayout officialVideoLayout;
     private Button searchButton;
-    private View chooseRecommendSelector;
-    private View todayNewsSelector;
-    private View officialAloneSelector;
+    private View recommendVideoSelector;
+    private View latestVideoSelector;
+    private View officialVideoSelector;
 
     private FragmentManager fragmentManager;
     private android.support.v4.app.FragmentTransaction fragmentTransaction;
@@ -45,16 +45,16 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initViews(View view) {
-        todayNewsLayout = (RelativeLayout) view.findViewById(R.id.rl_today_news);
-        officialAloneLayout = (RelativeLayout) view.findViewById(R.id.rl_official_alone);
-        chooseRecommendLayout = (RelativeLayout) view.findViewById(R.id.rl_choose_recommend);
+        latestVideoLayout = (RelativeLayout) view.findViewById(R.id.rl_today_news);
+        officialVideoLayout = (RelativeLayout) view.findViewById(R.id.rl_official_alone);
+        recommendVideoLayout = (RelativeLayout) view.findViewById(R.id.rl_choose_recommend);
         searchButton = (Button) view.findViewById(R.id.btn_search_video);
-        chooseRecommendSelector = (View) view.findViewById(R.id.selcet_choose_recommend);
-        todayNewsSelector = (View) view.findViewById(R.id.selcet_today_news);
-        officialAloneSelector = (View) view.findViewById(R.id.selcet_official_alone);
-        chooseRecommendLayout.setOnClickListener(this);
-        officialAloneLayout.setOnClickListener(this);
-        todayNewsLayout.setOnClickListener(this);
+        recommendVideoSelector = view.findViewById(R.id.selcet_choose_recommend);
+        latestVideoSelector = view.findViewById(R.id.selcet_today_news);
+        officialVideoSelector = view.findViewById(R.id.selcet_official_alone);
+        recommendVideoLayout.setOnClickListener(this);
+        officialVideoLayout.setOnClickListener(this);
+        latestVideoLayout.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         // Child fragments go through this manager, and showTab needs it, so showTab must not run
         // before onViewCreated has called initViews.
@@ -140,10 +140,10 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
                     // is never added twice.
                     fragmentTransaction.add(R.id.fl_video_page, recommendVideoFragment);
                     fragmentTransaction.show(recommendVideoFragment);
-                    chooseRecommendSelector.setVisibility(View.VISIBLE);
+                    recommendVideoSelector.setVisibility(View.VISIBLE);
                 }else {
                     fragmentTransaction.show(recommendVideoFragment);
-                    chooseRecommendSelector.setVisibility(View.VISIBLE);
+                    recommendVideoSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
@@ -151,10 +151,10 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
                     latestVideoFragment = new LatestVideoFragment();
                     fragmentTransaction.add(R.id.fl_video_page, latestVideoFragment);
                     fragmentTransaction.show(latestVideoFragment);
-                    todayNewsSelector.setVisibility(View.VISIBLE);
+                    latestVideoSelector.setVisibility(View.VISIBLE);
                 }else {
                     fragmentTransaction.show(latestVideoFragment);
-                    todayNewsSelector.setVisibility(View.VISIBLE);
+                    latestVideoSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
@@ -162,10 +162,10 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
                     officialVideoFragment = new OfficialVideoFragment();
                     fragmentTransaction.add(R.id.fl_video_page, officialVideoFragment);
                     fragmentTransaction.show(officialVideoFragment);
-                    officialAloneSelector.setVisibility(View.VISIBLE);
+                    officialVideoSelector.setVisibility(View.VISIBLE);
                 }else {
                     fragmentTransaction.show(officialVideoFragment);
-                    officialAloneSelector.setVisibility(View.VISIBLE);
+                    officialVideoSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
@@ -181,17 +181,17 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
     private void hideAllTabs(){
         if(recommendVideoFragment != null){
             fragmentTransaction.hide(recommendVideoFragment);
-            chooseRecommendSelector.setVisibility(View.INVISIBLE);
+            recommendVideoSelector.setVisibility(View.INVISIBLE);
         }
 
         if(latestVideoFragment != null){
             fragmentTransaction.hide(latestVideoFragment);
-            todayNewsSelector.setVisibility(View.INVISIBLE);
+            latestVideoSelector.setVisibility(View.INVISIBLE);
         }
 
         if(officialVideoFragment != null){
             fragmentTransaction.hide(officialVideoFragment);
-            officialAloneSelector.setVisibility(View.INVISIBLE);
+            officialVideoSelector.setVisibility(View.INVISIBLE);
         }
     }
 
