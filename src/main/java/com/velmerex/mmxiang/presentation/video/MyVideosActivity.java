@@ -86,7 +86,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
      * every footer method below does nothing.
      */
     @Override
-    public void showAdapter(VideoListAdapter adapter) {
+    public void showAdapter(MyVideosAdapter adapter) {
         GridLayoutManager layoutManager = new GridLayoutManager(this,3);
         rcMyVideoContent.setLayoutManager(layoutManager);
         rcMyVideoContent.setHasFixedSize(true);

@@ -11,7 +11,7 @@ public interface MyVideosContract {
 
     interface View2 extends BaseView {
 
-        void showAdapter(VideoListAdapter adapter);
+        void showAdapter(MyVideosAdapter adapter);
 
         void showError(String errorMsg, boolean isInit);
 

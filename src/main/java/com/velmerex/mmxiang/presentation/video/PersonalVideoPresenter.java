@@ -21,7 +21,7 @@ import rx.Observer;
 public class PersonalVideoPresenter extends RxPresenter<MyVideosContract.View2> implements MyVideosContract.Presenter {
 
     private List<PersonalVideoInfo.DataBean> videoList;
-    private VideoListAdapter adapter;
+    private MyVideosAdapter adapter;
 
     /**
      * Sent with the page number in the request below.
@@ -86,7 +86,7 @@ public class PersonalVideoPresenter extends RxPresenter<MyVideosContract.View2> 
                         //加入视频列表
                         videoList.addAll(personalVideoInfo.getData());
                         if (adapter == null) {
-                            adapter = new VideoListAdapter(R.layout.item_my_video_list, videoList);
+                            adapter = new MyVideosAdapter(R.layout.item_my_video_list, videoList);
                             getView().showAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();

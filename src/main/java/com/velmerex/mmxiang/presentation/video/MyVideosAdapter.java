@@ -18,12 +18,12 @@ import java.util.List;
  * Grid or list of a user's videos. Each item shows a duration label and a thumbnail, and a tap
  * plays the video fullscreen.
  */
-public class VideoListAdapter extends BaseRecyclerAdapter<PersonalVideoInfo.DataBean> {
+public class MyVideosAdapter extends BaseRecyclerAdapter<PersonalVideoInfo.DataBean> {
     /**
      * @param layoutResId item layout id
      * @param data        list data
      */
-    public VideoListAdapter(int layoutResId, List<PersonalVideoInfo.DataBean> data) {
+    public MyVideosAdapter(int layoutResId, List<PersonalVideoInfo.DataBean> data) {
         super(layoutResId, data);
     }
 
