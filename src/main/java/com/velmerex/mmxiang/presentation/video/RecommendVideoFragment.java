@@ -21,7 +21,7 @@ import com.velmerex.mmxiang.util.DensityUtil;
  * Fragment that lists recommended videos in pages, with pull-to-refresh and a load-more footer;
  * all paging state lives in the presenter.
  */
-public class RecommendVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ChooseRecommendContract.View2 {
+public class RecommendVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, RecommendVideoContract.View2 {
     private RecyclerView recyclerView;
     private LoadMoreView loadMoreView;
 
@@ -33,8 +33,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_recommend_video);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        // Orientation value 1 is the vertical list orientation of LinearLayoutManager.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
 
         refreshLayout.setOnRefreshListener(this);
@@ -42,7 +41,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
         recyclerView.addOnScrollListener(new LoadMoreListener() {
             @Override
             public void onLoadMore(RecyclerView view) {
-                ((ChooseRecommendContract.Presenter) getPresenter()).loadMore();
+                ((RecommendVideoContract.Presenter) getPresenter()).loadMore();
             }
         });
 
@@ -57,7 +56,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
         return newPresenter();
     }
 
-    public ChooseRecommendContract.Presenter newPresenter() {
+    public RecommendVideoContract.Presenter newPresenter() {
         return new RecommendVideoPresenter();
     }
 
@@ -72,7 +71,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
         // Only the first visible pass loads data; later visibility changes keep the list as it is.
         super.loadOnVisible(isCreate);
         if (isCreate) {
-            ((ChooseRecommendContract.Presenter) getPresenter()).loadVideos(false);
+            ((RecommendVideoContract.Presenter) getPresenter()).loadVideos(false);
         }
     }
 
@@ -116,11 +115,10 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
     }
 
     /**
-     * Despite its name, this switches the footer into its loading state while the next page is
-     * requested.
+     * Switches the footer into its loading state while the next page is requested.
      */
     @Override
-    public void hideLoadMore() {
+    public void showLoadingMore() {
         if (loadMoreView != null) {
             loadMoreView.setLoading();
         }
@@ -135,7 +133,7 @@ public class RecommendVideoFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        ((ChooseRecommendContract.Presenter) getPresenter()).loadVideos(true);
+        ((RecommendVideoContract.Presenter) getPresenter()).loadVideos(true);
     }
 
     /**

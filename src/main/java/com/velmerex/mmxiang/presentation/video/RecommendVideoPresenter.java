@@ -16,7 +16,7 @@ import rx.Observer;
  * Presenter for recommended videos; keeps one growing list and one adapter for the life of the
  * presenter.
  */
-public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract.View2> implements ChooseRecommendContract.Presenter {
+public class RecommendVideoPresenter extends RxPresenter<RecommendVideoContract.View2> implements RecommendVideoContract.Presenter {
 
     private boolean hasMore;
     private RecommendVideoAdapter adapter;
@@ -33,9 +33,9 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
      * True while the current page number is below the server's total; with 3 total pages, pages 1
      * and 2 return true and page 3 returns false.
      */
-    private boolean hasNextPage(VideoListInfo.PageInfoBean page) {
-        if (page != null) {
-            if (this.page < page.getTotal_pages()) {
+    private boolean hasNextPage(VideoListInfo.PageInfoBean pageInfo) {
+        if (pageInfo != null) {
+            if (this.page < pageInfo.getTotal_pages()) {
                 return true;
             }
         }
@@ -75,11 +75,11 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
                     }
 
                     @Override
-                    public void onNext(VideoListInfo homeVideo) {
-                        onDataLoaded(homeVideo);
+                    public void onNext(VideoListInfo videoListInfo) {
+                        onDataLoaded(videoListInfo);
                     }
 
-                    private void onDataLoaded(VideoListInfo homeVideo) {
+                    private void onDataLoaded(VideoListInfo videoListInfo) {
                         getView().hideLoading();
 
                         // Refresh replaces the list, while load-more appends to it; the adapter
@@ -88,7 +88,7 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
                             page = 1;
                             videos.clear();
                         }
-                        videos.addAll(homeVideo.getData());
+                        videos.addAll(videoListInfo.getData());
                         if (adapter == null) {
                             adapter = new RecommendVideoAdapter(videos);
                             getView().showVideos(adapter);
@@ -99,7 +99,7 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
 
                         // The page number advances only after a successful load, so a failed
                         // load-more retries the same page.
-                        hasMore = hasNextPage(homeVideo.getPage_info());
+                        hasMore = hasNextPage(videoListInfo.getPage_info());
                         if (hasMore) {
                             page++;
                             getView().showLoadMore();
@@ -118,7 +118,7 @@ public class RecommendVideoPresenter extends RxPresenter<ChooseRecommendContract
     public void loadMore() {
         // Without a further page this does nothing, so the footer keeps its no-more state.
         if (hasMore) {
-            getView().hideLoadMore();
+            getView().showLoadingMore();
             loadVideos(false);
         }
 

@@ -33,10 +33,10 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
         videos = new ArrayList<>();
     }
 
-    private boolean hasNextPage(PageInfoBean page) {
-        if (page != null) {
+    private boolean hasNextPage(PageInfoBean pageInfo) {
+        if (pageInfo != null) {
             // True while the current page is below the server's total page count.
-            if (this.page < page.total_pages) {
+            if (this.page < pageInfo.total_pages) {
                 return true;
             }
         }
@@ -62,7 +62,7 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
 
                         @Override
                         public void onError(Throwable e) {
-                            com.zchu.log.Logger.d((Object) e.getMessage());
+                            com.zchu.log.Logger.d(e.getMessage());
                             if (isViewAttached()) {
                                 getView().hideLoading();
 
@@ -71,9 +71,9 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                                     // Code -100 and code -99 each open their own blocking dialog;
                                     // any other API error is shown as a message.
                                     if (code == -100) {
-                                        getView().showLoadingDialog();
+                                        getView().showLoginRequired();
                                     } else if (code == -99) {
-                                        getView().showErrorDialog();
+                                        getView().showTouristLogin();
                                     } else {
                                         getView().showError(e.getMessage(), pullToRefresh);
                                     }
@@ -85,11 +85,11 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                         }
 
                         @Override
-                        public void onNext(SearchVideoInfo homeVideo) {
-                            onDataLoaded(homeVideo);
+                        public void onNext(SearchVideoInfo searchVideoInfo) {
+                            onDataLoaded(searchVideoInfo);
                         }
 
-                        private void onDataLoaded(SearchVideoInfo homeVideo) {
+                        private void onDataLoaded(SearchVideoInfo searchVideoInfo) {
                             if (isViewAttached()) {
                                 getView().hideLoading();
                             }
@@ -98,7 +98,7 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                             if (page == 1) {
                                 videos.clear();
                             }
-                            videos.addAll(homeVideo.getData());
+                            videos.addAll(searchVideoInfo.getData());
                             if (adapter == null) {
                                 adapter = new SearchVideoAdapter(R.layout.item_recommend_video, videos);
                                 getView().showAdapter(adapter);
@@ -109,12 +109,12 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
                             // Only a search with no results shows the empty state.
                             getView().showResult(!videos.isEmpty());
 
-                            hasMore = hasNextPage(homeVideo.getPage_info());
+                            hasMore = hasNextPage(searchVideoInfo.getPage_info());
                             if (hasMore) {
                                 page++;
-                                getView().showLoadingMore();
-                            } else {
                                 getView().showLoadMore();
+                            } else {
+                                getView().showNoMoreData();
                             }
                         }
                     }));
@@ -168,7 +168,7 @@ public class SearchVideoPresenter extends RxPresenter<SearchVideoContract.View2>
         // The footer shows its loading state first, then the next search runs with the current
         // page kept.
         if (hasMore) {
-            getView().showNoMoreData();
+            getView().showLoadingMore();
             searchVideos(false);
         }
 

@@ -12,26 +12,26 @@ import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.BasePresenter2;
 
 /**
- * Hosts three child tabs (recommend, today news, official) in R.id.fl_video_page and keeps only
+ * Hosts three child tabs (recommend, latest, official) in R.id.fl_video_page and keeps only
  * the selected one shown; search opens a separate screen.
  */
-public class VideoTabFragment extends BaseFragment implements View.OnClickListener,VideoListContract.VideoListContractView{
+public class VideoTabFragment extends BaseFragment implements View.OnClickListener,VideoTabContract.VideoTabContractView{
 
-    private RelativeLayout todayNewsLayout;
-    private RelativeLayout chooseRecommendLayout;
-    private RelativeLayout officialAloneLayout;
+    private RelativeLayout latestVideoLayout;
+    private RelativeLayout recommendVideoLayout;
+    private RelativeLayout officialVideoLayout;
     private Button searchButton;
-    private View chooseRecommendSelector;
-    private View todayNewsSelector;
-    private View officialAloneSelector;
+    private View recommendVideoSelector;
+    private View latestVideoSelector;
+    private View officialVideoSelector;
 
     private FragmentManager fragmentManager;
     private android.support.v4.app.FragmentTransaction fragmentTransaction;
-    private RecommendVideoFragment chooseRecommendFragment;
-    private TodayNewsFragment todayNewsFragment;
-    private OfficialAloneFragment officialAloneFragment;
+    private RecommendVideoFragment recommendVideoFragment;
+    private LatestVideoFragment latestVideoFragment;
+    private OfficialVideoFragment officialVideoFragment;
     /**
-     * Index of the selected tab: 0 recommend, 1 today news, 2 official. It starts at 0, so the
+     * Index of the selected tab: 0 recommend, 1 latest, 2 official. It starts at 0, so the
      * first visible hint shows the recommend tab.
      */
     private int currentTab;
@@ -40,21 +40,21 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
         return newPresenter();
     }
 
-    public VideoListContract.VideoListContractPresenter newPresenter() {
+    public VideoTabContract.VideoTabContractPresenter newPresenter() {
         return new VideoTabPresenter();
     }
 
     private void initViews(View view) {
-        todayNewsLayout = (RelativeLayout) view.findViewById(R.id.rl_today_news);
-        officialAloneLayout = (RelativeLayout) view.findViewById(R.id.rl_official_alone);
-        chooseRecommendLayout = (RelativeLayout) view.findViewById(R.id.rl_choose_recommend);
+        latestVideoLayout = (RelativeLayout) view.findViewById(R.id.rl_today_news);
+        officialVideoLayout = (RelativeLayout) view.findViewById(R.id.rl_official_alone);
+        recommendVideoLayout = (RelativeLayout) view.findViewById(R.id.rl_choose_recommend);
         searchButton = (Button) view.findViewById(R.id.btn_search_video);
-        chooseRecommendSelector = (View) view.findViewById(R.id.selcet_choose_recommend);
-        todayNewsSelector = (View) view.findViewById(R.id.selcet_today_news);
-        officialAloneSelector = (View) view.findViewById(R.id.selcet_official_alone);
-        chooseRecommendLayout.setOnClickListener(this);
-        officialAloneLayout.setOnClickListener(this);
-        todayNewsLayout.setOnClickListener(this);
+        recommendVideoSelector = view.findViewById(R.id.selcet_choose_recommend);
+        latestVideoSelector = view.findViewById(R.id.selcet_today_news);
+        officialVideoSelector = view.findViewById(R.id.selcet_official_alone);
+        recommendVideoLayout.setOnClickListener(this);
+        officialVideoLayout.setOnClickListener(this);
+        latestVideoLayout.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         // Child fragments go through this manager, and showTab needs it, so showTab must not run
         // before onViewCreated has called initViews.
@@ -63,11 +63,11 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
         // taken up again instead of being added a second time.
         for (android.support.v4.app.Fragment tab : fragmentManager.getFragments()) {
             if(tab instanceof RecommendVideoFragment){
-                chooseRecommendFragment = (RecommendVideoFragment) tab;
-            }else if(tab instanceof TodayNewsFragment){
-                todayNewsFragment = (TodayNewsFragment) tab;
-            }else if(tab instanceof OfficialAloneFragment){
-                officialAloneFragment = (OfficialAloneFragment) tab;
+                recommendVideoFragment = (RecommendVideoFragment) tab;
+            }else if(tab instanceof LatestVideoFragment){
+                latestVideoFragment = (LatestVideoFragment) tab;
+            }else if(tab instanceof OfficialVideoFragment){
+                officialVideoFragment = (OfficialVideoFragment) tab;
             }
         }
     }
@@ -134,38 +134,38 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
         hideAllTabs();
         switch (index){
             case 0:
-                if(chooseRecommendFragment == null){
-                    chooseRecommendFragment = new RecommendVideoFragment();
+                if(recommendVideoFragment == null){
+                    recommendVideoFragment = new RecommendVideoFragment();
                     // First use: the fragment is added once here; later calls only show it, so it
                     // is never added twice.
-                    fragmentTransaction.add(R.id.fl_video_page, chooseRecommendFragment);
-                    fragmentTransaction.show(chooseRecommendFragment);
-                    chooseRecommendSelector.setVisibility(View.VISIBLE);
+                    fragmentTransaction.add(R.id.fl_video_page, recommendVideoFragment);
+                    fragmentTransaction.show(recommendVideoFragment);
+                    recommendVideoSelector.setVisibility(View.VISIBLE);
                 }else {
-                    fragmentTransaction.show(chooseRecommendFragment);
-                    chooseRecommendSelector.setVisibility(View.VISIBLE);
+                    fragmentTransaction.show(recommendVideoFragment);
+                    recommendVideoSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
-                if(todayNewsFragment == null){
-                    todayNewsFragment = new TodayNewsFragment();
-                    fragmentTransaction.add(R.id.fl_video_page, todayNewsFragment);
-                    fragmentTransaction.show(todayNewsFragment);
-                    todayNewsSelector.setVisibility(View.VISIBLE);
+                if(latestVideoFragment == null){
+                    latestVideoFragment = new LatestVideoFragment();
+                    fragmentTransaction.add(R.id.fl_video_page, latestVideoFragment);
+                    fragmentTransaction.show(latestVideoFragment);
+                    latestVideoSelector.setVisibility(View.VISIBLE);
                 }else {
-                    fragmentTransaction.show(todayNewsFragment);
-                    todayNewsSelector.setVisibility(View.VISIBLE);
+                    fragmentTransaction.show(latestVideoFragment);
+                    latestVideoSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
-                if(officialAloneFragment == null){
-                    officialAloneFragment = new OfficialAloneFragment();
-                    fragmentTransaction.add(R.id.fl_video_page, officialAloneFragment);
-                    fragmentTransaction.show(officialAloneFragment);
-                    officialAloneSelector.setVisibility(View.VISIBLE);
+                if(officialVideoFragment == null){
+                    officialVideoFragment = new OfficialVideoFragment();
+                    fragmentTransaction.add(R.id.fl_video_page, officialVideoFragment);
+                    fragmentTransaction.show(officialVideoFragment);
+                    officialVideoSelector.setVisibility(View.VISIBLE);
                 }else {
-                    fragmentTransaction.show(officialAloneFragment);
-                    officialAloneSelector.setVisibility(View.VISIBLE);
+                    fragmentTransaction.show(officialVideoFragment);
+                    officialVideoSelector.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
@@ -179,19 +179,19 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
      * created are skipped.
      */
     private void hideAllTabs(){
-        if(chooseRecommendFragment != null){
-            fragmentTransaction.hide(chooseRecommendFragment);
-            chooseRecommendSelector.setVisibility(View.INVISIBLE);
+        if(recommendVideoFragment != null){
+            fragmentTransaction.hide(recommendVideoFragment);
+            recommendVideoSelector.setVisibility(View.INVISIBLE);
         }
 
-        if(todayNewsFragment != null){
-            fragmentTransaction.hide(todayNewsFragment);
-            todayNewsSelector.setVisibility(View.INVISIBLE);
+        if(latestVideoFragment != null){
+            fragmentTransaction.hide(latestVideoFragment);
+            latestVideoSelector.setVisibility(View.INVISIBLE);
         }
 
-        if(officialAloneFragment != null){
-            fragmentTransaction.hide(officialAloneFragment);
-            officialAloneSelector.setVisibility(View.INVISIBLE);
+        if(officialVideoFragment != null){
+            fragmentTransaction.hide(officialVideoFragment);
+            officialVideoSelector.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -200,21 +200,21 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
         // The child fragments die with the view: they are removed from the manager and these
         // references are dropped, so a later showTab creates fresh instances. currentTab is kept.
         fragmentTransaction = fragmentManager.beginTransaction();
-        if(chooseRecommendFragment != null){
-            fragmentTransaction.remove(chooseRecommendFragment);
+        if(recommendVideoFragment != null){
+            fragmentTransaction.remove(recommendVideoFragment);
         }
-        if(todayNewsFragment != null){
-            fragmentTransaction.remove(todayNewsFragment);
+        if(latestVideoFragment != null){
+            fragmentTransaction.remove(latestVideoFragment);
         }
-        if(officialAloneFragment != null){
-            fragmentTransaction.remove(officialAloneFragment);
+        if(officialVideoFragment != null){
+            fragmentTransaction.remove(officialVideoFragment);
         }
         fragmentTransaction.commitAllowingStateLoss();
         fragmentManager = null;
         fragmentTransaction = null;
-        chooseRecommendFragment = null;
-        todayNewsFragment = null;
-        officialAloneFragment = null;
+        recommendVideoFragment = null;
+        latestVideoFragment = null;
+        officialVideoFragment = null;
         super.onDestroyView();
     }
 

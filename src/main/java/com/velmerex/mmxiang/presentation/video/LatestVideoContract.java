@@ -4,10 +4,10 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
- * Contract for the today news list: the view shows refresh, dialog and footer states, and the
+ * Contract for the latest videos list: the view shows refresh, dialog and footer states, and the
  * presenter loads a reset or appended page.
  */
-public interface TodayNewsContract {
+public interface LatestVideoContract {
     interface View2 extends BaseView{
         void showVideos(RecommendVideoAdapter adapter);
 
@@ -17,7 +17,7 @@ public interface TodayNewsContract {
 
         void showNoMoreData();
 
-        void hideLoadMore();
+        void showLoadingMore();
 
         void hideLoading();
 

@@ -4,10 +4,10 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
- * Contract for the official tab, with the same shape as the today news contract: refresh, dialog
+ * Contract for the official tab, with the same shape as the latest videos contract: refresh, dialog
  * and footer states on the view, and reset or appended loads on the presenter.
  */
-public interface OfficialAloneContract {
+public interface OfficialVideoContract {
     interface View2 extends BaseView{
         void showVideos(RecommendVideoAdapter adapter);
 
@@ -17,7 +17,7 @@ public interface OfficialAloneContract {
 
         void showNoMoreData();
 
-        void hideLoadMore();
+        void showLoadingMore();
 
         void hideLoading();
 

@@ -4,10 +4,10 @@ import com.velmerex.mmxiang.base.BasePresenter2;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
- * Contract for the choose-recommend list, with the same methods as the other tab contracts: view
+ * Contract for the recommended video list, with the same methods as the other tab contracts: view
  * states for refresh, dialog and footer, and presenter loads for reset or appended pages.
  */
-public interface ChooseRecommendContract {
+public interface RecommendVideoContract {
     interface View2 extends BaseView{
         void showVideos(RecommendVideoAdapter adapter);
 
@@ -17,7 +17,7 @@ public interface ChooseRecommendContract {
 
         void showNoMoreData();
 
-        void hideLoadMore();
+        void showLoadingMore();
 
         void hideLoading();
 
