@@ -21,7 +21,7 @@ import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.ui.help.TabPagerAdapter;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 import com.velmerex.mmxiang.ui.widget.NoScrollViewPager;
-import com.example.zhouwei.library.a_2;
+import com.example.zhouwei.library.CustomPopWindow;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -37,7 +37,7 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
     private ImageView firstStepIcon;
     private ImageView secondStepIcon;
     private ImageView thirdStepIcon;
-    private a_2 unfinishedPopWindow;
+    private CustomPopWindow unfinishedPopWindow;
     private boolean hasData;
     //是否禁止填写
     private boolean forbiddenUpdate;
@@ -129,17 +129,17 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
         //设置popWindow大小
         int measuredWidth = getResources().getDisplayMetrics().widthPixels * 4 / 5;
         int measuredHeight = 2 * getResources().getDisplayMetrics().heightPixels / 3;
-        unfinishedPopWindow = new a_2.a_3(this)
-                .a(unfinishedPopView)
-                .d(true)
-                .a(measuredWidth, measuredHeight)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(true)
-                .a()
-                .a(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        unfinishedPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(unfinishedPopView)
+                .enableBackgroundDark(true)
+                .size(measuredWidth, measuredHeight)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
+                .create()
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         //事件处理
         FrameLayout closePopWindow = (FrameLayout) unfinishedPopView.findViewById(R.id.fl_close_popwindow);
         TextView quitApplicationForm = (TextView) unfinishedPopView.findViewById(R.id.tv_quit_application_form);
@@ -148,14 +148,14 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
             public void onClick(View view) {
                 // The popup is dismissed before finish() so it does not outlive the activity's
                 // window.
-                unfinishedPopWindow.a();
+                unfinishedPopWindow.dissmiss();
                 ActiveApplyActivity.this.finish();
             }
         });
         closePopWindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                unfinishedPopWindow.a();
+                unfinishedPopWindow.dissmiss();
             }
         });
     }
@@ -196,8 +196,8 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
         if (forbiddenUpdate) {
             super.onBackPressed();
         } else {
-            if (unfinishedPopWindow != null && unfinishedPopWindow.b().isShowing()) {
-                unfinishedPopWindow.a();
+            if (unfinishedPopWindow != null && unfinishedPopWindow.getPopupWindow().isShowing()) {
+                unfinishedPopWindow.dissmiss();
             } else {
                 showUnfinishedPopWindow();
             }
@@ -230,7 +230,7 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
         super.onDestroy();
         // Dismisses any popup still showing so it is not left attached to a destroyed window.
         if (unfinishedPopWindow != null) {
-            unfinishedPopWindow.a();
+            unfinishedPopWindow.dissmiss();
             unfinishedPopWindow = null;
         }
     }

@@ -30,7 +30,7 @@ import com.velmerex.mmxiang.data.bean.ActiveDetailsInfo;
 import com.velmerex.mmxiang.data.bean.CompetitionAreaInfo;
 import com.velmerex.mmxiang.ui.widget.CarouselView;
 import com.velmerex.mmxiang.util.DateUtil;
-import com.example.zhouwei.library.a_2;
+import com.example.zhouwei.library.CustomPopWindow;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -59,16 +59,16 @@ public class ActiveDetailsActivity extends BaseActivity
     private Dialog loadingDialog;
     private Dialog errorDialog;
     private Dialog confirmDialog;
-    private a_2 applyPopWindow;
+    private CustomPopWindow applyPopWindow;
     private CheckBox serviceCheckBox;
     private ImageView locationIcon;
     private RelativeLayout locationLayout;
     private TextView chooseLocationText;
     private TextView locationText;
     private Button payButton;
-    private a_2 goMyActivityPopWindow;
-    private a_2 submitSuccessPopWindow;
-    private a_2 rankPopWindow;
+    private CustomPopWindow goMyActivityPopWindow;
+    private CustomPopWindow submitSuccessPopWindow;
+    private CustomPopWindow rankPopWindow;
     private String areaName;
     private long currentAreaId;
     private List<CompetitionAreaInfo> competitionAreas;
@@ -140,17 +140,17 @@ public class ActiveDetailsActivity extends BaseActivity
         //设置popWindow大小
         int measuredWidth = getResources().getDisplayMetrics().widthPixels * 4 / 5;
         int measuredHeight = 2 * getResources().getDisplayMetrics().heightPixels / 3;
-        goMyActivityPopWindow = new a_2.a_3(this)
-                .a(view)
-                .d(true)
-                .a(measuredWidth, measuredHeight)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(true)
-                .a()
-                .a(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        goMyActivityPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(view)
+                .enableBackgroundDark(true)
+                .size(measuredWidth, measuredHeight)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
+                .create()
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         TextView toMyActivity = (TextView) view.findViewById(R.id.tv_to_my_activity);
         toMyActivity.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class ActiveDetailsActivity extends BaseActivity
         closeApplyAlreadyPopwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                goMyActivityPopWindow.a();
+                goMyActivityPopWindow.dissmiss();
             }
         });
     }
@@ -175,22 +175,22 @@ public class ActiveDetailsActivity extends BaseActivity
         //设置popWindow大小
         int measuredWidth = getResources().getDisplayMetrics().widthPixels * 4 / 5;
         int measuredHeight = 2 * getResources().getDisplayMetrics().heightPixels / 3;
-        rankPopWindow = new a_2.a_3(this)
-                .a(view)
-                .d(true)
-                .a(measuredWidth, measuredHeight)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(false)
-                .a()
-                .a(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        rankPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(view)
+                .enableBackgroundDark(true)
+                .size(measuredWidth, measuredHeight)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(false)
+                .create()
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         FrameLayout closeApplyFullPopwindow = (FrameLayout) view.findViewById(R.id.fl_close_apply_full_popwindow);
         closeApplyFullPopwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rankPopWindow.a();
+                rankPopWindow.dissmiss();
             }
         });
 
@@ -225,7 +225,7 @@ public class ActiveDetailsActivity extends BaseActivity
     }
 
     //设置赛区列表
-    private void setupCompetitionArea(final a_2 competitionPopWindow, View competitionAreaView) {
+    private void setupCompetitionArea(final CustomPopWindow competitionPopWindow, View competitionAreaView) {
         competitionAreaList = (RecyclerView) competitionAreaView.findViewById(R.id.rv_competition_area);
         // Choosing an area records its id and name, swaps the picker icon for the chosen-location
         // row and only then enables payment. Payment stays disabled until an area is picked.
@@ -235,7 +235,7 @@ public class ActiveDetailsActivity extends BaseActivity
                 locationText.setText(competitionAreas.get(position).getName());
                 setCurrentAreaId(competitionAreas.get(position).getId());
                 setAreaName(competitionAreas.get(position).getName());
-                competitionPopWindow.a();
+                competitionPopWindow.dissmiss();
                 locationIcon.setVisibility(View.GONE);
                 locationLayout.setVisibility(View.VISIBLE);
                 payButton.setEnabled(true);
@@ -259,17 +259,17 @@ public class ActiveDetailsActivity extends BaseActivity
         //设置popWindow大小
         int measuredWidth = getResources().getDisplayMetrics().widthPixels * 4 / 5;
         int measuredHeight = 2 * getResources().getDisplayMetrics().heightPixels / 3;
-        rankPopWindow = new a_2.a_3(this)
-                .a(view)
-                .d(true)
-                .a(measuredWidth, measuredHeight)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(false)
-                .a()
-                .a(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        rankPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(view)
+                .enableBackgroundDark(true)
+                .size(measuredWidth, measuredHeight)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(false)
+                .create()
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         TextView rankOpenTime = (TextView) view.findViewById(R.id.tv_rank_open_time);
         Date date = new Date();
         // If the start time fails to parse, date keeps its initial value, the current time, so the
@@ -286,7 +286,7 @@ public class ActiveDetailsActivity extends BaseActivity
         closeRankPopwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rankPopWindow.a();
+                rankPopWindow.dissmiss();
             }
         });
     }
@@ -299,33 +299,33 @@ public class ActiveDetailsActivity extends BaseActivity
         //设置popWindow大小
         int width = getResources().getDisplayMetrics().widthPixels * 4 / 5;
         int height = 2 * getResources().getDisplayMetrics().heightPixels / 3;
-        applyPopWindow = new a_2.a_3(this)
-                .a(view)
-                .d(true)
-                .a(width, height)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(true)
-                .a()
-                .a(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        applyPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(view)
+                .enableBackgroundDark(true)
+                .size(width, height)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
+                .create()
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         bindApplyPopView(view);
     }
 
     private void showCompetitionAreaPopWindow(int layoutId) {
         View view = View.inflate(this, layoutId, null);
         //设置popWindow大小
-        final a_2 competitionAreaPopWindow = new a_2.a_3(this)
-                .a(view)
-                .d(false)
-                .a(-2, -2)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(true)
-                .a()
-                .a(getWindow().getDecorView(), Gravity.CENTER, 0, -150);
+        final CustomPopWindow competitionAreaPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(view)
+                .enableBackgroundDark(false)
+                .size(-2, -2)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
+                .create()
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, -150);
         setupCompetitionArea(competitionAreaPopWindow, view);
     }
 
@@ -354,20 +354,20 @@ public class ActiveDetailsActivity extends BaseActivity
             carouselView.release();
         }
         if (applyPopWindow != null) {
-            applyPopWindow.a();
+            applyPopWindow.dissmiss();
             applyPopWindow = null;
         }
         if (goMyActivityPopWindow != null) {
-            goMyActivityPopWindow.a();
+            goMyActivityPopWindow.dissmiss();
             goMyActivityPopWindow = null;
         }
         if (submitSuccessPopWindow != null) {
-            submitSuccessPopWindow.a();
+            submitSuccessPopWindow.dissmiss();
             submitSuccessPopWindow = null;
         }
         // Dismisses the rank/full popup, which shares the rankPopWindow field.
         if (rankPopWindow != null) {
-            rankPopWindow.a();
+            rankPopWindow.dissmiss();
             submitSuccessPopWindow = null;
         }
     }
@@ -472,7 +472,7 @@ public class ActiveDetailsActivity extends BaseActivity
 
     @Override
     public void dismissApplyPopWindow() {
-        applyPopWindow.a();
+        applyPopWindow.dissmiss();
     }
 
     @Override
@@ -481,22 +481,22 @@ public class ActiveDetailsActivity extends BaseActivity
         //设置popWindow大小
         int measuredWidth = getResources().getDisplayMetrics().widthPixels * 4 / 5;
         int measuredHeight = 2 * getResources().getDisplayMetrics().heightPixels / 3;
-        submitSuccessPopWindow = new a_2.a_3(this)
-                .a(view)
-                .d(true)
-                .a(measuredWidth, measuredHeight)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(true)
-                .a()
-                .a(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        submitSuccessPopWindow = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(view)
+                .enableBackgroundDark(true)
+                .size(measuredWidth, measuredHeight)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
+                .create()
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         FrameLayout closeSuccessPopwindow = (FrameLayout) view.findViewById(R.id.fl_close_popwindow);
         closeSuccessPopwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                submitSuccessPopWindow.a();
+                submitSuccessPopWindow.dissmiss();
             }
         });
     }

@@ -48,7 +48,7 @@ import com.velmerex.mmxiang.presentation.mine.PromotionPaySuccessEvent;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 import com.velmerex.mmxiang.util.ToastUtil;
-import com.example.zhouwei.library.a_2;
+import com.example.zhouwei.library.CustomPopWindow;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -93,7 +93,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
     private long memberId;
     private long activeId;
     private int fee;
-    private a_2 successPopup;
+    private CustomPopWindow successPopup;
 
     public static Intent newIntent(Context context, int payReason) {
         final Intent intent = new Intent(context, PayActivity.class);
@@ -295,23 +295,23 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         int popWidth = getResources().getDisplayMetrics().widthPixels * 9 / 10;
         int popheight = getResources().getDisplayMetrics().heightPixels * 8 / 9;
 
-        final a_2 agreementPopup = new a_2.a_3(this)
-                .a(mView)
-                .d(true)
-                .a(popWidth, popheight)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(true)
-                .a()
-                .a(this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        final CustomPopWindow agreementPopup = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(mView)
+                .enableBackgroundDark(true)
+                .size(popWidth, popheight)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
+                .create()
+                .showAtLocation(this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         ImageView imTitle = (ImageView) mView.findViewById(R.id.im_service_title);
         imTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                agreementPopup.a();
+                agreementPopup.dissmiss();
             }
         });
 
@@ -345,17 +345,17 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         View mView = View.inflate(this, R.layout.apply_pay_success_popwindow, null);
         int popWidth = getResources().getDisplayMetrics().widthPixels * 4 / 5;
         int popheight = getResources().getDisplayMetrics().heightPixels * 2 / 3;
-        successPopup = new a_2.a_3(this)
-                .a(mView)
-                .d(true)
-                .a(popWidth, popheight)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(false)
-                .a()
-                .a(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        successPopup = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(mView)
+                .enableBackgroundDark(true)
+                .size(popWidth, popheight)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(false)
+                .create()
+                .showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         TextView writeForm = (TextView) mView.findViewById(R.id.tv_write_application_form);
         writeForm.setOnClickListener(new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         flClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                successPopup.a();
+                successPopup.dissmiss();
             }
         });
 
@@ -398,7 +398,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
         super.onDestroy();
         unregisterReceiver(resultReceiver);
         if (successPopup != null) {
-            successPopup.a();
+            successPopup.dissmiss();
             successPopup = null;
         }
     }

@@ -95,8 +95,8 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     private String activityName;
     private List<CompetitionAreaInfo> competitionAreas;
 
-    private com.example.zhouwei.library.a_2 voteTooMuchPopup;
-    private com.example.zhouwei.library.a_2 competitionAreaPopup;
+    private com.example.zhouwei.library.CustomPopWindow voteTooMuchPopup;
+    private com.example.zhouwei.library.CustomPopWindow competitionAreaPopup;
     private TextView tvSwitchArea;
 
     public static Intent createIntent(Context context, long activityId, String activityName) {
@@ -269,16 +269,16 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         int width = this.getResources().getDisplayMetrics().widthPixels * 4 / 5;
         int height = this.getResources().getDisplayMetrics().heightPixels * 2 / 3;
         // 构建弹窗并居中显示
-        competitionAreaPopup = new com.example.zhouwei.library.a_2.a_3(this).a(popView)
-                .d(true)
-                .a(width, height)
-                .a(0.5F)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(false)
-                .a()
-                .a(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        competitionAreaPopup = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(this).setView(popView)
+                .enableBackgroundDark(true)
+                .size(width, height)
+                .setBgDarkAlpha(0.5F)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(false)
+                .create()
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         //全国选项
         final TextView nationalCompetition = (TextView) popView.findViewById(R.id.tv_national_competition);
         nationalCompetition.setSelected(true);
@@ -330,7 +330,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                 if (nationalCompetition.isSelected()) {
                     tvSwitchArea.setText(nationalCompetition.getText());
                 }
-                competitionAreaPopup.a();
+                competitionAreaPopup.dissmiss();
                 ((RankContract.RankPresenter) getPresenter()).refresh(activityId, competitionAreaId);
             }
         });
@@ -343,7 +343,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View view) {
                 competitionAreaId = shownAreaId;
                 tvSwitchArea.setText(shownAreaName);
-                competitionAreaPopup.a();
+                competitionAreaPopup.dissmiss();
             }
         });
     }
@@ -356,29 +356,29 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         int width = this.getResources().getDisplayMetrics().widthPixels * 4 / 5;
         int height = this.getResources().getDisplayMetrics().heightPixels * 2 / 3;
         // 构建弹窗并居中显示
-        voteTooMuchPopup = new com.example.zhouwei.library.a_2.a_3(this).a(rootView)
-                .d(true)
-                .a(width, height)
-                .a(0.5F)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(false)
-                .a()
-                .a(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        voteTooMuchPopup = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(this).setView(rootView)
+                .enableBackgroundDark(true)
+                .size(width, height)
+                .setBgDarkAlpha(0.5F)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(false)
+                .create()
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         TextView tvToMember = (TextView) rootView.findViewById(R.id.tv_to_member);
         tvToMember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NavigationHelper.startMemberCenter(RankingListActivity.this);
-                voteTooMuchPopup.a();
+                voteTooMuchPopup.dissmiss();
             }
         });
         FrameLayout flClosePopupwindow = (FrameLayout) rootView.findViewById(R.id.fl_close_popwindow);
         flClosePopupwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                voteTooMuchPopup.a();
+                voteTooMuchPopup.dissmiss();
             }
         });
     }
@@ -499,7 +499,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
         // Dismisses the vote-limit popup so it does not outlive the activity. The area popup is
         // not dismissed here.
         if (voteTooMuchPopup != null) {
-            voteTooMuchPopup.a();
+            voteTooMuchPopup.dissmiss();
             voteTooMuchPopup = null;
         }
     }

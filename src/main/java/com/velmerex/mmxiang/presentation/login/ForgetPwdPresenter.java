@@ -41,24 +41,24 @@ public class ForgetPwdPresenter extends RxPresenter<ForgetPwdContract.View2> imp
 		// gives a 972×1728 popup.
 		int width = getView().getContext().getResources().getDisplayMetrics().widthPixels * 9 / 10;
 		int height = getView().getContext().getResources().getDisplayMetrics().heightPixels * 9 / 10;
-		final com.example.zhouwei.library.a_2 popup = new com.example.zhouwei.library.a_2.a_3(getView().getContext())
-				.a(serviceView)
-				.d(true)
-				.a(width, height)
-				.a(0.5f)
-				.a(true)
-				.c(true)
-				.b(true)
-				.e(true)
-				.a()
-				.a(serviceView, Gravity.BOTTOM, 0, 0);
+		final com.example.zhouwei.library.CustomPopWindow popup = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(getView().getContext())
+				.setView(serviceView)
+				.enableBackgroundDark(true)
+				.size(width, height)
+				.setBgDarkAlpha(0.5f)
+				.setFocusable(true)
+				.setTouchable(true)
+				.setOutsideTouchable(true)
+				.enableOutsideTouchableDissmiss(true)
+				.create()
+				.showAtLocation(serviceView, Gravity.BOTTOM, 0, 0);
 		ImageView im_service_back = (ImageView) serviceView.findViewById(R.id.im_service_title);
 		im_service_back.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
 			{
-				popup.a();
+				popup.dissmiss();
 			}
 		});
 	}

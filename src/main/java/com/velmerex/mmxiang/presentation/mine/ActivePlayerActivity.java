@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.example.zhouwei.library.a_2;
+import com.example.zhouwei.library.CustomPopWindow;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
@@ -42,7 +42,7 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
     private View llPlayerInfo;
     private EmptyStateView emptyView;
     private Dialog loginTipDialog;
-    private a_2 voteTooMuchPopup;
+    private CustomPopWindow voteTooMuchPopup;
 
     private long memberId;
     private long activeId;
@@ -139,27 +139,27 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
         View rootView = View.inflate(this, R.layout.vote_too_much_popwindow, null);
         int width = getResources().getDisplayMetrics().widthPixels * 4 / 5;
         int height = getResources().getDisplayMetrics().heightPixels * 2 / 3;
-        voteTooMuchPopup = new a_2.a_3(this).a(rootView)
-                .d(true)
-                .a(width, height)
-                .a(0.5F)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(false)
-                .a()
-                .a(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        voteTooMuchPopup = new CustomPopWindow.PopupWindowBuilder(this).setView(rootView)
+                .enableBackgroundDark(true)
+                .size(width, height)
+                .setBgDarkAlpha(0.5F)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(false)
+                .create()
+                .showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         rootView.findViewById(R.id.tv_to_member).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NavigationHelper.startMemberCenter(ActivePlayerActivity.this);
-                voteTooMuchPopup.a();
+                voteTooMuchPopup.dissmiss();
             }
         });
         ((FrameLayout) rootView.findViewById(R.id.fl_close_popwindow)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                voteTooMuchPopup.a();
+                voteTooMuchPopup.dissmiss();
             }
         });
     }
@@ -191,7 +191,7 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         if (voteTooMuchPopup != null) {
-            voteTooMuchPopup.a();
+            voteTooMuchPopup.dissmiss();
         }
         super.onDestroy();
     }

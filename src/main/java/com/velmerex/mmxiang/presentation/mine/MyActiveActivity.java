@@ -24,7 +24,7 @@ import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
-import com.example.zhouwei.library.a_2;
+import com.example.zhouwei.library.CustomPopWindow;
 
 /**
  * Desc:我的活动
@@ -40,7 +40,7 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
     private LoadMoreView loadMoreView;
     private Dialog progressDialog;
     private Dialog loginExpiredDialog;
-    private a_2 popWindow;
+    private CustomPopWindow popWindow;
 
 
     @Override
@@ -163,7 +163,7 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         super.onDestroy();
         // Closes any open popup so it does not outlive the activity window.
         if (popWindow != null) {
-            popWindow.a();
+            popWindow.dissmiss();
             popWindow = null;
         }
     }
@@ -183,23 +183,23 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         int popupWidth = winWidth * 4 / 5;
         int popupHeight = winHeight * 2 / 3;
         //利用建造者模式去配置并显示PopupWindow
-        popWindow = new a_2.a_3(this).a(view)
-                .d(true)
-                .a(popupWidth, popupHeight)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(true)
-                .a()
-                .a(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popWindow = new CustomPopWindow.PopupWindowBuilder(this).setView(view)
+                .enableBackgroundDark(true)
+                .size(popupWidth, popupHeight)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
+                .create()
+                .showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         //点击关闭 弹窗退出
         FrameLayout popwindowClose = (FrameLayout) view.findViewById(R.id.fl_close_popwindow);
         popwindowClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popWindow.a();
+                popWindow.dissmiss();
             }
         });
     }
@@ -212,23 +212,23 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         int popupWidth = winWidth * 4 / 5;
         int popupHeight = winHeight * 2 / 3;
         //利用建造者模式去配置并显示PopupWindow
-        popWindow = new a_2.a_3(this).a(view)
-                .d(true)
-                .a(popupWidth, popupHeight)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(true)
-                .a()
-                .a(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popWindow = new CustomPopWindow.PopupWindowBuilder(this).setView(view)
+                .enableBackgroundDark(true)
+                .size(popupWidth, popupHeight)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
+                .create()
+                .showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         //点击关闭 弹窗退出
         FrameLayout popwindowClose = (FrameLayout) view.findViewById(R.id.fl_close_popwindow);
         popwindowClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popWindow.a();
+                popWindow.dissmiss();
             }
         });
     }
@@ -241,23 +241,23 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         int popupWidth = winWidth * 4 / 5;
         int popupHeight = winHeight * 2 / 3;
         //利用建造者模式去配置并显示PopupWindow
-        popWindow = new a_2.a_3(this).a(view)
-                .d(true)
-                .a(popupWidth, popupHeight)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(true)
-                .a()
-                .a(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popWindow = new CustomPopWindow.PopupWindowBuilder(this).setView(view)
+                .enableBackgroundDark(true)
+                .size(popupWidth, popupHeight)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
+                .create()
+                .showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         //点击关闭 弹窗退出
         FrameLayout popwindowClose = (FrameLayout) view.findViewById(R.id.fl_close_popwindow);
         popwindowClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popWindow.a();
+                popWindow.dissmiss();
             }
         });
 

@@ -39,7 +39,7 @@ import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 import com.velmerex.mmxiang.util.SdkUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
-import com.example.zhouwei.library.a_2;
+import com.example.zhouwei.library.CustomPopWindow;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -162,17 +162,17 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
         int width = getResources().getDisplayMetrics().widthPixels * 4/5;
         int height = getResources().getDisplayMetrics().heightPixels * 2/3;
 
-        final a_2 popWindow = new a_2.a_3(this)
-                .a(popWindowView)
-                .d(true)
-                .a(width, height)
-                .a(0.5f)
-                .a(true)
-                .c(true)
-                .b(true)
-                .e(true)
-                .a();
-        popWindow.a(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(this)
+                .setView(popWindowView)
+                .enableBackgroundDark(true)
+                .size(width, height)
+                .setBgDarkAlpha(0.5f)
+                .setFocusable(true)
+                .setTouchable(true)
+                .setOutsideTouchable(true)
+                .enableOutsideTouchableDissmiss(true)
+                .create();
+        popWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         FrameLayout flClosePopwindow = (FrameLayout) popWindowView.findViewById(R.id.fl_close_popwindow);
         Button btnJoinMember = (Button) popWindowView.findViewById(R.id.btn_join_member);
@@ -186,14 +186,14 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
                 NavigationHelper.startMemberCenter(MyShowActivity.this);
                 // The popup is dismissed after starting the member centre, so it is not still
                 // showing when the user comes back.
-                popWindow.a();
+                popWindow.dissmiss();
             }
         });
 
         flClosePopwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.a();
+                popWindow.dissmiss();
             }
         });
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the CustomPopWindow library (com.example.zhouwei.library), which is not served here.
- * The app names it only by its shortened names, so this keeps them: a_2 is the pop-up window and
- * a_2.a_3 its builder. Own code written from the app's calls, on android.widget.PopupWindow: a
+ * Stand-in for the CustomPopWindow library (com.example.zhouwei.library), which is not served here:
+ * the pop-up window CustomPopWindow and its builder CustomPopWindow.PopupWindowBuilder, with the
+ * library's names. Own code written from the app's calls, on android.widget.PopupWindow: a
  * window of the given size with a transparent background, optional dimming of the host Activity
  * window (restored on dismiss), and, when outside-dismiss is off, outside touches swallowed so that
  * only the window's own buttons (or the back key) close it.
@@ -20,7 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-public class a_2 implements PopupWindow.OnDismissListener {
+public class CustomPopWindow implements PopupWindow.OnDismissListener {
     private final Context context;
     private View contentView;
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -35,17 +35,17 @@ public class a_2 implements PopupWindow.OnDismissListener {
     private PopupWindow popupWindow;
     private Window dimmedWindow;
 
-    private a_2(Context context) {
+    private CustomPopWindow(Context context) {
         this.context = context;
     }
 
     /** The underlying window; non-null once built. */
-    public PopupWindow b() {
+    public PopupWindow getPopupWindow() {
         return popupWindow;
     }
 
     /** Shows the window at a location of the parent's window and returns it. */
-    public a_2 a(View parent, int gravity, int x, int y) {
+    public CustomPopWindow showAtLocation(View parent, int gravity, int x, int y) {
         View anchor = parent;
         Activity activity = findActivity(context);
         if (anchor == null || anchor.getWindowToken() == null) {
@@ -64,7 +64,7 @@ public class a_2 implements PopupWindow.OnDismissListener {
     }
 
     /** Dismisses the window. */
-    public void a() {
+    public void dissmiss() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -80,7 +80,7 @@ public class a_2 implements PopupWindow.OnDismissListener {
         }
     }
 
-    private a_2 build() {
+    private CustomPopWindow build() {
         popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(focusable);
@@ -116,64 +116,64 @@ public class a_2 implements PopupWindow.OnDismissListener {
     }
 
     /** Builder of the window. */
-    public static class a_3 {
-        private final a_2 window;
+    public static class PopupWindowBuilder {
+        private final CustomPopWindow window;
 
-        public a_3(Context context) {
-            window = new a_2(context);
+        public PopupWindowBuilder(Context context) {
+            window = new CustomPopWindow(context);
         }
 
         /** Content view. */
-        public a_3 a(View contentView) {
+        public PopupWindowBuilder setView(View contentView) {
             window.contentView = contentView;
             return this;
         }
 
         /** Size in px (-2 = wrap content, -1 = match parent). */
-        public a_3 a(int width, int height) {
+        public PopupWindowBuilder size(int width, int height) {
             window.width = width;
             window.height = height;
             return this;
         }
 
         /** Focusable. */
-        public a_3 a(boolean focusable) {
+        public PopupWindowBuilder setFocusable(boolean focusable) {
             window.focusable = focusable;
             return this;
         }
 
         /** Outside touchable. */
-        public a_3 b(boolean outsideTouchable) {
+        public PopupWindowBuilder setOutsideTouchable(boolean outsideTouchable) {
             window.outsideTouchable = outsideTouchable;
             return this;
         }
 
         /** Touchable. */
-        public a_3 c(boolean touchable) {
+        public PopupWindowBuilder setTouchable(boolean touchable) {
             window.touchable = touchable;
             return this;
         }
 
         /** Dims the host window while shown. */
-        public a_3 d(boolean dim) {
+        public PopupWindowBuilder enableBackgroundDark(boolean dim) {
             window.dimBackground = dim;
             return this;
         }
 
         /** Alpha of the host window while dimmed. */
-        public a_3 a(float alpha) {
+        public PopupWindowBuilder setBgDarkAlpha(float alpha) {
             window.dimAlpha = alpha;
             return this;
         }
 
         /** Dismiss on a touch outside the window. */
-        public a_3 e(boolean dismissOnOutsideTouch) {
+        public PopupWindowBuilder enableOutsideTouchableDissmiss(boolean dismissOnOutsideTouch) {
             window.dismissOnOutsideTouch = dismissOnOutsideTouch;
             return this;
         }
 
         /** Creates the window. */
-        public a_2 a() {
+        public CustomPopWindow create() {
             return window.build();
         }
     }
