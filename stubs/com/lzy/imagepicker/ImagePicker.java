@@ -1,9 +1,9 @@
 /*
- * Stand-in for lzy ImagePicker's ImagePicker (com.lzy.imagepicker), which is not served here. The
- * app calls its setters by their shortened names, so this keeps them: a(boolean) is the crop option
- * (no cropping is done), a(int) the selection limit, and the static a(Activity, int, ArrayList)
- * opens the picker (ui.ImageGridActivity, on the system picker) for a result with the current
- * selection. The picker answers RESULT_CODE_ITEMS (1004) with EXTRA_RESULT_ITEMS.
+ * Stand-in for lzy ImagePicker's ImagePicker (com.lzy.imagepicker), which is not served here:
+ * setCrop(boolean) is the crop option (no cropping is done), setSelectLimit(int) the selection
+ * limit, and the static openForResult(Activity, int, ArrayList) opens the picker
+ * (ui.ImageGridActivity, on the system picker) for a result with the current selection. The picker
+ * answers RESULT_CODE_ITEMS (1004) with EXTRA_RESULT_ITEMS.
  */
 package com.lzy.imagepicker;
 
@@ -48,12 +48,12 @@ public class ImagePicker {
     }
 
     /** Crop option (kept; the stand-in never crops). */
-    public void a(boolean crop) {
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
     /** Selection limit. */
-    public void a(int selectLimit) {
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
@@ -62,7 +62,7 @@ public class ImagePicker {
     }
 
     /** Opens the picker for a result; selected (may be null) is the current selection. */
-    public static void a(Activity activity, int requestCode, ArrayList<ImageItem> selected) {
+    public static void openForResult(Activity activity, int requestCode, ArrayList<ImageItem> selected) {
         Intent intent = new Intent(activity, ImageGridActivity.class);
         if (selected != null) {
             intent.putParcelableArrayListExtra(EXTRA_IMAGE_ITEMS, selected);

@@ -82,7 +82,7 @@ public class SendPictureDynamicActivity extends BaseActivity implements SendPict
                     @Override public void onAddClick() {
                         // Opens the picker with the current selection, so earlier picks stay
                         // selected.
-                        ImagePicker.a(
+                        ImagePicker.openForResult(
                                 SendPictureDynamicActivity.this,
                                 1,
                                 selectedImages);
@@ -138,9 +138,9 @@ public class SendPictureDynamicActivity extends BaseActivity implements SendPict
         StatusBarHelper.setup(this);
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
-        imagePicker.a(false);
+        imagePicker.setCrop(false);
         // The maximum of 6 must match the check in refreshPictures.
-        imagePicker.a(6);
+        imagePicker.setSelectLimit(6);
         recyclerPicture.setLayoutManager(new GridLayoutManager(this, 3));
         addItem = new ImageItem();
         // The path "add" marks the placeholder tile rather than a real image.
