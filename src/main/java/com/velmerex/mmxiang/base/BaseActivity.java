@@ -14,7 +14,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
  */
 public class BaseActivity extends AppCompatActivity implements BaseView {
 
-    private BasePresenter2 presenter;
+    private MvpPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,11 +34,11 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
     }
 
     /** 创建Presenter，无Presenter时返回null */
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return null;
     }
 
-    public BasePresenter2 getPresenter() {
+    public MvpPresenter getPresenter() {
         return presenter;
     }
 

@@ -16,7 +16,7 @@ import com.velmerex.mmxiang.util.ToastUtil;
  */
 public abstract class BaseFragment extends LazyLoadFragment implements BaseView {
 
-    private BasePresenter2 presenter;
+    private MvpPresenter presenter;
 
     /** 获取Fragment的LayoutId */
     public abstract int getLayoutId();
@@ -26,12 +26,12 @@ public abstract class BaseFragment extends LazyLoadFragment implements BaseView 
     }
 
     /** 创建Presenter，无Presenter时返回null */
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return null;
     }
 
     /** The presenter is created on first use (a visibility call may come before the view). */
-    public BasePresenter2 getPresenter() {
+    public MvpPresenter getPresenter() {
         if (presenter == null) {
             presenter = createPresenter();
             if (presenter != null) {

@@ -8,7 +8,7 @@ import com.velmerex.mmxiang.AppContext;
 /**
  * Holds the attached view; {@link #getView()} is null once the view is detached.
  */
-public class BasePresenter<V extends BaseView> implements BasePresenter2<V> {
+public class BasePresenter<V extends BaseView> implements MvpPresenter<V> {
 
     private V view;
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.ui.help.TabPagerAdapter;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
@@ -165,7 +165,7 @@ public class ActiveApplyActivity extends BaseActivity implements ActiveApplyCont
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return createActivePresenter();
     }
 

@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.active;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -21,7 +21,7 @@ public interface ActiveApplyContract {
         void showTokenInvalid();
     }
 
-    interface ActiveApplyPresenter extends BasePresenter2<ActiveApplyView> {
+    interface ActiveApplyPresenter extends MvpPresenter<ActiveApplyView> {
 
         /**
          * Loads the application already sent for this active into the local form row, then asks

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.ActiveDetailsInfo;
 import com.velmerex.mmxiang.data.bean.CompetitionAreaInfo;
 import com.velmerex.mmxiang.ui.widget.CarouselView;
@@ -373,7 +373,7 @@ public class ActiveDetailsActivity extends BaseActivity
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return createActivePresenter();
     }
 

@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.active;
 import android.content.Context;
 import android.view.View;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.ActiveDetailsInfo;
 
@@ -59,7 +59,7 @@ public interface ActiveDetailsContract {
         void onApplyClicked();
     }
 
-    interface ActiveDetailsPresenter extends BasePresenter2<ActiveDetailsView> {
+    interface ActiveDetailsPresenter extends MvpPresenter<ActiveDetailsView> {
 
         void start();
 

@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.active;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -29,7 +29,7 @@ public interface ActiveListContract {
         void showLoadMoreReady();
     }
 
-    interface ActiveListPresenterContract extends BasePresenter2<ActiveListViewContract> {
+    interface ActiveListPresenterContract extends MvpPresenter<ActiveListViewContract> {
 
         void loadData(boolean isRefresh);
 

@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.active;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -11,7 +11,7 @@ public class ApplyFirstContract {
     }
 
 
-    interface ApplyFirstContractPresenter extends BasePresenter2<ApplyFirstContractView>{
+    interface ApplyFirstContractPresenter extends MvpPresenter<ApplyFirstContractView>{
 
     }
 }

@@ -27,7 +27,7 @@ import com.velmerex.mmxiang.AppContext;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.db.user.ApplyActive;
 import com.velmerex.mmxiang.data.db.user.ApplyActiveTableDao;
 import com.velmerex.mmxiang.domain.UserManager;
@@ -382,7 +382,7 @@ public class ApplyFirstFragment extends BaseFragment implements View.OnClickList
 
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

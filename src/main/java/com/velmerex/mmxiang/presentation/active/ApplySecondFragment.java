@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class ApplySecondFragment extends BaseFragment implements QuestionContrac
 
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

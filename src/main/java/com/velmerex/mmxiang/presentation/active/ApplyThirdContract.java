@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.active;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.db.user.ApplyActive;
 
@@ -22,7 +22,7 @@ public class ApplyThirdContract {
     }
 
 
-    interface ApplyThirdContractPresenter extends BasePresenter2<ApplyThirdContractView>{
+    interface ApplyThirdContractPresenter extends MvpPresenter<ApplyThirdContractView>{
         void loadActiveDetail(long activeId);
 
         /**

@@ -31,7 +31,7 @@ import com.velmerex.mmxiang.AppContext;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.config.AppConfig;
 import com.velmerex.mmxiang.data.body.CareersBody;
 import com.velmerex.mmxiang.data.body.QuestionsBody;
@@ -122,7 +122,7 @@ public class ApplyThirdFragment extends BaseFragment implements ApplyThirdContra
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -35,7 +35,7 @@ import com.alipay.sdk.app.PayTask;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.data.bean.AliPayResult;
 import com.velmerex.mmxiang.data.body.WxPayApplyBody;
@@ -497,7 +497,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

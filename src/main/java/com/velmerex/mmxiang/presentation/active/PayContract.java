@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.active;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.body.WxPayApplyBody;
 import com.velmerex.mmxiang.data.body.WxPayMemberBody;
@@ -39,7 +39,7 @@ public interface PayContract {
      * Ali methods return an order string to the view, while Wx methods hand a PayReq straight to
      * the supplied IWXAPI.
      */
-    interface PayPresenter extends BasePresenter2<PayView> {
+    interface PayPresenter extends MvpPresenter<PayView> {
 
         void getMemberships();
 

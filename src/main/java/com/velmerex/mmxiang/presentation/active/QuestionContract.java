@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.active;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class QuestionContract {
     }
 
 
-    interface QuestionContractPresenter extends BasePresenter2<QuestionContractView>{
+    interface QuestionContractPresenter extends MvpPresenter<QuestionContractView>{
         /**
          * true for forbiddenUpdate turns the option buttons off.
          */

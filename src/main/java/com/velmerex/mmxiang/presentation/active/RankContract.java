@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.active;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.ActiveDetailsInfo;
 import com.velmerex.mmxiang.data.bean.RankResult.DataBean.CompetitorsBean;
@@ -38,7 +38,7 @@ public interface RankContract {
         void showLoadingMore();
     }
 
-    interface RankPresenter extends BasePresenter2<RankView> {
+    interface RankPresenter extends MvpPresenter<RankView> {
 
         /**
          * areaId is forwarded to the rank query as a filter, together with the current page.

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.ActiveDetailsInfo;
 import com.velmerex.mmxiang.data.bean.CompetitionAreaInfo;
 import com.velmerex.mmxiang.data.bean.RankResult;
@@ -510,7 +510,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return createRankingPresenter();
     }
 

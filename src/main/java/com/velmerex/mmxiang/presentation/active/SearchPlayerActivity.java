@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 import com.velmerex.mmxiang.util.ToastUtil;
 
@@ -38,7 +38,7 @@ public class SearchPlayerActivity extends BaseActivity implements SearchPlayerCo
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return new SearchPlayerPresenter();
     }
 

@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.active;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 public interface SearchPlayerContract {
@@ -21,7 +21,7 @@ public interface SearchPlayerContract {
 
     }
 
-    interface SearchPresenter extends BasePresenter2<SearchView> {
+    interface SearchPresenter extends MvpPresenter<SearchView> {
 
         void searchPlayers(long activeId, String keyword);
 

@@ -2,7 +2,7 @@ package com.velmerex.mmxiang.presentation.dynamic;
 
 import android.content.Context;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.NewsCommentList;
 import com.velmerex.mmxiang.data.body.CollectBody;
@@ -54,7 +54,7 @@ public interface DetailContract {
         void showLikeState(DynamicItem dynamicItem);
     }
 
-    interface DetailPresenter extends BasePresenter2<DetailView> {
+    interface DetailPresenter extends MvpPresenter<DetailView> {
         void loadMoreComments(long dynamicId);
 
         void setupCommentAdapter();

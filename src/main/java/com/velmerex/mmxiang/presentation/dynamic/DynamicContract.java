@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.dynamic;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 import com.velmerex.mmxiang.data.body.LikeBody;
@@ -44,7 +44,7 @@ public interface DynamicContract {
         void showUserList(List<UserDetailsInfo> userList);
     }
 
-    interface DynamicPresenter extends BasePresenter2<DynamicView> {
+    interface DynamicPresenter extends MvpPresenter<DynamicView> {
 
         void loadUserList();
 

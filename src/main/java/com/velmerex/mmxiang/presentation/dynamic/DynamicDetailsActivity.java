@@ -37,7 +37,7 @@ import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.NewsCommentList;
 import com.velmerex.mmxiang.data.bean.ResourcesBean;
 import com.velmerex.mmxiang.data.body.CollectBody;
@@ -535,7 +535,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

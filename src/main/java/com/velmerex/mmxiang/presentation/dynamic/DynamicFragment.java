@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
@@ -59,7 +59,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
     private Dialog loginExpiredDialog;
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

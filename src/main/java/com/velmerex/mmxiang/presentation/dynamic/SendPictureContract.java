@@ -1,7 +1,7 @@
 package com.velmerex.mmxiang.presentation.dynamic;
 
 import com.velmerex.mmxiang.base.BaseView;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public interface SendPictureContract {
     }
 
 
-    interface SendPicturePresenter extends BasePresenter2<SendPictureView> {
+    interface SendPicturePresenter extends MvpPresenter<SendPictureView> {
 
         void sendTextDynamic(String describe);
 

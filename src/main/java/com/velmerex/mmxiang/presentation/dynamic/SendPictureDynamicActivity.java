@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
 import com.velmerex.mmxiang.util.GlideImageLoader;
@@ -47,7 +47,7 @@ public class SendPictureDynamicActivity extends BaseActivity implements SendPict
     private Dialog loginExpiredDialog;
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

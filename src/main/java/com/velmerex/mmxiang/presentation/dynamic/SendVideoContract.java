@@ -1,7 +1,7 @@
 package com.velmerex.mmxiang.presentation.dynamic;
 
 import com.velmerex.mmxiang.base.BaseView;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public interface SendVideoContract {
     }
 
 
-    interface SendVideoPresenter extends BasePresenter2<SendVideoView> {
+    interface SendVideoPresenter extends MvpPresenter<SendVideoView> {
 
         /**
          * Sends the video file with a cover image, its duration in seconds and a description.

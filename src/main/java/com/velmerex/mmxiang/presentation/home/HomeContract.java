@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.home;
 import android.content.Context;
 import android.view.View;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.BannerInfo;
 import com.velmerex.mmxiang.data.bean.NewsCommentNum;
@@ -41,7 +41,7 @@ public interface HomeContract {
     /**
      * Home screen actions. Each load call fills one section on its own.
      */
-    interface HomePresenter extends BasePresenter2<HomeView> {
+    interface HomePresenter extends MvpPresenter<HomeView> {
         void onClick(View v);
 
         /**

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.BannerInfo;
 import com.velmerex.mmxiang.data.bean.NewsCommentNum;
 import com.velmerex.mmxiang.presentation.home.news.NewsListAdapter;
@@ -46,7 +46,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    public BasePresenter2 createBasePresenter() {
+    public MvpPresenter createBasePresenter() {
         return createPresenter();
     }
 

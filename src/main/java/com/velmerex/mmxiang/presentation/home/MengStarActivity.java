@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
@@ -106,7 +106,7 @@ public class MengStarActivity extends BaseActivity implements SwipeRefreshLayout
 
     }
 
-    public BasePresenter2 createBasePresenter() {
+    public MvpPresenter createBasePresenter() {
         return createPresenter();
     }
 

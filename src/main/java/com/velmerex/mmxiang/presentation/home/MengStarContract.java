@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.home;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -30,7 +30,7 @@ public interface MengStarContract {
     }
 
 
-    interface MengStarPresenter extends BasePresenter2<MengStarView> {
+    interface MengStarPresenter extends MvpPresenter<MengStarView> {
 
         /**
          * true restarts from page 1 and shows the refresh spinner. false continues from the

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.presentation.login.event.ShowLoginEvent;
 import com.velmerex.mmxiang.util.KeyboardUtil;
@@ -60,7 +60,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	}
 
 	@Override
-	public BasePresenter2 createPresenter()
+	public MvpPresenter createPresenter()
 	{
 		return newForgetPwdPresenter();
 	}

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.config.AppConfig;
 import com.velmerex.mmxiang.ui.animation.ViewScaleAnimator;
 import com.velmerex.mmxiang.ui.help.SoftKeyboardDetector;
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return initLoginPresenter();
     }
 

@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.login;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -12,7 +12,7 @@ public interface LoginContract
      * init must run after the activity's fragment manager is ready, because the subscriptions call
      * view methods directly.
      */
-    interface Presenter extends BasePresenter2<View2>
+    interface Presenter extends MvpPresenter<View2>
     {
 
         void init();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.util.KeyboardUtil;
 import com.velmerex.mmxiang.util.SnackbarHelper;
 
@@ -73,7 +73,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return createLoginFragmentPresenter();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -15,7 +15,7 @@ import com.velmerex.mmxiang.base.BaseView;
  */
 public interface LoginFragmentContract
 {
-    interface Presenter extends BasePresenter2<View2>
+    interface Presenter extends MvpPresenter<View2>
     {
         void onClick(View v);
 

@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.login;
 import android.text.Editable;
 import android.widget.TextView;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -43,7 +43,7 @@ public interface RegisterContract {
      * submitRegister expects isRegisterInputValid to have passed first, since the view only shows
      * loading after that check.
      */
-    interface RegisterPresenter extends BasePresenter2<RegisterView> {
+    interface RegisterPresenter extends MvpPresenter<RegisterView> {
         //提交注册
         void submitRegister();
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.presentation.login.event.RegisterSuccessEvent;
 import com.velmerex.mmxiang.util.KeyboardUtil;
@@ -120,7 +120,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return createRegisterPresenter();
     }
 

@@ -31,7 +31,7 @@ import com.velmerex.mmxiang.AppContext;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.data.bean.VersionState;
 import com.velmerex.mmxiang.domain.UserManager;
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         // Builds the presenter through newPresenter.
         return newPresenter();
     }

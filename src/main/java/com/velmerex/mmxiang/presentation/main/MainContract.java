@@ -3,7 +3,7 @@ package com.velmerex.mmxiang.presentation.main;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.VersionState;
 
@@ -12,7 +12,7 @@ import com.velmerex.mmxiang.data.bean.VersionState;
  */
 public interface MainContract  {
 
-    interface MainPresenter extends BasePresenter2<MainView> {
+    interface MainPresenter extends MvpPresenter<MainView> {
         /**
          * position is the pager index 0..4, matching the tab titles.
          */

@@ -16,7 +16,7 @@ import com.example.zhouwei.library.CustomPopWindow;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.PlayerResult;
 import com.velmerex.mmxiang.data.body.CollectBody;
 import com.velmerex.mmxiang.data.body.VoteBody;
@@ -77,7 +77,7 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return new ActivePlayerPresenter();
     }
 

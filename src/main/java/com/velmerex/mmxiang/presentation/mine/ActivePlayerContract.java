@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.mine;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.PlayerResult;
 import com.velmerex.mmxiang.data.body.CollectBody;
@@ -11,7 +11,7 @@ import com.velmerex.mmxiang.data.body.VoteBody;
  */
 public interface ActivePlayerContract {
 
-    interface Presenter extends BasePresenter2<View2>{
+    interface Presenter extends MvpPresenter<View2>{
         void loadPlayer(long memberId,long activeId);
         void vote(VoteBody body);
         void collect(CollectBody body);

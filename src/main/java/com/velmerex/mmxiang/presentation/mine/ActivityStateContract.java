@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.mine;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.ActivityStateResult;
 
@@ -16,7 +16,7 @@ public interface ActivityStateContract {
         void showLoginExpired();
     }
 
-    interface Presenter extends BasePresenter2<View2> {
+    interface Presenter extends MvpPresenter<View2> {
         /**
          * Loads the state for one activity by id.
          */

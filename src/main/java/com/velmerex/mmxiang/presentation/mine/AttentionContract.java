@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.mine;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -8,7 +8,7 @@ import com.velmerex.mmxiang.base.BaseView;
  */
 public interface AttentionContract {
 
-    interface Presenter extends BasePresenter2<View2> {
+    interface Presenter extends MvpPresenter<View2> {
         /**
          * true restarts from page 1 and replaces the list; false appends the next page.
          */

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.AttentionListInfo;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
@@ -83,7 +83,7 @@ public class AttentionListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return new AttentionListPresenter();
     }
 

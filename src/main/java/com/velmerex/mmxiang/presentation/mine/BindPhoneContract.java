@@ -2,7 +2,7 @@ package com.velmerex.mmxiang.presentation.mine;
 
 import android.text.Editable;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -10,7 +10,7 @@ import com.velmerex.mmxiang.base.BaseView;
  */
 public interface BindPhoneContract {
 
-    interface Presenter extends BasePresenter2<View2> {
+    interface Presenter extends MvpPresenter<View2> {
         void bindPhone();
         void sendVerifyCode();
     }

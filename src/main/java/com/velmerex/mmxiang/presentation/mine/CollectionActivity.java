@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 
 /**
@@ -105,7 +105,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
   }
 
-  @Override public BasePresenter2 createPresenter() {
+  @Override public MvpPresenter createPresenter() {
     return createCollectionPresenter();
   }
 

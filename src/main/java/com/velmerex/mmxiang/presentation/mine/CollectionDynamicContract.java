@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.mine;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
@@ -11,7 +11,7 @@ import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;
  */
 public interface CollectionDynamicContract {
 
-    interface Presenter extends BasePresenter2<View2> {
+    interface Presenter extends MvpPresenter<View2> {
         void loadDynamics(boolean isFirstPage);
 
         /**

@@ -18,7 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicItemChildClickListener;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;
@@ -91,7 +91,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     recyclerView.addOnItemTouchListener(adapter);
   }
 
-  @Override public BasePresenter2 createPresenter() {
+  @Override public MvpPresenter createPresenter() {
     return createDynamicPresenter();
   }
 

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.PlayerResult;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
@@ -99,7 +99,7 @@ public class CollectionPlayerFragment extends BaseFragment implements SwipeRefre
     });
   }
 
-  @Override public BasePresenter2 createPresenter() {
+  @Override public MvpPresenter createPresenter() {
     return createCollectionPresenter();
   }
 

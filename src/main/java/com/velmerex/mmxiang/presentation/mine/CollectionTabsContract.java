@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.mine;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -11,7 +11,7 @@ public interface CollectionTabsContract {
 
     }
 
-    interface Presenter extends BasePresenter2<View2> {
+    interface Presenter extends MvpPresenter<View2> {
 
     }
 }

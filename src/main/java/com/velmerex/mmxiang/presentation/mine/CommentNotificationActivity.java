@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
@@ -163,7 +163,7 @@ public class CommentNotificationActivity extends BaseActivity implements SwipeRe
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return newCommentPresenter();
     }
 

@@ -1,7 +1,7 @@
 package com.velmerex.mmxiang.presentation.mine;
 
 import com.velmerex.mmxiang.data.bean.MemberResult;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 public class MemberContract {
@@ -15,7 +15,7 @@ public class MemberContract {
         void showLoginRequired();
     }
 
-    interface Presenter extends BasePresenter2<View2> {
+    interface Presenter extends MvpPresenter<View2> {
         void loadMemberInfo(long userId);
 
         void refreshMember(final long userId);

@@ -1,12 +1,12 @@
 package com.velmerex.mmxiang.presentation.mine;
 
 import com.velmerex.mmxiang.data.db.entity.UserProfile;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 public interface MineContract {
 
-    interface Presenter extends BasePresenter2<View2> {
+    interface Presenter extends MvpPresenter<View2> {
 
         void loadUserInfo();
 

@@ -328,7 +328,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public com.velmerex.mmxiang.base.BasePresenter2 createPresenter() {
+    public com.velmerex.mmxiang.base.MvpPresenter createPresenter() {
         return createProfilePresenter();
     }
 

@@ -82,7 +82,7 @@ public class PersonalBindPhoneActivity extends BaseActivity implements TextWatch
     }
 
     @Override
-    public com.velmerex.mmxiang.base.BasePresenter2 createPresenter() {
+    public com.velmerex.mmxiang.base.MvpPresenter createPresenter() {
         return createBindPhonePresenter();
     }
 

@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.mine;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 
@@ -10,7 +10,7 @@ import java.io.File;
  * Contract between the personal-details screen and its presenter.
  */
 public interface PersonalDetailsContract {
-    interface Presenter extends BasePresenter2<View2> {
+    interface Presenter extends MvpPresenter<View2> {
         /**
          * Uploads the file, shows the returned URL, and then saves it as the avatar.
          */

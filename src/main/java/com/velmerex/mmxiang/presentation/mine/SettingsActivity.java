@@ -14,7 +14,7 @@ import com.velmerex.mmxiang.AppContext;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.config.AppConfig;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
@@ -36,7 +36,7 @@ public class SettingsActivity extends BaseActivity implements
     @BindView(R.id.vw_update_pwd)
     View vwUpdatePwd;
 
-    public BasePresenter2 providePresenter() {
+    public MvpPresenter providePresenter() {
         // The base class gets its presenter through createPresenter; SettingsPresenter is created fresh
         // on each call.
         return createPresenter();

@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.mine;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 public interface SettingsContract {
@@ -8,7 +8,7 @@ public interface SettingsContract {
     /**
      * Empty contract; the presenter and view add nothing to the base types.
      */
-    interface Presenter extends BasePresenter2<View2> {}
+    interface Presenter extends MvpPresenter<View2> {}
 
     interface View2 extends BaseView {}
 }

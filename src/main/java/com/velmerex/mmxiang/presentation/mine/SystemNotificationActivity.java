@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
@@ -205,7 +205,7 @@ public class SystemNotificationActivity extends BaseActivity implements
         }
     }
 
-    public BasePresenter2 providePresenter() {
+    public MvpPresenter providePresenter() {
         return createPresenter();
     }
 

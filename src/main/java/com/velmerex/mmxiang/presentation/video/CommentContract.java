@@ -2,7 +2,7 @@ package com.velmerex.mmxiang.presentation.video;
 
 import android.content.Context;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.DynamicInfo;
 import com.velmerex.mmxiang.data.bean.NewsCommentList;
@@ -58,7 +58,7 @@ public class CommentContract {
 
     }
 
-    interface CommentContractPresenter extends BasePresenter2<CommentContractView> {
+    interface CommentContractPresenter extends MvpPresenter<CommentContractView> {
 
         void likeDynamic(LikeBody likeBody);
 

@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.video;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -25,7 +25,7 @@ public interface OfficialVideoContract {
 
         void hideRefreshing(boolean isResetList);
     }
-    interface Presenter extends BasePresenter2<View2>{
+    interface Presenter extends MvpPresenter<View2>{
 
         void loadVideos(boolean isResetList);
 

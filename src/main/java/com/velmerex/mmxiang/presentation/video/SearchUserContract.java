@@ -1,13 +1,13 @@
 package com.velmerex.mmxiang.presentation.video;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
  * Contract between the user search screen and its presenter; mirrors the video search contract.
  */
 public interface SearchUserContract {
-    interface Presenter extends BasePresenter2<SearchUserContract.View2> {
+    interface Presenter extends MvpPresenter<SearchUserContract.View2> {
         void loadData(boolean pullToRefresh);
 
         void observeKeyword();

@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.video;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -9,7 +9,7 @@ import com.velmerex.mmxiang.base.BaseView;
 public interface SearchVideoContract {
 
 
-    interface Presenter extends BasePresenter2<SearchVideoContract.View2> {
+    interface Presenter extends MvpPresenter<SearchVideoContract.View2> {
 
         /**
          * 加载数据

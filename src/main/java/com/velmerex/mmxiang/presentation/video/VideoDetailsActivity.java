@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.DynamicInfo;
 import com.velmerex.mmxiang.data.bean.NewsCommentList;
 import com.velmerex.mmxiang.data.body.CollectBody;
@@ -385,7 +385,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return createPresenterImpl();
     }
 

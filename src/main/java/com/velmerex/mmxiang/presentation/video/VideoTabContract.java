@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.video;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -12,7 +12,7 @@ public interface VideoTabContract {
 
     }
 
-    interface VideoTabContractPresenter extends BasePresenter2<VideoTabContractView> {
+    interface VideoTabContractPresenter extends MvpPresenter<VideoTabContractView> {
 
     }
 }

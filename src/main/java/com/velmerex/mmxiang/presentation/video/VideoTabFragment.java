@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 
 /**
  * Hosts three child tabs (recommend, latest, official) in R.id.fl_video_page and keeps only
@@ -36,7 +36,7 @@ public class VideoTabFragment extends BaseFragment implements View.OnClickListen
      */
     private int currentTab;
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -2,7 +2,7 @@ package com.velmerex.mmxiang.presentation.home.news;
 
 import android.content.Context;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.NewsCommentList;
 
@@ -39,7 +39,7 @@ public interface NewsCommentContract {
         void onCommentSent();
     }
 
-    interface CommentPresenter extends BasePresenter2<CommentView> {
+    interface CommentPresenter extends MvpPresenter<CommentView> {
 
         void setPage(int page);
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.NewsCommentList;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
@@ -51,7 +51,7 @@ public class NewsCommentListActivity extends BaseActivity implements NewsComment
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return new NewsCommentPresenter();
     }
 

@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.home.news;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 
 /**
@@ -29,7 +29,7 @@ public interface NewsContract {
     }
 
 
-    interface NewsContractPresenter extends BasePresenter2<NewsContractView> {
+    interface NewsContractPresenter extends MvpPresenter<NewsContractView> {
 
         void setOrder(String order);
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
@@ -200,7 +200,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         }
     }
 
-    public BasePresenter2 initPresenter() {
+    public MvpPresenter initPresenter() {
         return createPresenter();
     }
 

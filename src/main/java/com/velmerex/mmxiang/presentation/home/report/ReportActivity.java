@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.ReportBean;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
@@ -77,7 +77,7 @@ public class ReportActivity extends BaseActivity implements ReportContract.Repor
     }
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public MvpPresenter createPresenter() {
         return newReportPresenter();
     }
 

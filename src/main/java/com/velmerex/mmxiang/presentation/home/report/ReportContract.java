@@ -1,6 +1,6 @@
 package com.velmerex.mmxiang.presentation.home.report;
 
-import com.velmerex.mmxiang.base.BasePresenter2;
+import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.base.BaseView;
 import com.velmerex.mmxiang.data.bean.ReportBean;
 
@@ -16,7 +16,7 @@ public class ReportContract {
     }
 
 
-    interface ReportContractPresenter extends BasePresenter2<ReportContractView> {
+    interface ReportContractPresenter extends MvpPresenter<ReportContractView> {
 
         /**
          * selectedId is the reason id; content is extra text, which the activity passes as "".

@@ -4,7 +4,7 @@ package com.velmerex.mmxiang.base;
  * Common presenter of every MVP contract: the base activity/fragment attaches its view on
  * creation and detaches it when destroyed.
  */
-public interface BasePresenter2<V extends BaseView> {
+public interface MvpPresenter<V extends BaseView> {
 
     void attachView(V view);
 
