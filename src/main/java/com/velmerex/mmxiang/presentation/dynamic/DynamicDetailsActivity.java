@@ -48,7 +48,7 @@ import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DateUtil;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -634,7 +634,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_list);
         ButterKnife.bind(this);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "动态详情");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "动态详情");
         StatusBarHelper.setup(this);
 
         // A null result here means the activity was started by id. dynamicInfo then stays null

@@ -21,7 +21,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.GlideImageLoader;
 import com.velmerex.mmxiang.util.ToastUtil;
 import com.lzy.imagepicker.ImagePicker;
@@ -134,7 +134,7 @@ public class SendPictureDynamicActivity extends BaseActivity implements SendPict
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_picture_dynamic);
         ButterKnife.bind(this);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "发图文");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "发图文");
         StatusBarHelper.setup(this);
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());

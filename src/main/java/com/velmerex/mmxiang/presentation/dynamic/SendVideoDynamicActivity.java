@@ -29,7 +29,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.config.AppConfig;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.FileUtil;
 import com.velmerex.mmxiang.util.SdkUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -218,7 +218,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_video);
         ButterKnife.bind(this);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "发视频");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "发视频");
         StatusBarHelper.setup(this);
         initListeners();
 

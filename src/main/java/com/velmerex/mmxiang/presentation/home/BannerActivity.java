@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.app.PushEnabledActivity;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.SdkUtil;
 
 /**
@@ -88,7 +88,7 @@ public class BannerActivity extends PushEnabledActivity {
         ButterKnife.bind(this);
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, title);
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, title);
         StatusBarHelper.setup(this);
         initWebView();
     }

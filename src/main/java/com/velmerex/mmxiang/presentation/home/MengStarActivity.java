@@ -14,7 +14,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 
@@ -136,7 +136,7 @@ public class MengStarActivity extends BaseActivity implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meng_star);
         ButterKnife.bind(this);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "萌星专区");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "萌星专区");
         // Views must be bound and set up before the first load, since the results go straight into
         // them.
         initViews();

@@ -9,7 +9,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.app.PushEnabledActivity;
 import com.velmerex.mmxiang.presentation.share.ShareDialogFragment;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 
 /**
  * Screen showing the installed version name and a button that opens the share dialog for the app's
@@ -24,7 +24,7 @@ public class AboutAppActivity extends PushEnabledActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_with_app);
-        ToolbarHelper2.setupToolbar(this,R.id.toolbar,true,"关于APP");
+        BlueBackToolbarHelper.setupToolbar(this,R.id.toolbar,true,"关于APP");
         StatusBarHelper.setup(this);
         initViews();
     }

@@ -24,7 +24,7 @@ import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 /**
@@ -59,7 +59,7 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active_player);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "选手主页");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "选手主页");
         StatusBarHelper.setup(this);
         memberId = getIntent().getLongExtra("memberId", 0);
         activeId = getIntent().getLongExtra("activeId", 0);

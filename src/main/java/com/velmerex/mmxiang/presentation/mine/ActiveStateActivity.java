@@ -15,7 +15,7 @@ import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.ActivityStateResult;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 
 /**
  * 比赛状态：the signed-in user's application state in one activity, whose id arrives in the
@@ -41,7 +41,7 @@ public class ActiveStateActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active_state);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "比赛状态");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "比赛状态");
         StatusBarHelper.setup(this);
         activeId = getIntent().getLongExtra("activeId", 0);
         tvActiveState = (TextView) findViewById(R.id.tv_active_state);

@@ -19,7 +19,7 @@ import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.AttentionListInfo;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 
@@ -75,7 +75,7 @@ public class AttentionListActivity extends BaseActivity implements SwipeRefreshL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fans_list);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "关注列表");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "关注列表");
         StatusBarHelper.setup(this);
         initViews();
 

@@ -18,7 +18,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -204,7 +204,7 @@ public class CommentNotificationActivity extends BaseActivity implements SwipeRe
 
         setContentView(R.layout.activity_comment_notification_list);
         ButterKnife.bind(this);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "评论通知");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "评论通知");
 
         initViews();
 

@@ -20,7 +20,7 @@ import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -48,7 +48,7 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_active);
         ButterKnife.bind(this);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "我的活动");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "我的活动");
         StatusBarHelper.setup(this);
         initView();
         ((MyActiveContract.Presenter) getPresenter()).subscribeRefresh();

@@ -23,7 +23,7 @@ import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.SdkUtil;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_personal_details);
         ButterKnife.bind(this);
         //创建toolbar
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "个人信息");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "个人信息");
         StatusBarHelper.setup(this);
         //加载用户信息
         requestUserInfo();

@@ -19,7 +19,7 @@ import com.velmerex.mmxiang.data.body.UpdatePersonalBody;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 import rx.Subscription;
@@ -46,7 +46,7 @@ public class PersonalUpdateGenderActivity extends PushEnabledActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updata_gender);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "修改性别");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "修改性别");
         StatusBarHelper.setup(this);
         manRadio = (RadioButton) findViewById(R.id.rb_select_man);
         womanRadio = (RadioButton) findViewById(R.id.rb_select_woman);

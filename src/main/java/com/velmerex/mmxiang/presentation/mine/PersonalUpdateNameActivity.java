@@ -20,7 +20,7 @@ import com.velmerex.mmxiang.data.body.UpdatePersonalBody;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.KeyboardUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
 
@@ -49,7 +49,7 @@ public class PersonalUpdateNameActivity extends PushEnabledActivity implements T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updata_name);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "修改昵称");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "修改昵称");
         StatusBarHelper.setup(this);
         nameEditText = (EditText) findViewById(R.id.et_updata_name);
         // The caller must pass "name"; a missing extra makes originalName.length() throw.

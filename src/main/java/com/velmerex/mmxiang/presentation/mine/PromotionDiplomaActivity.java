@@ -29,7 +29,7 @@ import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.presentation.share.ShareDialogFragment;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.DateUtil;
 import com.velmerex.mmxiang.util.FileUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -302,7 +302,7 @@ public class PromotionDiplomaActivity extends PushEnabledActivity {
         ButterKnife.bind(this);
         diplomaLayout = (RelativeLayout) findViewById(R.id.rl_diploma);
         // deal with toolbar
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "晋级文凭");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "晋级文凭");
         StatusBarHelper.setup(this);
 
         // Both ids default to 0 when the extra is missing.

@@ -18,7 +18,7 @@ import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.config.AppConfig;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.CacheCleaner;
 import com.velmerex.mmxiang.util.ToastUtil;
 
@@ -111,7 +111,7 @@ public class SettingsActivity extends BaseActivity implements
         setContentView(R.layout.activity_settings);
         ButterKnife.bind(this);
         // deal with toolbar
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "系统设置");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "系统设置");
         StatusBarHelper.setup(this);
         // Only logged-in users are checked. A missing or empty mobile, or one that parses to a
         // negative number, hides the change-password row and its divider. A non-numeric mobile

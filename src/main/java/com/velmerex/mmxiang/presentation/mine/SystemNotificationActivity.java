@@ -18,7 +18,7 @@ import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -129,7 +129,7 @@ public class SystemNotificationActivity extends BaseActivity implements
         setContentView(R.layout.activity_system_notification);
         ButterKnife.bind(this);
         // deal with toolbar
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "系统通知");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "系统通知");
         StatusBarHelper.setup(this);
         initView();
     }

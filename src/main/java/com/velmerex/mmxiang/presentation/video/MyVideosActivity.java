@@ -17,7 +17,7 @@ import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -223,7 +223,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video);
         ButterKnife.bind(this);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "我的视频");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "我的视频");
         StatusBarHelper.setup(this);
         initViews();
     }

@@ -45,7 +45,7 @@ import com.velmerex.mmxiang.presentation.home.news.NewsCommentAdapter;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DateUtil;
@@ -508,7 +508,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_list);
         ButterKnife.bind(this);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "视频详情");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "视频详情");
         StatusBarHelper.setup(this);
 
         initCommentList(getIntent().getLongExtra("resourceId", 0));

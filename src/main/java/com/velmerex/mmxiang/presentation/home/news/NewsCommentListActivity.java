@@ -22,7 +22,7 @@ import com.velmerex.mmxiang.data.bean.NewsCommentList;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 /**
@@ -59,7 +59,7 @@ public class NewsCommentListActivity extends BaseActivity implements NewsComment
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_comment_list);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "评论");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "评论");
         StatusBarHelper.setup(this);
         newsId = getIntent().getLongExtra("id", 0);
 

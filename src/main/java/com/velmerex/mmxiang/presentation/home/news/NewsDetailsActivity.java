@@ -19,7 +19,7 @@ import com.velmerex.mmxiang.data.bean.NewsCommentNum;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 import rx.Subscriber;
@@ -56,7 +56,7 @@ public class NewsDetailsActivity extends PushEnabledActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_details);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "资讯详情");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "资讯详情");
         StatusBarHelper.setup(this);
         subscriptions = new CompositeSubscription();
 

@@ -23,7 +23,7 @@ import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.ui.animation.EmptyStateView;
 import com.velmerex.mmxiang.ui.widget.LoadErrorViewNews;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
@@ -246,7 +246,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
         // Binding must come before initViews, because initViews uses the bound fields straight
         // away.
         ButterKnife.bind(this);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, getString(R.string.news_list));
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, getString(R.string.news_list));
         StatusBarHelper.setup(this);
         initViews();
     }

@@ -27,7 +27,7 @@ import com.velmerex.mmxiang.bus.EventBus;
 import com.velmerex.mmxiang.exception.APIException;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicRefreshEvent;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 import com.velmerex.mmxiang.util.ToastUtil;
 
 import rx.Subscriber;
@@ -178,7 +178,7 @@ public class ShareToDynamicActivity extends PushEnabledActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share_dynamic);
 		ButterKnife.bind(this);
-		ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "分享到动态圈");
+		BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "分享到动态圈");
 		StatusBarHelper.setup(this);
 		setupInputWatcher();
 		// Subscriptions must exist before any submit, because submitShare adds to this set.

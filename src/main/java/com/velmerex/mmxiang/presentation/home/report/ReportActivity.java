@@ -19,7 +19,7 @@ import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.ReportBean;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
-import com.velmerex.mmxiang.ui.help.ToolbarHelper2;
+import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class ReportActivity extends BaseActivity implements ReportContract.Repor
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_one);
         ButterKnife.bind(this);
-        ToolbarHelper2.setupToolbar(this, R.id.toolbar, true, "举报理由");
+        BlueBackToolbarHelper.setupToolbar(this, R.id.toolbar, true, "举报理由");
         StatusBarHelper.setup(this);
         ((ReportContract.ReportContractPresenter) getPresenter()).loadReportTypes("moment");
         reportId = getIntent().getLongExtra("reportId",0);

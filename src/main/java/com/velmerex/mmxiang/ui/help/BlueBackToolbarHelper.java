@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.util.DisplayUtils;
 
-public class ToolbarHelper2 {
+public class BlueBackToolbarHelper {
 
     public static final class ToolbarViews {
         public Toolbar toolbar;
@@ -15,7 +15,7 @@ public class ToolbarHelper2 {
     }
 
     /**
-     * Does the same as ToolbarHelper.setupToolbar; only the back icon drawable differs.
+     * Does the same as ToolbarHelper.setupToolbar; only the back icon differs (the blue ic_vector_back_blue).
      */
     public static ToolbarViews setupToolbar(final android.support.v7.app.AppCompatActivity activity, int toolbarId, boolean showBack, CharSequence title) {
         final ToolbarViews views = new ToolbarViews();
