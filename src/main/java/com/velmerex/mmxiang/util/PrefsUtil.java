@@ -12,7 +12,7 @@ public class PrefsUtil {
     private static Resources resources;
     private static LayoutInflater layoutInflater;
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return application.getSharedPreferences("xxg_palylet", Context.MODE_PRIVATE).getString(key, null);
     }
 

@@ -26,12 +26,12 @@ public final class SnackbarHelper {
 
     public static SnackbarHelper make(View view, CharSequence charSequence) {
         return new SnackbarHelper(Snackbar.make(view, charSequence, Snackbar.LENGTH_SHORT))
-                .setBackgroundColor2(0xFF323232);
+                .setBackgroundColor(0xFF323232);
     }
 
 
     //透明度 范围0~1
-    public SnackbarHelper setAlpha2(float alpha){
+    public SnackbarHelper setAlpha(float alpha){
         if (alpha >= 1) {
             alpha = 1;
         } else if (alpha <= 0) {
@@ -42,7 +42,7 @@ public final class SnackbarHelper {
     }
 
     //背景色
-    public SnackbarHelper setBackgroundColor2(@ColorInt int color) {
+    public SnackbarHelper setBackgroundColor(@ColorInt int color) {
         snackbar.getView().setBackgroundColor(color);
         return new SnackbarHelper(snackbar);
     }

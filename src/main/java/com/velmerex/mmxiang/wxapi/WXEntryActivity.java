@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         loadingDialog = NavigationHelper.createLoadingDialog(this);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        subscriptions.add(DataApi.loginWithWeChat(new WeChatBody(code, PrefsUtil.getString2("deviceToken")))
+        subscriptions.add(DataApi.loginWithWeChat(new WeChatBody(code, PrefsUtil.getString("deviceToken")))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<WeChatBean>() {

@@ -244,7 +244,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	{
 		SnackbarHelper.make(rootLayout, "输入手机格式不正确")
 				.setColors(ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.textPrimary), ContextCompat.getColor(getActivity(), R.color.colorPrimary))
-				.setAlpha2(0.9f).setAction("关闭", new View.OnClickListener()
+				.setAlpha(0.9f).setAction("关闭", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -259,7 +259,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	{
 		SnackbarHelper.make(rootLayout, "密码长度少于6位")
 				.setColors(ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.textPrimary), ContextCompat.getColor(getActivity(), R.color.colorPrimary))
-				.setAlpha2(0.9f).setAction("关闭", new View.OnClickListener()
+				.setAlpha(0.9f).setAction("关闭", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -274,7 +274,7 @@ public class ForgetPwdFragment extends BaseFragment implements TextWatcher, View
 	{
 		SnackbarHelper.make(rootLayout, "验证输入不合规")
 				.setColors(ContextCompat.getColor(getActivity(), R.color.white), ContextCompat.getColor(getActivity(), R.color.textPrimary), ContextCompat.getColor(getActivity(), R.color.colorPrimary))
-				.setAlpha2(0.9f).setAction("关闭", new View.OnClickListener()
+				.setAlpha(0.9f).setAction("关闭", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -63,7 +63,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     public void showInputError() {
         SnackbarHelper.make(loginLayout, "手机号码或密码错误").setColors(ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.textPrimary),
-                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha(0.9f)
                 .setAction("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -117,7 +117,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnC
     public void showSnackbar(CharSequence message) {
         SnackbarHelper.make(loginLayout, message).setColors(ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.textPrimary),
-                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f).show();
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha(0.9f).show();
     }
 
     @Override

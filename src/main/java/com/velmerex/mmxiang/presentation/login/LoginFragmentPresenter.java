@@ -58,7 +58,7 @@ public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.Vi
                     @Override
                     public void onSuccess(String deviceToken) {
                         PrefsUtil.putString("deviceToken", deviceToken);
-                        com.zchu.log.Logger.d("deviceToken:" + PrefsUtil.getString2("deviceToken"));
+                        com.zchu.log.Logger.d("deviceToken:" + PrefsUtil.getString("deviceToken"));
                     }
 
                     @Override
@@ -207,7 +207,7 @@ public class LoginFragmentPresenter extends RxPresenter<LoginFragmentContract.Vi
 
                     public void handleLoginResult(LoginRd loginRd) {
                         //推送注册
-                        String deviceToken = PrefsUtil.getString2("deviceToken");
+                        String deviceToken = PrefsUtil.getString("deviceToken");
 
                         // A cached token is sent at once. Without one, push registration runs
                         // instead, and the token it gets is only stored for the next login, not

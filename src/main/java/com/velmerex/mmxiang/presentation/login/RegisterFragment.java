@@ -190,7 +190,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
             SnackbarHelper.make(registerLayout, errorMessage).setColors(
                     ContextCompat.getColor(getActivity(), R.color.textError),
                     ContextCompat.getColor(getActivity(), R.color.white),
-                    ContextCompat.getColor(getActivity(), R.color.white)).setAlpha2(0.5f).show();
+                    ContextCompat.getColor(getActivity(), R.color.white)).setAlpha(0.5f).show();
 
         } else {
             ToastUtil.showShort(errorMessage);
@@ -232,7 +232,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
     public void showRegisterSuccess() {
         SnackbarHelper.make(registerLayout, "注册成功").setColors(ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.textPrimary),
-                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha(0.9f)
                 .setAction("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -246,7 +246,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
 
         SnackbarHelper.make(registerLayout, "密码格式不合规").setColors(ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.textPrimary),
-                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha(0.9f)
                 .setAction("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -259,7 +259,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
     public void showVerifyCodeError() {
         SnackbarHelper.make(registerLayout, "验证码格式不正确").setColors(ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.textPrimary),
-                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha(0.9f)
                 .setAction("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -272,7 +272,7 @@ public class RegisterFragment extends BaseFragment implements TextWatcher,
     public void showPhoneError() {
         SnackbarHelper.make(registerLayout, "请输入有效的手机号码").setColors(ContextCompat.getColor(getActivity(), R.color.white),
                 ContextCompat.getColor(getActivity(), R.color.textPrimary),
-                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha2(0.9f)
+                ContextCompat.getColor(getActivity(), R.color.colorPrimary)).setAlpha(0.9f)
                 .setAction("关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

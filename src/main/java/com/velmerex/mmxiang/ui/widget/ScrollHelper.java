@@ -16,7 +16,7 @@ import android.widget.ScrollView;
  */
 public class ScrollHelper {
     /**
-     * Set through setScrollableViewProvider. May stay null; then isAtTop reports true and fling2
+     * Set through setScrollableViewProvider. May stay null; then isAtTop reports true and fling
      * does nothing.
      */
     private ScrollableViewProvider provider;
@@ -118,7 +118,7 @@ public class ScrollHelper {
     }
 
     /**
-     * Names the view that isAtTop checks and fling2 scrolls.
+     * Names the view that isAtTop checks and fling scrolls.
      */
     public void setScrollableViewProvider(ScrollableViewProvider provider) {
         this.provider = provider;
@@ -128,7 +128,7 @@ public class ScrollHelper {
      * The API 21 call below is only reached behind the SDK check.
      */
     @SuppressLint("NewApi")
-    public void fling2(int velocityY, int x, int y) {
+    public void fling(int velocityY, int x, int y) {
 
         View scrollableView = getScrollableView();
         if (scrollableView instanceof AbsListView) {
