@@ -63,7 +63,7 @@ public class ActivityStack {
         }
 
         /** 结束所有Activity并清空记录（退出应用） */
-        public static void clearLogs() {
+        public static void exitApp() {
             finishAll();
             activities.clear();
         }

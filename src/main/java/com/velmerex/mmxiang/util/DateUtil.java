@@ -218,9 +218,9 @@ public class DateUtil {
     }
 
 
-    public static String formatElapsed(long time, long now) {
+    public static String formatRemaining(long deadline, long now) {
         String diff = "";
-        long dTime = time-now;
+        long dTime = deadline-now;
         long days = dTime/(24*3600*1000);
         long hours = (dTime%(24*3600*1000))/(3600*1000);
         long minutes = (dTime%(24*3600*1000))%(3600*1000)/(60*1000);

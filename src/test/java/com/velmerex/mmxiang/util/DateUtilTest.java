@@ -34,9 +34,9 @@ public class DateUtilTest {
 
     @Test
     public void votingTimeLeftInDaysHoursMinutes() {
-        assertEquals("2天3时4分", DateUtil.formatElapsed(2 * DAY + 3 * HOUR + 4 * MINUTE, 0));
-        assertEquals("5分", DateUtil.formatElapsed(5 * MINUTE, 0));
-        assertEquals("", DateUtil.formatElapsed(0, 5 * MINUTE));
+        assertEquals("2天3时4分", DateUtil.formatRemaining(2 * DAY + 3 * HOUR + 4 * MINUTE, 0));
+        assertEquals("5分", DateUtil.formatRemaining(5 * MINUTE, 0));
+        assertEquals("", DateUtil.formatRemaining(0, 5 * MINUTE));
     }
 
     @Test

@@ -604,7 +604,7 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                     long deadline = DateUtil.parseTime(activityInfo.getEnd_time());
                     // The remaining time is measured from the current clock to the parsed end
                     // time. An empty result leaves the previous text in place.
-                    String elapsed = DateUtil.formatElapsed(deadline, new Date().getTime());
+                    String elapsed = DateUtil.formatRemaining(deadline, new Date().getTime());
                     if (!TextUtils.isEmpty(elapsed)) {
                         tvRankingActiveTime.setText("距离投票结束:" + elapsed);
                     }

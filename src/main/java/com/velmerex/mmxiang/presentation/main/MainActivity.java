@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
        // dialog is refused while is_run is false.
        NotificationManager notificationManager  = (NotificationManager) AppContext.getInstance().getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
-        ActivityStack.AppManager.clearLogs();
+        ActivityStack.AppManager.exitApp();
     }
 
     /**
