@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
             keyboardHeight = height;
             AppConfig.setKeyboardHeight(keyboardHeight);
         }
-        topBarAnimator.expand(350);
+        topBarAnimator.shrink(350);
         Logger.log("height=" + String.valueOf(height));
     }
 
@@ -159,9 +159,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.View2
 
     @Override
     public void onKeyboardHidden() {
-        // Uses the same 350 ms duration as the expand animation in onKeyboardShown, so the
-        // bar collapses at the same speed it opened.
-        topBarAnimator.collapse(350);
+        // Uses the same 350 ms duration as the shrink animation in onKeyboardShown, so the bar
+        // grows back at the same speed it shrank.
+        topBarAnimator.restore(350);
     }
 
     @Override

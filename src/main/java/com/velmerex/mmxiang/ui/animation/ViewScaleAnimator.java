@@ -16,8 +16,8 @@ public class ViewScaleAnimator {
     private boolean idle = true;
     private Animator.AnimatorListener listener;
     private Animator.AnimatorListener stateListener;
-    private ObjectAnimator expandAnimator;
-    private ObjectAnimator collapseAnimator;
+    private ObjectAnimator shrinkAnimator;
+    private ObjectAnimator restoreAnimator;
 
     public ViewScaleAnimator(View view) {
         this.view = view;
@@ -29,20 +29,20 @@ public class ViewScaleAnimator {
         stateListener = new AnimationStateListener();
     }
 
-    public void expand(int duration) {
+    public void shrink(int duration) {
         // The opposite animator is cancelled first so the two never write the params on the same
         // frame.
-        if (collapseAnimator != null && !idle)
-            collapseAnimator.cancel();
-        if (expandAnimator == null) {
+        if (restoreAnimator != null && !idle)
+            restoreAnimator.cancel();
+        if (shrinkAnimator == null) {
             // Built once, so later calls keep the first duration and listener. The value runs from
             // 1 to 0, taking the view from full size to zero. With originalWidth 200, a value of
             // 0.5 gives width 100.
-            expandAnimator = ObjectAnimator.ofFloat(view, "zchu", 1f, 0f).setDuration(duration);
-            expandAnimator.addListener(stateListener);
+            shrinkAnimator = ObjectAnimator.ofFloat(view, "zchu", 1f, 0f).setDuration(duration);
+            shrinkAnimator.addListener(stateListener);
             if (listener != null)
-                expandAnimator.addListener(listener);
-            expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                shrinkAnimator.addListener(listener);
+            shrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
@@ -53,19 +53,19 @@ public class ViewScaleAnimator {
                 }
             });
         }
-        expandAnimator.start();
+        shrinkAnimator.start();
     }
 
-    public void collapse(int duration) {
-        if (expandAnimator != null && !idle)
-            expandAnimator.cancel();
-        if (collapseAnimator == null) {
+    public void restore(int duration) {
+        if (shrinkAnimator != null && !idle)
+            shrinkAnimator.cancel();
+        if (restoreAnimator == null) {
             // The value runs from 0 to 1, growing the view from zero back to its original size.
-            collapseAnimator = ObjectAnimator.ofFloat(view, "zchu", 0f, 1f).setDuration(duration);
-            collapseAnimator.addListener(stateListener);
+            restoreAnimator = ObjectAnimator.ofFloat(view, "zchu", 0f, 1f).setDuration(duration);
+            restoreAnimator.addListener(stateListener);
             if (listener != null)
-                collapseAnimator.addListener(listener);
-            collapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                restoreAnimator.addListener(listener);
+            restoreAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
@@ -76,11 +76,11 @@ public class ViewScaleAnimator {
                 }
             });
         }
-        collapseAnimator.start();
+        restoreAnimator.start();
     }
 
     /**
-     * Keeps idle false while either animator runs; expand and collapse check idle before
+     * Keeps idle false while either animator runs; shrink and restore check idle before
      * cancelling the other animator.
      */
     private class AnimationStateListener implements Animator.AnimatorListener {
