@@ -14,7 +14,7 @@ import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -28,7 +28,7 @@ public class ActiveListFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * Created lazily the first time a non-refresh load succeeds.
      */
-    protected EmptyStateView emptyStateView;
+    protected CrossFadeAnimator emptyStateView;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
     private LoadMoreView loadMoreView;
@@ -93,7 +93,7 @@ public class ActiveListFragment extends BaseFragment implements SwipeRefreshLayo
         // A refresh leaves the empty-state view alone; only a non-refresh load shows it.
         if (!isRefresh) {
             if (emptyStateView == null)
-                emptyStateView = new EmptyStateView(refreshLayout, null);
+                emptyStateView = new CrossFadeAnimator(refreshLayout, null);
             emptyStateView.show();
         }
 

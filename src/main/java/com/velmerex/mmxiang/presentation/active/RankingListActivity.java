@@ -33,7 +33,7 @@ import com.velmerex.mmxiang.data.bean.CompetitionAreaInfo;
 import com.velmerex.mmxiang.data.bean.RankResult;
 import com.velmerex.mmxiang.data.body.VoteBody;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.ToolbarHelper;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
@@ -710,10 +710,10 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     public void showRankContent() {
         // The empty-state view is created lazily on the list and reused for later calls.
         if (emptyStateView == null) {
-            emptyStateView = new EmptyStateView(rcRankingList, null);
+            emptyStateView = new CrossFadeAnimator(rcRankingList, null);
         }
         emptyStateView.show();
     }
 
-    protected EmptyStateView emptyStateView;
+    protected CrossFadeAnimator emptyStateView;
 }

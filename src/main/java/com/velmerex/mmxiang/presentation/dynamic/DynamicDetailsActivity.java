@@ -44,7 +44,7 @@ import com.velmerex.mmxiang.data.body.CollectBody;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
 import com.velmerex.mmxiang.presentation.home.news.NewsCommentAdapter;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
@@ -101,7 +101,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     TextView tvCommentReplyName;
 
 
-    protected EmptyStateView stateView;
+    protected CrossFadeAnimator stateView;
     private LoadMoreView loadMoreView;
     private boolean replying;
     private NewsCommentList.DataBean replyTarget;
@@ -522,7 +522,7 @@ public class DynamicDetailsActivity extends BaseActivity implements SwipeRefresh
     public void onLoadFinished(boolean refresh) {
         if (!refresh) {
             if (stateView == null) {
-                stateView = new EmptyStateView(commentSwipeRefreshLayout, null);
+                stateView = new CrossFadeAnimator(commentSwipeRefreshLayout, null);
             }
             stateView.show();
         }

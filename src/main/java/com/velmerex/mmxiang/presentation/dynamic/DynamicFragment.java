@@ -26,7 +26,7 @@ import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.data.bean.UserDetailsInfo;
 import com.velmerex.mmxiang.data.body.LikeBody;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, DynamicContract.DynamicView {
-    protected EmptyStateView emptyView;
+    protected CrossFadeAnimator emptyView;
     private LoadMoreView loadMoreView;
     @BindView(R.id.iv_dynamic_user_head) ImageView ivDynamicUserHead;
     @BindView(R.id.iv_vip) ImageView ivVip;
@@ -278,7 +278,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         if (!refresh) {
             if (emptyView == null) {
                 // Built lazily once on top of the refresh layout and then reused.
-                emptyView = new EmptyStateView(sfDynamicContent, null);
+                emptyView = new CrossFadeAnimator(sfDynamicContent, null);
             }
             emptyView.show();
         }

@@ -21,7 +21,7 @@ import com.velmerex.mmxiang.data.bean.PlayerResult;
 import com.velmerex.mmxiang.data.body.CollectBody;
 import com.velmerex.mmxiang.data.body.VoteBody;
 import com.velmerex.mmxiang.domain.UserManager;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
@@ -40,7 +40,7 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
     private Button btnPlayerVote;
     private Button btnPlayerCollect;
     private View llPlayerInfo;
-    private EmptyStateView emptyView;
+    private CrossFadeAnimator emptyView;
     private Dialog loginTipDialog;
     private CustomPopWindow voteTooMuchPopup;
 
@@ -117,7 +117,7 @@ public class ActivePlayerActivity extends BaseActivity implements View.OnClickLi
     public void showEmpty() {
         llPlayerInfo.setVisibility(View.INVISIBLE);
         if (emptyView == null) {
-            emptyView = new EmptyStateView(findViewById(R.id.tv_player_empty), null);
+            emptyView = new CrossFadeAnimator(findViewById(R.id.tv_player_empty), null);
         }
         emptyView.show();
     }

@@ -24,7 +24,7 @@ import com.velmerex.mmxiang.presentation.dynamic.DynamicItemChildClickListener;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicItem;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 
@@ -38,7 +38,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
   private LoadMoreView loadMoreView;
   private Dialog progressDialog;
   private Dialog loginExpiredDialog;
-  protected EmptyStateView emptyView;
+  protected CrossFadeAnimator emptyView;
   Unbinder unbinder;
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -204,7 +204,7 @@ public class CollectionDynamicFragment extends BaseFragment implements SwipeRefr
     // The empty-state view is created and shown only when the flag is false.
     if (!isFirstPage) {
       if (emptyView == null) {
-        emptyView = new EmptyStateView(swipeRefreshLayout, null);
+        emptyView = new CrossFadeAnimator(swipeRefreshLayout, null);
       }
       emptyView.show();
     }

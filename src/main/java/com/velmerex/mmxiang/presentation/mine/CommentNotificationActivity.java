@@ -19,7 +19,7 @@ import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 
@@ -36,7 +36,7 @@ public class CommentNotificationActivity extends BaseActivity implements SwipeRe
      * This field holds the empty-state view. It is created lazily in finishRefresh the first time
      * a non-refresh load ends.
      */
-    protected EmptyStateView emptyView;
+    protected CrossFadeAnimator emptyView;
     private Dialog loadingDialog;
     private Dialog loginExpiredDialog;
     @BindView(R.id.rv__comment_notification)
@@ -150,7 +150,7 @@ public class CommentNotificationActivity extends BaseActivity implements SwipeRe
         if (!isFromRefresh) {
             // empty view
             if (emptyView == null) {
-                emptyView = new EmptyStateView(swipeRefreshLayout, null);
+                emptyView = new CrossFadeAnimator(swipeRefreshLayout, null);
             }
             emptyView.show();
         }

@@ -21,7 +21,7 @@ import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 import com.example.zhouwei.library.CustomPopWindow;
@@ -35,7 +35,7 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
     RecyclerView rcMyActiveContent;
     @BindView(R.id.sf_my_active_content)
     SwipeRefreshLayout sfMyActiveContent;
-    protected EmptyStateView emptyView;
+    protected CrossFadeAnimator emptyView;
     private LinearLayoutManager layoutManager;
     private LoadMoreView loadMoreView;
     private Dialog progressDialog;
@@ -119,7 +119,7 @@ public class MyActiveActivity extends BaseActivity implements MyActiveContract.V
         // returns no data. The spinner is stopped in every case.
         if (!hasData) {
             if (emptyView == null) {
-                emptyView = new EmptyStateView(sfMyActiveContent, null);
+                emptyView = new CrossFadeAnimator(sfMyActiveContent, null);
             }
             emptyView.show();
         }

@@ -34,7 +34,7 @@ import com.velmerex.mmxiang.presentation.dynamic.DynamicItemChildClickListener;
 import com.velmerex.mmxiang.presentation.dynamic.DynamicListAdapter;
 import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 import com.velmerex.mmxiang.util.SdkUtil;
@@ -74,7 +74,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     @BindView(R.id.tv_attention_function)
     TextView tvAttentionFunction;
 
-    protected EmptyStateView emptyView;
+    protected CrossFadeAnimator emptyView;
     private LoadMoreView loadMoreView;
     private File pickedPhotoFile;
     private File cropFile;
@@ -316,7 +316,7 @@ public class MyShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void finishRefresh(boolean refresh) {
         if (!refresh) {
-            if (emptyView == null) emptyView = new EmptyStateView(sfMyShowContent, null);
+            if (emptyView == null) emptyView = new CrossFadeAnimator(sfMyShowContent, null);
             emptyView.show();
         }
         sfMyShowContent.post(new Runnable() {

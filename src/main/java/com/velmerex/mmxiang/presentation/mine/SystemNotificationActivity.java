@@ -19,7 +19,7 @@ import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 
@@ -34,7 +34,7 @@ public class SystemNotificationActivity extends BaseActivity implements
     SwipeRefreshLayout sfSystemNotification;
     @BindView(R.id.rc_system_notification)
     RecyclerView rcSystemNotification;
-    protected EmptyStateView emptyView;
+    protected CrossFadeAnimator emptyView;
     private LinearLayoutManager layoutManager;
     private LoadMoreView loadMoreView;
     private Dialog loadingDialog;
@@ -142,7 +142,7 @@ public class SystemNotificationActivity extends BaseActivity implements
     public void setRefreshComplete(boolean hasContent) {
         if (!hasContent) {
             if (emptyView == null) {
-                emptyView = new EmptyStateView(sfSystemNotification, null);
+                emptyView = new CrossFadeAnimator(sfSystemNotification, null);
             }
             emptyView.show();
         }

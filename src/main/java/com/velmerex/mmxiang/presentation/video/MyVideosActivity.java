@@ -18,7 +18,7 @@ import com.velmerex.mmxiang.base.BaseActivity;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
 import com.velmerex.mmxiang.util.ToastUtil;
@@ -35,7 +35,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
     @BindView(R.id.sf_my_video_content)
     SwipeRefreshLayout sfMyVideoContent;
     private LoadMoreView loadMoreView;
-    protected EmptyStateView emptyView;
+    protected CrossFadeAnimator emptyView;
     private Dialog loadingDialog;
     private Dialog loginRequiredDialog;
 
@@ -188,7 +188,7 @@ public class MyVideosActivity extends BaseActivity implements SwipeRefreshLayout
     public void setLoadMoreEnabled(boolean isLoadMore) {
         if (!isLoadMore) {
             if (emptyView == null) {
-                emptyView = new EmptyStateView(sfMyVideoContent, null);
+                emptyView = new CrossFadeAnimator(sfMyVideoContent, null);
             }
             emptyView.show();
         }

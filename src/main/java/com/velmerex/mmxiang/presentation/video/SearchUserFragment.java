@@ -14,7 +14,7 @@ import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.MvpPresenter;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -35,7 +35,7 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
 
     private Dialog touristLoginDialog;
 
-    protected EmptyStateView emptyView;
+    protected CrossFadeAnimator emptyView;
 
     private void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_search_video);
@@ -224,7 +224,7 @@ public class SearchUserFragment extends BaseFragment implements SwipeRefreshLayo
     public void showResult(boolean hasData) {
         if (!hasData) {
             if (emptyView == null) {
-                emptyView = new EmptyStateView(refreshLayout, null);
+                emptyView = new CrossFadeAnimator(refreshLayout, null);
             }
             emptyView.show();
         }

@@ -14,7 +14,7 @@ import com.velmerex.mmxiang.NavigationHelper;
 import com.velmerex.mmxiang.R;
 import com.velmerex.mmxiang.base.BaseFragment;
 import com.velmerex.mmxiang.base.MvpPresenter;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -196,7 +196,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
         requestData(true);
     }
 
-    protected EmptyStateView emptyView;
+    protected CrossFadeAnimator emptyView;
     /**
      * The dialog is created once and kept cancel-proof until the presenter hides it.
      */
@@ -222,7 +222,7 @@ public class SearchVideoFragment extends BaseFragment implements SwipeRefreshLay
     public void showResult(boolean hasData) {
         if (!hasData) {
             if (emptyView == null) {
-                emptyView = new EmptyStateView(refreshLayout,null);
+                emptyView = new CrossFadeAnimator(refreshLayout,null);
             }
             emptyView.show();
         }

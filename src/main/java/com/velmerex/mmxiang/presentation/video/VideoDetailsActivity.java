@@ -46,7 +46,7 @@ import com.velmerex.mmxiang.ui.help.CircleTransformation;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DateUtil;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -83,7 +83,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
     @BindView(R.id.tv_news_comment_reply_name)
     TextView tvCommentReplyName;
     private TextView commentCountView;
-    protected EmptyStateView emptyView;
+    protected CrossFadeAnimator emptyView;
     private LoadMoreView loadMoreView;
     private boolean replyingToComment;
     private NewsCommentList.DataBean replyTarget;
@@ -372,7 +372,7 @@ public class VideoDetailsActivity extends BaseActivity implements SwipeRefreshLa
         // and then reused.
         if (!enabled) {
             if (emptyView == null) {
-                emptyView = new EmptyStateView(commentSwipeRefreshLayout, null);
+                emptyView = new CrossFadeAnimator(commentSwipeRefreshLayout, null);
             }
             emptyView.show();
         }

@@ -24,7 +24,7 @@ import com.velmerex.mmxiang.base.MvpPresenter;
 import com.velmerex.mmxiang.ui.help.LoadMoreListener;
 import com.velmerex.mmxiang.ui.help.StatusBarHelper;
 import com.velmerex.mmxiang.ui.help.BlueBackToolbarHelper;
-import com.velmerex.mmxiang.ui.animation.EmptyStateView;
+import com.velmerex.mmxiang.ui.animation.CrossFadeAnimator;
 import com.velmerex.mmxiang.ui.widget.LoadErrorViewNews;
 import com.velmerex.mmxiang.ui.widget.LoadMoreView;
 import com.velmerex.mmxiang.util.DensityUtil;
@@ -46,7 +46,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
     LoadErrorViewNews mNewsListLoadErrorView;
 
     protected LoadMoreView loadMoreView;
-    protected EmptyStateView contentFadeIn;
+    protected CrossFadeAnimator contentFadeIn;
     private PopupWindow sortPopupWindow;
     private MenuItem sortMenuItem;
 
@@ -168,11 +168,11 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void showContent(boolean refresh) {
         // Unless the load was a pull-to-refresh, the error view is hidden and the list fades in.
-        // The EmptyStateView is created only once and then reused.
+        // The CrossFadeAnimator is created only once and then reused.
         if (!refresh) {
             mNewsListLoadErrorView.hideAll();
             if (contentFadeIn == null) {
-                contentFadeIn = new EmptyStateView(mNewsListSwiperefreshlayout, null);
+                contentFadeIn = new CrossFadeAnimator(mNewsListSwiperefreshlayout, null);
             }
             contentFadeIn.show();
         }

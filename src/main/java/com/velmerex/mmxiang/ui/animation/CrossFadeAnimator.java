@@ -10,12 +10,12 @@ import android.view.View;
  * Cross-fades showView in and hideView out over 500 ms; hideView may be null, and then only
  * showView animates.
  */
-public class EmptyStateView {
+public class CrossFadeAnimator {
     private View showView;
     private View hideView;
     private AnimatorSet animatorSet;
 
-    public EmptyStateView(View showView, View hideView) {
+    public CrossFadeAnimator(View showView, View hideView) {
         this.showView = showView;
         this.hideView = hideView;
     }
