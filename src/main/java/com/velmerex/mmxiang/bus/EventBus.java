@@ -21,10 +21,6 @@ public class EventBus {
         return instance;
     }
 
-    public static EventBus getDefault() {
-        return instance;
-    }
-
     public void post(Object event) {
         bus.onNext(event);
     }
@@ -32,10 +28,6 @@ public class EventBus {
     /** 订阅某类事件 */
     public <T> Observable<T> toObservable(Class<T> eventType) {
         return bus.ofType(eventType);
-    }
-
-    public <T> Observable<T> observe(Class<T> eventType) {
-        return toObservable(eventType);
     }
 
     /**

@@ -17,8 +17,6 @@ public class AppConfig {
     /** 缓存目录（缩略图、截图） */
     public static String cacheDir;
 
-    public static String CACHE_DIR;
-
     /** 下载目录（更新包） */
     public static String saveDir;
 
@@ -30,7 +28,6 @@ public class AppConfig {
         File cacheFolder = new File(cache, "mmxiang");
         cacheFolder.mkdirs();
         cacheDir = cacheFolder.getAbsolutePath();
-        CACHE_DIR = cacheDir;
         File files = context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir();
         File saveFolder = new File(files, "download");
         saveFolder.mkdirs();

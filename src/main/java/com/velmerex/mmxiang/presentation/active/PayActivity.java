@@ -140,11 +140,11 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
                                 showApplySuccess();
                                 break;
                             case 2:
-                                EventBus.getDefault().post(new MemberPaySuccessEvent());
+                                EventBus.getInstance().post(new MemberPaySuccessEvent());
                                 finish();
                                 break;
                             case 3:
-                                EventBus.getDefault().post(new PromotionPaySuccessEvent());
+                                EventBus.getInstance().post(new PromotionPaySuccessEvent());
                                 finish();
                                 break;
                         }
@@ -475,11 +475,11 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
                         showApplySuccess();
                         break;
                     case 2:
-                        EventBus.getDefault().post(new MemberPaySuccessEvent());
+                        EventBus.getInstance().post(new MemberPaySuccessEvent());
                         finish();
                         break;
                     case 3:
-                        EventBus.getDefault().post(new PromotionPaySuccessEvent());
+                        EventBus.getInstance().post(new PromotionPaySuccessEvent());
                         finish();
                         break;
                 }

@@ -311,7 +311,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                     @Override
                     public void onNext(HttpResult httpResult) {
                         if (isViewAttached()){
-                            EventBus.getDefault().post(new DynamicRefreshEvent());
+                            EventBus.getInstance().post(new DynamicRefreshEvent());
                             getView().onDynamicDeleted();
                         }
                     }

@@ -277,7 +277,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
      */
     @Override
     public void subscribeRefreshEvents() {
-        addSubscription(EventBus.getDefault().toObservable(DynamicRefreshEvent.class)
+        addSubscription(EventBus.getInstance().toObservable(DynamicRefreshEvent.class)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<DynamicRefreshEvent>() {

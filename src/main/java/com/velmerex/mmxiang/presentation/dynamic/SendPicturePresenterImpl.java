@@ -67,7 +67,7 @@ public class SendPicturePresenterImpl extends RxPresenter<SendPictureContract.Se
                     public void handleSendResult(HttpResult result) {
                         // The refresh event is posted before the attachment check, so the feed
                         // reloads even if this screen is already gone.
-                        EventBus.getDefault().post(new DynamicRefreshEvent());
+                        EventBus.getInstance().post(new DynamicRefreshEvent());
                         if (isViewAttached()) {
                             getView().onPublishSuccess();
                             getView().hideLoading();
@@ -124,7 +124,7 @@ public class SendPicturePresenterImpl extends RxPresenter<SendPictureContract.Se
                     }
 
                     public void handleSendResult(HttpResult result) {
-                        EventBus.getDefault().post(new DynamicRefreshEvent());
+                        EventBus.getInstance().post(new DynamicRefreshEvent());
                         if (isViewAttached()) {
                             getView().onPublishSuccess();
                             getView().hideLoading();

@@ -183,7 +183,7 @@ public class SendVideoDynamicActivity extends BaseActivity implements SendVideoC
                                     // "a.b.mp4" becomes "a.png" in the cache directory.
                                     String videoName = FileUtil.getFileName(path).split("\\.")[0];
                                     videoName += ".png";
-                                    thumbnailFile = FileUtil.saveBitmap(AppConfig.CACHE_DIR + File.separator + videoName, thumbnail);
+                                    thumbnailFile = FileUtil.saveBitmap(AppConfig.cacheDir + File.separator + videoName, thumbnail);
                                     // Views may only be touched on the UI thread, so the bitmap is
                                     // posted back.
                                     runOnUiThread(new Runnable() {

@@ -74,7 +74,7 @@ public class SendVideoPresenterImpl extends RxPresenter<SendVideoContract.SendVi
                     }
 
                     public void handleSendResult(HttpResult result) {
-                        EventBus.getDefault().post(new DynamicRefreshEvent());
+                        EventBus.getInstance().post(new DynamicRefreshEvent());
                         // Loading is hidden before success is reported, the reverse of the order
                         // used in SendPicturePresenterImpl.
                         if (isViewAttached()) {

@@ -64,7 +64,7 @@ public class MemberPresenter extends RxPresenter<MemberContract.View2> implement
 
     @Override
     public void refreshMember(final long userId) {
-        addSubscription(EventBus.getDefault().toObservable(MemberPaySuccessEvent.class)
+        addSubscription(EventBus.getInstance().toObservable(MemberPaySuccessEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<MemberPaySuccessEvent>() {

@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity implements SearchPageContract.S
                         ivClearContent.setVisibility(View.VISIBLE);
                         // Both search fragments get the query through this bus event, not by
                         // direct calls.
-                        EventBus.getDefault().post(new SearchEvent(searchContent));
+                        EventBus.getInstance().post(new SearchEvent(searchContent));
                     }else {
                         ToastUtil.showShort("输入不能为空");
                     }

@@ -137,7 +137,7 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
      */
     @Override
     public void observeKeyword() {
-        addSubscription(EventBus.getInstance().observe(SearchEvent.class)
+        addSubscription(EventBus.getInstance().toObservable(SearchEvent.class)
                 .subscribe(new Observer<SearchEvent>() {
                     @Override
                     public void onCompleted() {

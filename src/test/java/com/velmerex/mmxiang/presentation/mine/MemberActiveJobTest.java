@@ -54,7 +54,7 @@ public class MemberActiveJobTest extends ServerTestBase {
         assertFalse(DataApi.getMemberInfo(me).toBlocking().first().isIs_member());
 
         assertTrue(server.markOrderPaid(order));
-        EventBus.getDefault().post(new MemberPaySuccessEvent());
+        EventBus.getInstance().post(new MemberPaySuccessEvent());
         waitFor("the member panel", () -> center.findViewById(R.id.rl_vip).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) center.findViewById(R.id.tv_vip_expire_time)).getText().toString().endsWith("到期"));
     }
@@ -95,7 +95,7 @@ public class MemberActiveJobTest extends ServerTestBase {
         scrollToEnd(list);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 21 + 1);
         // a submitted application reloads the list from page 1
-        EventBus.getDefault().post(new ApplySubmittedEvent());
+        EventBus.getInstance().post(new ApplySubmittedEvent());
         waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 20 + 1);
     }
 }
