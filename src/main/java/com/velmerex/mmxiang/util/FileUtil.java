@@ -41,7 +41,7 @@ public class FileUtil {
     }
 
     public static void deleteFile(File file) {
-        Logger.debug((Object) ("delete file path=" + file.getAbsolutePath()));
+        Logger.debug("delete file path=" + file.getAbsolutePath());
         if (file.exists()) {
             if (file.isFile()) {
                 file.delete();
@@ -53,7 +53,7 @@ public class FileUtil {
             }
             file.delete();
         } else {
-            Logger.debug((Object) ("delete file no exists " + file.getAbsolutePath()));
+            Logger.debug("delete file no exists " + file.getAbsolutePath());
         }
     }
 

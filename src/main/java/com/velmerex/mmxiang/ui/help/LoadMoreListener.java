@@ -11,8 +11,7 @@ public abstract class LoadMoreListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // An empty list never triggers loading.
         boolean hasItems = recyclerView.getLayoutManager().getChildCount() > 0;
-        // 0: scroll state idle
-        if (hasItems && newState == 0 && isAtEnd(recyclerView))
+        if (hasItems && newState == RecyclerView.SCROLL_STATE_IDLE && isAtEnd(recyclerView))
             onLoadMore(recyclerView);
     }
 
@@ -20,8 +19,8 @@ public abstract class LoadMoreListener extends RecyclerView.OnScrollListener {
         // Compares the position of the last attached child with the last item index; with 20
         // items, loading starts when position 19 is last.
         int lastVisibleItemPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
-        int itemCount = recyclerView.getLayoutManager().getItemCount() - 1;
-        return itemCount == lastVisibleItemPosition;
+        int lastItemPosition = recyclerView.getLayoutManager().getItemCount() - 1;
+        return lastItemPosition == lastVisibleItemPosition;
     }
 
     public abstract void onLoadMore(RecyclerView recyclerView);

@@ -33,8 +33,8 @@ public class LoadErrorViewNews extends FrameLayout implements View.OnClickListen
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadErrorView);
         // Attribute index 0 is the error layout and index 1 the loading layout. Any error layout
         // used must contain R.id.reload_view, or the listener setup below fails on null.
-        errorLayoutId = ta.getResourceId(0, R.layout.view_error_network_common_news);
-        loadingLayoutId = ta.getResourceId(1, R.layout.view_loading);
+        errorLayoutId = ta.getResourceId(R.styleable.LoadErrorView_errorLayout, R.layout.view_error_network_common_news);
+        loadingLayoutId = ta.getResourceId(R.styleable.LoadErrorView_loadingLayout, R.layout.view_loading);
         ta.recycle();
         initViews(context);
     }

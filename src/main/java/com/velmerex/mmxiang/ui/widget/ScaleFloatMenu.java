@@ -84,7 +84,7 @@ public class ScaleFloatMenu extends FrameLayout {
     private void initAttrs(Context context, AttributeSet attrs) {
         setBackground(null);
         interpolator = new AccelerateDecelerateInterpolator();
-        int coverResourId = getResources().getColor(android.R.color.transparent);
+        int coverResourceId = getResources().getColor(android.R.color.transparent);
 
         this.bottomMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 6, context.getResources().getDisplayMetrics());
@@ -94,16 +94,16 @@ public class ScaleFloatMenu extends FrameLayout {
         if (attrs != null) {
             TypedArray attr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScaleFloat, 0, 0);
             try {
-                coverResourId = attr.getResourceId(0, coverResourId);
+                coverResourceId = attr.getResourceId(R.styleable.ScaleFloat_coverColor, coverResourceId);
                 // Attribute index 0 is the cover image and index 1 the elevation. Items are drawn
                 // 2 px lower than the cover.
-                this.elevation = attr.getDimension(1, 10.0f);
-                initCover(coverResourId);
+                this.elevation = attr.getDimension(R.styleable.ScaleFloat_floatElevation, 10.0f);
+                initCover(coverResourceId);
             } finally {
                 attr.recycle();
             }
         } else {
-            initCover(coverResourId);
+            initCover(coverResourceId);
         }
     }
 
