@@ -243,7 +243,7 @@ public class DynamicDetailPresenter extends RxPresenter<DetailContract.DetailVie
                             adapter=new NewsCommentAdapter(comments);
                             getView().setCommentAdapter(adapter);
                         } else {
-                            adapter.notifyDataChanged();
+                            adapter.refresh();
                         }
                         PageInfoBean page_info = resultDataList.getPage_info();
 

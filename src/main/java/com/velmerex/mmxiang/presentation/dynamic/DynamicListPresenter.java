@@ -236,7 +236,7 @@ public class DynamicListPresenter extends RxPresenter<DynamicContract.DynamicVie
                          adapter = new DynamicListAdapter(items);
                          getView().setAdapter(adapter);
                      } else {
-                         adapter.notifyDataChanged();
+                         adapter.refresh();
                      }
                      getView().onLoadFinished(isUpdate);
                  }

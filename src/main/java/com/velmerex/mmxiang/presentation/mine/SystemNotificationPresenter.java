@@ -63,7 +63,7 @@ public class SystemNotificationPresenter extends RxPresenter<SystemNotificationC
                             adapter = new SystemNotificationAdapter(R.layout.item_system_ntf, notifications);
                             getView().showAdapter(adapter);
                         } else {
-                            adapter.notifyDataChanged();
+                            adapter.refresh();
                         }
                         getView().setRefreshComplete(!notifications.isEmpty());
 

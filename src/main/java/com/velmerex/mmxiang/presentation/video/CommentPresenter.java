@@ -414,7 +414,7 @@ public class CommentPresenter extends RxPresenter<CommentContract.CommentContrac
                     adapter = new NewsCommentAdapter(comments);
                     getView().setAdapter(adapter);
                 } else {
-                    adapter.notifyDataChanged();
+                    adapter.refresh();
                 }
                 // The total count is updated only when the response includes page info.
                 if (newsCommentList.getPage_info() != null) {

@@ -101,7 +101,7 @@ public class SearchUserPresenter extends RxPresenter<SearchUserContract.View2> i
                                 adapter = new SearchUserAdapter(R.layout.item_search_video_by_user, users);
                                 getView().showAdapter(adapter);
                             } else {
-                                adapter.notifyDataChanged();
+                                adapter.refresh();
                             }
 
                             getView().showResult(!users.isEmpty());

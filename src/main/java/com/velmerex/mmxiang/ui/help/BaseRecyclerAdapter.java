@@ -42,9 +42,4 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseVie
     public void refresh() {
         notifyDataSetChanged();
     }
-
-    /** Same as refresh(). */
-    public void notifyDataChanged() {
-        notifyDataSetChanged();
-    }
 }

@@ -42,9 +42,4 @@ public abstract class ListQuickAdapter<T extends com.chad.library.adapter.base.e
     public void refresh() {
         notifyDataSetChanged();
     }
-
-    /** Same as refresh(). */
-    public void notifyDataChanged() {
-        notifyDataSetChanged();
-    }
 }

@@ -292,7 +292,7 @@ public class NewsCommentPresenter extends RxPresenter<NewsCommentContract.Commen
                             });
                             getView().setAdapter(commentAdapter);
                         } else {
-                            commentAdapter.notifyDataChanged();
+                            commentAdapter.refresh();
                         }
                         // Advances only after a successful page, so a failed request retries the
                         // same page.

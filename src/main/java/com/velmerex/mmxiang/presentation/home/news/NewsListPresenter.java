@@ -80,7 +80,7 @@ public class NewsListPresenter extends RxPresenter<NewsContract.NewsContractView
                             adapter = new NewsListAdapter(R.layout.item_news_list, newsList);
                             getView().showAdapter(adapter);
                         } else {
-                            adapter.notifyDataChanged();
+                            adapter.refresh();
                         }
 
                         getView().showContent(isRefresh);

@@ -42,7 +42,7 @@ public class ReportContentAdapter extends BaseRecyclerAdapter<DataBean> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     selectedId = item.getId();
-                    notifyDataChanged();
+                    refresh();
                 }
             }
         });
